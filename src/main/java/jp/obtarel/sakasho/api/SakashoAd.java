@@ -1,0 +1,88 @@
+package jp.obtarel.sakasho.api;
+
+import unnamed.ApiResultCallback;
+import unnamed.AnalyticsBridge;
+
+/**
+ * Only getDUID allocates a call id and reports through callbacks. The event and URL methods return
+ * nothing, so the caller gets no notice of success or failure from them.
+ */
+public class SakashoAd {
+    private SakashoAd() {}
+
+    /**
+     * SakashoAd.getDUIDを呼び出します。
+     */
+    public static SakashoAPICallContext getDUID(
+            final SakashoSystem.OnSuccess successCallback, final SakashoSystem.OnError failureCallback
+    ) {
+        int id = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+
+        SakashoAPICallContext context = new SakashoAPICallContext(id);
+
+        // The device id comes back through the callback and is matched to the returned context by
+        // id.
+        AnalyticsBridge.fetchDeviceUid(
+                new ApiResultCallback(successCallback, failureCallback, id)
+        );
+
+        return context;
+    }
+
+    /**
+     * SakashoAd.sendAnalyticsEventを呼び出します。
+     */
+    public static void sendAnalyticsEvent(final String eventName, final String opt) {
+        // Fire-and-forget: no call id is allocated and no callback is involved.
+        AnalyticsBridge.logEvent(eventName, opt);
+    }
+
+    /**
+     * SakashoAd.sendLaunchEventを呼び出します。
+     */
+    public static void sendLaunchEvent(final String opt) {
+        AnalyticsBridge.startSession(opt);
+    }
+
+    /**
+     * SakashoAd.sendLaunchEventWithFOXを呼び出します。
+     */
+    public static void sendLaunchEventWithFOX(final String opt) {
+        AnalyticsBridge.startTracking(opt);
+    }
+
+    /**
+     * SakashoAd.sendLaunchEventWithoutBrowserTrackingを呼び出します。
+     */
+    public static void sendLaunchEventWithoutBrowserTracking(final String eventName) {
+        AnalyticsBridge.stopSession(eventName);
+    }
+
+    /**
+     * SakashoAd.sendResumeEventを呼び出します。
+     */
+    public static void sendResumeEvent(final String eventName) {
+        AnalyticsBridge.trackInstall(eventName);
+    }
+
+    /**
+     * SakashoAd.sendResumeEventWithFOXを呼び出します。
+     */
+    public static void sendResumeEventWithFOX(final String eventName) {
+        AnalyticsBridge.trackAppOpen(eventName);
+    }
+
+    /**
+     * SakashoAd.setLaunchURLを呼び出します。
+     */
+    public static void setLaunchURL(final String opt) {
+        AnalyticsBridge.setUserId(opt);
+    }
+
+    /**
+     * SakashoAd.setLaunchURLWithFOXを呼び出します。
+     */
+    public static void setLaunchURLWithFOX(final String opt) {
+        AnalyticsBridge.setUserProperty(opt);
+    }
+}

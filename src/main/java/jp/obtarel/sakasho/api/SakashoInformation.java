@@ -1,0 +1,46 @@
+package jp.obtarel.sakasho.api;
+
+import jp.obtarel.sakasho.api.SakashoSystem.OnError;
+import jp.obtarel.sakasho.api.SakashoSystem.OnSuccess;
+import unnamed.ApiResultCallback;
+import unnamed.InformationApi;
+
+/**
+ * Static entry point for information calls. Each call returns its context before the result
+ * arrives.
+ */
+public class SakashoInformation {
+
+	private SakashoInformation() {}
+	
+	/**
+	 * The offset and limit are forwarded unchecked to InformationApi.
+	 */
+	public static SakashoAPICallContext getInformation(int offset, int limit, OnSuccess successCallback, OnError errorCallback)
+	{
+		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
+		InformationApi.getInformation(offset, limit, new ApiResultCallback(successCallback, errorCallback, id));
+		return sakashoAPICallContext;
+	}
+		
+	public static SakashoAPICallContext getInformationRecord(int infoId, OnSuccess successCallback, OnError errorCallback)
+	{
+		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
+		InformationApi.getInformationRecord(infoId, new ApiResultCallback(successCallback, errorCallback, id));
+		return sakashoAPICallContext;
+	}
+		
+	/**
+	 * Records are chosen by string key here, while getInformationRecord takes a single int id. A
+	 * null infoKeys is not checked here.
+	 */
+	public static SakashoAPICallContext getInformationRecords(String[] infoKeys, OnSuccess successCallback, OnError errorCallback)
+	{
+		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
+		InformationApi.getInformationRecords(infoKeys, new ApiResultCallback(successCallback, errorCallback, id));
+		return sakashoAPICallContext;
+	}
+}

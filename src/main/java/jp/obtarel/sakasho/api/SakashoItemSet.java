@@ -1,0 +1,36 @@
+package jp.obtarel.sakasho.api;
+
+import jp.obtarel.sakasho.api.SakashoSystem.OnError;
+import jp.obtarel.sakasho.api.SakashoSystem.OnSuccess;
+import unnamed.ApiResultCallback;
+import unnamed.ItemSetRequests;
+
+/**
+ * Static entry point for item set calls. The item set id is a String, not an int.
+ */
+public class SakashoItemSet {
+
+	private SakashoItemSet() {}
+	
+	/**
+	 * The offset and limit are forwarded unchecked.
+	 */
+	public static SakashoAPICallContext getItemSetRecord(String itemSetId, int offset, int limit, OnSuccess successCallback, OnError errorCallback)
+	{
+		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
+		ItemSetRequests.getItemSetRecord(itemSetId, offset, limit, new ApiResultCallback(successCallback, errorCallback, id));
+		return sakashoAPICallContext;
+	}
+		
+	/**
+	 * This takes the same arguments as getItemSetRecord but asks only for assured items.
+	 */
+	public static SakashoAPICallContext getItemSetRecordOnlyAssuredItems(String itemSetId, int offset, int limit, OnSuccess successCallback, OnError errorCallback)
+	{
+		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
+		ItemSetRequests.getItemSetRecordOnlyAssuredItems(itemSetId, offset, limit, new ApiResultCallback(successCallback, errorCallback, id));
+		return sakashoAPICallContext;
+	}
+}

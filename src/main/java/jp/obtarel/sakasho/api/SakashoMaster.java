@@ -1,0 +1,78 @@
+package jp.obtarel.sakasho.api;
+
+import unnamed.ApiResultCallback;
+import unnamed.MasterApi;
+
+/**
+ * Static facade over MasterApi. Each returned context carries the same call id as its callback.
+ */
+public class SakashoMaster {
+	private SakashoMaster() {}
+	
+	/**
+	 * Shared body for both getDistributionSchedules overloads. afterTimestamp is boxed so that
+	 * null can mean "no timestamp", apart from every int value.
+	 */
+	private static SakashoAPICallContext fetchDistributionSchedules(Integer afterTimestamp, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
+
+		MasterApi.getDistributionSchedules(afterTimestamp, new ApiResultCallback(onSuccess, onError, resultId));
+		
+		return context;
+	}
+	
+	/**
+	 * The int is autoboxed, so this overload can never send null. A timestamp of 0 goes out as a
+	 * real value, not as "unset".
+	 */
+	public static SakashoAPICallContext getDistributionSchedules(int afterTimestamp, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+		return fetchDistributionSchedules(afterTimestamp, onSuccess, onError);
+	}
+	
+	/**
+	 * Passes null, which is the only way to leave afterTimestamp unset.
+	 */
+	public static SakashoAPICallContext getDistributionSchedules(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+		return fetchDistributionSchedules(null, onSuccess, onError);
+	}
+	
+	public static SakashoAPICallContext getMasterRecord(String masterName, int version, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
+
+		MasterApi.getMaster(masterName, version, new ApiResultCallback(onSuccess, onError, resultId));
+		
+		return context;
+	}
+	
+	/**
+	 * lotRange is forwarded without any length, order or null check.
+	 */
+	public static SakashoAPICallContext getMasterRecords(String masterName, int[] lotRange, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
+
+		MasterApi.getMasterRecords(masterName, lotRange, new ApiResultCallback(onSuccess, onError, resultId));
+		
+		return context;
+	}
+	
+	public static SakashoAPICallContext getMasters(String[] masterNames, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
+
+		MasterApi.getMasters(masterNames, new ApiResultCallback(onSuccess, onError, resultId));
+		
+		return context;
+	}
+
+	public static SakashoAPICallContext getMastersWithGlob(String glob, boolean enabled, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
+
+		MasterApi.getMastersWithGlob(glob, enabled, new ApiResultCallback(onSuccess, onError, resultId));
+		
+		return context;
+	}
+}

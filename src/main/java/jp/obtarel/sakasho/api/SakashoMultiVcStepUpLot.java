@@ -1,0 +1,56 @@
+package jp.obtarel.sakasho.api;
+
+import unnamed.ApiResultCallback;
+import unnamed.StepUpLotApi2;
+
+/**
+ * Static facade over StepUpLotApi2. Each returned context carries the same call id as its
+ * callback.
+ */
+public class SakashoMultiVcStepUpLot {
+
+	private SakashoMultiVcStepUpLot() {}
+	
+	public static SakashoAPICallContext getMultiVcStepUpLotDetail(String productType, int version, int boughtStepCount, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
+
+		StepUpLotApi2.getStepUpLotDetail(productType, version, boughtStepCount, new ApiResultCallback(onSuccess, onError, resultId));
+
+		return context;
+	}
+
+	/**
+	 * Takes the same arguments as getMultiVcStepUpLotDetail but requests only the assured items.
+	 */
+	public static SakashoAPICallContext getMultiVcStepUpLotDetailOnlyAssuredItems(String productType, int version, int boughtStepCount, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
+
+		StepUpLotApi2.getAssuredItemsDetail(productType, version, boughtStepCount, new ApiResultCallback(onSuccess, onError, resultId));
+
+		return context;
+	}
+	
+	public static SakashoAPICallContext getMultiVcStepUpLotRecords(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
+
+		StepUpLotApi2.getStepUpLots(new ApiResultCallback(onSuccess, onError, resultId));
+
+		return context;
+	}
+
+	/**
+	 * version is a String here, while the detail calls take an int. Callers converting between the
+	 * two must keep the value the same.
+	 */
+	public static SakashoAPICallContext purchase(String productType, String version, int boughtStepCount, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
+
+		StepUpLotApi2.updateStepUpLot(productType, version, boughtStepCount, new ApiResultCallback(onSuccess, onError, resultId));
+
+		return context;
+	}
+}

@@ -1,0 +1,81 @@
+package jp.obtarel.sakasho.api;
+
+import unnamed.ApiResultCallback;
+import unnamed.PaymentApi;
+
+/**
+ * Static wrappers over PaymentApi. Each method hands a new callback to PaymentApi and returns the
+ * context; results reach the caller only through onSuccess or onError.
+ */
+public class SakashoPlatformPayment {
+  private SakashoPlatformPayment() {/* 生成禁止 */}
+
+  /**
+   * 定期購読の継続ボーナスを付与します.
+   */
+  public static SakashoAPICallContext claimSubscriptionContinuationBonus(SakashoSystem.OnSuccess onSuccess,
+      SakashoSystem.OnError onError) {
+    // One new id per call, shared by the context and the callback so the two stay paired.
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    SakashoAPICallContext context = new SakashoAPICallContext(requestId);
+    PaymentApi.fetchSubscriptionBonus(new ApiResultCallback(onSuccess, onError, requestId));
+    return context;
+  }
+
+  /**
+   * offset and limit go through unchecked; any range rule is left to PaymentApi.
+   */
+  public static SakashoAPICallContext getPaymentHistories(int offset,
+      int limit,
+      SakashoSystem.OnSuccess onSuccess,
+      SakashoSystem.OnError onError) {
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    SakashoAPICallContext context = new SakashoAPICallContext(requestId);
+    PaymentApi.fetchPaymentHistory(offset, limit, new ApiResultCallback(onSuccess, onError, requestId));
+    return context;
+  }
+
+  public static SakashoAPICallContext getProducts(String gameVersion, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    SakashoAPICallContext context = new SakashoAPICallContext(requestId);
+    PaymentApi.fetchProducts(gameVersion, new ApiResultCallback(onSuccess, onError, requestId));
+    return context;
+  }
+
+  public static SakashoAPICallContext getPurchaseCount(String transactionId, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    SakashoAPICallContext context = new SakashoAPICallContext(requestId);
+    PaymentApi.fetchPurchasedCount(transactionId, new ApiResultCallback(onSuccess, onError, requestId));
+    return context;
+  }
+
+  public static SakashoAPICallContext getSubscriptionStatuses(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    SakashoAPICallContext context = new SakashoAPICallContext(requestId);
+    // This routes to PaymentApi.notifyUnavailable instead of a fetch method, so what the callbacks
+    // receive is decided there.
+    PaymentApi.notifyUnavailable(new ApiResultCallback(onSuccess, onError, requestId));
+    return context;
+  }
+
+  /**
+   * The receipt string is passed as is, with no null check here.
+   */
+  public static SakashoAPICallContext purchase(String receipt, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    SakashoAPICallContext context = new SakashoAPICallContext(requestId);
+    PaymentApi.verifyPurchase(receipt, new ApiResultCallback(onSuccess, onError, requestId));
+    return context;
+  }
+
+
+  /**
+   * Takes no receipt or id; which purchases PaymentApi.consumePurchase acts on is decided there.
+   */
+  public static SakashoAPICallContext recover(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    SakashoAPICallContext context = new SakashoAPICallContext(requestId);
+    PaymentApi.consumePurchase(new ApiResultCallback(onSuccess, onError, requestId));
+    return context;
+  }
+}

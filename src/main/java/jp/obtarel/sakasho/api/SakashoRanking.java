@@ -1,0 +1,96 @@
+package jp.obtarel.sakasho.api;
+
+import unnamed.ApiResultCallback;
+import unnamed.RankingRequests;
+
+/**
+ * Static entry points for ranking calls. Each method draws a new call id and passes it to the
+ * request through ApiResultCallback. It returns a context with that same id, so the caller can
+ * match the later callback to this call.
+ */
+public class SakashoRanking {
+    /**
+     * These are plain int codes, not an enum. Any int can be passed where one is expected; only 0
+     * and 1 are named.
+     */
+    public static class RankType {
+        public static final int ALL = 0;
+        public static final int FRIEND = 1;
+    }
+    /**
+     * No instances; every member is static.
+     */
+    private SakashoRanking() {}
+    public static SakashoAPICallContext claimRankingRewards(int n, final SakashoSystem.OnSuccess onSuccess,
+            final SakashoSystem.OnError onError) {
+        // The core SakashoSystem is written out in full because, in this package, the bare name
+        // means the API SakashoSystem that declares OnSuccess and OnError.
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        // Results reach the caller only through onSuccess or onError, never through this return
+        // value.
+        final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
+        RankingRequests.claimRewards(n, new ApiResultCallback(onSuccess, onError, callId));
+        return sakashoAPICallContext;
+    }
+    public static SakashoAPICallContext getMyRanks(final String[] array, final SakashoSystem.OnSuccess onSuccess,
+            final SakashoSystem.OnError onError) {
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
+        RankingRequests.getMyRanks(array, new ApiResultCallback(onSuccess, onError, callId));
+        return sakashoAPICallContext;
+    }
+    public static SakashoAPICallContext getRankingRecord(final int n, final SakashoSystem.OnSuccess onSuccess,
+            final SakashoSystem.OnError onError) {
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
+        RankingRequests.getRecord(n, new ApiResultCallback(onSuccess, onError, callId));
+        return sakashoAPICallContext;
+    }
+    public static SakashoAPICallContext getRankingRecordsByKeys(final String[] array, final SakashoSystem.OnSuccess onSuccess,
+            final SakashoSystem.OnError onError) {
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
+        RankingRequests.getRecordsByKeys(array, new ApiResultCallback(onSuccess, onError, callId));
+        return sakashoAPICallContext;
+    }
+    public static SakashoAPICallContext getRankings(final SakashoSystem.OnSuccess onSuccess,
+            final SakashoSystem.OnError onError) {
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
+        RankingRequests.getRankings(new ApiResultCallback(onSuccess, onError, callId));
+        return sakashoAPICallContext;
+    }
+    /**
+     * The four ints go to the request in the same order, with no checks here. getTopRanks takes
+     * the same shape.
+     */
+    public static SakashoAPICallContext getRanksAroundSelf(final int n, final int n2, final int n3, final int n4,
+            final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
+        RankingRequests.getRanksAroundSelf(n, n2, n3, n4, new ApiResultCallback(onSuccess, onError, callId));
+        return sakashoAPICallContext;
+    }
+    public static SakashoAPICallContext getTopRanks(final int n, final int n2, final int n3, final int n4,
+            final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
+        RankingRequests.getTopRanks(n, n2, n3, n4, new ApiResultCallback(onSuccess, onError, callId));
+        return sakashoAPICallContext;
+    }
+    /**
+     * s is forwarded unchanged. The shorter overload below sends null for it.
+     */
+    public static SakashoAPICallContext updateRankingScore(final int n, final double n2, final String s,
+            final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
+        RankingRequests.updateScore(n, n2, s, new ApiResultCallback(onSuccess, onError, callId));
+        return sakashoAPICallContext;
+    }
+    public static SakashoAPICallContext updateRankingScore(final int n, final double n2, final SakashoSystem.OnSuccess onSuccess,
+            final SakashoSystem.OnError onError) {
+        // Same request as the five-argument form, with s set to null.
+        return updateRankingScore(n, n2, null, onSuccess, onError);
+    }
+}

@@ -1,0 +1,18 @@
+package jp.obtarel.sakasho.api;
+
+import unnamed.ApiResultCallback;
+import unnamed.SerialCodeRequests;
+
+public class SakashoSerialCode {
+    private SakashoSerialCode() {}
+    /**
+     * No check of s is made here; the outcome is reported only through the callbacks.
+     */
+    public static SakashoAPICallContext useSerialCode(final String s, final SakashoSystem.OnSuccess onSuccess,
+            final SakashoSystem.OnError onError) {
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
+        SerialCodeRequests.useSerialCode(s, new ApiResultCallback(onSuccess, onError, callId));
+        return sakashoAPICallContext;
+    }
+}

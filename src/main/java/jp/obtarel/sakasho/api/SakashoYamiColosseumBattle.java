@@ -1,0 +1,30 @@
+package jp.obtarel.sakasho.api;
+
+import unnamed.ApiResultCallback;
+import unnamed.ColosseumBattleRequests;
+
+/**
+ * Static wrappers for ColosseumBattleRequests. The returned context carries the request id that
+ * the callback reports with.
+ */
+public class SakashoYamiColosseumBattle {
+    private SakashoYamiColosseumBattle() {}
+
+    public static SakashoAPICallContext saveReplayData(final int stageId, final String replayData, final String metadata, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
+        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        final SakashoAPICallContext context = new SakashoAPICallContext(requestId);
+        ColosseumBattleRequests.postColosseumBattle(stageId, replayData, metadata, new ApiResultCallback(onSuccess, onError, requestId));
+        return context;
+    }
+
+    /**
+     * rank, count and offset are passed unchecked, so zero or negative values are not rejected
+     * here.
+     */
+    public static SakashoAPICallContext searchReplayData(final int stageId, final int rank, final int count, final int offset, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
+        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        final SakashoAPICallContext context = new SakashoAPICallContext(requestId);
+        ColosseumBattleRequests.searchColosseumBattle(stageId, rank, count, offset, new ApiResultCallback(onSuccess, onError, requestId));
+        return context;
+    }
+}

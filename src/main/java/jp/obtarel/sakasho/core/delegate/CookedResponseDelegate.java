@@ -1,0 +1,175 @@
+package jp.obtarel.sakasho.core.delegate;
+
+import jp.obtarel.sakasho.core.SakashoSystem;
+import jp.obtarel.sakasho.core.network.EmojiResponseException;
+import jp.obtarel.sakasho.core.network.InvalidResponseException;
+
+import org.json.JSONObject;
+
+import unnamed.ByteUtils;
+import unnamed.EncodingUtils;
+import unnamed.ErrorCode2;
+import unnamed.ErrorResponses;
+import unnamed.HadoopLogApi;
+import unnamed.HttpHeader;
+import unnamed.LogEvent;
+import unnamed.MainThreadCallback;
+import unnamed.ResponseSink;
+
+public class CookedResponseDelegate extends MainThreadCallback {
+
+    static final String TAG = CookedResponseDelegate.class.getSimpleName();
+    static {
+        try {
+            System.loadLibrary("sakasho");
+        } catch (UnsatisfiedLinkError e) {
+            SakashoSystem.trace();
+        }
+        if (!initializeNative()) {
+            throw new RuntimeException("initializeNative() failed: "
+                                       + CookedResponseDelegate.class.getSimpleName());
+        }
+    }
+    
+    /**
+     * When set to true, the replay check in decrypted payload will be skipped.
+     */
+    private boolean skipReplayCheck;
+
+    /**
+     * Constructs a response wrapper that decodes responses before passing them on.
+     * @param wrapper wrapper that receives the decoded responses.
+     */
+    public CookedResponseDelegate(ResponseSink wrapper) {
+        super(wrapper);
+    }
+    
+    public CookedResponseDelegate(ResponseSink wrapper, boolean skipReplayCheck) {
+        super(wrapper);
+        this.skipReplayCheck = true;
+    }
+
+    private native byte[] cookResponse(byte[] chewable,
+                                       byte[] myRequestReqid, String mySerivceReqid,
+                                       String rawSignature, boolean validateTimestamp)
+        throws InvalidResponseException, EmojiResponseException;
+
+    private static native boolean initializeNative();
+
+    @Override
+    protected final void onStringEvent(int status, String message, byte[] body) {
+        byte[] cooked;
+        if (body == null || body.length == 0) {
+            cooked = ByteUtils.EMPTY_BYTES;
+        } else if (body[0] == '{') {
+            // Plain JSON bodies are passed on unchanged.
+            cooked = body;
+        } else {
+            try {
+                cooked = cookResponse(body, null, null, null, false);
+            } catch (InvalidResponseException e) {
+                SakashoSystem.trace();
+                SakashoSystem.trace();
+                ByteUtils.decodeUtf8(body);
+
+                cooked = ByteUtils.EMPTY_BYTES;
+            } catch (EmojiResponseException e) {
+                cooked = ByteUtils.EMPTY_BYTES;
+            }
+        }
+
+        SakashoSystem.trace();
+        ByteUtils.decodeUtf8(cooked);
+        wrapper.onResponse(status, message, cooked);
+    }
+
+    @Override
+    protected final void onHeaderEvent(int status, HttpHeader[] headers, byte[] body) {
+        byte[] cooked;
+
+        String responseHeaderReqid = null;
+        String serviceReqid = null;
+        String rawPayload = null;
+        
+        try {
+            for (int i = 0, n = headers.length; i < n; ++i) {
+                HttpHeader header = headers[i];
+                if ("X-Sakasho-Reqid".equals(header.name)) {
+                    responseHeaderReqid = header.value;
+                }
+                if ("X-Sakasho-Request-Reqid".equals(header.name)) {
+                    serviceReqid = header.value;
+                }
+                if ("X-Sakasho-Request-Signature".equals(header.name)) {
+                    rawPayload = header.value;
+                }
+            }
+            
+            if (responseHeaderReqid == null) {
+                throw new InvalidResponseException("invalid response. responseHeaderReqid = null.");
+            }
+
+            byte[] myRequestReqid = EncodingUtils.base64Decode(responseHeaderReqid);
+            cooked = cookResponse(body, myRequestReqid, serviceReqid, rawPayload, !skipReplayCheck);
+
+            String cookedStr = ByteUtils.decodeUtf8(cooked);
+            SakashoSystem.trace();
+            if (SakashoSystem.isDebugBuild()) {
+                if (cookedStr.length() > 512) cookedStr = cookedStr.substring(0, 512) + "...(snip)";
+                SakashoSystem.trace();
+            }
+        } catch (InvalidResponseException e) {
+            SakashoSystem.trace();
+            SakashoSystem.trace();
+            ByteUtils.decodeUtf8(body);
+            ErrorResponses.respondWithError(wrapper, ErrorCode2.UNKNOWN, e.getMessage());
+            return;
+        }
+        catch (EmojiResponseException e) {   // Catch Emoji API exception.
+            
+            cooked = e.getCookedResponse();
+            try {
+                JSONObject jsonData = new JSONObject();  // json to report.             
+                JSONObject cookedResponse = new JSONObject(ByteUtils.decodeUtf8(cooked));
+                jsonData.put("sakasho_current_date_time", cookedResponse.getInt("SAKASHO_CURRENT_DATE_TIME"));
+                jsonData.put("request_reqid", serviceReqid);
+                jsonData.put("response_reqid", responseHeaderReqid);
+
+                // send the log to server telling you are under replay attack. 
+
+                JSONObject c2sLog = new JSONObject();
+                c2sLog.put("eventId", "response_replay_attack");
+                c2sLog.put("jsonData", jsonData.toString());
+                LogEvent logEvent = new LogEvent();
+                logEvent.readFrom(c2sLog);
+                LogEvent[] logEvents = new LogEvent[] { logEvent };
+
+                HadoopLogApi.uploadLogs(logEvents, new ResponseSink() {
+                    
+                    @Override
+                    public void onResponseWithHeaders(int status, HttpHeader[] headers, byte[] body) {
+                        SakashoSystem.trace();
+                    }
+                    
+                    @Override
+                    public void onResponse(int code, String serviceCode, byte[] body) {
+                        SakashoSystem.trace();
+                    }
+                    
+                    @Override
+                    public int getStatus() {
+                        return 0;
+                    }
+                } ) ;
+            
+             } catch (Exception e1) {
+                 SakashoSystem.trace();
+             }
+
+            wrapper.onResponseWithHeaders(status, headers, e.getCookedResponse());
+            return;
+        }
+
+        wrapper.onResponseWithHeaders(status, headers, cooked);
+    }
+}

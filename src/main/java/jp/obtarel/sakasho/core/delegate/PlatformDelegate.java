@@ -1,0 +1,88 @@
+package jp.obtarel.sakasho.core.delegate;
+
+import jp.obtarel.sakasho.core.SakashoSystem;
+
+import unnamed.ByteUtils;
+import unnamed.ErrorCode2;
+import unnamed.ErrorParser;
+import unnamed.HttpHeader;
+import unnamed.ResponseSink;
+
+public class PlatformDelegate implements ResponseSink {
+
+    private static final String TAG = "PlatformDelegate";
+
+    static {
+        try {
+            System.loadLibrary("sakasho");
+        } catch (UnsatisfiedLinkError e) {
+            SakashoSystem.trace();
+        }
+    }
+
+    private int platformId;
+    private int priority;
+
+    public PlatformDelegate (int platformId, int priority) {
+        this.platformId = platformId;
+        this.priority = priority;
+    }
+
+    private static native void sendToPlatform(int platformId, int code, String message);
+    private static native void sendToPlatform(int platformId, String message);
+
+    @Override
+    public final int getStatus() {
+        return priority;
+    }
+
+    @Override
+    public final void onResponse(int code, String serviceCode, byte[] body) {
+        SakashoSystem.trace();
+        ByteUtils.decodeUtf8(body);
+
+        final int status = code;
+        final String text = serviceCode;
+        final byte[] data = body;
+
+        SakashoSystem.runOnMainThread(new Runnable() {
+            @Override
+            public final void run() {
+                int resultCode = status;
+                String resultMessage = text;
+                byte[] resultData = data;
+
+                ErrorCode2 errorCode = ErrorParser.toErrorCode(ErrorParser.parseEnvelope(text, data));
+                if (errorCode != null) {
+                    resultCode = errorCode.code;
+                    resultMessage = errorCode.message;
+                    resultData = ByteUtils.EMPTY_BYTES;
+                }
+
+                // Ignorable errors are not forwarded to the platform.
+                if (resultCode == ErrorCode2.IGNORABLE.code) {
+                    SakashoSystem.trace();
+                    return;
+                }
+
+                String json = ErrorParser.buildMessage(resultCode, resultMessage, null, resultData);
+                sendToPlatform(platformId, resultCode, json);
+            }
+        }, true);
+    }
+
+    @Override
+    public final void onResponseWithHeaders(int code, HttpHeader[] headers, byte[] body) {
+        SakashoSystem.trace();
+
+        final byte[] data = body;
+
+        SakashoSystem.runOnMainThread(new Runnable() {
+            @Override
+            public final void run() {
+                sendToPlatform(platformId, ByteUtils.decodeUtf8(data));
+            }
+        }, true);
+
+    }
+}

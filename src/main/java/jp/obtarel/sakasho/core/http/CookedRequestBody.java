@@ -1,0 +1,43 @@
+package jp.obtarel.sakasho.core.http;
+
+import jp.obtarel.sakasho.core.SakashoSystem;
+
+import unnamed.ByteUtils;
+import unnamed.ResponseData;
+
+public class CookedRequestBody implements ResponseData {
+
+    private static final String TAG = "CookedRequestBody";
+
+    static {
+        try {
+            System.loadLibrary("sakasho");
+        } catch (UnsatisfiedLinkError e) {
+            SakashoSystem.trace();
+        }
+    }
+
+    private byte[] body;
+
+    public CookedRequestBody (String rawJsonBody) {
+        SakashoSystem.trace();
+        body = ByteUtils.encodeUtf8(rawJsonBody);
+    }
+
+    private native byte[] cookRequest(byte[] body);
+
+    @Override
+    public final String getText() {
+        return "application/octet-stream";
+    }
+
+    @Override
+    public final byte[] getData() {
+        return cookRequest(body);
+    }
+
+    @Override
+    public final byte[] getRawBytes() {
+        return body;
+    }
+}

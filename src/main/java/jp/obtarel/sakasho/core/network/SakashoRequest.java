@@ -1,0 +1,402 @@
+package jp.obtarel.sakasho.core.network;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import jp.obtarel.sakasho.core.SakashoSystem;
+
+import org.json.JSONObject;
+
+import unnamed.AuthRetryResponse;
+import unnamed.ByteUtils;
+import unnamed.CachedResponse;
+import unnamed.EmptyBinaryBody;
+import unnamed.EncodingUtils;
+import unnamed.HttpHeader;
+import unnamed.JsonUtils;
+import unnamed.KeyStoreFactory;
+import unnamed.MaxAgeCachingListener;
+import unnamed.RemoteApi;
+import unnamed.ResponseCallback;
+import unnamed.ResponseData;
+import unnamed.ResponseSink;
+import unnamed.SignedResponseCallback;
+import unnamed.Telemetry;
+
+public class SakashoRequest {
+    
+    private static RemoteApi transport;
+    private static String deviceData;
+    private static String baseUrl;
+    private static final String TAG = "SakashoRequest";
+    private static int retryLimit;
+    
+    private static final ResponseData EMPTY_BODY = new EmptyBinaryBody();
+    
+    private Map<String, String> headers = new HashMap<String, String>();
+    
+    public String url;
+    
+    public int method = RequestMethod.GET;
+    
+    public ResponseData body = EMPTY_BODY;
+    
+    /**
+     * Indicates if this request should use the cache
+     */
+    public boolean useCache = false;
+    
+    /**
+     * If using the cache, indicates the "group" to check the request against.
+     */
+    public String cacheGroup = "_default";
+    
+    private native byte[] generateRequestSignature(String method, String requestUrl, byte[] body);
+    
+    public static void setRetryLimit(int limit) {
+        SakashoSystem.trace();
+        retryLimit = limit;
+    }
+
+    public static int getRetryLimit() {
+        return retryLimit;
+    }
+
+    /**
+     * Sets up the transport and the values sent with every request.
+     * @param context
+     * @param gameId
+     * @param sessionId
+     * @param reqheader
+     * @param baseUrl
+     * @param remoteArgs
+     */
+    public static void init(Context context, String gameId, String sessionId, JSONObject reqheader, String baseUrl, byte[] remoteArgs) {
+        SakashoSystem.trace();
+
+        try {
+            SakashoSystem.isDebugBuild();
+            SakashoSystem.trace();
+            transport = KeyStoreFactory.getInstance().createKeyStore(context, remoteArgs);
+        } catch (Exception e) {
+            SakashoSystem.trace();
+            return;
+        }
+        
+        transport.initialize(context);
+        transport.setProperty("X-Sakasho-Gameid", gameId);
+        transport.setProperty("X-Sakasho-UIID", JsonUtils.optStringOrDefault(reqheader, "uiid", ""));
+        transport.setUserId(sessionId);
+
+        // init with base64 encoded reqheader as device data
+        deviceData = EncodingUtils.base64Encode(ByteUtils.encodeUtf8(reqheader.toString()));
+        SakashoRequest.baseUrl = baseUrl;
+        
+        Telemetry.instance = new Telemetry();
+
+        transport.shutdown();
+    }
+
+    public static String getSessionId() {
+        return transport.getProviderName();
+    }
+
+    public static Object getTransportHandle() {
+        return transport.getSdkInstance();
+    }
+
+    /**
+     * Sets the CDRF token for the request.
+     * @param token
+     * @return
+     */
+    public final SakashoRequest withCdrfToken(String token) {
+        if (token != null) {
+            headers.put("X-Sakasho-CDRFToken", token);
+        }
+
+        return this;
+    }
+
+    public final SakashoRequest withDeviceData(boolean isReplacable) {
+        headers.put("X-Sakasho-Device-Data", deviceData);
+        return this;
+    }
+
+    public final SakashoRequest withActiveGameId(String gameId) {
+        if (gameId != null) {
+            headers.put("X-Sakasho-Active-Gameid", gameId);
+        }
+        return this;
+    }
+
+    /**
+     * Signs and sends this request asynchronously, wrapping the callback in an auth retry handler.
+     * @param callback the callback to fire with the response.
+     */
+    public final void sendWithRetry(final ResponseSink callback) {
+        SakashoSystem.runOnMainThread(new Runnable() {
+            @Override
+            public final void run() {
+
+                ResponseSink callback1 = new AuthRetryResponse(callback,
+                                                SakashoRequest.this,
+                                                retryLimit);
+
+                SakashoSystem.trace();
+                
+                if (method == RequestMethod.DELETE && body.getRawBytes().length > 0) {
+                    SakashoSystem.trace();
+                    body = EMPTY_BODY;
+                }
+
+                int currentRequestId = SakashoSystem.nextRequestId();
+                String requestUrl = url + (url.contains("?") ? "&" : "?") + 
+                              "_reqid=" + currentRequestId;
+                
+                SakashoSystem.trace();
+                RequestMethod.getMethodName(method);
+                SakashoSystem.trace();
+                SakashoSystem.trace();
+                ByteUtils.decodeUtf8(body.getData());
+
+                String urlForCache = signRequest(RequestMethod.getMethodName(method), url, body.getRawBytes());
+
+                if (useCache) {
+                    CachedResponse cached = Telemetry.instance.lookup(cacheGroup, urlForCache);
+                    if (cached != null) {
+                        SakashoSystem.trace();
+                        HttpHeader[] headers = new HttpHeader[cached.headers.length];
+                        List<HttpHeader> headersList = new ArrayList<HttpHeader>();
+                        for (HttpHeader innerHeader: cached.headers){
+                            headersList.add(innerHeader);
+                        }
+                        headersList.add(new HttpHeader("X-Sakasho-Cached-Response", "true"));
+                        headers = headersList.toArray(headers);
+                        callback1.onResponseWithHeaders(cached.status,
+                                                headers,
+                                                cached.body);
+                        return;
+                    }
+                }
+
+                String signature = signRequest(RequestMethod.getMethodName(method), requestUrl, body.getRawBytes());
+                SakashoSystem.trace();
+
+                headers.put("X-Sakasho-Request-Signature",
+                                                 signature);
+
+                String advertisingId = SakashoSystem.getIdfa();
+                headers.put("X-Sakasho-IDFA", advertisingId);
+
+                String idfv = SakashoSystem.getIdfv();
+                headers.put("X-Sakasho-IDFV", idfv);
+
+                String xidfa = SakashoSystem.getXidfa();
+                headers.put("X-Sakasho-XIDFA", xidfa);
+
+                String ssaid = SakashoSystem.getSsaid();
+                headers.put("X-Sakasho-SSAID", ssaid);
+
+                String requestUrl1 = baseUrl + requestUrl;
+
+                ResponseCallback listener =
+                                     new SignedResponseCallback(
+                                               callback1, currentRequestId, signature);
+
+                if (useCache) {
+                    listener = new MaxAgeCachingListener(
+                                    cacheGroup,
+                                    urlForCache,
+                                    listener);
+                }
+
+                SakashoSystem.trace();
+                SakashoSystem.trace();
+                RequestMethod.getMethodName(method);
+
+                boolean skipHttpsUrlCheckForTest = requestUrl1.charAt(4) != 's';
+
+                // Only https URLs are sent.
+                if (skipHttpsUrlCheckForTest) {
+                    SakashoSystem.trace();
+                    return;
+                }
+
+                switch (method) {
+                case RequestMethod.GET:
+                    transport.requestGet(requestUrl1, headers, listener);
+                    break;
+
+                case RequestMethod.POST:
+                    transport.requestPost(requestUrl1, headers, body, listener);
+                    break;
+
+                case RequestMethod.PUT:
+                    transport.requestPut(requestUrl1, headers, body, listener);
+                    break;
+
+                case RequestMethod.DELETE:
+                    transport.requestDelete(requestUrl1, headers, listener);
+                    break;
+
+                case RequestMethod.PATCH:
+                    headers.put("X-HTTP-Method-Override", RequestMethod.getMethodName(RequestMethod.PATCH));
+                    transport.requestPost(requestUrl1, headers, body, listener);
+                    break;
+
+                default:
+                    throw new RuntimeException("Unsupported http method: " + method);
+                }
+            }
+        });
+    }
+
+    /**
+     * Signs and sends this request asynchronously.
+     * @param callback the callback to fire with the response.
+     */
+    public final void send(final ResponseSink callback) {
+        SakashoSystem.runOnMainThread(new Runnable() {
+            @Override
+            public final void run() {
+
+                SakashoSystem.trace();
+
+                if (method == RequestMethod.DELETE && body.getRawBytes().length > 0) {
+                    SakashoSystem.trace();
+                    body = EMPTY_BODY;
+                }
+
+                int currentRequestId = SakashoSystem.nextRequestId();
+                String requestUrl = url + (url.contains("?") ? "&" : "?") + 
+                              "_reqid=" + currentRequestId;
+
+                SakashoSystem.trace();
+                RequestMethod.getMethodName(method);
+                SakashoSystem.trace();
+                SakashoSystem.trace();
+                ByteUtils.decodeUtf8(body.getData());
+
+                String urlForCache = signRequest(RequestMethod.getMethodName(method), url, body.getRawBytes());
+
+                if (useCache) {
+                    CachedResponse cached = Telemetry.instance.lookup(cacheGroup, urlForCache);
+                    if (cached != null) {
+                        SakashoSystem.trace();
+                        HttpHeader[] headers = new HttpHeader[cached.headers.length];
+                        List<HttpHeader> headersList = new ArrayList<HttpHeader>();
+                        for (HttpHeader innerHeader: cached.headers){
+                            headersList.add(innerHeader);
+                        }
+                        headersList.add(new HttpHeader("X-Sakasho-Cached-Response", "true"));
+                        headers = headersList.toArray(headers);
+                        callback.onResponseWithHeaders(
+                                                cached.status,
+                                                headers,
+                                                cached.body);
+                        return;
+                    }
+                }
+
+                String signature = signRequest(RequestMethod.getMethodName(method), requestUrl, body.getRawBytes());
+                SakashoSystem.trace();
+                headers.put("X-Sakasho-Request-Signature",
+                                                 signature);
+
+                String advertisingId = SakashoSystem.getIdfa();
+                headers.put("X-Sakasho-IDFA", advertisingId);
+
+                String idfv = SakashoSystem.getIdfv();
+                headers.put("X-Sakasho-IDFV", idfv);
+
+                String xidfa = SakashoSystem.getXidfa();
+                headers.put("X-Sakasho-XIDFA", xidfa);
+
+                String ssaid = SakashoSystem.getSsaid();
+                headers.put("X-Sakasho-SSAID", ssaid);
+
+                String requestUrl1 = baseUrl + requestUrl;
+
+                ResponseCallback listener =
+                                     new SignedResponseCallback(
+                                               callback, currentRequestId, signature);
+
+                if (useCache) {
+                    listener = new MaxAgeCachingListener(
+                                    cacheGroup,
+                                    urlForCache,
+                                    listener);
+                }
+
+                SakashoSystem.trace();
+                SakashoSystem.trace();
+                RequestMethod.getMethodName(method);
+
+                boolean skipHttpsUrlCheckForTest = requestUrl1.charAt(4) != 's';
+
+                // Only https URLs are sent.
+                if (skipHttpsUrlCheckForTest) {
+                    SakashoSystem.trace();
+                    return;
+                }
+
+                switch (method) {
+                case RequestMethod.GET:
+                    transport.requestGet(requestUrl1, headers, listener);
+                    break;
+
+                case RequestMethod.POST:
+                    transport.requestPost(requestUrl1, headers, body, listener);
+                    break;
+
+                case RequestMethod.PUT:
+                    transport.requestPut(requestUrl1, headers, body, listener);
+                    break;
+
+                case RequestMethod.DELETE:
+                    transport.requestDelete(requestUrl1, headers, listener);
+                    break;
+
+                case RequestMethod.PATCH:
+                    headers.put("X-HTTP-Method-Override", RequestMethod.getMethodName(RequestMethod.PATCH));
+                    transport.requestPost(requestUrl1, headers, body, listener);
+                    break;
+
+                default:
+                    throw new RuntimeException("Unsupported http method: " + method);
+                }
+            }
+        });
+    }
+
+    public static void cancelAll() {
+        transport.shutdown();
+    }
+    
+    private String signRequest(String method, String requestUrl, byte[] requestBody) {
+        return EncodingUtils.base64Encode(generateRequestSignature(method, requestUrl, requestBody));
+    }
+
+    /**
+     * Request methods to server.
+     */
+    public static final class RequestMethod {
+        public static final int GET = 0;
+        public static final int POST = 1;
+        public static final int PUT = 2;
+        public static final int DELETE = 3;
+        public static final int PATCH = 4;
+
+        public final static String[] MethodNames =
+                { "GET", "POST", "PUT", "DELETE", "PATCH" };
+
+        public static String getMethodName(int m) {
+            return m >= 0 && m < MethodNames.length ? MethodNames[m] : null;
+        }
+    }
+}

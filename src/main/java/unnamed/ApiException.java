@@ -1,0 +1,13 @@
+package unnamed;
+
+final public class ApiException extends Exception {
+    /**
+     * Extra text kept apart from the message passed to Exception.
+     */
+    String detail;
+
+    public ApiException(final String s, final String detail) {
+        super(s);
+        this.detail = detail;
+    }
+}

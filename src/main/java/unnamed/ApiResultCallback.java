@@ -1,0 +1,68 @@
+package unnamed;
+
+import jp.obtarel.sakasho.api.SakashoError;
+import jp.obtarel.sakasho.api.SakashoSystem;
+
+/**
+ * Turns sink responses into success and error callbacks. getStatus returns the request id given at
+ * construction.
+ */
+public class ApiResultCallback implements ResponseSink {
+   private final SakashoSystem.OnError errorCallback;
+   private final SakashoSystem.OnSuccess successCallback;
+   private final int requestId;
+
+   public ApiResultCallback(SakashoSystem.OnSuccess successCallback, SakashoSystem.OnError errorCallback, int requestId) {
+      this.successCallback = successCallback;
+      this.errorCallback = errorCallback;
+      this.requestId = requestId;
+   }
+
+   @Override
+   public final int getStatus() {
+      return this.requestId;
+   }
+
+   @Override
+   public final void onResponse(int code, String body, byte[] data) {
+      jp.obtarel.sakasho.core.SakashoSystem.a(new Runnable() {
+         @Override
+         public final void run() {
+            int statusCode = code;
+            String bodyStr = body;
+            byte[] bodyBytes = data;
+            // An error code parsed from the body replaces the status and message, and the raw
+            // bytes are dropped.
+            ErrorCode2 errorCode = ErrorParser.toErrorCode(ErrorParser.parse(bodyStr, bodyBytes));
+            if (errorCode != null) {
+               statusCode = errorCode.code;
+               bodyStr = errorCode.message;
+               bodyBytes = ByteUtils.EMPTY_BYTES;
+            }
+
+            // errors with this code are not reported to the caller
+            if (statusCode == ErrorCode2.SUPPRESSED.code) {
+               jp.obtarel.sakasho.core.SakashoSystem.i();
+            } else {
+               // Every response on this path ends in the error callback unless its code is
+               // SUPPRESSED.
+               errorCallback.onError(SakashoError.build(statusCode, bodyStr, bodyBytes));
+            }
+
+         }
+      }, true);
+   }
+
+   @Override
+   public final void onResponseWithHeaders(int code, HttpHeader[] headers, byte[] body) {
+      jp.obtarel.sakasho.core.SakashoSystem.a(new Runnable() {
+         @Override
+         public final void run() {
+            // Headers and status code are ignored; only the body reaches the success callback, as
+            // a string.
+            String bodyStr = ByteUtils.bytesToString(body);
+            successCallback.onSuccess(bodyStr);
+         }
+      }, true);
+   }
+}

@@ -1,0 +1,99 @@
+package unnamed;
+
+import java.net.HttpURLConnection;
+
+import jp.obtarel.sakasho.core.SakashoSystem;
+import jp.obtarel.sakasho.core.network.SakashoRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * On a 401 from onResponse, it logs in again with the session token and resends the request.
+ * RetryResponse does not log in again, so there is at most one resend.
+ */
+public class AuthRetryResponse implements ResponseSink {
+  private SakashoRequest request;
+  ResponseSink delegate;
+  private int retryCount;
+
+  public AuthRetryResponse(ResponseSink cb,
+      SakashoRequest req, int retry) {
+    delegate = cb;
+    request = req;
+    retryCount = retry;
+  }
+
+  static final boolean isUnauthorized(int status) {
+    return status == HttpURLConnection.HTTP_UNAUTHORIZED;
+  }
+
+  final void relayHeaders(final int status, final HttpHeader[] headers, final byte[] data) {
+    delegate.onResponseWithHeaders(status, headers, data);
+  }
+
+  @Override
+  public final int getStatus() {
+    return delegate.getStatus();
+  }
+  
+  @Override
+  public final void onResponse(int s, String headers, byte[] data) {
+    if (isUnauthorized(s)) {
+      SakashoSystem.isDebugLogEnabled();
+
+      // Login success arrives through onResponseWithHeaders and triggers the resend. Failure
+      // arrives through onResponse.
+      PlayerTokenApi.loginWithSessionToken(new ResponseSink() {
+
+        @Override
+        public final void onResponseWithHeaders(int status, HttpHeader[] headers, byte[] data) {
+          SakashoSystem.isDebugLogEnabled();
+          // The retry reports to the same delegate as this object.
+          request.send(new RetryResponse(AuthRetryResponse.this));
+        }
+
+        @Override
+        public final void onResponse(int s, String headers, byte[] data) {
+          String message = ErrorParser.extractMessage(headers, data);
+
+          // A LOGIN_ERROR message is passed on as LOGIN_ERROR. Anything else becomes
+          // RELOGIN_FAILED with the login response's JSON and message.
+          if (message.equals(ErrorCode2.LOGIN_ERROR.code)) {
+            SakashoSystem.isDebugLogEnabled();
+            ErrorResponses.respondWithError(delegate, ErrorCode2.LOGIN_ERROR, message);
+            return;
+          }
+
+          try {
+            JSONObject json = ErrorParser.parseJson(data);
+            json.put("message", message);
+            ErrorResponses.respondWithJsonError(delegate, ErrorCode2.RELOGIN_FAILED,
+                json, JsonUtils.extractSakashoKeys(data));
+          } catch (JSONException e) {
+            // An unparseable body falls back to the plain message.
+            SakashoSystem.isDebugLogEnabled();
+            ErrorResponses.respondWithError(delegate, ErrorCode2.RELOGIN_FAILED, message);
+          }
+
+        }
+
+        @Override
+        public final int getStatus() {
+          return delegate.getStatus();
+        }
+      });
+
+    } else {
+      delegate.onResponse(s, headers, data);
+    }
+  }
+
+  /**
+   * Responses with parsed headers are never checked for 401; they go straight to the delegate.
+   */
+  @Override
+  public final void onResponseWithHeaders(final int status, final HttpHeader[] headers, final byte[] data) {
+    relayHeaders(status, headers, data);
+  }
+}

@@ -1,0 +1,282 @@
+package unnamed;
+
+import com.android.billingclient.api.Purchase;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import jp.obtarel.sakasho.core.SakashoSystem;
+import jp.obtarel.sakasho.core.network.SakashoRequest;
+
+/**
+ * Each step calls beginWait, starts work whose callback calls finish(success), then calls
+ * waitUntilIdle and markReady before reading state.isSuccessful().
+ */
+public class BillingManager extends StatefulTask
+        implements BillingManager2.ConsumeCallback,
+        BillingManager2.SkuDetailsCallback,
+        BillingManager2.PurchaseHistoryCallback {
+   private static final String TAG;
+   private Map<String, com.android.billingclient.api.f_2> productDetails;
+   private ResponseSink callback;
+   BillingManager2 billingClient;
+   private List<Purchase> subsPurchases;
+   private List<Purchase> inAppPurchases;
+
+   public BillingManager(BillingManager2 billingManager2, ResponseSink callback) {
+      this.billingClient = billingManager2;
+      this.callback = callback;
+   }
+
+   /**
+    * Throws ProductLoadException when the query cannot start or its callback reports a non-zero
+    * result; the error callback has already been told in those cases.
+    */
+   private List<Purchase> queryPurchases(final ProductType type) throws ProductLoadException {
+      SakashoSystem.i();
+      List<Purchase> result = new ArrayList<>();
+      this.ensureInitialized();
+      this.beginWait();
+
+      SakashoSystem.b(new Runnable() {
+         @Override
+         public final void run() {
+            boolean querying = BillingManager.this.billingClient.queryPurchaseHistory(type.toString(), BillingManager.this);
+            SakashoSystem.i();
+            String tag = BillingManager.TAG;
+            if (!querying) {
+               SakashoSystem.i();
+               String failureTag = BillingManager.TAG;
+               // No response callback will follow a query that never started, so finish(false) is
+               // called here.
+               ErrorResponses.respondWithError(BillingManager.this.callback, ErrorCode2.BILLING_ERROR, "Failed to begin querying purchases");
+               BillingManager.this.finish(false);
+            }
+
+         }
+      });
+      this.waitUntilIdle();
+      this.markReady();
+      if (!this.state.isSuccessful()) {
+         throw new ProductLoadException("queryPurchasesAsync() failed");
+      } else {
+         SakashoSystem.i();
+         this.state.isSuccessful();
+         // In-app purchases are returned as onQueryPurchasesResponse stored them; only
+         // subscriptions are filtered.
+         if (type == ProductType.IN_APP) {
+            result = this.inAppPurchases;
+         } else if (type == ProductType.SUBS) {
+            if (this.subsPurchases != null) {
+               Iterator<Purchase> iterator = this.subsPurchases.iterator();
+
+               while (iterator.hasNext()) {
+                  Purchase purchase = iterator.next();
+                  if (!purchase.h()) {
+                     result.add(purchase);
+                  }
+               }
+            }
+         }
+
+         return result;
+      }
+   }
+
+   /**
+    * Logs in if the client is not marked connected, then connects billing if it is not ready. On
+    * failure it tells the callback and throws.
+    */
+   private void ensureInitialized() throws ProductLoadException {
+      SakashoSystem.i();
+      if (!this.billingClient.connected) {
+         SakashoSystem.i();
+         this.beginWait();
+         PlayerTokenApi.loginWithSessionToken(new InitCallback(this));
+         this.waitUntilIdle();
+         this.markReady();
+         SakashoSystem.i();
+         // The login result is not checked here. A failed login leaves connected false, so the
+         // next call tries again.
+         this.state.isSuccessful();
+         SakashoRequest.a();
+      }
+
+      boolean ready;
+      if (this.billingClient.billingClient.c()) {
+         ready = true;
+      } else {
+         this.beginWait();
+         this.billingClient.startConnection(this);
+         this.waitUntilIdle();
+         this.markReady();
+         SakashoSystem.i();
+         ready = this.state.isSuccessful();
+      }
+
+      if (!ready) {
+         ErrorResponses.respondWithError(this.callback, ErrorCode2.BILLING_ERROR, "Failed to initialize iabHelper");
+         throw new ProductLoadException("Initialize iab helper failed");
+      }
+   }
+
+   @Override
+   public final void onProductDetailsResponse(com.android.billingclient.api.e_2 billingResult, Map<String, com.android.billingclient.api.f_2> details) {
+      SakashoSystem.i();
+      billingResult.b();
+      boolean success;
+      // Only a b() of 0 counts as success; anything else reports BILLING_ERROR.
+      if (billingResult.b() != 0) {
+         SakashoSystem.i();
+         billingResult.a();
+         ErrorResponses.respondWithError(this.callback, ErrorCode2.BILLING_ERROR, "Failed to query product details");
+         success = false;
+      } else {
+         this.productDetails = details;
+         success = true;
+      }
+
+      this.finish(success);
+   }
+
+   @Override
+   public final void onBillingSetupFinished(com.android.billingclient.api.e_2 billingResult) {
+      SakashoSystem.i();
+      billingResult.b();
+      boolean success;
+      if(billingResult.b() == 0) {
+         success = true;
+      } else {
+         SakashoSystem.i();
+         billingResult.b();
+         ErrorResponses.respondWithError(this.callback, ErrorCode2.BILLING_ERROR, "Failed to setup IAB: " + billingResult.a());
+         success = false;
+      }
+
+      this.finish(success);
+   }
+
+   @Override
+   public final void onQueryPurchasesResponse(com.android.billingclient.api.e_2 billingResult, String productType, List<Purchase> purchases) {
+      SakashoSystem.i();
+      billingResult.b();
+      boolean success;
+      if(billingResult.b() != 0) {
+         SakashoSystem.i();
+         billingResult.a();
+         ErrorResponses.respondWithError(this.callback, ErrorCode2.BILLING_ERROR, "Failed to query purchases");
+         success = false;
+      } else {
+         // Lists are stored by type string so queryPurchases can read the one it asked for. An
+         // unmatched type still counts as success but is stored nowhere.
+         if(productType.equals(ProductType.IN_APP.toString())) {
+            this.inAppPurchases = purchases;
+         } else if(productType.equals(ProductType.SUBS.toString())) {
+            this.subsPurchases = purchases;
+         }
+
+         success = true;
+      }
+
+      this.finish(success);
+   }
+
+   /**
+    * The in-app map from the callback is filled in place with subscription details. On a shared
+    * id, the subscription entry wins because putAll overwrites.
+    */
+   public final Map<String, com.android.billingclient.api.f_2> queryProductDetails(List<String> productIds) throws ProductLoadException {
+      SakashoSystem.i();
+      Map<String, com.android.billingclient.api.f_2> details = this.queryProductDetailsForType(productIds, ProductType.IN_APP);
+      details.putAll(this.queryProductDetailsForType(productIds, ProductType.SUBS));
+      return details;
+   }
+
+   public final Map<String, com.android.billingclient.api.f_2> queryProductDetailsForType(final List<String> skus, final ProductType productType) throws ProductLoadException {
+      SakashoSystem.i();
+      skus.size();
+      // An empty list skips connecting and querying and returns an empty mutable map, so putAll in
+      // queryProductDetails still works.
+      if(skus.size() == 0) {
+         return new HashMap<>();
+      } else {
+         this.ensureInitialized();
+         this.beginWait();
+
+         SakashoSystem.b(new Runnable() {
+            @Override
+            public final void run() {
+               // The ids are copied into a new list before they go to the client.
+               ArrayList itemIdList = new ArrayList(skus.size());
+               itemIdList.addAll(skus);
+               boolean querying = BillingManager.this.billingClient.querySkuDetails(itemIdList, productType.toString(), BillingManager.this);
+               SakashoSystem.i();
+               String tag = BillingManager.TAG;
+               if (!querying) {
+                  SakashoSystem.i();
+                  String failureTag = BillingManager.TAG;
+                  ErrorResponses.respondWithError(BillingManager.this.callback, ErrorCode2.BILLING_ERROR, "Failed to begin querying product details");
+                  BillingManager.this.finish(false);
+               }
+
+            }
+         });
+         this.waitUntilIdle();
+         this.markReady();
+         if(!this.state.isSuccessful()) {
+            throw new ProductLoadException("queryProductDetailsAsync() failed");
+         } else {
+            SakashoSystem.i();
+            this.state.isSuccessful();
+            return this.productDetails;
+         }
+      }
+   }
+
+   /**
+    * Connects once up front, and each queryPurchases call checks again. The result lists in-app
+    * purchases before subscriptions.
+    */
+   public final OwnedPurchases getPurchases() throws ProductLoadException {
+      SakashoSystem.i();
+      this.ensureInitialized();
+      List<Purchase> purchases = new ArrayList<>();
+      purchases.addAll(this.queryPurchases(ProductType.IN_APP));
+      purchases.addAll(this.queryPurchases(ProductType.SUBS));
+      SakashoSystem.i();
+      return new OwnedPurchases(purchases);
+   }
+
+   static {
+      TAG = "e3";
+   }
+
+   public enum ProductType {
+      IN_APP,
+      SUBS;
+
+      /**
+       * These strings are the billing product-type values, and onQueryPurchasesResponse compares
+       * against them.
+       */
+      @Override
+      public final String toString() {
+         String name;
+         switch(this) {
+            case IN_APP:
+               name = "inapp";
+               break;
+            case SUBS:
+               name = "subs";
+               break;
+            default:
+               name = null;
+         }
+
+         return name;
+      }
+   }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import jp.obtarel.sakasho.core.SakashoSystem;
+
+import com.android.billingclient.api.e_2;
+
+/**
+ * Sets setupDone only when billingResult.b() returns 0. Any other value answers SETUP_FAILED with
+ * the result text and leaves setupDone false.
+ */
+final class BillingSetupListener implements BillingManager2.ConsumeCallback {
+
+    final PaymentManager paymentManager;
+
+    final ResponseSink callback;
+
+    BillingSetupListener(PaymentManager paymentManager, ResponseSink callback) {
+        this.paymentManager = paymentManager;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onSetupFinished(e_2 billingResult) {
+        SakashoSystem.i();
+        if (billingResult.b() == 0) {
+            paymentManager.setupDone = true;
+            if (callback != null) {
+                callback.onResponseWithHeaders(200, new HttpHeader[0], ByteUtils.EMPTY_BYTES);
+            }
+        } else {
+            SakashoSystem.i();
+            billingResult.toString();
+            ErrorResponses.respondWithError(callback, ErrorCode2.SETUP_FAILED, "Failed to setup SakashoBillingHelper: " + billingResult);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * Starts the billing connection for one manager. Success is recorded later by
+ * BillingSetupListener.
+ */
+final class BillingSetupTask implements Runnable {
+
+    final PaymentManager paymentManager;
+
+    final ResponseSink callback;
+
+    BillingSetupTask(PaymentManager paymentManager, ResponseSink callback) {
+        this.paymentManager = paymentManager;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        PaymentManager2 billingHelper = paymentManager.billingHelper;
+        BillingSetupListener listener = new BillingSetupListener(paymentManager, callback);
+        BillingManager2 billingManager2 = billingHelper.billing;
+        // With no billing client, no connection starts and callback is never answered.
+        if (billingManager2 != null) {
+            billingManager2.startConnection(listener);
+        }
+    }
+}

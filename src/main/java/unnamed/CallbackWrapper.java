@@ -1,0 +1,115 @@
+package unnamed;
+
+import java.util.Iterator;
+
+import jp.obtarel.sakasho.core.SakashoSystem;
+import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
+import jp.obtarel.sakasho.core.network.SakashoRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * ResponseSinkをラップして、レスポンスをフィルタリングします.
+ */
+public class CallbackWrapper implements ResponseSink {
+    private static final String tag = "m0";
+
+    private ResponseSink delegate;
+
+    public CallbackWrapper(ResponseSink delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public final int getStatus() {
+        return this.delegate.getStatus();
+    }
+
+    /**
+     * delegateへの委譲
+     */
+    @Override
+    public final void onResponse(int status, String error_code, byte[] data) {
+        this.delegate.onResponse(status, error_code, data);
+    }
+
+    /**
+     * レスポンス(とレスポンスヘッダ)を受け取り、delegateに渡す.
+     *
+     * X-Sakasho-Cached-Response ヘッダがある場合は /v1/common_response.json を取得し、
+     * その内容をレスポンスにマージしてから渡します.
+     */
+    @Override
+    public final void onResponseWithHeaders(int status_code, HttpHeader[] headers, byte[] data) {
+        boolean use_cache = false;
+        // Header names are matched exactly and case-sensitively, so a differently cased header is
+        // not detected. headers must be non-null.
+        for (HttpHeader header : headers) {
+            if ("X-Sakasho-Cached-Response".equals(header.name)) {
+                use_cache = true;
+                break;
+            }
+        }
+        SakashoSystem.i();
+
+        // Without the header, the response passes through unchanged and no second request is made.
+        if (use_cache == false) {
+            this.delegate.onResponseWithHeaders(status_code, headers, data);
+            return;
+        }
+
+        // Sink for the common-response request. It answers the original delegate with the original
+        // status_code and headers, not the common response's.
+        ResponseSink hooked = new ResponseSink() {
+            @Override
+            public final int getStatus() {
+                return CallbackWrapper.this.delegate.getStatus();
+            }
+
+            @Override
+            public final void onResponse(int status_code, String error_code, byte[] data) {
+                // An error reported on the common request goes straight to the delegate, and the
+                // cached body is not delivered.
+                CallbackWrapper.this.delegate.onResponse(status_code, error_code, data);
+            }
+
+            @Override
+            public final void onResponseWithHeaders(int commonStatus, HttpHeader[] commonHeaders, byte[] commonData) {
+                try {
+                    // キャッシュされていたレスポンス
+                    String str = ByteUtils.bytesToString(data);
+                    SakashoSystem.i();
+
+                    // data is the outer cached body. If either body fails to parse as a JSON
+                    // object, the delegate gets INVALID_RESPONSE instead of any body.
+                    JSONObject oldData = new JSONObject(str);
+                    // commonレスポンスの値で上書きする
+                    JSONObject newData = new JSONObject(ByteUtils.bytesToString(commonData));
+                    // Common keys overwrite cached ones, and keys only in the cached body survive.
+                    // For example, cached {"a":1,"b":2} plus common {"b":3} gives {"a":1,"b":3}.
+                    Iterator<String> keys = newData.keys();
+                    while (keys.hasNext()) {
+                        String key = keys.next();
+                        oldData.put(key, newData.get(key));
+                    }
+                    String newStr = oldData.toString();
+                    SakashoSystem.i();
+
+                    byte[] newBothData = ByteUtils.stringToBytes(newStr);
+                    CallbackWrapper.this.delegate.onResponseWithHeaders(status_code, headers, newBothData);
+                    return;
+                } catch (JSONException e) {
+                    // 不正なJSONのためエラーを返す
+                    ErrorResponses.respondWithError(CallbackWrapper.this.delegate, ErrorCode2.INVALID_RESPONSE, "Can't parse response JSON");
+                    return;
+                }
+            }
+        };
+
+        SakashoRequest r2 = new SakashoRequest();
+        String request_url = "/v1/common_response.json";
+        r2.a = request_url;
+        r2.a(new CookedResponseDelegate(hooked));
+    }
+}

@@ -1,0 +1,96 @@
+package unnamed;
+
+import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
+import jp.obtarel.sakasho.core.http.CookedRequestBody;
+import jp.obtarel.sakasho.core.network.SakashoRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class ChatApi {
+    /**
+     * chatId must be non-empty and is sent as message_id. itemPerPages is sent as ipp exactly as
+     * given.
+     */
+    public static void fetchChatMessage(String chatId, int itemPerPages, ResponseSink sink) {
+        try {
+            ArgValidator.requireNonEmptyString(chatId);
+        } catch (IllegalArgumentException e) {
+            ErrorResponses.respondWithError(sink,
+                    ErrorCode2.BAD_REQUEST, null);
+            return;
+        }
+        /* GET /v1/straw/chat/message にリクエスト**/
+        String URLPostfix = "/v1/straw/chat/message" + "?message_id=" + chatId + "&ipp=" + itemPerPages;
+        SakashoRequest dreq = new SakashoRequest();
+        dreq.url = URLPostfix;
+        dreq.method = 0;
+        dreq.sendWithRetry(new CookedResponseDelegate(sink));
+    }
+
+    /**
+     * chatId, message and playerName must be non-empty. A failure reports BAD_REQUEST before any
+     * JSON is built or sent. Numbers and the flag are passed through unchecked.
+     */
+    public static void sendChatMessage(
+            String chatId,
+            int chatType, String message, int playerId,
+            int guildRelation, boolean richText,
+            int guildId, String playerName,
+            int avaterId, ResponseSink sink) {
+        try {
+            ArgValidator.requireNonEmptyString(chatId);
+            ArgValidator.requireNonEmptyString(message);
+            ArgValidator.requireNonEmptyString(playerName);
+        } catch (IllegalArgumentException e) {
+            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
+            return;
+        }
+
+        /* POST　/v1/straw/chat/message にリクエスト**/
+        String URLPostfix = "/v1/straw/chat/message";
+        // POSTのbodyの作成
+        JSONObject payload = new JSONObject();
+        // Key names are what the server reads: playerId is sent as the receiver, and guildId,
+        // playerName and avaterId as sender fields.
+        try {
+            payload.put("message_id", chatId);
+            payload.put("type", chatType);
+            payload.put("message", message);
+            payload.put("recv_player_id", playerId);
+            payload.put("sender_guild_relationship", guildRelation);
+            payload.put("support_rich_text", richText);
+            payload.put("sender_guild_id", guildId);
+            payload.put("send_player_name", playerName);
+            payload.put("send_player_avatar_id", avaterId);
+        } catch (JSONException e) {
+            ErrorResponses.respondWithInternalError(sink, "Can't make JSON.");
+            return;
+        }
+        SakashoRequest dreq = new SakashoRequest();
+        dreq.url = URLPostfix;
+        dreq.method = 1;
+        dreq.body = new CookedRequestBody(payload.toString());
+        dreq.sendWithRetry(new CookedResponseDelegate(sink));
+    }
+
+    /**
+     * messageId must be non-empty and is URL-encoded as one path segment.
+     */
+    public static void deleteChatMessage(String messageId, ResponseSink sink) {
+        try {
+            ArgValidator.requireNonEmptyString(messageId);
+        } catch (IllegalArgumentException e) {
+            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
+            return;
+        }
+
+        String URLPostfix = "/" + EncodingUtils.urlEncode(messageId);
+
+        SakashoRequest dreq = new SakashoRequest();
+        dreq.url = "/v1/straw/chat/message" + URLPostfix;
+        dreq.method = 3;
+        dreq.sendWithRetry(new CookedResponseDelegate(sink));
+
+    }
+}

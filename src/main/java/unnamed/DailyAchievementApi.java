@@ -1,0 +1,119 @@
+package unnamed;
+
+import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
+import jp.obtarel.sakasho.core.http.CookedRequestBody;
+import jp.obtarel.sakasho.core.network.SakashoRequest;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class DailyAchievementApi {
+    public static void getDailyAchievements(ResponseSink callback) {
+        StringBuilder path = (new StringBuilder()).append("/v1/daily_achievements");
+        SakashoRequest request = new SakashoRequest();
+        request.a = path.toString();
+        request.b = 0;
+        request.a(new CookedResponseDelegate(callback));
+    }
+
+    public static void getDailyAchievementsByKeys(String[] uniqueKeys, ResponseSink callback) {
+        try {
+            ArgValidator.requireNonEmptyStringArray(uniqueKeys);
+        } catch (IllegalArgumentException e) {
+            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            return;
+        }
+
+        String joinedKeys = EncodingUtils.joinUrlEncoded(uniqueKeys, ",");
+        SakashoRequest request = new SakashoRequest();
+        request.a = "/v1/daily_achievements/" + joinedKeys;
+        request.b = 0;
+        request.a(new CookedResponseDelegate(callback));
+    }
+
+    public static void postDailyAchievementKeys(String[] uniqueKeys, ResponseSink callback) {
+        try {
+            ArgValidator.requireNonEmptyStringArray(uniqueKeys);
+        } catch (IllegalArgumentException e) {
+            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            return;
+        }
+
+        StringBuilder path = (new StringBuilder()).append("/v1/daily_achievements");
+        JSONObject body = new JSONObject();
+
+        try {
+            JSONArray keys = new JSONArray();
+
+            int index;
+            for (index = 0; index < uniqueKeys.length; ++index) {
+                keys.put(uniqueKeys[index]);
+            }
+
+            body.put("unique_keys", keys);
+        } catch (JSONException e) {
+            ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
+            return;
+        }
+
+        SakashoRequest request = new SakashoRequest();
+        request.a = path.toString();
+        byte method = 1;
+        request.b = method;
+        request.c = new CookedRequestBody(body.toString());
+        request.a(new CookedResponseDelegate(callback));
+    }
+
+    public static void updatePlayerAchievements(String[] uniqueKeys, String[] playerKeys, String savedData, boolean asReceived, boolean overwrite, ResponseSink callback) {
+        try {
+            ArgValidator.requireNonEmptyStringArray(uniqueKeys);
+            ArgValidator.requireNonEmptyStringArray(playerKeys);
+            ArgValidator.requireNonEmptyString(savedData);
+        } catch (IllegalArgumentException e) {
+            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            return;
+        }
+
+        JSONObject savedDataJson;
+        try {
+            savedDataJson = new JSONObject(savedData);
+        } catch (JSONException e) {
+            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            return;
+        }
+
+        StringBuilder path = (new StringBuilder()).append("/v1/player").append("/").append(EncodingUtils.joinUrlEncoded(playerKeys, ",")).append("/daily_achievements").append("?dont_delete=true");
+        JSONObject body = new JSONObject();
+
+        byte method;
+        try {
+            JSONArray keys = new JSONArray();
+
+            int index;
+            for (index = 0; index < uniqueKeys.length; ++index) {
+                keys.put(uniqueKeys[index]);
+            }
+
+            body.put("unique_keys", keys);
+            body.put("player_saved_data", savedDataJson);
+            body.put("as_received", asReceived);
+            if (overwrite) {
+                index = 2;
+            } else {
+                index = 4;
+            }
+
+            method = (byte) index;
+        } catch (JSONException e) {
+            ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
+            return;
+        }
+
+        SakashoRequest request = new SakashoRequest();
+        request.a = path.toString();
+        request.b = method;
+        request.c = new CookedRequestBody(body.toString());
+        request.a(new CookedResponseDelegate(callback));
+    }
+}

@@ -1,0 +1,272 @@
+package unnamed;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import java.util.Objects;
+
+import jp.obtarel.sakasho.core.SakashoSystem;
+import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
+import jp.obtarel.sakasho.core.http.CookedRequestBody;
+import jp.obtarel.sakasho.core.network.SakashoRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class FacebookLinkage {
+    private static FacebookLinkage instance;
+    private Boolean keepOtherDevices;
+    private Boolean overwritable;
+    private ResponseSink pendingCallback;
+    private String temporaryToken;
+
+    static {
+        FacebookLinkage created = new FacebookLinkage();
+        instance = created;
+    }
+
+    private FacebookLinkage() {
+    }
+
+    public static void cancel() {
+        SakashoSystem.i();
+        Objects.toString(instance.pendingCallback);
+        instance.resetState();
+        instance.pendingCallback = null;
+    }
+
+    public static void confirmCode(String codeHash) {
+        SakashoSystem.i();
+        if (!instance.isReady()) {
+            SakashoSystem.i();
+            Objects.toString(instance.pendingCallback);
+            ErrorResponses.respondWithError(instance.pendingCallback, ErrorCode2.INVALID_STATE, null);
+            instance.resetState();
+        } else {
+            JSONObject body = new JSONObject();
+
+            try {
+                body.put("temporary_token", instance.temporaryToken);
+                body.put("code_hash", codeHash);
+                body.put("keep_other_player_devices", instance.keepOtherDevices);
+            } catch (JSONException e) {
+                ErrorResponses.respondWithInternalError(instance.pendingCallback, e.getMessage());
+                return;
+            }
+
+            PlayerTokenApi.loginWithFacebookV2(body, instance.pendingCallback);
+            instance.resetState();
+        }
+    }
+
+    public static void confirmLinkage(String codeHash) {
+        SakashoSystem.i();
+        String path = "/v2/facebook_linkage";
+        if (!instance.isReady()) {
+            SakashoSystem.i();
+            Objects.toString(instance.pendingCallback);
+            ErrorResponses.respondWithError(instance.pendingCallback, ErrorCode2.INVALID_STATE, null);
+            instance.resetState();
+        } else {
+            JSONObject body = new JSONObject();
+
+            try {
+                body.put("temporary_token", instance.temporaryToken);
+                body.put("code_hash", codeHash);
+                body.put("is_overwritable", instance.overwritable);
+            } catch (JSONException e) {
+                ErrorResponses.respondWithInternalError(instance.pendingCallback, e.getMessage());
+                instance.resetState();
+                return;
+            }
+
+            SakashoRequest request = new SakashoRequest();
+            request.a = path;
+            request.b = 1;
+            request.c = new CookedRequestBody(body.toString());
+            request.a(new CookedResponseDelegate(new ResponseSink() {
+                @Override
+                public final int getStatus() {
+                    if (instance.pendingCallback != null) {
+                        return instance.pendingCallback.getStatus();
+                    }
+                    SakashoSystem.i();
+                    return 0;
+                }
+
+                @Override
+                public final void onResponse(int status, String message, byte[] data) {
+                    if (instance.pendingCallback != null) {
+                        instance.pendingCallback.onResponse(status, message, data);
+                        instance.resetState();
+                    }
+
+                }
+
+                @Override
+                public final void onResponseWithHeaders(int status, HttpHeader[] headers, byte[] data) {
+                    instance.pendingCallback.onResponseWithHeaders(status, headers, data);
+                    instance.resetState();
+                }
+            }));
+        }
+    }
+
+    public static void ensureInitialized() {
+        SakashoSystem.i();
+    }
+
+    public static void fetchLinkage(ResponseSink callback) {
+        String path = "/v2/facebook_linkage";
+        SakashoRequest request = new SakashoRequest();
+        request.a = path;
+        request.b = 0;
+        request.d = true;
+        request.e = "facebookWithBrowser";
+        request.a(new CookedResponseDelegate(new CallbackWrapper(callback), true));
+    }
+
+    public static void linkKeepingDevices(boolean keepDevices, ResponseSink callback) {
+        instance.keepOtherDevices = Boolean.valueOf(keepDevices);
+        requestAuthenticateUrl(callback, 1);
+    }
+
+    public static void linkWithBrowser(boolean overwrite, ResponseSink callback) {
+        Telemetry.instance.record("facebookWithBrowser");
+        instance.overwritable = Boolean.valueOf(overwrite);
+        requestAuthenticateUrl(callback, 0);
+    }
+
+    public static void linkWithBrowserKeepDevices(boolean keepDevices, ResponseSink callback) {
+        Telemetry.instance.record("facebookWithBrowser");
+        instance.keepOtherDevices = Boolean.valueOf(keepDevices);
+        requestAuthenticateUrlForCallback(callback, 1);
+    }
+
+    public static void linkWithBrowserOverwrite(boolean overwrite, ResponseSink callback) {
+        Telemetry.instance.record("facebookWithBrowser");
+        instance.overwritable = Boolean.valueOf(overwrite);
+        requestAuthenticateUrlForCallback(callback, 0);
+    }
+
+    // Fetches the authenticate URL, keeps the temporary token and opens the URL in a browser.
+    private static void requestAuthenticateUrl(ResponseSink callback, int requestType) {
+        instance.pendingCallback = callback;
+        SakashoRequest request = new SakashoRequest();
+        request.a = "/v2/facebook_linkage/authenticate_url?request_type=" + requestType;
+        request.b = 0;
+        request.a(new CookedResponseDelegate(new ResponseSink() {
+            @Override
+            public final int getStatus() {
+                if (instance.pendingCallback != null) {
+                    return instance.pendingCallback.getStatus();
+                }
+                SakashoSystem.i();
+                return 0;
+            }
+
+            @Override
+            public final void onResponse(int status, String message, byte[] data) {
+                if (instance.pendingCallback != null) {
+                    instance.pendingCallback.onResponse(status, message, data);
+                    instance.resetState();
+                }
+
+            }
+
+            @Override
+            public final void onResponseWithHeaders(int status, HttpHeader[] headers, byte[] data) {
+                String text = ByteUtils.bytesToString(data);
+
+                try {
+                    JSONObject json = new JSONObject(text);
+                    instance.temporaryToken = JsonUtils.getStringOrNull(json, "temporary_token");
+                    openAuthenticateUrl(JsonUtils.getStringOrNull(json, "authenticate_url"));
+                } catch (JSONException e) {
+                    SakashoSystem.i();
+                    ErrorResponses.respondWithError(instance.pendingCallback, ErrorCode2.INVALID_RESPONSE, null);
+                    instance.resetState();
+                }
+            }
+        }));
+    }
+
+    // Fetches the authenticate URL, keeps the temporary token and hands the rest of the response to the caller.
+    private static void requestAuthenticateUrlForCallback(ResponseSink callback, int requestType) {
+        instance.pendingCallback = callback;
+        SakashoRequest request = new SakashoRequest();
+        request.a = "/v2/facebook_linkage/authenticate_url?request_type=" + requestType;
+        request.b = 0;
+        request.a(new CookedResponseDelegate(new ResponseSink() {
+            @Override
+            public final int getStatus() {
+                if (instance.pendingCallback != null) {
+                    return instance.pendingCallback.getStatus();
+                }
+                SakashoSystem.i();
+                return 0;
+            }
+
+            @Override
+            public final void onResponse(int status, String message, byte[] data) {
+                if (instance.pendingCallback != null) {
+                    instance.pendingCallback.onResponse(status, message, data);
+                    instance.resetState();
+                }
+
+            }
+
+            @Override
+            public final void onResponseWithHeaders(int status, HttpHeader[] headers, byte[] data) {
+                String text = ByteUtils.bytesToString(data);
+
+                try {
+                    JSONObject json = new JSONObject(text);
+                    instance.temporaryToken = JsonUtils.getStringOrNull(json, "temporary_token");
+                    json.remove("temporary_token");
+                    byte[] stripped = ByteUtils.stringToBytes(json.toString());
+                    instance.pendingCallback.onResponseWithHeaders(status, headers, stripped);
+                } catch (JSONException e) {
+                    SakashoSystem.i();
+                    ErrorResponses.respondWithError(instance.pendingCallback, ErrorCode2.INVALID_RESPONSE, null);
+                    instance.resetState();
+                }
+            }
+        }));
+    }
+
+    public static void notifyFailure(ResponseSink callback) {
+        ErrorResponses.respondWithError(callback, ErrorCode2.NOT_AVAILABLE, null);
+    }
+
+    public static void notifyRetry(ResponseSink callback) {
+        ErrorResponses.respondWithError(callback, ErrorCode2.NOT_AVAILABLE, null);
+    }
+
+    static void openAuthenticateUrl(String url) {
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        SakashoSystem.f().startActivity(intent);
+    }
+
+    public static void unlink(ResponseSink callback) {
+        Telemetry.instance.record("facebookWithBrowser");
+        StringBuilder path = (new StringBuilder()).append("/v2/facebook_linkage");
+        SakashoRequest request = new SakashoRequest();
+        request.a = path.toString();
+        byte method = 3;
+        request.b = method;
+        request.a(new CookedResponseDelegate(callback));
+    }
+
+    private Boolean isReady() {
+        return this.pendingCallback != null && this.temporaryToken != null;
+    }
+
+    private void resetState() {
+        SakashoSystem.i();
+        this.temporaryToken = null;
+        Boolean cleared = Boolean.valueOf(false);
+        this.overwritable = cleared;
+        this.keepOtherDevices = cleared;
+    }
+}

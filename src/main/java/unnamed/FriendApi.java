@@ -1,0 +1,198 @@
+package unnamed;
+
+import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
+import jp.obtarel.sakasho.core.http.CookedRequestBody;
+import jp.obtarel.sakasho.core.network.SakashoRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class FriendApi {
+    public static void acceptFriendRequest(int requestId, ResponseSink callback) {
+        StringBuilder idSegment = (new StringBuilder()).append("/").append(requestId);
+        SakashoRequest request = new SakashoRequest();
+        request.a = "/v1/friend_requests" + idSegment + "/acception";
+        byte method = 2;
+        request.b = method;
+        request.a(new CookedResponseDelegate(callback));
+    }
+
+    public static void cancelFriendRequest(int requestId, ResponseSink callback) {
+        SakashoRequest request = new SakashoRequest();
+        request.a = "/v1/friend_requests/" + requestId;
+        byte method = 3;
+        request.b = method;
+        request.a(new CookedResponseDelegate(callback));
+    }
+
+    public static void deleteFriend(int friendId, ResponseSink callback) {
+        SakashoRequest request = new SakashoRequest();
+        request.a = "/v1/friends/" + friendId;
+        byte method = 3;
+        request.b = method;
+        request.a(new CookedResponseDelegate(callback));
+    }
+
+    public static void getFriendLimit(ResponseSink callback) {
+        StringBuilder path = (new StringBuilder()).append("/v1/friends/limit");
+        SakashoRequest request = new SakashoRequest();
+        request.a = path.toString();
+        request.a(new CookedResponseDelegate(callback));
+    }
+
+    public static void getFriends(int page, int perPage, ResponseSink callback) {
+        SakashoRequest request = new SakashoRequest();
+        request.a = "/v1/friends?page=" + page + "&ipp=" + perPage;
+        request.a(new CookedResponseDelegate(callback));
+    }
+
+    public static void getReceivedFriendRequests(int page, int perPage, ResponseSink callback) {
+        SakashoRequest request = new SakashoRequest();
+        request.a = "/v1/friend_requests/received_request?page=" + page + "&ipp=" + perPage;
+        request.a(new CookedResponseDelegate(callback));
+    }
+
+    public static void getSentFriendRequests(int page, int perPage, ResponseSink callback) {
+        SakashoRequest request = new SakashoRequest();
+        request.a = "/v1/friend_requests/sent_request?page=" + page + "&ipp=" + perPage;
+        request.a(new CookedResponseDelegate(callback));
+    }
+
+    public static void refuseFriendRequest(int requestId, ResponseSink callback) {
+        StringBuilder idSegment = (new StringBuilder()).append("/").append(requestId);
+        SakashoRequest request = new SakashoRequest();
+        request.a = "/v1/friend_requests" + idSegment + "/refusal";
+        byte method = 2;
+        request.b = method;
+        request.a(new CookedResponseDelegate(callback));
+    }
+
+    public static void refuseFriendRequests(int[] requestIds, ResponseSink callback) {
+        StringBuilder path = new StringBuilder();
+
+        try {
+            ArgValidator.requireNonEmptyIntArray(requestIds);
+        } catch (IllegalArgumentException e) {
+            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            return;
+        }
+
+        path.append("/v1/friend_requests").append("/").append(ByteUtils.join(requestIds, ",")).append("/refusal");
+        SakashoRequest request = new SakashoRequest();
+        request.a = path.toString();
+        byte method = 2;
+        request.b = method;
+        request.a(new CookedResponseDelegate(callback));
+    }
+
+    public static void sendFriendRequest(int playerId, boolean autoAccept, ResponseSink callback) {
+        StringBuilder path = new StringBuilder();
+        path.append("/v1/friend_requests");
+        path.append("/" + playerId);
+        if (autoAccept) {
+            path.append("?auto_acception=true");
+        }
+
+        SakashoRequest request = new SakashoRequest();
+        request.a = path.toString();
+        byte method = 1;
+        request.b = method;
+        request.a(new CookedResponseDelegate(callback));
+    }
+
+    public static void setFavoriteFriends(int[] friendIds, int favorite, ResponseSink callback) {
+        int[] ids = friendIds;
+        if (friendIds == null) {
+            ids = new int[0];
+        }
+
+        StringBuilder path = new StringBuilder();
+
+        try {
+            ArgValidator.requireNonEmptyIntArray(ids);
+        } catch (IllegalArgumentException e) {
+            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            return;
+        }
+
+        path.append("/v1/friends").append("/").append(ByteUtils.join(ids, ",")).append("/favorite");
+        JSONObject body = new JSONObject();
+
+        try {
+            body.put("favorite", favorite);
+        } catch (JSONException e) {
+            ErrorResponses.respondWithInternalError(callback, e.getMessage());
+            return;
+        }
+
+        SakashoRequest request = new SakashoRequest();
+        request.a = path.toString();
+        byte method = 2;
+        request.b = method;
+        request.c = new CookedRequestBody(body.toString());
+        request.a(new CookedResponseDelegate(callback));
+    }
+
+    public static void setFriendLimit(int limit, ResponseSink callback) {
+        StringBuilder path = (new StringBuilder()).append("/v1/friends/limit");
+        JSONObject body = new JSONObject();
+
+        try {
+            body.put("friend_limit", limit);
+        } catch (JSONException e) {
+            ErrorResponses.respondWithInternalError(callback, e.getMessage());
+            return;
+        }
+
+        SakashoRequest request = new SakashoRequest();
+        request.a = path.toString();
+        byte method = 2;
+        request.b = method;
+        request.c = new CookedRequestBody(body.toString());
+        request.a(new CookedResponseDelegate(callback));
+    }
+
+    public static void updateFriendLimit(String[] playerKeys, String savedData, boolean overwrite, int limit, ResponseSink callback) {
+        try {
+            ArgValidator.requireNonEmptyStringArray(playerKeys);
+        } catch (IllegalArgumentException e) {
+            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            return;
+        }
+
+        StringBuilder path = (new StringBuilder()).append("/v1/player/").append(EncodingUtils.joinUrlEncoded(playerKeys, ",")).append("/friends/limit").append("?dont_delete=true");
+
+        JSONObject savedDataJson;
+        try {
+            savedDataJson = new JSONObject(savedData);
+        } catch (JSONException e) {
+            ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_JSON, null);
+            return;
+        }
+
+        JSONObject body = new JSONObject();
+
+        byte method;
+        try {
+            body.put("friend_limit", limit);
+            body.put("player_saved_data", savedDataJson);
+            byte chosenMethod;
+            if (overwrite) {
+                chosenMethod = 2;
+            } else {
+                chosenMethod = 4;
+            }
+
+            method = (byte) chosenMethod;
+        } catch (JSONException e) {
+            ErrorResponses.respondWithInternalError(callback, e.getMessage());
+            return;
+        }
+
+        SakashoRequest request = new SakashoRequest();
+        request.a = path.toString();
+        request.b = method;
+        request.c = new CookedRequestBody(body.toString());
+        request.a(new CookedResponseDelegate(callback));
+    }
+}

@@ -1,0 +1,308 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.CancellationSignal;
+
+import androidx.annotation.NonNull;
+import androidx.credentials.ClearCredentialStateRequest;
+import androidx.credentials.CredentialManager;
+import androidx.credentials.CredentialManagerCallback;
+import androidx.credentials.exceptions.ClearCredentialException;
+
+import com.google.android.gms.auth.api.identity.AuthorizationRequest;
+import com.google.android.gms.auth.api.identity.AuthorizationResult;
+import com.google.android.gms.auth.api.identity.Identity;
+import com.google.android.gms.common.api.Scope;
+
+import java.util.Arrays;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+import jp.obtarel.sakasho.app.SakashoGoogleSignInActivity;
+import jp.obtarel.sakasho.core.SakashoSystem;
+import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
+import jp.obtarel.sakasho.core.http.CookedRequestBody;
+import jp.obtarel.sakasho.core.network.SakashoRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Static entry points for linking a player to Google. A sign-in round trip spans several calls.
+ * fetchClientIdFor* stores the caller's sink and flag in static fields and opens
+ * SakashoGoogleSignInActivity. sendIdToken or linkWithAccessToken later reads and clears them.
+ * Only one flow can be pending, because starting another replaces the stored sink.
+ */
+public class GoogleLinkageApi {
+	private static final String tag = "t0";
+
+	/**
+	 * Holds the sink from launching the sign-in activity until a token arrives. It is cleared
+	 * after each use, so a second delivery finds it null.
+	 */
+	private static ResponseSink pendingCallback;
+	/**
+	 * Read only by the link flow (sendIdToken).
+	 */
+	private static boolean overwritable;
+	/**
+	 * Read only by the create flow (linkWithAccessToken). Keeping it separate stops one flow from
+	 * picking up the other's flag.
+	 */
+	private static boolean overwritableCreate;
+
+	public static void fetchLinkage(ResponseSink rsink) {
+		String URLPostfix = "/v1/google_linkage";
+		SakashoRequest dreq = new SakashoRequest();
+		dreq.url = URLPostfix;
+		dreq.method = 0;
+		dreq.sendWithRetry(new CookedResponseDelegate(rsink));
+	}
+
+	/**
+	 * Receives the token for "link" mode. A null token reports GOOGLE_SIGN_IN_FAILED to the stored
+	 * sink instead of sending a request.
+	 */
+	public static void sendIdToken(String idToken) {
+		/*
+		 * {:id_token(String), :is_overwritable(bool)}
+		 */
+		if(idToken == null) {
+			ErrorResponses.respondWithError(pendingCallback,
+					ErrorCode2.GOOGLE_SIGN_IN_FAILED,
+					"Failed in Google sign-in flow.");
+		} else {
+			// The statics are copied into locals before anything else, so the request uses the
+			// values stored when the activity was opened.
+			boolean overwritable = GoogleLinkageApi.overwritable;
+			ResponseSink rs = pendingCallback;
+			String URLPostfix = "/v1/google_linkage";
+			//POST
+			JSONObject payload = new JSONObject();
+			try {
+				payload.put("id_token", idToken);
+				payload.put("is_overwritable", overwritable);
+
+			} catch (JSONException e) {
+				ErrorResponses.respondWithInternalError(rs, e.getMessage());
+				// This early return skips the clear at the end of the method, so the sink has to
+				// be dropped here as well.
+				pendingCallback = null;
+				return;
+			}
+			SakashoRequest dreq = new SakashoRequest();
+			dreq.url = URLPostfix;
+			dreq.method = 1;
+			dreq.body = new CookedRequestBody(payload.toString());
+			dreq.sendWithRetry(new CookedResponseDelegate(rs));
+		}
+		// Cleared on every path so a later token cannot answer an earlier caller.
+		pendingCallback = null;
+	}
+
+	/**
+	 * With overwrite false, no authorization is attempted and requestLinkage runs with no access
+	 * token. With true, only the "email" scope is requested first.
+	 */
+	public static void authorize2(boolean overwrite, final ResponseSink rsink) {
+		if (overwrite) {
+			AuthorizationRequest authRequest =
+					AuthorizationRequest.builder()
+							.setRequestedScopes(Arrays.asList(new Scope("email")))
+							.build();
+
+			// The listeners run after this method has returned, so rsink is answered
+			// asynchronously.
+			Identity.getAuthorizationClient(SakashoSystem.getActivity())
+					.authorize(authRequest)
+					.addOnSuccessListener((AuthorizationResult authorizationResult) -> handleAuthorization(rsink, authorizationResult))
+					.addOnFailureListener((Exception e) -> onAuthorizationFailed(rsink, e));
+
+		} else {
+			requestLinkage(null, rsink);
+		}
+	}
+
+	/**
+	 * When a resolution is required, no consent screen is started. The same request as the
+	 * no-overwrite path is sent instead.
+	 */
+	private static void handleAuthorization(final ResponseSink rsink, AuthorizationResult authorizationResult) {
+		if (authorizationResult.hasResolution()) {
+
+			SakashoSystem.isDebugMode();
+			requestLinkage(null, rsink);
+
+		} else {
+			String code = authorizationResult.getAccessToken();
+
+			ClearCredentialStateRequest clearCredentialStateRequest = new ClearCredentialStateRequest();
+			CredentialManager credentialManager = CredentialManager.create(SakashoSystem.getActivity().getApplicationContext());
+	  		Executor executor = Executors.newSingleThreadExecutor();
+	  		CancellationSignal cancellationSignal = new CancellationSignal();
+			credentialManager.clearCredentialStateAsync(clearCredentialStateRequest,cancellationSignal,executor,
+				new CredentialManagerCallback<Void, ClearCredentialException>() {
+					@Override
+					public void onResult(@NonNull Void result) {
+					}
+					@Override
+					public void onError(@NonNull ClearCredentialException e) {
+					}
+				}
+			);
+		}
+	}
+
+	/**
+	 * A failed authorization is not reported as an error. The flow continues with requestLinkage,
+	 * so rsink still gets the server's answer.
+	 */
+	private static void onAuthorizationFailed(final ResponseSink rsink, Exception e) {
+		SakashoSystem.isDebugMode();
+		requestLinkage(null, rsink);
+	}
+
+	/**
+	 * Counterpart of sendIdToken for "create" mode. It passes the token and overwritableCreate to
+	 * PlayerTokenApi.loginWithGoogle.
+	 */
+	public static void linkWithAccessToken(String accesstoken) {
+		if(accesstoken == null) {
+			ErrorResponses.respondWithError(pendingCallback,
+					ErrorCode2.GOOGLE_SIGN_IN_FAILED,
+					"Failed in Google sign-in flow.");
+		} else {
+			boolean overwritable = GoogleLinkageApi.overwritableCreate;
+			ResponseSink rs = pendingCallback;
+			PlayerTokenApi.loginWithGoogle(overwritable, accesstoken, rs);
+		}
+		pendingCallback = null;
+	}
+
+	/**
+	 * A null code sends the bare path. Otherwise the code is appended as is, e.g. "abc" gives
+	 * "/v1/google_linkage?access_token=abc".
+	 */
+	private static void requestLinkage(String code, final ResponseSink rsink) {
+		StringBuilder builder = new StringBuilder();
+		builder.append("/v1/google_linkage");
+		if(code != null) {
+			builder.append("?access_token=");
+			builder.append(code);
+		}
+		SakashoRequest dreq = new SakashoRequest();
+		dreq.url = builder.toString();
+		dreq.method = 3;
+		dreq.sendWithRetry(new CookedResponseDelegate(rsink));
+	}
+
+	/**
+	 * Fetches the client id, then opens the sign-in activity in "link" mode. Transport errors
+	 * reach _rsink through onResponse. A null _rsink makes getStatus return 0.
+	 */
+	public static void fetchClientIdForLink(final boolean overwritable, final ResponseSink _rsink) {
+		ResponseSink rsink = new ResponseSink() {
+			@Override
+			public int getStatus() {
+				return _rsink != null ? _rsink.getStatus() : 0;
+			}
+
+			@Override
+			public void onResponse(int statusCode, String statusMessage, byte[] bodyBytes) {
+				SakashoSystem.isDebugMode();
+				if (_rsink != null) _rsink.onResponse(statusCode, statusMessage, bodyBytes);
+			}
+
+			@Override
+			public void onResponseWithHeaders(int statusCode, HttpHeader[] headers, byte[] bodyBytes) {
+				//ClientIdをfetch
+				String jsonString = ByteUtils.decodeString(bodyBytes);
+				String clientId = null;
+				try {
+					JSONObject json = new JSONObject(jsonString);
+					// getString throws when "client_id" is absent, so a missing key is reported as
+					// PARSE_ERROR along with the raw body.
+					clientId = json.getString("client_id");
+				} catch (JSONException e) {
+					ErrorResponses.respondWithError(_rsink,
+							ErrorCode2.PARSE_ERROR,
+							"Can't parse response JSON: " + jsonString);
+					return;
+				}
+				//コールバックを"一時的に"保存
+				pendingCallback = _rsink;
+				// Set before startActivity so the flag is already in place when the token comes
+				// back.
+				GoogleLinkageApi.overwritable = overwritable;
+				Activity activity = SakashoSystem.getActivity();
+				Intent intent = new Intent(activity.getApplicationContext(), SakashoGoogleSignInActivity.class);
+				intent.putExtra("clientId", clientId);
+				intent.putExtra("mode", "link");
+				activity.startActivity(intent);
+			}
+
+		};
+
+		fetchClientId(rsink);
+	}
+
+	private static void fetchClientId(final ResponseSink rsink) {
+		/*clientIDをfetch*/
+		String URLPostfix = "/v1/google_linkage/client_id";
+		SakashoRequest dreq = new SakashoRequest();
+		dreq.url = URLPostfix;
+		dreq.method = 0;
+		dreq.sendWithRetry(new CookedResponseDelegate(rsink));
+	}
+
+	/**
+	 * Same as fetchClientIdForLink, but the mode is "create" and the flag goes to
+	 * overwritableCreate, which linkWithAccessToken reads.
+	 */
+	public static void fetchClientIdForCreate(final boolean overwritable, final ResponseSink _rsink) {
+		ResponseSink rsink = new ResponseSink()
+		{
+			@Override
+			public int getStatus() {
+				return _rsink != null ? _rsink.getStatus() : 0;
+			}
+
+			@Override
+			public void onResponse(int statusCode, String statusMessage, byte[] bodyBytes) {
+				SakashoSystem.isDebugMode();
+				if (_rsink != null) _rsink.onResponse(statusCode, statusMessage, bodyBytes);
+			}
+
+			@Override
+			public void onResponseWithHeaders(int statusCode, HttpHeader[] headers, byte[] bodyBytes) {
+				//ClientIdをfetch
+				String jsonString = ByteUtils.decodeString(bodyBytes);
+				String clientId = null;
+				try {
+					JSONObject json = new JSONObject(jsonString);
+					// A missing "client_id" is reported as PARSE_ERROR, and no activity is
+					// started.
+					clientId = json.getString("client_id");
+				} catch (JSONException e) {
+					ErrorResponses.respondWithError(_rsink,
+							ErrorCode2.PARSE_ERROR,
+							"Can't parse response JSON: " + jsonString);
+					return;
+				}
+				//コールバックを"一時的に"保存
+				pendingCallback = _rsink;
+				GoogleLinkageApi.overwritableCreate = overwritable;
+				Activity activity = SakashoSystem.getActivity();
+				Intent intent = new Intent(activity.getApplicationContext(), SakashoGoogleSignInActivity.class);
+				intent.putExtra("clientId", clientId);
+				intent.putExtra("mode", "create");
+				activity.startActivity(intent);
+
+			}
+
+		};
+
+		fetchClientId(rsink);
+	}
+}

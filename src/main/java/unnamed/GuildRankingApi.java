@@ -1,0 +1,162 @@
+package unnamed;
+
+import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
+import jp.obtarel.sakasho.core.http.CookedRequestBody;
+import jp.obtarel.sakasho.core.network.SakashoRequest;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Static helpers that build guild ranking requests. Each one checks its arguments first and
+ * reports a bad argument through the callback instead of throwing.
+ */
+public final class GuildRankingApi
+{
+  public static void submitScore(String userGuildId, int score, String playerGuildId,
+    int playerGuildScore, String[] playerIds, String playerSaveDataJson, boolean newOrder, ResponseCallback callback)
+  {
+    try
+    {
+      // Validation runs before any URL or body is built, so a rejected call sends nothing and the
+      // callback gets BAD_REQUEST once.
+      ArgValidator.requireNonEmptyString(userGuildId);
+      ArgValidator.requireNonNullStringArray(playerIds);
+    }
+    catch (IllegalArgumentException e)
+    {
+      ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+      return;
+    }
+
+    StringBuilder sb = new StringBuilder();
+    sb.append("/v1/straw/guild_ranking");
+    // The guild id becomes a path segment, so it is URL-encoded; "g1" gives
+    // "/v1/straw/guild_ranking/g1/score".
+    sb.append("/" + EncodingUtils.urlEncode(userGuildId)).append("/score");
+
+    JSONObject playerSaveData;
+    try
+    {
+      // The save data must parse as a JSON object. A parse failure is reported as
+      // INVALID_PLAYER_SAVED_DATA and nothing is sent.
+      playerSaveData = new JSONObject(playerSaveDataJson);
+    }
+    catch (JSONException e)
+    {
+      ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_PLAYER_SAVED_DATA, null);
+      return;
+    }
+    
+    JSONObject requestBodyJson = new JSONObject();
+    try
+    {
+      requestBodyJson.put("score", score);
+      requestBodyJson.put("my_guild_score_unique_key", playerGuildId);
+      requestBodyJson.put("my_guild_score", playerGuildScore);
+      JSONArray playerIdsJson = new JSONArray();
+      // Player ids keep their array order in the "names" array.
+      for (int i = 0; i < playerIds.length; ++i)
+        playerIdsJson.put(playerIds[i]);
+      requestBodyJson.put("names", playerIdsJson);
+      requestBodyJson.put("player_saved_data", playerSaveData);
+      requestBodyJson.put("replace", newOrder);
+    }
+    catch (JSONException e)
+    {
+      ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
+      return;
+    }
+    
+    SakashoRequest request = new SakashoRequest();
+    request.a = sb.toString();
+    request.b = 1;
+    request.c = new CookedRequestBody(requestBodyJson.toString());
+    request.a(new CookedResponseDelegate(callback));
+  }
+  
+  public static void getAroundRanking(String userGuildId, ResponseCallback callback)
+  {
+    try
+    {
+      ArgValidator.requireNonEmptyString(userGuildId);
+    }
+    catch (IllegalArgumentException e)
+    {
+      ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+      return;
+    }
+
+    String id = "/" + EncodingUtils.urlEncode(userGuildId);
+    SakashoRequest request = new SakashoRequest();
+    request.a = "/v1/straw/guild_ranking" + id + "/around";
+    request.b = 0;
+    request.a(new CookedResponseDelegate(callback));
+  }
+  
+  public static void getGuildScores(String userGuildId, int[] playerGuildIds, ResponseCallback callback)
+  {
+    try
+    {
+      ArgValidator.requireNonEmptyString(userGuildId);
+      ArgValidator.requireNonEmptyIntArray(playerGuildIds);
+    }
+    catch (IllegalArgumentException e)
+    {
+      ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+      return;
+    }
+
+    String id = "/" + EncodingUtils.urlEncode(userGuildId);
+    // The ids are joined with commas into a single query value, and plain integers need no URL
+    // encoding.
+    String ids = ByteUtils.join(playerGuildIds, ",");
+    SakashoRequest request = new SakashoRequest();
+    request.a = "/v1/straw/guild_ranking" + id + "/guild/score?guild_ids=" + ids;
+    request.b = 0;
+    request.a(new CookedResponseDelegate(callback));
+  }
+  
+  public static void getTopRanking(String userGuildId, ResponseCallback callback)
+  {
+    try
+    {
+      ArgValidator.requireNonEmptyString(userGuildId);
+    }
+    catch (IllegalArgumentException e)
+    {
+      ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+      return;
+    }
+
+    String id = "/" + EncodingUtils.urlEncode(userGuildId);
+    SakashoRequest request = new SakashoRequest();
+    request.a = "/v1/straw/guild_ranking" + id + "/top";
+    request.b = 0;
+    request.a(new CookedResponseDelegate(callback));
+  }
+  
+  public static void getMemberScores(String userGuildId, int[] playerIds, ResponseCallback callback)
+  {
+    try
+    {
+      ArgValidator.requireNonEmptyString(userGuildId);
+      ArgValidator.requireNonEmptyIntArray(playerIds);
+    }
+    catch (IllegalArgumentException e)
+    {
+      ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+      return;
+    }
+
+    String id = "/" + EncodingUtils.urlEncode(userGuildId);
+    String ids = ByteUtils.join(playerIds, ",");
+    SakashoRequest request = new SakashoRequest();
+    // This is the same path shape as the guild query, but with the "member" segment and a
+    // player_ids parameter.
+    request.a = "/v1/straw/guild_ranking" + id + "/member/score?player_ids=" + ids;
+    request.b = 0;
+    request.a(new CookedResponseDelegate(callback));
+  }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import jp.obtarel.sakasho.external.http.AsyncHttpResponseHandler;
+
+import org.apache.http.Header;
+
+public final class HeaderConvertingResponseHandler extends AsyncHttpResponseHandler {
+    private ResponseCallback delegate;
+
+    public HeaderConvertingResponseHandler(ResponseCallback delegate) {
+        this.delegate = delegate;
+    }
+
+    /**
+     * A null header array stays null rather than becoming empty, so delegates must accept null.
+     * Otherwise the headers map one to one, keeping order and duplicates.
+     */
+    private static HttpHeader[] convertHeaders(Header[] headers) {
+        if (headers == null) {
+            return null;
+        }
+
+        HttpHeader[] ret = new HttpHeader[headers.length];
+        for (int i = 0; i < ret.length; i++) {
+            String name = headers[i].getName();
+            String value = headers[i].getValue();
+            ret[i] = new HttpHeader(name, value);
+        }
+        return ret;
+    }
+
+    @Override
+    public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+        delegate.onFailure(statusCode, convertHeaders(headers), responseBody, error);
+    }
+
+    @Override
+    public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        delegate.onSuccess(statusCode, convertHeaders(headers), responseBody);
+    }
+}

@@ -1,0 +1,83 @@
+package unnamed;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import jp.obtarel.sakasho.core.SakashoSystem;
+
+/**
+ * Array arguments are stored as given, not copied. The bodiless constructor leaves body null.
+ */
+public class HttpRequest2 {
+
+  /**
+   * The URL of this request.
+   */
+  URL url;
+
+  /**
+   * The headers of this request.
+   */
+  HttpHeader[] headers;
+
+  /**
+   * The body of this request.
+   */
+  byte[] body;
+
+  /**
+   * HTTP method.
+   */
+  String method;
+
+  /**
+   * The callback of this request.
+   */
+  ResponseCallback callback;
+
+  /**
+   * Constructs a request without a body; a malformed URL leaves {@link #url} null.
+   * @param path url as string
+   * @param headers array of header.
+   * @param method HTTP method.
+   * @param callback callback function.
+   */
+  public HttpRequest2(String path, HttpHeader[] headers, String method, ResponseCallback callback) {
+
+    try {
+      this.url = new URL(path);
+    } catch (MalformedURLException e) {
+      SakashoSystem.isDebugLogEnabled();
+    }
+    this.headers = headers;
+    this.method = method;
+    this.callback = callback;
+
+  }
+
+  /**
+   * Constructs a request with a body.
+   * @param path url as  string.
+   * @param headers array of header pair.
+   * @param body request body.
+   * @param method HTTP method.
+   * @param callback callback function.
+   */
+  public HttpRequest2(String path, HttpHeader[] headers, byte[] body, String method,
+                      ResponseCallback callback) {
+    // Unlike the bodiless constructor, a malformed URL throws a RuntimeException wrapping the
+    // MalformedURLException.
+    try {
+      this.url = new URL(path);
+    } catch (MalformedURLException e) {
+      SakashoSystem.isDebugLogEnabled();
+
+      throw new RuntimeException(e);
+    }
+    this.headers = headers;
+    this.body = body;
+    this.method = method;
+    this.callback = callback;
+  }
+
+}

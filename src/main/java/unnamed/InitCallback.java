@@ -1,0 +1,29 @@
+package unnamed;
+
+/**
+ * Ends the login wait in BillingManager.ensureInitialized. Only onResponseWithHeaders marks the
+ * client connected and finishes with success; onResponse counts as failure.
+ */
+final class InitCallback implements ResponseSink {
+    final BillingManager billingManager;
+
+    InitCallback(BillingManager billingManager2) {
+        this.billingManager = billingManager2;
+    }
+
+    @Override
+    public final int getStatus() {
+        return 0;
+    }
+
+    @Override
+    public final void onResponse(int code, String body, byte[] data) {
+        this.billingManager.finish(false);
+    }
+
+    @Override
+    public final void onResponseWithHeaders(int code, HttpHeader[] headers, byte[] body) {
+        this.billingManager.billingClient.connected = true;
+        this.billingManager.finish(true);
+    }
+}

@@ -1,0 +1,80 @@
+package unnamed;
+
+import com.android.billingclient.api.Purchase;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Objects;
+import java.util.Set;
+
+import jp.obtarel.sakasho.core.SakashoSystem;
+
+/**
+ * Pairs saved transactions with owned purchases and builds one PurchaseTask for each pair.
+ */
+final class InventoryRunnable implements Runnable {
+    final PaymentManager2 paymentManager;
+    final boolean abortMode;
+    final List transactions;
+    final OwnedPurchases owned;
+    final ResponseSink callback;
+
+    InventoryRunnable(PaymentManager2 paymentManager, boolean abortMode, List transactions, OwnedPurchases owned, ResponseSink callback) {
+        this.paymentManager = paymentManager;
+        this.abortMode = abortMode;
+        this.transactions = transactions;
+        this.owned = owned;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        SakashoSystem.i();
+        PurchaseTask.ChainListener listener = new RecoveryCallback(abortMode, paymentManager, callback);
+        // Starts as every owned product id. Ids matched to a saved transaction are removed below,
+        // so only purchases with no record remain.
+        Set<String> unmatchedProductIds = new HashSet<>();
+        unmatchedProductIds.addAll(owned.getProductIds());
+        PurchaseTask task = null;
+        SakashoSystem.i();
+        // Pending purchases are skipped; each remaining purchase becomes a task in the chain.
+        for (PaymentManager2.PaymentTransaction t : (List<PaymentManager2.PaymentTransaction>) transactions) {
+            Purchase p = owned.find(t.platformProductId);
+            if (p != null && p.d() == 2) {
+                SakashoSystem.i();
+                continue;
+            }
+
+            SakashoSystem.i();
+            t.toString();
+            Objects.toString(p);
+            // A saved transaction with no owned purchase still gets a task, with p null. Each task
+            // takes the previously built one as its last argument, and only the last task built is
+            // run.
+            task = new PurchaseTask(paymentManager, abortMode, t, p, listener, task);
+            unmatchedProductIds.remove(t.platformProductId);
+        }
+
+        SakashoSystem.i();
+        for (String unmatchedProductId : unmatchedProductIds) {
+            SakashoSystem.i();
+            // Owned purchases with no saved record are skipped by the same d() check.
+            if (owned.find(unmatchedProductId) != null && owned.find(unmatchedProductId).d() == 2) {
+                SakashoSystem.i();
+                continue;
+            }
+
+            task = new PurchaseTask(paymentManager, abortMode, null, owned.find(unmatchedProductId), listener, task);
+        }
+
+        // With nothing to recover the listener still runs, so the lock is released and the caller
+        // answered.
+        if (task == null) {
+            listener.onChainComplete(Collections.emptyList());
+        } else {
+            task.run();
+        }
+
+    }
+}

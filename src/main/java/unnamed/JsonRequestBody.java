@@ -1,0 +1,31 @@
+package unnamed;
+
+import jp.obtarel.sakasho.core.SakashoSystem;
+
+/**
+ * Request body encoded to UTF-8 once, at construction. getText reports its content type as
+ * application/json.
+ */
+public class JsonRequestBody implements ResponseData {
+	private byte[] data;
+
+	public JsonRequestBody(String content) {
+		SakashoSystem.i();
+		this.data = ByteUtils.encodeUtf8(content);
+	}
+
+	@Override
+	public final String getText() {
+		return "application/json";
+	}
+
+	@Override
+	public final byte[] getData() {
+		return this.data;
+	}
+
+	@Override
+	public final byte[] getRawBytes() {
+		return this.getData();
+	}
+}

@@ -1,0 +1,291 @@
+package unnamed;
+
+/**
+ * This class is a JSON scanner.
+ * <p/>
+ * Every object member is reported to a {@link MemberCallback} with the ranges of its key and
+ * value and the nesting depth of its object.
+ */
+public final class JsonScanner {
+  private final byte[] json;
+  int position, depth;
+
+  public JsonScanner(byte[] data) {
+    json = data;
+  }
+
+  /**
+   * Out-of-range reads return 0, which every loop treats as end of input.
+   */
+  private byte byteAt(int pos) {
+    if (0 <= pos && pos < json.length)
+      return json[pos];
+    return 0;
+  }
+
+  private void skipWhitespace() {
+    byte ctr = byteAt(position);
+    while (ctr != 0 && (ctr == '\n' || ctr == '\r' ||
+        ctr == '\t' || ctr == ' ')) {
+      ctr = byteAt(++position);
+    }
+  }
+
+  private static boolean isDigit(byte b) {
+    return '0' <= b && b <= '9';
+  }
+
+  /**
+   * Skips whitespace on both sides of the character. On a mismatch the position is restored so
+   * another alternative can be tried.
+   */
+  private boolean consumeChar(MemberCallback c, char ch) {
+    int start = position;
+    skipWhitespace();
+    byte ctr = byteAt(position++);
+
+    if (ctr == ch) {
+      skipWhitespace();
+      return true;
+    }
+
+    position = start;
+    return false;
+  }
+
+  /**
+   * A backslash accepts any following byte; escapes are not checked further.
+   */
+  private boolean parseString(MemberCallback callback) {
+    int start = position;
+
+    if (byteAt(position++) == '"') {
+      boolean accept;
+
+      do {
+        int prev = position;
+        byte ctr = byteAt(position);
+
+        if (ctr != 0 && ctr != '"' && ctr != '\\') {
+          position++;
+          accept = true;
+        } else if (byteAt(position) == '\\') {
+          position++;
+          ctr = byteAt(position++);
+          accept = ctr != 0;
+        } else {
+          accept = false;
+        }
+
+        if (!accept) {
+          position = prev;
+          break;
+        }
+
+      } while (accept);
+
+      // On success the position is just past the closing quote, so a key range includes both
+      // quotes.
+      if (byteAt(position++) == '"') {
+        return true;
+      }
+    }
+    position = start;
+    return false;
+  }
+
+  /**
+   * Reports the member after its value is parsed, so members of a nested object are reported
+   * before the member holding it.
+   */
+  private boolean parseMember(MemberCallback callback) {
+    int start = position;
+
+    if (parseString(callback)) {
+      int key = position;
+      if (consumeChar(callback, ':')) {
+        int valueStart = position;
+        if (parseValue(callback)) {
+          // For objects and arrays, valueEnd includes whitespace after the closing bracket, since
+          // consumeChar skips it. Strings, numbers and literals end exactly.
+          int valueEnd = position;
+
+          if (null != callback)
+            callback.onMember(json, start, key, valueStart, valueEnd, depth);
+
+          return true;
+        }
+      }
+    }
+
+    position = start;
+    return false;
+  }
+
+  /**
+   * Tries false, null, true, object, array, number and string in turn; each failed attempt
+   * restores the position.
+   */
+  private boolean parseValue(MemberCallback c) {
+    int start = position;
+    int s = position++;
+
+    byte b = byteAt(s);
+    boolean f1 = b != 'f' || byteAt(position++) != 'a' || byteAt(position++) != 'l' ||
+        byteAt(position++) != 's' || byteAt(position++) != 'e';
+
+    if (f1) {
+      position = s;
+    }
+    if (!f1) {
+      return true;
+    }
+
+    s = position;
+    position++;
+    boolean n = byteAt(s) != 'n' || byteAt(position++) != 'u' || byteAt(position++) != 'l'
+        || byteAt(position++) != 'l';
+
+    if (n) {
+      position = s;
+    }
+
+    if (!n) {
+      return true;
+    }
+
+    s = position;
+    position++;
+    boolean t = byteAt(s) != 't' || byteAt(position++) != 'r' || byteAt(position++) != 'u'
+        || byteAt(position++) != 'e';
+
+    position = (t) ? s : position;
+    if (!t) {
+      return true;
+    }
+
+    int v = position;
+    boolean o = consumeChar(c, '{');
+    if (o) {
+      // Raised before the members are parsed, so top-level members report depth 1.
+      depth++;
+      if (parseMember(c)) {
+        while (consumeChar(c, ',')) {
+          if (!parseMember(c)) {
+            o = false;
+            break;
+          }
+        }
+      }
+      o = o && consumeChar(c, '}');
+      if (o) {
+        depth--;
+      }
+    }
+
+    if (o) {
+      return true;
+    }
+
+    position = v;
+    v = position;
+    o = consumeChar(c, '[');
+    if (o) {
+      if (parseValue(c)) {
+        while (consumeChar(c, ',')) {
+          if (!parseValue(c)) {
+            o = false;
+            break;
+          }
+        }
+      }
+      o = o && consumeChar(c, ']');
+    }
+
+    if (o) {
+      return true;
+    }
+
+    position = v;
+    v = position;
+    byte ctr = byteAt(position);
+    boolean numberParsed;
+
+    if (ctr == '-')
+      ++position;
+    ctr = byteAt(position++);
+
+    // A leading zero ends the integer part: in "012" only "0" is read, and the rest fails the
+    // enclosing parse.
+    if (ctr == '0') {
+      numberParsed = true;
+    } else if ('1' <= ctr && ctr <= '9') {
+      numberParsed = true;
+      while (isDigit(byteAt(position)))
+        position++;
+    } else {
+      numberParsed = false;
+    }
+
+    // A fraction needs at least one digit after the dot.
+    if (numberParsed && byteAt(position) == '.') {
+      position++;
+      position++;
+      ctr = byteAt(position - 1);
+      if (isDigit(ctr)) {
+        while (isDigit(byteAt(position)))
+          position++;
+      } else {
+        numberParsed = false;
+      }
+    }
+
+    if (numberParsed) {
+      ctr = byteAt(position);
+      // So "1e+5" is accepted and "1e5" fails as a number.
+      if (ctr == 'e' || ctr == 'E') {
+        position++;
+        position++;
+        ctr = byteAt(position - 1);
+        // the exponent needs an explicit sign
+        if ((ctr == '-' || ctr == '+') && isDigit(byteAt(position++))) {
+          while (isDigit(byteAt(position)))
+            position++;
+        } else {
+          numberParsed = false;
+        }
+      }
+    }
+
+    if (numberParsed) {
+      return true;
+    }
+
+    position = v;
+    if (parseString(c)) {
+      return true;
+    }
+
+    position = start;
+    return false;
+  }
+
+  public static interface MemberCallback {
+    public void onMember(byte[] data, int begin, int end, int valueBegin, int valueEnd, int depth);
+  }
+
+  /**
+   * Resets position and depth, so one scanner can be parsed repeatedly. Returns true only when a
+   * single value plus whitespace spans the whole input. Callbacks may already have fired when it
+   * returns false.
+   */
+  public final boolean parse(MemberCallback callback) {
+    position = 0; depth = 0;
+    skipWhitespace();
+    if (!parseValue(callback))
+      return false;
+    skipWhitespace();
+    return byteAt(position) == 0;
+  }
+
+}

@@ -1,0 +1,83 @@
+package unnamed;
+
+import jp.obtarel.sakasho.core.SakashoSystem;
+
+/**
+ * Incoming responses are posted and handed to the abstract handlers; wrapper instead forwards to
+ * delegate on the Unity thread.
+ */
+public abstract class MainThreadCallback implements ResponseSink {
+
+	ResponseSink delegate;
+	protected ResponseSink wrapper;
+
+	public MainThreadCallback(ResponseSink delegate) {
+		this.delegate = delegate;
+		wrapper = new ResponseSink() {
+			@Override
+			public int getStatus() {
+				return MainThreadCallback.this.delegate.getStatus();
+			}
+
+			@Override
+			public void onResponse(final int httpCode, final String strResult, final byte[] blob) {
+				Runnable command = new Runnable() {
+					@Override
+					public void run() {
+						MainThreadCallback.this.delegate.onResponse(httpCode, strResult, blob);
+					}
+				};
+				// Already on the Unity thread the delegate runs inline rather than being queued.
+				if (SakashoSystem.isOnUnity()) {
+					command.run();
+				} else {
+					SakashoSystem.runOnUnityThread(command, true);
+				}
+			}
+
+			@Override
+			public void onResponseWithHeaders(final int httpCode, final HttpHeader[] headers, final byte[] blob) {
+				Runnable command = new Runnable() {
+					@Override
+					public void run() {
+						MainThreadCallback.this.delegate.onResponseWithHeaders(httpCode, headers, blob);
+					}
+				};
+				if (SakashoSystem.isOnUnity()) {
+					command.run();
+				} else {
+					SakashoSystem.runOnUnityThread(command, true);
+				}
+			}
+		};
+	}
+
+	@Override
+	public final int getStatus() {
+		return delegate.getStatus();
+	}
+
+    @Override
+	public final void onResponse(final int httpCode, final String strResult, final byte[] blob) {
+		// The handler runs later from the posted queue, not inside the caller's stack.
+		SakashoSystem.post(new Runnable() {
+			@Override
+			public void run() {
+				onStringEvent(httpCode, strResult, blob);
+			}
+		});
+    }
+
+    @Override
+    public final void onResponseWithHeaders(final int status, final HttpHeader[] headers, final byte[] data) {
+		SakashoSystem.post(new Runnable() {
+			@Override
+			public void run() {
+				onHeaderEvent(status, headers, data);
+			}
+		});
+    }
+
+    public abstract void onStringEvent(final int status, final String body, final byte[] data);
+    public abstract void onHeaderEvent(final int status, final HttpHeader [] headers, final byte[] data);
+}

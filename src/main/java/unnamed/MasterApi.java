@@ -1,0 +1,133 @@
+package unnamed;
+
+import jp.obtarel.sakasho.core.SakashoSystem;
+import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
+import jp.obtarel.sakasho.core.network.SakashoRequest;
+
+public class MasterApi {
+
+    /**
+     * A null label omits the query. For example, label 3 gives /v2/schedules?label=3.
+     */
+    public static void getSchedules(Integer label, ResponseSink callback) {
+        String url = "/v2/schedules";
+
+        StringBuilder sb = new StringBuilder();
+        sb.append(url);
+        if (label != null) {
+            sb.append("?label=");
+            sb.append(label);
+        }
+
+        SakashoRequest r = new SakashoRequest();
+        r.a = sb.toString();
+        r.a(new CookedResponseDelegate(callback));
+    }
+
+    public static void getMasterSingle(String locale_code, int revision, ResponseSink callback) {
+        try {
+            // An invalid locale is reported to the callback as INVALID_ARGUMENT, and no request is
+            // sent.
+            ArgValidator.requireNonEmptyString(locale_code);
+        } catch (IllegalArgumentException e2) {
+            ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_ARGUMENT, null);
+            return;
+        }
+
+        // The locale is encoded because it becomes a path segment. revision is an int and is
+        // appended as digits.
+        String escaped_locale_code = EncodingUtils.urlEncode(locale_code);
+
+        String url = "/v4/master/" + escaped_locale_code + "/single/" + revision;
+        SakashoRequest r = new SakashoRequest();
+        r.a = url;
+        r.a(new CookedResponseDelegate(callback));
+    }
+
+    /**
+     * グロブ指定に一致するマスターデータを圧縮付きで取得する.
+     * only_permitted が true なら許可されたものだけに絞る.
+     */
+    public static void getMastersWithGlob(String local_code, Boolean only_permitted, ResponseSink callback) {
+        try {
+            ArgValidator.requireNonEmptyString(local_code);
+        } catch (IllegalArgumentException e2) {
+            ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_ARGUMENT, null);
+            return;
+        }
+
+        String escaped_local_code = EncodingUtils.urlEncode(local_code);
+
+        StringBuilder sb = new StringBuilder();
+        sb.append("/v2/masters_with_glob?q=");
+        sb.append(escaped_local_code);
+        sb.append("&with_compression=true");
+        // only_permitted is unboxed here, so a null Boolean throws NullPointerException instead of
+        // counting as false.
+        if (only_permitted) {
+            sb.append("&only_permitted=true");
+        }
+
+        SakashoRequest r = new SakashoRequest();
+        r.a = sb.toString();
+        // Uses CompressionResponse instead of CookedResponseDelegate, matching
+        // with_compression=true in the query.
+        r.a(new CompressionResponse(callback));
+    }
+
+    public static void getMasterMultiple(String locale_code, int[] data, ResponseSink callback) {
+        try {
+            ArgValidator.requireNonEmptyString(locale_code);
+            ArgValidator.requireNonEmptyIntArray(data);
+        } catch (IllegalArgumentException e2) {
+            ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_ARGUMENT, null);
+            return;
+        }
+
+        StringBuilder sb = new StringBuilder();
+        sb.append("/v4/master");
+        sb.append('/');
+        sb.append(EncodingUtils.urlEncode(locale_code));
+        sb.append("/multiple/");
+        // IDs are comma-joined without spaces. For example, locale "ja" with {3,5,8} gives
+        // /v4/master/ja/multiple/3,5,8.
+        for (int i = 0; i < data.length; ++i) {
+            if (i > 0) {
+                sb.append(',');
+            }
+            sb.append(data[i]);
+        }
+
+        SakashoRequest r = new SakashoRequest();
+        r.a = sb.toString();
+        r.a(new CookedResponseDelegate(callback));
+    }
+
+    /**
+     * GET /v4/master/:unique_keys (圧縮あり)
+     */
+    public static void getMasters(String[] unique_keys, ResponseSink callback) {
+        SakashoSystem.i();
+
+        try {
+            ArgValidator.requireNonEmptyStringArray(unique_keys);
+        } catch (IllegalArgumentException e) {
+            ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_ARGUMENT, null);
+            return;
+        }
+
+        // An empty or invalid key array never reaches this point. The keys are joined with ','
+        // into one path segment.
+        String joined_keys = EncodingUtils.joinUrlEncoded(unique_keys, ",");
+
+        StringBuilder sb = new StringBuilder();
+        sb.append("/v4/master");
+        sb.append('/');
+        sb.append(joined_keys);
+        sb.append("?with_compression=true");
+        SakashoRequest r = new SakashoRequest();
+        r.a = sb.toString();
+        r.a(new CompressionResponse(callback));
+    }
+
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import jp.obtarel.sakasho.core.SakashoSystem;
+
+public class MaxAgeCachingListener implements ResponseCallback {
+  private String cacheName;
+  private String cacheKey;
+  private ResponseCallback delegate;
+
+  private static final Pattern maxAgePattern = Pattern.compile("max-age=(\\d+)");
+  private static final String tag = MaxAgeCachingListener.class.getSimpleName();
+
+  public MaxAgeCachingListener(String cacheName, String cacheKey, ResponseCallback delegate) {
+    this.cacheName = cacheName;
+    this.cacheKey = cacheKey;
+    this.delegate = delegate;
+  }
+  
+  @Override
+  public final void onSuccess(int status, HttpHeader[] headers, byte[] data) {
+    // Caching needs a cache key. Only the first header named exactly "Cache-Control" is examined.
+    if (cacheKey != null) {
+      for (HttpHeader h : headers) {
+        if ("Cache-Control".equals(h.name)) {
+          String v = h.value;
+          Long time = null;
+          try {
+            Matcher m = maxAgePattern.matcher(v);
+            if (m.find()) {
+              // Digits beyond the long range throw, and then nothing is cached.
+              time = Long.valueOf(m.group(1));
+            }
+          } catch (NumberFormatException exception) {
+            SakashoSystem.isDebugLogEnabled();
+          }
+          if (time != null) {
+            // For example, max-age=60 expires 60000 ms from now.
+            long expiresInMilli = System.currentTimeMillis() + time * 1000;
+
+            Telemetry.instance.saveResponse(cacheName, cacheKey, status, headers, data, expiresInMilli);
+          }
+          break;
+        }
+      }
+    }
+    // The delegate is always called, whether or not the response was cached.
+    delegate.onSuccess(status, headers, data);
+  }
+
+  @Override
+  public final void onFailure(int status, HttpHeader[] headers, byte[] data, Throwable t) {
+    delegate.onFailure(status, headers, data, t);
+  }
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A Plugin that adds nothing; unlike NativeLoader it loads no native library.
+ */
+public final class NoOpPlugin implements Plugin {
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
+import jp.obtarel.sakasho.core.network.SakashoRequest;
+
+public class PassphraseRequests {
+    /**
+     * Sends no body.
+     */
+    public static void getPassphrase(ResponseSink sink) {
+        SakashoRequest request = new SakashoRequest();
+        request.url = "/v2/passphrase";
+        request.method = 1;
+        CookedResponseDelegate delegate = new CookedResponseDelegate(sink);
+        request.sendWithRetry(delegate);
+    }
+
+    /**
+     * Sends no request. It only answers the sink with PASSPHRASE_ERROR.
+     */
+    public static void reportError(ResponseSink sink) {
+        ErrorResponses.respondWithError(sink, ErrorCode2.PASSPHRASE_ERROR, null);
+    }
+}

@@ -1,0 +1,467 @@
+package unnamed;
+
+import android.content.Context;
+
+import jp.obtarel.sakasho.core.SakashoSystem;
+import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
+import jp.obtarel.sakasho.core.http.CookedRequestBody;
+import jp.obtarel.sakasho.core.network.SakashoRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Static entry point for payments. Every method that reads instance throws NullPointerException if
+ * it runs before initialize or after release.
+ */
+public class PaymentManager {
+
+    /* * * * * * * * * * * *
+     * Statics
+     * * * * * * * * * * * */
+
+    static String tag = "a2";
+    static PaymentManager instance;
+
+    PaymentManager2 billingHelper;
+    boolean setupDone;
+
+    /* * * * * * * * * * * *
+     * Static setups
+     * * * * * * * * * * * */
+
+    public static boolean initialize(Context context) {
+        // Purchase flow state is cleared, then any existing instance is replaced by a new one.
+        PurchaseFlow.clearState();
+        instance = new PaymentManager(context);
+        return true;
+    }
+
+    private PaymentManager(Context context) {
+        SakashoSystem.i();
+        billingHelper = new PaymentManager2(context);
+    }
+
+    public static boolean verifySignature(String signature) {
+        return PaymentManager2.verifySignature(signature);
+    }
+
+
+    /**
+     * Does nothing when no instance exists, so repeated calls have no effect.
+     */
+    public static void release() {
+        if (instance != null) {
+            SakashoSystem.i();
+            PaymentManager2 billingHelper = instance.billingHelper;
+            if (billingHelper != null) {
+                // billingHelper.billing is dereferenced without a check, so it must still be set
+                // here. The connection ends before both references are dropped.
+                billingHelper.billing.endConnection();
+                billingHelper.billing = null;
+                instance.billingHelper = null;
+            }
+            instance = null;
+        }
+    }
+
+    // package-private
+    static PaymentManager2 getBillingHelper() {
+        // Throws NullPointerException if called before initialize or after release.
+        return instance.billingHelper;
+    }
+
+    /* * * * * * * * * * * *
+     * Payment V2 API
+     * * * * * * * * * * * */
+
+    /** Get the result of payment, status of product registration. */
+    public static void getTransactionStates(int[] iArr, final ResponseSink responseSink) {
+        // An array the validator rejects is reported as BAD_REQUEST through the sink. The
+        // exception never reaches the caller, and no request is sent.
+        try {
+            ArgValidator.requireNonEmptyIntArray(iArr);
+        } catch (IllegalArgumentException e) {
+            ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, null);
+            return;
+        }
+        String str = ByteUtils.join(iArr, ",");
+        SakashoRequest sakashoRequest = new SakashoRequest();
+        sakashoRequest.a = "/v2/payment/sakasho_transaction_state/" + str;
+        sakashoRequest.b = 0;
+        sakashoRequest.a(new CookedResponseDelegate(responseSink));
+    }
+
+    /** Get payments starting at the given cursor. */
+    public static void getPaymentsByCursor(String cursor, final ResponseSink responseSink) {
+        // The cursor goes into the query string, so it is URL-encoded first. Otherwise characters
+        // like '&' or '=' would split it into extra parameters.
+        String urlEncodedCursor = EncodingUtils.urlEncode(cursor);
+        SakashoRequest sakashoRequest = new SakashoRequest();
+        sakashoRequest.a = "/v2/payment?cursor=" + urlEncodedCursor;
+        sakashoRequest.b = 0;
+        sakashoRequest.a(new CookedResponseDelegate(responseSink));
+    }
+
+    /**
+     * Get balances and expiredAt corresponding to the designated vcId.
+     * @param iArr JP: 取得対象となる Virtual Currency の ID 一覧
+     * @param responseSink JP: 結果を受け取るコールバック
+     */
+    public static void getBalancesWithExpiredAt(int[] iArr, final ResponseSink responseSink) {
+        try {
+            ArgValidator.requireNonEmptyIntArray(iArr);
+        } catch (IllegalArgumentException e) {
+            ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, null);
+            return;
+        }
+        String str = ByteUtils.join(iArr, ",");
+        SakashoRequest sakashoRequest = new SakashoRequest();
+        sakashoRequest.a = "/v2/virtual_currency/balances_with_expired_at/" + str;
+        sakashoRequest.b = 0;
+        sakashoRequest.a(new CookedResponseDelegate(responseSink));
+    }
+
+    /** Get balances corresponding to the designated vcIds. */
+    public static void getBalances(int[] iArr, final ResponseSink responseSink) {
+        try {
+            ArgValidator.requireNonEmptyIntArray(iArr);
+        } catch (IllegalArgumentException e) {
+            ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, null);
+            return;
+        }
+        // Ids are comma-joined into the path. For example, {3, 7} gives
+        // "/v2/virtual_currency/balances/3,7".
+        StringBuilder builder = new StringBuilder();
+        builder.append("/v2/virtual_currency/balances/");
+        for (int i = 0; i < iArr.length; i++) {
+            if (i > 0) {
+                builder.append(',');
+            }
+            builder.append(iArr[i]);
+        }
+        SakashoRequest request = new SakashoRequest();
+        request.a = builder.toString();
+        request.a(new CookedResponseDelegate(responseSink));
+    }
+
+    /**
+     * JP: 商材IDのリストを受け取って所持数を返す。
+     * @param iArr JP: 商材IDのリスト
+     */
+    public static void getBoughtQuantity(int[] iArr, final ResponseSink responseSink) {
+        try {
+            ArgValidator.requireNonEmptyIntArray(iArr);
+        } catch (IllegalArgumentException e) {
+            ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, null);
+            return;
+        }
+        String str = ByteUtils.join(iArr, ",");
+        SakashoRequest sakashoRequest = new SakashoRequest();
+        sakashoRequest.a = "/v2/payment/bought_quantity/" + str;
+        sakashoRequest.b = 0;
+        sakashoRequest.a(new CookedResponseDelegate(responseSink));
+    }
+
+    /**
+     * JP: グループIDのリストを受け取って同じ商材グループに含まれる商材毎の所持数を返す。
+     * @param iArr JP: グループIDのリスト
+     */
+    public static void getBoughtQuantityByGroup(int[] iArr, final ResponseSink responseSink) {
+        try {
+            ArgValidator.requireNonEmptyIntArray(iArr);
+        } catch (IllegalArgumentException e) {
+            ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, null);
+            return;
+        }
+        String str = ByteUtils.join(iArr, ",");
+        SakashoRequest sakashoRequest = new SakashoRequest();
+        sakashoRequest.a = "/v2/payment/products_bought_quantity_by_group/" + str;
+        sakashoRequest.a(new CookedResponseDelegate(responseSink));
+    }
+
+    /** Purchase a product. */
+    public static void purchaseProduct(int productId, int quantity, int type, final ResponseSink responseSink) {
+        // All checks run inside the Runnable. Every outcome, including rejected arguments,
+        // therefore reaches responseSink from there rather than from this call.
+        SakashoSystem.a(new Runnable() {
+            @Override
+            public final void run() {
+                // Type 2 accepts only quantity 1 and goes through the billing helper. Type 3 and
+                // other types below 100 are NOT_SUPPORTED. Types of 100 and above post to the
+                // server.
+                if (type == 2) {
+                    if (quantity != 1) {
+                        ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, null);
+                    } else {
+                        PurchaseFlow.start2(PaymentManager.instance.billingHelper, productId, quantity, responseSink);
+                    }
+                    return;
+                }
+                if (type == 3) {
+                    ErrorResponses.respondWithError(responseSink, ErrorCode2.NOT_SUPPORTED, null);
+                    return;
+                }
+                if (type < 100) {
+                    ErrorResponses.respondWithError(responseSink, ErrorCode2.NOT_SUPPORTED, null);
+                } else {
+                    RequestSpec requestBuilder = new RequestSpec(productId, quantity, type, responseSink);
+                    SakashoSystem.i();
+                    JSONObject jSONObject = new JSONObject();
+                    try {
+                        jSONObject.put("product_id", requestBuilder.requestType);
+                        jSONObject.put("quantity", requestBuilder.priority);
+                        jSONObject.put("client_virtual_currency_id", requestBuilder.timeout);
+                        SakashoRequest sakashoRequest = new SakashoRequest();
+                        sakashoRequest.a = "/v2/virtual_currency";
+                        sakashoRequest.b = 1;
+                        sakashoRequest.c = new CookedRequestBody(jSONObject.toString());
+                        sakashoRequest.a(new CookedResponseDelegate(requestBuilder.callback));
+                    } catch (JSONException e) {
+                        // Only the put calls can throw here. Their failure is reported as an
+                        // internal error, and no request is sent.
+                        ErrorResponses.respondWithInternalError(requestBuilder.callback, e.getMessage());
+                    }
+                }
+            }
+        });
+    }
+
+    /** Purchase a product, sending player saved data along with the given transaction ids. */
+    public static void purchaseWithSavedData(int productId, int quantity, int type, String[] strArr, String playerSavedData, boolean dontDeleteFlag, final ResponseSink responseSink) {
+        SakashoSystem.a(new Runnable() {
+            @Override
+            public final void run() {
+                // Types below 100 answer BAD_REQUEST here, whereas purchaseProduct answers
+                // NOT_SUPPORTED for them.
+                if (type < 100) {
+                    ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, null);
+                    return;
+                }
+                RequestSpec requestBuilder = new RequestSpec(productId, quantity, type, responseSink);
+                String[] transactionIds = strArr;
+                String jSONObject = playerSavedData;
+                boolean dontDelete = dontDeleteFlag;
+                try {
+                    // Transaction ids are validated before the saved data is parsed. Either
+                    // failure answers through the callback and sends nothing.
+                    ArgValidator.requireNonEmptyStringArray(transactionIds);
+                } catch (IllegalArgumentException e2) {
+                    ErrorResponses.respondWithError(requestBuilder.callback, ErrorCode2.BAD_REQUEST, null);
+                    return;
+                }
+                SakashoSystem.i();
+                JSONObject jSONObject2;
+                try {
+                    // playerSavedData must be JSON object text. Anything else answers
+                    // INVALID_JSON.
+                    jSONObject2 = new JSONObject(jSONObject);
+                } catch (JSONException e) {
+                    ErrorResponses.respondWithError(requestBuilder.callback, ErrorCode2.INVALID_JSON, null);
+                    return;
+                }
+                JSONObject jSONObject3 = new JSONObject();
+                try {
+                    JSONObject jSONObject4 = jSONObject3;
+                    jSONObject4.put("product_id", requestBuilder.requestType);
+                    jSONObject4.put("quantity", requestBuilder.priority);
+                    jSONObject4.put("client_virtual_currency_id", requestBuilder.timeout);
+                    // The saved data is embedded as a nested object, not as a string.
+                    jSONObject4.put("player_saved_data", jSONObject2);
+                    // Each id is URL-encoded on its own before joining, so the commas stay as
+                    // separators.
+                    String str2 = EncodingUtils.joinUrlEncoded(transactionIds, ",");
+                    SakashoRequest sakashoRequest = new SakashoRequest();
+                    sakashoRequest.a = "/v2/virtual_currency/" + str2 + "?dont_delete=true";
+                    sakashoRequest.b = dontDelete ? 1 : 4;
+                    sakashoRequest.c = new CookedRequestBody(jSONObject3.toString());
+                    sakashoRequest.a(new CookedResponseDelegate(requestBuilder.callback));
+                } catch (JSONException e3) {
+                    ErrorResponses.respondWithInternalError(requestBuilder.callback, e3.getMessage());
+                }
+            }
+        });
+    }
+
+    /** Get list of product. */
+    public static void getProducts(int i, Integer num, int i2, String str, int i3, int i4, final ResponseSink responseSink) {
+        // Currency id 0 means none was given. Id 3 is rejected here, so requestProducts never
+        // receives it from these callers.
+        if (i == 0) {
+            ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, "currencyId not specified");
+            return;
+        }
+        if (i == 3) {
+            ErrorResponses.respondWithError(responseSink, ErrorCode2.NOT_SUPPORTED, null);
+        } else {
+            requestProducts(i, num, i2, str, i3, i4, false, responseSink);
+        }
+    }
+
+    public static void getProductsWithItemSetDetail(int i, Integer num, int i2, String str, int i3, int i4, final ResponseSink responseSink) {
+        if (i == 0) {
+            ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, "currencyId not specified");
+            return;
+        }
+        if (i == 3) {
+            ErrorResponses.respondWithError(responseSink, ErrorCode2.NOT_SUPPORTED, null);
+        } else {
+            requestProducts(i, num, i2, str, i3, i4, true, responseSink);
+        }
+    }
+
+    /**
+     * Builds the products query and validates the type. For example, currency 98, label 1, type 1,
+     * page 1, ipp 0 gives "/v2/payment/products?page=1&ipp=0&currency_id=98&label=1&type=1".
+     */
+    private static void requestProducts(final int currencyId, Integer num, final int type, String str, final int page, final int ipp, final boolean showItemSet, final ResponseSink responseSink) {
+        StringBuilder builder = new StringBuilder();
+        builder.append("/v2/payment/");
+        builder.append("products");
+        builder.append("?page=");
+        builder.append(page);
+        builder.append("&ipp=");
+        builder.append(ipp);
+        builder.append("&currency_id=");
+        // Currency 2 is sent as 3 and, below, goes through PaymentManager2.getUrl with
+        // PlatformProductsHandler instead of a plain request.
+        builder.append(currencyId == 2 ? 3 : currencyId);
+        if (num != null) {
+            builder.append("&label=");
+            builder.append(num);
+        }
+        // A masterGroupName is allowed only with type 3. Types 0 to 2 add just the type. Type 3
+        // needs a non-empty name. Any other type answers BAD_REQUEST. Every rejection returns
+        // before a request is made.
+        if (str != null && type != 3) {
+            ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, "Unsupported productType with masterGroupName: " + type);
+            return;
+        } else if (type == 0 || type == 1 || type == 2) {
+            builder.append("&type=");
+            builder.append(type);
+        } else if (type != 3) {
+            ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, "Unsupported productType: " + type);
+            return;
+        } else {
+            try {
+                ArgValidator.requireNonEmptyString(str);
+            } catch (IllegalArgumentException e) {
+                ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, "masterGroupName required");
+                return;
+            }
+            builder.append("&type=");
+            builder.append(type);
+            builder.append("&master_group_name=");
+            // The group name sits in the query string, so it is URL-encoded.
+            builder.append(EncodingUtils.urlEncode(str));
+        }
+        if (showItemSet) {
+            builder.append("&with_item_set_detail=true");
+        }
+        if (currencyId == 2) {
+            PaymentManager2.getUrl(builder.toString(), new PlatformProductsHandler(responseSink));
+        } else {
+            SakashoRequest request = new SakashoRequest();
+            request.a = builder.toString();
+            request.a(new CookedResponseDelegate(responseSink));
+        }
+    }
+
+    /** Get products with label 1, then run the restore task. */
+    public static void queryProductsWithLabel(final ResponseSink responseSink) {
+        queryProducts(false, true, responseSink);
+    }
+
+    /** Get all products, then run the restore task. */
+    public static void queryAllProducts(final ResponseSink responseSink) {
+        queryProducts(true, false, responseSink);
+    }
+
+    /** Get list of products; on success the restore task runs, errors go to the callback. */
+    private static void queryProducts(final boolean logging, final boolean isSale, final ResponseSink responseSink) {
+        SakashoSystem.i();
+        getProducts(logging ? 99 : 98, isSale ? Integer.valueOf(1) : null, 1, null, 1, 0, new ResponseSink() {
+            @Override
+            public final void onResponseWithHeaders(int statusCode, HttpHeader[] httpHeaderArr, byte[] bArr) {
+                // logging is passed on as restore's all flag.
+                if (logging) {
+                    restoreAfterSetup(true, responseSink);
+                } else {
+                    restoreAfterSetup(false, responseSink);
+                }
+            }
+
+            @Override
+            public final int getStatus() {
+                // With no outer sink, status 0 is reported.
+                if (responseSink != null) {
+                    return responseSink.getStatus();
+                }
+                return 0;
+            }
+
+            @Override
+            public final void onResponse(int i, String str, byte[] responseBody) {
+                if (responseSink != null) {
+                    responseSink.onResponse(i, str, responseBody);
+                }
+            }
+        });
+    }
+
+    /** Set up the billing helper once; later calls answer at once. */
+    public static void setupBilling(final ResponseSink responseSink) {
+        // Throws NullPointerException if called before initialize. setupDone is set only by a
+        // successful BillingSetupListener, so a failed setup is retried on the next call.
+        PaymentManager paymentManager = PaymentManager.instance;
+        if (paymentManager.setupDone) {
+            if (responseSink != null) {
+                // An earlier success is answered at once with 200, no headers and an empty body.
+                responseSink.onResponseWithHeaders(200, new HttpHeader[0], ByteUtils.EMPTY_BYTES);
+            }
+        } else {
+            SakashoSystem.i();
+            SakashoSystem.a(new BillingSetupTask(paymentManager, responseSink));
+        }
+    }
+
+    /**
+     * z is passed to RestoreTask as its all flag.
+     */
+    static void restoreAfterSetup(boolean z, final ResponseSink responseSink) {
+        SakashoSystem.a(new RestoreTask(z, responseSink));
+    }
+
+    /** Reads the game's public key entry from the given JSON. */
+    public static JsonCallback privateApiKeys() {
+        return new JsonCallback() {
+            @Override
+            public final void apply(JSONObject jSONObject) throws JSONException {
+                JsonUtils.getStringOrNull(jSONObject, "android_game_base64_encoded_public_key");
+                SakashoSystem.i();
+            }
+        };
+    }
+
+    public static void getLotBoxMaster(int lotProductId, int round, final ResponseSink responseSink) {
+        SakashoRequest request = new SakashoRequest();
+        // Ids and round are ints, so they go into the path without encoding.
+        request.a = "/v1/payment/lot_products/" + lotProductId + "/box_master?round=" + round;
+        request.a(new CookedResponseDelegate(responseSink));
+    }
+
+    public static void getPlayerBox(int lotProductId, final ResponseSink responseSink) {
+        SakashoRequest request = new SakashoRequest();
+        request.a = "/v1/payment/lot_products/" + lotProductId + "/player_box";
+        request.a(new CookedResponseDelegate(responseSink));
+    }
+
+    public static void upgradePlayerBox(int lotProductId, final ResponseSink responseSink) {
+        SakashoRequest request = new SakashoRequest();
+        request.a = "/v1/payment/lot_products/" + lotProductId + "/player_box/upgrade";
+        request.b = 2;
+        request.a(new CookedResponseDelegate(responseSink));
+    }
+
+
+}

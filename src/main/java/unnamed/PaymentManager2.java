@@ -1,0 +1,460 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.android.billingclient.api.Purchase;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+import jp.obtarel.sakasho.core.SakashoSystem;
+import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
+import jp.obtarel.sakasho.core.http.CookedRequestBody;
+import jp.obtarel.sakasho.core.network.SakashoRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stores pending payment transactions as JSON under the "SAKASHO_PAYMENT_TRANSACTION" key, in a
+ * "transactions" object keyed by product id as a decimal string. It also passes queries to the
+ * billing manager and sends transaction requests.
+ */
+public class PaymentManager2 {
+    private static final String TAG = "w1";
+
+    public interface BooleanCallback {
+        void onResult(boolean isSuccess);
+    }
+
+    public interface TaskCallback {
+        void onDone();
+    }
+
+    BillingManager2 billing;
+
+    public PaymentManager2(Context context) {
+        // The context must be an Activity, or this cast throws ClassCastException.
+        billing = new BillingManager2((Activity) context);
+    }
+
+	public static final class PaymentTransaction {
+		public int productId;
+		public String transactionId;
+		public String platformProductId;
+		public int platformPrice;
+		public long platformPriceAmountMicros;
+		public String platformCurrencyCode;
+		public int recoveryAction;
+
+		public PaymentTransaction() {
+		}
+
+		/**
+		 * A null price or micros argument leaves that field at 0, so afterwards an absent price
+		 * and a zero price look the same.
+		 */
+		public PaymentTransaction(int productId_, String transactionId_, String platformProductId_,
+				Integer platformPrice_, Long platformPriceAmountMicros_,
+				String platformCurrencyCode_, int recoveryAction_) {
+			productId = productId_;
+			transactionId = transactionId_;
+			platformProductId = platformProductId_;
+			if (platformPrice_ != null) platformPrice = platformPrice_;
+			if (platformPriceAmountMicros_ != null) platformPriceAmountMicros = platformPriceAmountMicros_;
+			platformCurrencyCode = platformCurrencyCode_;
+			recoveryAction = recoveryAction_;
+		}
+
+		// Parses a colon separated record: productId:transactionId:platformPrice:micros:currencyCode.
+		public static PaymentTransaction parse(String recordData) {
+			// Returns null for null input, a missing separator before the micros field, or a
+			// number that does not parse. For example "5:abc:120" gives null, while "5:abc:120:"
+			// gives productId 5, transactionId "abc" and price 120, with micros 0 and no currency.
+			do {
+				if (recordData == null) break;
+				PaymentTransaction item = new PaymentTransaction();
+
+				int i1;
+				int i2;
+
+				String s;
+				do {
+					// Load ProductId.
+					i1 = 0;
+					i2 = recordData.indexOf(":");
+					if (i2 < 0) break;
+					try {
+						s = recordData.substring(i1, i2);
+						item.productId = Integer.parseInt(s);
+					} catch (Throwable e) {
+						break;
+					}
+
+					// Load TransactionID.
+					i1 = i2 + 1;
+					i2 = recordData.indexOf(":", i1);
+					if (i2 < 0) break;
+					s = recordData.substring(i1, i2);
+					// The literal "null" leaves transactionId unset. The micros field has no such
+					// case, so "null" there makes the whole parse return null.
+					if (!s.equals("null")) item.transactionId = s;
+
+					// Load PlatformPrice.
+					i1 = i2 + 1;
+					i2 = recordData.indexOf(":", i1);
+					if (i2 < 0) break;
+					s = recordData.substring(i1, i2);
+					try {
+						if (!s.equals("null")) item.platformPrice = Integer.parseInt(s);
+					} catch (Throwable e) {
+						break;
+					}
+
+					// Load PlatformPriceAmountMicros.
+					i1 = i2 + 1;
+					i2 = recordData.indexOf(":", i1);
+					// With no fourth colon the record counts as complete and returns without
+					// micros or currency.
+					if (i2 < 0) {
+						SakashoSystem.isLoggingEnabled();
+						String tag = TAG;
+						return item;
+					}
+					s = recordData.substring(i1, i2);
+					try {
+						item.platformPriceAmountMicros = Long.parseLong(s);
+					} catch (Throwable e) {
+						break;
+					}
+
+					// Load PlatformCurrencyCode.
+					i1 = i2 + 1;
+					i2 = recordData.length();
+					if (i2 < 0) break;
+					// The currency takes the rest of the string, including any further colons.
+					s = recordData.substring(i1, i2);
+					if (!s.equals("null")) item.platformCurrencyCode = s;
+
+					return item;
+				} while (false);
+
+				SakashoSystem.isLoggingEnabled();
+				String tag = TAG;
+			} while (false);
+
+			return null;
+		}
+
+		@Override
+		public final String toString() {
+			StringBuilder b = new StringBuilder();
+			b.append("Transaction [");
+			b.append("productId=").append(productId);
+			b.append(",").append("transactionId=").append(transactionId);
+			b.append(",").append("platformProductId=").append(platformProductId);
+			b.append(",").append("platformPrice=").append(platformPrice);
+			b.append(",").append("platformPriceAmountMicros=").append(platformPriceAmountMicros);
+			b.append(",").append("platformCurrencyCode=").append(platformCurrencyCode);
+			b.append(",").append("recoveryAction=").append(recoveryAction);
+			b.append("]");
+			return b.toString();
+		}
+	}
+
+	/**
+	 * Returns an empty list when nothing is stored, the JSON does not parse, or there is no
+	 * "transactions" object. Entries that are not objects are skipped. A key that is not an
+	 * integer throws NumberFormatException out of this method.
+	 */
+	public static List<PaymentTransaction> loadTransactions() {
+		SakashoSystem.isLoggingEnabled();
+
+		String json = SakashoSystem.loadString("SAKASHO_PAYMENT_TRANSACTION");
+		SakashoSystem.isLoggingEnabled();
+		if (json == null) {
+			SakashoSystem.isLoggingEnabled();
+			return Collections.emptyList();
+		}
+
+		JSONObject root;
+		try {
+			root = new JSONObject(json);
+		} catch (JSONException e) {
+			SakashoSystem.isLoggingEnabled();
+			return Collections.emptyList();
+		}
+
+		JSONObject transactions = root.optJSONObject("transactions");
+		if (transactions == null) {
+			SakashoSystem.isLoggingEnabled();
+			return Collections.emptyList();
+		}
+
+		List<PaymentTransaction> result = new ArrayList<PaymentTransaction>();
+		for (Iterator<?> iter = transactions.keys(); iter.hasNext(); ) {
+			String key = (String) iter.next();
+
+			JSONObject item = transactions.optJSONObject(key);
+			if (item == null) {
+				SakashoSystem.isLoggingEnabled();
+				continue;
+			}
+
+			Integer platformPrice = (item.has("platformPrice") ? Integer.valueOf(item.optInt("platformPrice")) : null);
+			Long platformPriceAmountMicros = (item.has("platformPriceAmountMicros") ? Long.valueOf(item.optLong("platformPriceAmountMicros")) : null);
+			PaymentTransaction t = new PaymentTransaction(
+					Integer.parseInt(key),
+					JsonUtils.optStringOrDefault(item, "transactionId", null),
+					JsonUtils.optStringOrDefault(item, "platformProductId", null),
+					platformPrice,
+					platformPriceAmountMicros,
+					JsonUtils.optStringOrDefault(item, "platformCurrencyCode", null),
+					item.optInt("recoveryAction", 1));
+			result.add(t);
+		}
+		return result;
+	}
+
+	/**
+	 * Keeps only the digits and dots of the text and parses the result as an int, falling back to
+	 * whole units from micros when that gives 0. For example "¥1,200" gives 1200, but "$1.99"
+	 * fails to parse, and 1990000 micros truncates to 1.
+	 */
+	public static int parsePrice(com.android.billingclient.api.f_2 details) {
+		int price = 0;
+		if (details != null) {
+			com.android.billingclient.api.f_2.a_2 pi = details.b();
+
+			// Get price from price text.
+			String priceText = pi.a();
+			do {
+				if (priceText != null) {
+					StringBuilder b = new StringBuilder(priceText.length());
+					for (int i = 0; i < priceText.length(); i++) {
+						char c = priceText.charAt(i);
+						if (c == '.' || ('0' <= c && c <= '9')) {
+							b.append(c);
+						}
+					}
+					SakashoSystem.isLoggingEnabled();
+					try {
+						price = Integer.parseInt(b.toString());
+						break;
+					} catch (Throwable e) {
+					}
+				}
+				SakashoSystem.isLoggingEnabled();
+			} while (false);
+
+			// Get price from microunits.
+			if (price == 0) {
+				long microPrice = pi.b();
+				if (microPrice > 0) price = (int)(microPrice / 1000000L);
+			}
+		}
+		return price;
+	}
+
+	/**
+	 * With a transactionId the URL-encoded id selects the transaction path. Without one the
+	 * product id path and a different method code are used.
+	 */
+	public static void postTransactionAction(final int productId,
+	                          	             final String transactionId,
+	                          	             final int action, final ResponseSink sink) {
+		JSONObject json = new JSONObject();
+		try {
+			json.put("action", action);
+		} catch (JSONException e) {
+			SakashoSystem.isLoggingEnabled();
+			ErrorResponses.respondWithError(sink,
+					ErrorCode2.INTERNAL_ERROR, null);
+		}
+
+		String path;
+		int method;
+		if (transactionId != null) {
+			path = "/v2/payment/transaction/" +
+					EncodingUtils.urlEncode(transactionId);
+			method = 2;
+		} else {
+			path = "/v2/payment/product_transaction/" + productId;
+			method = 3;
+		}
+
+		SakashoRequest request = new SakashoRequest();
+		request.url = path;
+		request.method = method;
+		request.body = new CookedRequestBody(json.toString());
+		CookedResponseDelegate delegate = new CookedResponseDelegate(sink);
+		request.sendWithRetry(delegate);
+	}
+
+	public final boolean queryPurchases(BillingManager2.PurchaseHistoryCallback inAppCallback) {
+		return billing.queryPurchaseHistory("inapp", inAppCallback);
+	}
+
+	public final boolean queryProductDetails(ArrayList<String> p,
+			                      BillingManager2.SkuDetailsCallback inAppCallback) {
+		return billing.querySkuDetails(p, "inapp", inAppCallback);
+	}
+
+	/**
+	 * Returns false if the consume call throws. Any failure reported later goes to the listener
+	 * only.
+	 */
+	public final boolean consumePurchase(Purchase p,
+			                         ConsumeListeners.ConsumeListener inAppConsumeCallback) {
+		try {
+			billing.consumePurchase(p.e(), inAppConsumeCallback);
+			return true;
+		} catch (Throwable t) {
+			SakashoSystem.isLoggingEnabled();
+		}
+		return false;
+	}
+
+	public static void getPath(final String path, final ResponseSink sink) {
+		SakashoRequest request = new SakashoRequest();
+		request.url = path;
+		CookedResponseDelegate delegate = new CookedResponseDelegate(sink);
+		request.sendWithRetry(delegate);
+	}
+
+	public static void getUrl(String url, ResponseSink sink) {
+		SakashoRequest request = new SakashoRequest();
+		request.url = url;
+		CookedResponseDelegate delegate = new CookedResponseDelegate(sink);
+		request.sendWithRetry(delegate);
+	}
+
+	public static void postTransaction(final String body, final ResponseSink sink) {
+		SakashoRequest request = new SakashoRequest();
+		request.url = "/v2/payment/transaction";
+		request.method = 1;
+		request.body = new CookedRequestBody(body);
+		CookedResponseDelegate delegate = new CookedResponseDelegate(sink);
+		request.sendWithRetry(delegate);
+	}
+
+	public static void postTransactionData(final String transactionId, final String body, final ResponseSink sink) {
+		SakashoRequest request = new SakashoRequest();
+		request.url = "/v2/payment/transaction/" + EncodingUtils.urlEncode(transactionId);
+		request.method = 1;
+		request.body = new CookedRequestBody(body);
+		CookedResponseDelegate delegate = new CookedResponseDelegate(sink);
+		request.sendWithRetry(delegate);
+	}
+
+	/**
+	 * Returns false only when the stored JSON cannot be parsed, and then leaves it unchanged.
+	 * Removing an absent product still rewrites storage.
+	 */
+	public static boolean removeTransaction(int productId) {
+		SakashoSystem.isLoggingEnabled();
+		String k = "SAKASHO_PAYMENT_TRANSACTION";
+		String json = SakashoSystem.loadString(k);
+		if (json == null) return true;
+		JSONObject root;
+		try {
+			root = new JSONObject(json);
+		} catch (JSONException e) {
+			SakashoSystem.isLoggingEnabled();
+			return false;
+		}
+		JSONObject transactions = root.optJSONObject("transactions");
+		if (transactions == null) return true;
+		transactions.remove(String.valueOf(productId));
+		SakashoSystem.saveString(k, root.toString());
+		return true;
+	}
+
+	static boolean hasSavedValue(String key) {
+		return SakashoSystem.hasStoredString(
+				key,
+				"SAKASHO_PAYMENT_TRANSACTION");
+	}
+
+	/**
+	 * Stored JSON that does not parse is replaced by a new object, which drops earlier entries.
+	 * Without isForce an existing entry for the product id is kept and false is returned. With
+	 * isForce it is overwritten.
+	 */
+	public static boolean saveTransaction(boolean isForce, PaymentTransaction item) {
+		SakashoSystem.isLoggingEnabled();
+		Objects.toString(item);
+		String k = "SAKASHO_PAYMENT_TRANSACTION";
+		String json = SakashoSystem.loadString(k);
+		JSONObject root;
+		if (json != null) {
+			try {
+				root = new JSONObject(json);
+			} catch (JSONException e) {
+				SakashoSystem.isLoggingEnabled();
+				root = null;
+			}
+		} else {
+			root = null;
+		}
+
+		if (root == null) {
+			root = new JSONObject();
+		}
+
+		JSONObject transactions = root.optJSONObject("transactions");
+		if (transactions == null) {
+			transactions = new JSONObject();
+			try {
+				root.put("transactions", transactions);
+			} catch (JSONException e) {
+				SakashoSystem.isLoggingEnabled();
+				return false;
+			}
+		}
+
+		try {
+			JSONObject data = new JSONObject();
+			if (item.transactionId != null) {
+				data.put("transactionId", item.transactionId);
+			}
+			if (item.platformProductId != null) {
+				data.put("platformProductId", item.platformProductId);
+			}
+			// Prices are always written, even when 0, so loadTransactions finds them present. A
+			// null currency passed to put removes that key.
+			data.put("platformPrice", item.platformPrice);
+			data.put("platformPriceAmountMicros", item.platformPriceAmountMicros);
+			data.put("platformCurrencyCode", item.platformCurrencyCode);
+			data.put("recoveryAction", item.recoveryAction);
+
+			// The key must be the decimal product id, because loadTransactions parses it back with
+			// Integer.parseInt.
+			String key = String.valueOf(item.productId);
+			do {
+				if (isForce) break;
+
+				if (transactions.has(key)) {
+					SakashoSystem.isLoggingEnabled();
+					Objects.toString(transactions.get(key));
+					return false;
+				}
+			} while (false);
+
+			transactions.put(key, data);
+		} catch (JSONException e) {
+			SakashoSystem.isLoggingEnabled();
+			return false;
+		}
+
+		SakashoSystem.saveString(k, root.toString());
+
+		SakashoSystem.isLoggingEnabled();
+		root.toString();
+		return true;
+	}
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import jp.obtarel.sakasho.core.SakashoSystem;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches the platform product list from the server and merges in price details from the billing
+ * side.
+ */
+public class PlatformProductFetcher extends StatefulTask {
+
+    static final String TAG = "d3";
+    final ResponseSink callback;
+    BillingManager productLoader;
+    ApiResult response;
+
+    public PlatformProductFetcher(BillingManager2 billingFetcher, ResponseSink callback) {
+        this.productLoader = new BillingManager(billingFetcher, callback);
+        this.callback = callback;
+    }
+
+    // Reads the digits of a formatted price; falls back to the micros amount when nothing usable was parsed
+    static int parsePrice(String s, long j) {
+        int price = 0;
+        boolean parsed = false;
+        if (s != null) {
+            StringBuilder stringBuilder = new StringBuilder(s.length());
+            for (int i = 0; i < s.length(); i++) {
+                char charAt = s.charAt(i);
+                if (charAt == '.' || ('0' <= charAt && charAt <= '9')) {
+                    stringBuilder.append(charAt);
+                }
+            }
+            SakashoSystem.i();
+            try {
+                price = Integer.parseInt(stringBuilder.toString());
+                parsed = true;
+            } catch (Throwable th) {
+            }
+        }
+        if (!parsed) {
+            SakashoSystem.i();
+        }
+        // Example: "¥1,200" keeps "1200" and returns 1200. "$1.99" keeps "1.99", which parseInt
+        // rejects, so micros of 1990000 give 1. If the parse gives 0 and micros are not positive,
+        // the result is 0.
+        return (price == 0 && j > 0L) ? (int) (j / 1000000L) : price;
+    }
+
+    static String getPlatformSku(JSONObject jSONObject) throws JSONException {
+        // Throws JSONException if either nested key is missing.
+        return jSONObject.getJSONObject("platform_product_sku").getString("platform_sku");
+    }
+}

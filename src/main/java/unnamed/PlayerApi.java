@@ -1,0 +1,163 @@
+package unnamed;
+
+import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
+import jp.obtarel.sakasho.core.http.CookedRequestBody;
+import jp.obtarel.sakasho.core.network.SakashoRequest;
+
+/**
+ * Builds player search and player data paths. Invalid arguments are answered through the sink with
+ * BAD_REQUEST.
+ */
+public final class PlayerApi {
+    public static void searchPlayers(String prefix,
+                                     String query,
+                                     Integer from,
+                                     Integer to,
+                                     String startsWith,
+                                     boolean friendOnly,
+                                     boolean excludeAccountBan,
+                                     String[] searchNamespaces,
+                                     int orderFlags,
+                                     int page,
+                                     int ipp,
+                                     ResponseSink sink) {
+        StringBuilder builder = new StringBuilder();
+        builder.append("/v2/player_search");
+
+        builder.append("?page=").append(page).append("&ipp=").append(ipp);
+
+        // c counts how many search modes were given: query, a from/to range, or startsWith. From
+        // and to together count as one mode.
+        int c = 0;
+        if (query != null) {
+            ++c;
+            builder.append("&query=").append(StringUtil.urlEncode(query));
+        }
+        if (from != null || to != null) {
+            ++c;
+            if (from != null) builder.append("&from=").append(from);
+            if (to != null) builder.append("&to=").append(to);
+        }
+        if (startsWith != null) {
+            ++c;
+            builder.append("&starts_with=").append(StringUtil.urlEncode(startsWith));
+        }
+        // prefix is required and becomes the key parameter, and exactly one search mode must be
+        // present. The error returns before the partly built builder is used.
+        if (prefix == null || c != 1) {
+            ErrorResponses.respondWithError(sink, ErrorCode.BAD_REQUEST, null);
+            return;
+        }
+
+        if (friendOnly) builder.append("&friend_only=1");
+        if (excludeAccountBan) builder.append("&exclude_account_ban=1");
+
+        builder.append("&key=").append(StringUtil.urlEncode(prefix));
+
+        if (searchNamespaces != null && 0 < searchNamespaces.length)
+            builder.append("&namespaces=").append(StringUtil.join(searchNamespaces, ","));
+
+        // Bit 1 wins over bit 2, and bit 4 wins over bit 8. For example, 3 sends order_by_key=1,
+        // and 10 sends order_by_key=2 and order_by_updated_at=2.
+        if (0 != (orderFlags & 1))
+            builder.append("&order_by_key=1");
+        else if (0 != (orderFlags & 2))
+            builder.append("&order_by_key=2");
+        if (0 != (orderFlags & 4))
+            builder.append("&order_by_updated_at=1");
+        else if (0 != (orderFlags & 8))
+            builder.append("&order_by_updated_at=2");
+
+        SakashoRequest request = new SakashoRequest();
+        request.a = builder.toString();
+        request.a(new CookedResponseDelegate(sink));
+    }
+
+    public static void getPlayersById(int[] ids, String[] namespaces, ResponseSink sink) {
+        StringBuilder builder = new StringBuilder();
+        try {
+            ArgValidator.requireNonEmptyIntArray(ids);
+            ArgValidator.requireNonEmptyStringArray(namespaces);
+        } catch (IllegalArgumentException e) {
+            ErrorResponses.respondWithError(sink, ErrorCode.BAD_REQUEST, null);
+            return;
+        }
+        builder.append("/v1/player/");
+        // Both arrays must be non-empty. For example, ids [1, 2] with namespaces [a, b] give
+        // /v1/player/1,2/a,b.
+        for (int i = 0; i < ids.length; ++i) {
+            if (0 < i)
+                builder.append(',');
+            builder.append(ids[i]);
+        }
+        builder.append('/').append(StringUtil.join(namespaces, ","));
+
+        SakashoRequest request = new SakashoRequest();
+        request.a = builder.toString();
+        request.a(new CookedResponseDelegate(sink));
+    }
+
+    public static void deletePlayers(String[] namespaces, ResponseSink sink) {
+        try {
+            ArgValidator.requireNonEmptyStringArray(namespaces);
+        } catch (IllegalArgumentException e) {
+            ErrorResponses.respondWithError(sink, ErrorCode.BAD_REQUEST, null);
+            return;
+        }
+        String namespacesStr = StringUtil.join(namespaces, ",");
+        SakashoRequest request = new SakashoRequest();
+        request.a = "/v1/player/" + namespacesStr;
+        request.b = 3;
+        request.a(new CookedResponseDelegate(sink));
+    }
+
+    public static void updatePlayers(String[] namespaces, String playerJson, boolean createIfAbsent, long[] inventories, String cdrf, ResponseSink sink) {
+        try {
+            ArgValidator.requireNonEmptyStringArray(namespaces);
+        } catch (IllegalArgumentException e) {
+            ErrorResponses.respondWithError(sink, ErrorCode.BAD_REQUEST, null);
+            return;
+        }
+
+        StringBuilder builder = new StringBuilder();
+        builder.append("/v1/player/");
+        builder.append(StringUtil.join(namespaces, ","));
+        // The inventories segment is added only for a non-empty array. For example, [5, 6] gives
+        // /v1/player/a/inventories/5,6?dont_delete=true.
+        if (inventories != null && 0 < inventories.length)
+            builder.append('/').append("inventories/").append(ArrayUtil.join(inventories, ","));
+        builder.append("?dont_delete=true");
+
+        int httpMethod = createIfAbsent ? 2 : 4;
+
+        SakashoRequest request = new SakashoRequest();
+        request.a = builder.toString();
+        request.b = httpMethod;
+        // The returned request is the one that gets the body and is sent below, so it is assigned
+        // back.
+        request = request.a(cdrf);
+        request.c = new CookedRequestBody(playerJson);
+        request.a(new CookedResponseDelegate(sink));
+    }
+
+    /**
+     * With alsoFetchTokens the path gets ?with_token=1, otherwise it has no query string.
+     */
+    public static void getPlayerDetails(String[] namespaces, boolean alsoFetchTokens, ResponseSink sink) {
+        try {
+            ArgValidator.requireNonEmptyStringArray(namespaces);
+        } catch (IllegalArgumentException e) {
+            ErrorResponses.respondWithError(sink, ErrorCode.BAD_REQUEST, null);
+            return;
+        }
+        StringBuilder builder = new StringBuilder();
+        builder.append("/v1/player/");
+        builder.append(StringUtil.join(namespaces, ","));
+        if (alsoFetchTokens)
+            builder.append("?with_token=1");
+
+        SakashoRequest request = new SakashoRequest();
+        request.a = builder.toString();
+        request.a(new CookedResponseDelegate(sink));
+    }
+}

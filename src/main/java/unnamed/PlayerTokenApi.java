@@ -1,0 +1,778 @@
+package unnamed;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+import jp.obtarel.sakasho.core.SakashoSystem;
+import jp.obtarel.sakasho.core.aoitsuru.SakashoLogin;
+import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
+import jp.obtarel.sakasho.core.network.SakashoRequest;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Static entry points for token login, linking and local token storage. Every reply reaches the
+ * caller through the given ResponseSink, either as onResponse for errors or onResponseWithHeaders
+ * for success.
+ */
+public class PlayerTokenApi {
+    static final String TAG;
+    private static int STATE_ACTIVE;
+    private static int STATE_NEW;
+    /**
+     * Not set in the static block, so it keeps the int default 0. That 0 is the is_created value
+     * sent for a previous player; active is 2 and new is 3.
+     */
+    private static int STATE_PREVIOUS;
+    
+    static {
+        TAG = "j2";
+        STATE_ACTIVE = 2;
+        STATE_NEW = 3;
+    }
+    
+    public static void initSdk() {
+        SakashoSystem.i();
+    }
+    
+    /**
+     * Runs three steps in order: SakashoLogin.a, then POST /v3/token/activate_device with all
+     * stored player tokens, then fetchServerStatus. The caller hears only from the activation
+     * error path or from the final status step.
+     */
+    public static void loginAndActivateDevice(final ResponseSink responseSink) {
+        SakashoSystem.i();
+        SakashoLogin.a(new ResponseSink() {
+            @Override
+            public final int getStatus() {
+                return 0;
+            }
+            
+            // The login step's errors are not forwarded. The caller is only called once this step
+            // reaches onResponseWithHeaders.
+            @Override
+            public final void onResponse(final int n, final String s, final byte[] array) {
+            }
+            
+            @Override
+            public final void onResponseWithHeaders(final int n, final HttpHeader[] array, final byte[] array2) {
+                final JSONObject jsonObject = new JSONObject();
+                try {
+                    jsonObject.put("player_tokens", buildPlayerTokens(SakashoSystem.a()));
+                }
+                catch (JSONException ex) {
+                    ErrorResponses.respondWithInternalError(responseSink, "Can't build json object: " + ex.getMessage());
+                    return;
+                }
+                final SakashoRequest baseRequest = new SakashoRequest();
+                baseRequest.a = "/v3/token/activate_device";
+                final SakashoRequest sakashoRequest = baseRequest.b(SakashoSystem.b()).a(true);
+                sakashoRequest.b = 1;
+                sakashoRequest.c = new JsonRequestBody(jsonObject.toString());
+                sakashoRequest.b(new ResponseSink() {
+                    @Override
+                    public final int getStatus() {
+                        return responseSink.getStatus();
+                    }
+                    
+                    @Override
+                    public final void onResponse(final int n, final String s, final byte[] array) {
+                        responseSink.onResponse(n, s, array);
+                    }
+                    
+                    @Override
+                    public final void onResponseWithHeaders(final int n, final HttpHeader[] array, final byte[] array2) {
+                        // The activation response body is not passed on. On success the caller
+                        // gets the result of fetchServerStatus, filtered by
+                        // DeviceActivationCallback.
+                        fetchServerStatus(new ResponseSink() {
+                            @Override
+                            public final int getStatus() {
+                                if (responseSink != null) {
+                                    return responseSink.getStatus();
+                                }
+                                return 0;
+                            }
+                            
+                            @Override
+                            public final void onResponse(final int n, final String s, final byte[] array) {
+                                if (responseSink != null) {
+                                    responseSink.onResponse(n, s, array);
+                                }
+                            }
+                            
+                            @Override
+                            public final void onResponseWithHeaders(final int n, final HttpHeader[] array, final byte[] array2) {
+                                responseSink.onResponseWithHeaders(n, array, array2);
+                            }
+                        });
+                    }
+                });
+            }
+        });
+    }
+    
+    public static void loginWithAppleBrowser(final JSONObject json, final ResponseSink responseSink) {
+        SakashoSystem.i();
+        json.toString();
+        postTokenRequest(json, "/v1/token/apple_with_browser", responseSink);
+    }
+    
+    public static void linkAppleKeepDevices(final boolean b, final ResponseSink responseSink) {
+        AppleLinkage.linkAppleKeepDevices(b, responseSink);
+    }
+    
+    /**
+     * Replies NOT_SUPPORTED with no message and sends no request.
+     */
+    public static void failUnsupportedPlatform(final ResponseSink responseSink) {
+        ErrorResponses.respondWithError(responseSink, ErrorCode.NOT_SUPPORTED, null);
+    }
+
+    public static void restoreSession(final boolean b, final ResponseSink responseSink) {
+        GoogleLinkageApi.fetchClientIdForCreate(b, responseSink);
+    }
+    
+    public static void failUnsupportedOperation(final ResponseSink responseSink) {
+        ErrorResponses.respondWithError(responseSink, ErrorCode.NOT_SUPPORTED, null);
+    }
+    
+    public static void migrateDeviceSave(final boolean b, final ResponseSink responseSink) {
+        FacebookLinkage.linkWithBrowserKeepDevices(b, responseSink);
+    }
+    
+    /**
+     * Sends /v3/token/player with no body. On success resetLoginState runs before the caller is
+     * told.
+     */
+    public static void fetchPlayerToken(final ResponseSink responseSink) {
+        SakashoSystem.i();
+        final SakashoRequest sakashoRequest = new SakashoRequest();
+        sakashoRequest.a = "/v3/token/player";
+        sakashoRequest.b = 3;
+        sakashoRequest.b(new ResponseSink() {
+            @Override
+            public final int getStatus() {
+                if (responseSink != null) {
+                    return responseSink.getStatus();
+                }
+                return 0;
+            }
+            
+            @Override
+            public final void onResponse(final int n, final String s, final byte[] array) {
+                if (responseSink != null) {
+                    responseSink.onResponse(n, s, array);
+                }
+            }
+            
+            @Override
+            public final void onResponseWithHeaders(final int n, final HttpHeader[] array, final byte[] array2) {
+                // Called before the caller's success callback, so any handler reacting to success
+                // runs after SakashoSystem.l and the new login call have started.
+                resetLoginState();
+                if (responseSink != null) {
+                    responseSink.onResponseWithHeaders(n, array, array2);
+                }
+            }
+        });
+    }
+    
+    public static void syncPlayerData(final boolean b, final ResponseSink responseSink) {
+        LineLinkage.startLinkAccountSwitch(b, responseSink);
+    }
+    
+    public static void loadAccountState(final boolean b, final ResponseSink responseSink) {
+        TwitterLinkage.startAuthWithDataKeepDevices(b, responseSink);
+    }
+    
+    /**
+     * Calls SakashoSystem.l, then SakashoLogin.a with a sink that ignores every outcome. No result
+     * or error from this login reaches any caller.
+     */
+    public static void resetLoginState() {
+        SakashoSystem.l();
+        SakashoSystem.i();
+        SakashoLogin.a(new ResponseSink() {
+            @Override
+            public final int getStatus() {
+                return 0;
+            }
+            
+            @Override
+            public final void onResponse(final int n, final String s, final byte[] array) {
+            }
+            
+            @Override
+            public final void onResponseWithHeaders(final int n, final HttpHeader[] array, final byte[] array2) {
+            }
+        });
+    }
+    
+    /**
+     * Any JSONException, including one from postTokenRequest's setup, becomes an internal error
+     * reply.
+     */
+    public static void switchDebugPlayer(final int i, final ResponseSink responseSink) {
+        final JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("original_player_id", i);
+            postTokenRequest(jsonObject, "/v1/token/debug_switch_player", responseSink);
+        }
+        catch (JSONException ex) {
+            ErrorResponses.respondWithInternalError(responseSink, "Can't make JSON.");
+        }
+    }
+    
+    public static void loginWithPassphraseForPlayer(final int n, final String s, final boolean b, final ResponseSink responseSink) {
+        try {
+            final JSONObject jsonObject = new JSONObject();
+            jsonObject.put("passphrase", s);
+            jsonObject.put("original_player_id", n);
+            jsonObject.put("keep_other_player_devices", b);
+            postTokenRequest(jsonObject, "/v1/token/passphrase_with_player_id", responseSink);
+        }
+        catch (JSONException ex) {
+            ErrorResponses.respondWithInternalError(responseSink, "Can't build json object: " + ex.getMessage());
+        }
+    }
+    
+    /**
+     * Forwards success unchanged. Errors that name an active, previous or new player are turned
+     * into a 200 reply by DeviceActivationCallback; other errors are forwarded.
+     */
+    public static void fetchServerStatus(final ResponseSink responseSink) {
+        final SakashoRequest sakashoRequest = new SakashoRequest();
+        sakashoRequest.a = "/v1/status";
+        sakashoRequest.a(new CookedResponseDelegate(new DeviceActivationCallback(responseSink, false)));
+    }
+    
+    /**
+     * Always replies 200 with no headers. A missing name is sent as JSON null rather than left
+     * out, e.g. {"device_name":null}.
+     */
+    public static void getDeviceName(final String s, final ResponseSink responseSink) {
+        final Object storedName = SakashoSystem.b(s, "sakasho_random_uuid");
+        final Object deviceName = storedName == null ? JSONObject.NULL : storedName;
+        try {
+            final JSONObject jsonObject = new JSONObject();
+            jsonObject.put("device_name", deviceName);
+            responseSink.onResponseWithHeaders(200, new HttpHeader[0], ByteUtils.stringToBytes(jsonObject.toString()));
+        }
+        catch (JSONException ex) {
+            ErrorResponses.respondWithError(responseSink, ErrorCode.JSON_ERROR, null);
+        }
+    }
+    
+    /**
+     * Argument order is the reverse of getDeviceName: the first argument is the value, the second
+     * is the scope passed first to SakashoSystem.a.
+     */
+    public static void saveDeviceName(final String s, final String s2) {
+        SakashoSystem.a(s2, "sakasho_random_uuid", s);
+    }
+    
+    public static void loginWithFacebook(final String s, final boolean b, final ResponseSink responseSink) {
+        try {
+            final JSONObject jsonObject = new JSONObject();
+            jsonObject.put("access_token", s);
+            jsonObject.put("keep_other_player_devices", b);
+            postTokenRequest(jsonObject, "/v1/token/facebook", responseSink);
+        }
+        catch (JSONException ex) {
+            ErrorResponses.respondWithInternalError(responseSink, "Can't build json object: " + ex.getMessage());
+        }
+    }
+    
+    public static void loginWithTwitter(final JSONObject json, final ResponseSink responseSink) {
+        SakashoSystem.i();
+        json.toString();
+        postTokenRequest(json, "/v1/token/twitter", responseSink);
+    }
+    
+    public static void postJson(final JSONObject jsonObject, final String s, final ResponseSink responseSink) {
+        postTokenRequest(jsonObject, s, responseSink);
+    }
+    
+    public static void fetchGameSettings(final boolean b, final ResponseSink responseSink) {
+        TwitterLinkage.startAuthWithKeepDevices(b, responseSink);
+    }
+    
+    public static void loginWithGoogle(final boolean b, final String s, final ResponseSink responseSink) {
+        final JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("id_token", s);
+            jsonObject.put("keep_other_player_devices", b);
+        }
+        catch (JSONException ex) {
+            ErrorResponses.respondWithInternalError(responseSink, ex.getMessage());
+            return;
+        }
+        postTokenRequest(jsonObject, "/v1/token/google", responseSink);
+    }
+    
+    /**
+     * Returns true only if the backup step, when it runs, and both SakashoSystem.c calls all
+     * succeed. An existing backup is never overwritten.
+     */
+    public static boolean hasValidDeviceTokens(final String s) {
+        boolean b = true;
+        final String b2 = SakashoSystem.b(s, "SAKASHO_TOKEN_KEY.backup");
+        // Back up the current token and device name once, if no backup exists yet
+        if (b2 == null && SakashoSystem.b(s, "sakasho_random_uuid.backup") == null) {
+            if (!SakashoSystem.a(s, "SAKASHO_TOKEN_KEY.backup", SakashoSystem.b(s, "SAKASHO_TOKEN_KEY"))) {
+                b = false;
+            }
+            if (!SakashoSystem.a(s, "sakasho_random_uuid.backup", SakashoSystem.b(s, "sakasho_random_uuid"))) {
+                b = false;
+            }
+        }
+        // A failed backup copy returns before either SakashoSystem.c call runs.
+        if (!b) {
+            return false;
+        }
+        // Both calls always run, even when the first fails, so the second key is still processed.
+        if (!SakashoSystem.c(s, "SAKASHO_TOKEN_KEY")) {
+            b = false;
+        }
+        if (!SakashoSystem.c(s, "sakasho_random_uuid")) {
+            b = false;
+        }
+        return b;
+    }
+    
+    public static void refreshSdk() {
+        SakashoSystem.i();
+    }
+    
+    /**
+     * Sends the device name from SakashoSystem.j together with all stored player tokens. The same
+     * name is handed to PlayerSessionCallback, so the value sent is the value later stored.
+     */
+    public static void loginPlayerWithToken(final ResponseSink responseSink) {
+        SakashoSystem.i();
+        final String deviceName = SakashoSystem.j();
+        final JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("device_name", deviceName);
+            jsonObject.put("player_tokens", buildPlayerTokens(SakashoSystem.a()));
+            jsonObject.put("previous_game_version_info", buildPlayerTokens(""));
+        }
+        catch (JSONException ex) {
+            ErrorResponses.respondWithInternalError(responseSink, "Can't build json object: " + ex.getMessage());
+            return;
+        }
+        final SakashoRequest baseRequest = new SakashoRequest();
+        baseRequest.a = "/v1/token/player";
+        final SakashoRequest sakashoRequest = baseRequest.b(SakashoSystem.b()).a(true);
+        sakashoRequest.b = 1;
+        sakashoRequest.c = new JsonRequestBody(jsonObject.toString());
+        sakashoRequest.b(new PlayerSessionCallback(responseSink, deviceName));
+    }
+    
+    public static void getUserToken(final String s, final ResponseSink responseSink) {
+        final Object storedToken = SakashoSystem.b(s, "SAKASHO_TOKEN_KEY");
+        final Object userToken = storedToken == null ? JSONObject.NULL : storedToken;
+        try {
+            final JSONObject jsonObject = new JSONObject();
+            jsonObject.put("user_token", userToken);
+            responseSink.onResponseWithHeaders(200, new HttpHeader[0], ByteUtils.stringToBytes(jsonObject.toString()));
+        }
+        catch (JSONException ex) {
+            ErrorResponses.respondWithError(responseSink, ErrorCode.JSON_ERROR, null);
+        }
+    }
+    
+    /**
+     * As with saveDeviceName, the first argument is the value and the second is the scope.
+     */
+    public static void saveUserToken(final String s, final String s2) {
+        SakashoSystem.a(s2, "SAKASHO_TOKEN_KEY", s);
+    }
+    
+    public static void loginWithLine(final JSONObject json, final ResponseSink responseSink) {
+        SakashoSystem.i();
+        json.toString();
+        postTokenRequest(json, "/v1/token/line", responseSink);
+    }
+    
+    public static void syncGameData(final boolean b, final ResponseSink responseSink) {
+        LineLinkage.startLinkKeepDevices(b, responseSink);
+    }
+    
+    /**
+     * Builds one {"game_id","player_token","device_name"} entry per id returned by
+     * SakashoSystem.a(s). With no complete games it returns an empty array, which is still sent.
+     */
+    private static JSONArray buildPlayerTokens(final String s) throws JSONException {
+        final JSONArray jsonArray = new JSONArray();
+        for (final String gameId : SakashoSystem.a(s)) {
+            final String playerToken = SakashoSystem.b(gameId, "SAKASHO_TOKEN_KEY");
+            final String deviceName = SakashoSystem.b(gameId, "sakasho_random_uuid");
+            SakashoSystem.i();
+            // Games missing either value are skipped silently. For example, game A with both
+            // values and game B with no token give a one-entry array for A.
+            if (playerToken != null && deviceName != null) {
+                final JSONObject jsonObject = new JSONObject();
+                jsonObject.put("game_id", gameId);
+                jsonObject.put("player_token", playerToken);
+                jsonObject.put("device_name", deviceName);
+                jsonArray.put(jsonObject);
+            }
+        }
+        return jsonArray;
+    }
+    
+    public static void prepareSdk() {
+        SakashoSystem.i();
+    }
+    
+    /**
+     * Calls SakashoLogin.a, then POSTs /v3/token/session with all stored player tokens. Success is
+     * handled by SessionLoginCallback.
+     */
+    public static void loginWithSessionToken(final ResponseSink responseSink) {
+        SakashoSystem.i();
+        SakashoLogin.a(new ResponseSink() {
+            @Override
+            public final int getStatus() {
+                if (responseSink != null) {
+                    return responseSink.getStatus();
+                }
+                return 0;
+            }
+            
+            // Unlike loginAndActivateDevice, errors from the login step are forwarded to the
+            // caller here.
+            @Override
+            public final void onResponse(final int n, final String s, final byte[] array) {
+                if (responseSink != null) {
+                    responseSink.onResponse(n, s, array);
+                }
+            }
+            
+            @Override
+            public final void onResponseWithHeaders(final int n, final HttpHeader[] array, final byte[] array2) {
+                final JSONObject jsonObject = new JSONObject();
+                try {
+                    jsonObject.put("player_tokens", buildPlayerTokens(SakashoSystem.a()));
+                }
+                catch (JSONException ex) {
+                    ErrorResponses.respondWithInternalError(responseSink, "Can't build json object: " + ex.getMessage());
+                    return;
+                }
+                final SakashoRequest baseRequest = new SakashoRequest();
+                baseRequest.a = "/v3/token/session";
+                final SakashoRequest sakashoRequest = baseRequest.b(SakashoSystem.b()).a(true);
+                sakashoRequest.b = 1;
+                sakashoRequest.c = new JsonRequestBody(jsonObject.toString());
+                sakashoRequest.b(new SessionLoginCallback(responseSink));
+            }
+        });
+    }
+    
+    public static void loginWithFacebookV2(final JSONObject json, final ResponseSink responseSink) {
+        SakashoSystem.i();
+        json.toString();
+        postTokenRequest(json, "/v2/token/facebook", responseSink);
+    }
+    
+    /**
+     * Shared path for the token logins that take a JSON body. The caller's object is modified in
+     * place: device_name and player_tokens are added, replacing any keys of the same name.
+     */
+    private static void postTokenRequest(final JSONObject jsonObject, final String url, final ResponseSink responseSink) {
+        try {
+            // org.json's toString returns null when the object cannot be serialized. That case
+            // replies BAD_REQUEST before any request is sent.
+            if (jsonObject.toString() == null) {
+                throw new IllegalArgumentException("string validate error, string is null");
+            }
+        }
+        catch (IllegalArgumentException ex) {
+            ErrorResponses.respondWithError(responseSink, ErrorCode.BAD_REQUEST, null);
+            return;
+        }
+        // The token request is sent only after /v1/status succeeds. A status error goes to the
+        // caller and the token request is not sent.
+        fetchServerStatus(new ResponseSink() {
+            @Override
+            public final void onResponseWithHeaders(final int n, final HttpHeader[] array, final byte[] array2) {
+                SakashoSystem.i();
+                jsonObject.toString();
+                String deviceName;
+                // Uses the device name stored under the scope from SakashoSystem.d when there is
+                // one, otherwise SakashoSystem.j.
+                if (SakashoSystem.d() != null) {
+                    deviceName = SakashoSystem.d("sakasho_random_uuid");
+                }
+                else {
+                    deviceName = null;
+                }
+                if (deviceName == null) {
+                    deviceName = SakashoSystem.j();
+                }
+                try {
+                    jsonObject.put("device_name", deviceName);
+                    jsonObject.put("player_tokens", buildPlayerTokens(SakashoSystem.a()));
+                }
+                catch (JSONException ex) {
+                    ErrorResponses.respondWithInternalError(responseSink, "Can't build json object: " + ex.getMessage());
+                    return;
+                }
+                final SakashoRequest baseRequest = new SakashoRequest();
+                baseRequest.a = url;
+                final SakashoRequest sakashoRequest = baseRequest.b(SakashoSystem.b()).a(true);
+                sakashoRequest.b = 2;
+                sakashoRequest.c = new JsonRequestBody(jsonObject.toString());
+                sakashoRequest.b(new PlayerSessionCallback(responseSink, deviceName));
+            }
+            
+            @Override
+            public final int getStatus() {
+                if (responseSink != null) {
+                    return responseSink.getStatus();
+                }
+                return 0;
+            }
+            
+            @Override
+            public final void onResponse(final int n, final String s, final byte[] array) {
+                if (responseSink != null) {
+                    responseSink.onResponse(n, s, array);
+                }
+            }
+        });
+    }
+    
+    public static void unlinkPlayer(final boolean b, final ResponseSink responseSink) {
+        FacebookLinkage.linkKeepingDevices(b, responseSink);
+    }
+    
+    /**
+     * Wraps a status response. Player-state errors become a 200 reply whose body holds the
+     * SAKASHO_ keys and is_created; every other error is passed on.
+     */
+    static final class DeviceActivationCallback implements ResponseSink
+    {
+        private ResponseSink callback;
+        private boolean deletedOldData;
+        
+        public DeviceActivationCallback(final ResponseSink callback, final boolean deletedOldData) {
+            this.callback = callback;
+            this.deletedOldData = false;
+        }
+        
+        // Keeps only the SAKASHO_ keys of the body and adds the player state as "is_created"
+        private void filterAndStore(final byte[] array, final int n) {
+            final String body = ByteUtils.bytesToString(array);
+            try {
+                final JSONObject jsonObject = new JSONObject(body);
+                final JSONArray names = jsonObject.names();
+                for (int i = 0; i < names.length(); ++i) {
+                    final String string = names.getString(i);
+                    if (!string.startsWith("SAKASHO_")) {
+                        jsonObject.remove(string);
+                    }
+                }
+                // Example: body {"SAKASHO_A":1,"message":"x"} with n = 3 is sent as
+                // {"SAKASHO_A":1,"is_created":3}. The status is always 200 with no headers,
+                // whatever the original status was.
+                jsonObject.put("is_created", n);
+                this.callback.onResponseWithHeaders(200, new HttpHeader[0], ByteUtils.stringToBytes(jsonObject.toString()));
+            }
+            catch (JSONException ex) {
+                ErrorResponses.respondWithError(this.callback, ErrorCode.PARSE_ERROR, "Can't create JSON: " + body);
+            }
+        }
+        
+        @Override
+        public final int getStatus() {
+            if (this.callback != null) {
+                return this.callback.getStatus();
+            }
+            return 0;
+        }
+        
+        @Override
+        public final void onResponse(int n, final String str, final byte[] array) {
+            if (this.callback == null) {
+                return;
+            }
+            // The code and body come from the original response. The body is still used below for
+            // active_game_id after any remapping.
+            String errorCode = ErrorParser.resolveErrorCode(str, array);
+            final JSONObject body = ErrorParser.parseErrorBody(array);
+            if (errorCode.equals(ErrorCode.WRAPPED_ERROR.code)) {
+                // A wrapped error carries the actual error code in its message
+                final String message = JsonUtils.optStringOrDefault(body, "message", null);
+                // Matched in the order active, previous, new, conflict. A message matching none of
+                // them, or missing, becomes UNKNOWN.
+                ErrorCode mapped = ErrorCode.ACTIVE_PLAYER;
+                if (!mapped.code.equals(message)) {
+                    mapped = ErrorCode.PREVIOUS_PLAYER;
+                    if (!mapped.code.equals(message)) {
+                        mapped = ErrorCode.NEW_PLAYER;
+                        if (!mapped.code.equals(message)) {
+                            mapped = ErrorCode.CONFLICT;
+                            if (!mapped.code.equals(message)) {
+                                mapped = ErrorCode.UNKNOWN;
+                            }
+                        }
+                    }
+                }
+                // The remapped error also replaces the HTTP status, so a forwarded conflict or
+                // unknown carries the status of that ErrorCode.
+                n = mapped.statusCode;
+                errorCode = mapped.code;
+            }
+            if (!errorCode.equals(ErrorCode.ACTIVE_PLAYER.code) && !errorCode.equals(ErrorCode.PREVIOUS_PLAYER.code) && !errorCode.equals(ErrorCode.NEW_PLAYER.code)) {
+                this.callback.onResponse(n, errorCode, array);
+            }
+            else {
+                int n4;
+                if (errorCode.equals(ErrorCode.ACTIVE_PLAYER.code)) {
+                    n4 = PlayerTokenApi.STATE_ACTIVE;
+                    // An active player must name active_game_id. Without it the reply is
+                    // PARSE_ERROR and nothing is forwarded as success.
+                    final String activeGameId = JsonUtils.optStringOrDefault(body, "active_game_id", null);
+                    if (activeGameId == null) {
+                        ErrorResponses.respondWithError(this.callback, ErrorCode.PARSE_ERROR, "Illegal JSON response: " + ByteUtils.bytesToString(array));
+                        return;
+                    }
+                    // If SakashoSystem.f(activeGameId) returns false, the caller gets an internal
+                    // error instead of the state reply.
+                    if (!this.deletedOldData && !SakashoSystem.f(activeGameId)) {
+                        ErrorResponses.respondWithInternalError(this.callback, "Unable to delete previous user's data");
+                        return;
+                    }
+                }
+                else if (errorCode.equals(ErrorCode.PREVIOUS_PLAYER.code)) {
+                    n4 = PlayerTokenApi.STATE_PREVIOUS;
+                }
+                else {
+                    n4 = PlayerTokenApi.STATE_NEW;
+                }
+                this.filterAndStore(array, n4);
+            }
+        }
+        
+        @Override
+        public final void onResponseWithHeaders(final int n, final HttpHeader[] array, final byte[] array2) {
+            if (this.callback == null) {
+                return;
+            }
+            // A successful status response passes through untouched; no filtering or is_created is
+            // added.
+            this.callback.onResponseWithHeaders(n, array, array2);
+        }
+    }
+    
+    /**
+     * Handles a token login reply. It checks and stores the new player token and device name, then
+     * runs loginWithSessionToken. The caller only gets player_id and player_account_status from
+     * that session reply.
+     */
+    static final class PlayerSessionCallback implements ResponseSink
+    {
+        private static final Set<String> PRESERVED_KEYS;
+        private ResponseSink callback;
+        private String deviceName;
+        
+        static {
+            PRESERVED_KEYS = Collections.unmodifiableSet(new HashSet<>(Arrays.asList(new String[] { "player_id", "player_account_status" })));
+        }
+        
+        public PlayerSessionCallback(final ResponseSink callback, final String deviceName) {
+            this.callback = callback;
+            this.deviceName = deviceName;
+        }
+        
+        @Override
+        public final int getStatus() {
+            if (this.callback != null) {
+                return this.callback.getStatus();
+            }
+            return 0;
+        }
+        
+        @Override
+        public final void onResponse(final int n, final String s, final byte[] array) {
+            if (this.callback != null) {
+                this.callback.onResponse(n, s, array);
+            }
+        }
+        
+        @Override
+        public final void onResponseWithHeaders(final int n, final HttpHeader[] array, final byte[] array2) {
+            final String body = ByteUtils.bytesToString(array2);
+            SakashoSystem.i();
+            final String tag = PlayerTokenApi.TAG;
+            final String string;
+            final String string2;
+            try {
+                // Both player_token and active_game_id are required. A missing one replies
+                // PARSE_ERROR before any stored value changes.
+                final JSONObject jsonObject = new JSONObject(body);
+                string = jsonObject.getString("player_token");
+                string2 = jsonObject.getString("active_game_id");
+            }
+            catch (JSONException ex) {
+                ErrorResponses.respondWithError(this.callback, ErrorCode.PARSE_ERROR, "Can't parse response JSON: " + body);
+                return;
+            }
+            // SakashoSystem.c and f run on the new active game id before the token and name are
+            // written. If f fails, nothing is written.
+            SakashoSystem.c(string2);
+            if (!SakashoSystem.f(string2)) {
+                ErrorResponses.respondWithInternalError(this.callback, "Can't clear old player values");
+                return;
+            }
+            // If either write fails, SakashoSystem.e is called for both keys, so a token is never
+            // left without its device name.
+            if (!SakashoSystem.a("SAKASHO_TOKEN_KEY", string) || !SakashoSystem.a("sakasho_random_uuid", this.deviceName)) {
+                SakashoSystem.e("SAKASHO_TOKEN_KEY");
+                SakashoSystem.e("sakasho_random_uuid");
+                ErrorResponses.respondWithInternalError(this.callback, "Can't store player token or device name: " + string + ", " + this.deviceName);
+                return;
+            }
+            loginWithSessionToken(new ResponseSink() {
+                @Override
+                public final int getStatus() {
+                    if (PlayerSessionCallback.this.callback != null) {
+                        return PlayerSessionCallback.this.callback.getStatus();
+                    }
+                    return 0;
+                }
+                
+                @Override
+                public final void onResponse(final int n, final String s, final byte[] array) {
+                    if (PlayerSessionCallback.this.callback != null) {
+                        PlayerSessionCallback.this.callback.onResponse(n, s, array);
+                    }
+                }
+                
+                @Override
+                public final void onResponseWithHeaders(final int n, final HttpHeader[] array, final byte[] array2) {
+                    if (PlayerSessionCallback.this.callback != null) {
+                        final String sessionBody = ByteUtils.bytesToString(array2);
+                        try {
+                            // Only the session reply is returned to the caller, reduced by
+                            // JsonUtils.filterKeys with PRESERVED_KEYS. The token login reply
+                            // itself is not returned.
+                            final JSONObject filtered = JsonUtils.filterKeys(new JSONObject(sessionBody), PRESERVED_KEYS, true);
+                            PlayerSessionCallback.this.callback.onResponseWithHeaders(n, array, ByteUtils.stringToBytes(filtered.toString()));
+                        }
+                        catch (JSONException ex) {
+                            ErrorResponses.respondWithInternalError(PlayerSessionCallback.this.callback, "Can't parse response json: " + sessionBody);
+                        }
+                    }
+                }
+            });
+        }
+    }
+}

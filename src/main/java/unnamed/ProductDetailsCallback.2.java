@@ -1,0 +1,96 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import jp.obtarel.sakasho.core.SakashoSystem;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the server's product lookup from start2. It sets up billing and queries the billing
+ * library with PriceCallback. Every failure calls reset before answering.
+ */
+final class ProductDetailsCallback implements ResponseSink {
+    final PurchaseFlow flow;
+
+    ProductDetailsCallback(PurchaseFlow flow) {
+        this.flow = flow;
+    }
+
+    @Override
+    public final void onResponse(int status, String statusMessage, byte[] responseData) {
+        SakashoSystem.i();
+        ByteUtils.bytesToString(responseData);
+        // The lock is released before the caller sees the error.
+        PurchaseFlow.reset();
+        if (flow.callback != null) {
+            flow.callback.onResponse(status, statusMessage, responseData);
+        }
+
+    }
+
+    @Override
+    public final void onResponseWithHeaders(int status, HttpHeader[] headers, byte[] responseData) {
+        final String convertedResponse = ByteUtils.bytesToString(responseData);
+        SakashoSystem.i();
+        JSONObject product;
+        try {
+            product = (new JSONObject(convertedResponse)).getJSONObject("product");
+        } catch (JSONException e) {
+            SakashoSystem.i();
+            PurchaseFlow.reset();
+            ErrorResponses.respondWithError(flow.callback, ErrorCode2.INVALID_RESPONSE, null);
+            return;
+        }
+
+        flow.product.platformProductId = JsonUtils.optStringOrDefault(product, "platform_product_id", null);
+        // A null, empty or whitespace-only id gives PRODUCT_UNAVAILABLE without touching billing.
+        if (flow.product.platformProductId != null && flow.product.platformProductId.trim().length() != 0) {
+            PaymentManager.setupBilling(new ResponseSink() {
+                @Override
+                public final void onResponse(int status, String statusMessage, byte[] responseData) {
+                    PurchaseFlow.reset();
+                    if (flow.callback != null) {
+                        flow.callback.onResponse(status, statusMessage, responseData);
+                    }
+
+                }
+
+                @Override
+                public final void onResponseWithHeaders(int status, HttpHeader[] headers, byte[] responseData) {
+                    SakashoSystem.i();
+                    Objects.toString(flow.product);
+                    ArrayList<String> skuList = new ArrayList<>();
+                    skuList.add(flow.product.platformProductId);
+                    if (skuList.size() == 0) {
+                        SakashoSystem.i();
+                        PurchaseFlow.reset();
+                        ErrorResponses.respondWithError(flow.callback, ErrorCode2.IAB_FAILURE, "Failed to begin querying product details with empty product list");
+                    } else {
+                        if (!flow.billing.queryProductDetails(skuList, new PriceCallback(flow))) {
+                            SakashoSystem.i();
+                            PurchaseFlow.reset();
+                            ErrorResponses.respondWithError(flow.callback, ErrorCode2.IAB_FAILURE, "Failed to begin querying product details");
+                        }
+
+                    }
+                }
+
+                @Override
+                public final int getStatus() {
+                    return flow.callback != null ? flow.callback.getStatus() : 0;
+                }
+            });
+        } else {
+            PurchaseFlow.reset();
+            ErrorResponses.respondWithError(flow.callback, ErrorCode2.PRODUCT_UNAVAILABLE, null);
+        }
+    }
+
+    @Override
+    public final int getStatus() {
+        return flow.callback != null ? flow.callback.getStatus() : 0;
+    }
+}

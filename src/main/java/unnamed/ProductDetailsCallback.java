@@ -1,0 +1,43 @@
+package unnamed;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+
+import java.util.Map;
+
+import jp.obtarel.sakasho.core.SakashoSystem;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Carries the parsed server response to the store query and hands it back to the handler together
+ * with the returned details.
+ */
+final class ProductDetailsCallback implements BillingManager2.SkuDetailsCallback {
+    final PlatformProductsHandler handler;
+    final JSONObject root;
+    final JSONArray products;
+
+    ProductDetailsCallback(PlatformProductsHandler productsHandler, JSONObject jsonobject, JSONArray jsonarray) {
+        handler = productsHandler;
+        root = jsonobject;
+        products = jsonarray;
+    }
+
+    @Override
+    public final void onProductDetails(BillingResult billingResult, Map<String, ProductDetails> details) {
+        // Any code other than OK reports PRODUCT_QUERY_FAILED with the BillingResult text. No
+        // partial details are attached.
+        if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+            SakashoSystem.isDebugMode();
+            ErrorResponses.respondWithError(handler.delegate,
+                    ErrorCode2.PRODUCT_QUERY_FAILED,
+                    "Failed to query product details: " + billingResult);
+            return;
+        }
+
+        handler.attachProductDetails(root, products, details);
+    }
+}

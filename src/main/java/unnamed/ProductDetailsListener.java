@@ -1,0 +1,88 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.android.billingclient.api.Purchase;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import jp.obtarel.sakasho.core.SakashoSystem;
+
+/**
+ * Answers launchPurchase's details query by launching the billing flow in the activity stored on
+ * PurchaseFlow.
+ */
+final class ProductDetailsListener implements BillingClientHelper.SkuDetailsCallback {
+    final PurchaseFlow flow;
+
+    ProductDetailsListener(PurchaseFlow flow) {
+        this.flow = flow;
+    }
+
+    @Override
+    public final void onSkuDetailsResult(com.android.billingclient.api.e_2 responseCode, Map<String, com.android.billingclient.api.f_2> detailsMap) {
+        com.android.billingclient.api.f_2 skuDetails;
+        if (responseCode.b() != 0) {
+            SakashoSystem.i();
+            responseCode.a();
+            skuDetails = null;
+        } else {
+            skuDetails = detailsMap.get(this.flow.product.platformProductId);
+        }
+
+        SakashoSystem.i();
+        // A non-zero response code and a product missing from the map both end here.
+        if (skuDetails == null) {
+            this.flow.fail(1, ErrorCode2.IAB_FAILURE, "Failed to begin launching purchase flow");
+        } else {
+            skuDetails.toString();
+            PaymentManager2 billing = this.flow.billing;
+            Activity activity = PurchaseFlow.activity;
+            BillingClientHelper.PurchaseCallback listener = new BillingClientHelper.PurchaseCallback() {
+                @Override
+                public final void onPurchasesUpdated(com.android.billingclient.api.e_2 responseCode, List<Purchase> purchases) {
+                    SakashoSystem.i();
+                    responseCode.b();
+                    Objects.toString(purchases);
+                    if (responseCode.b() == 0) {
+                        // Each purchase in the update is handled on its own. One with d() of 2
+                        // gets PAYMENT_PENDING; the others post their receipt, with transactionId
+                        // as the url argument.
+                        for (Purchase purchase : purchases) {
+                            if (purchase != null && purchase.d() == 2) {
+                                PurchaseFlow.reset();
+                                ErrorResponses.respondWithError(flow.callback, ErrorCode2.PAYMENT_PENDING, "Payment is not complete yet, because a pending transaction occured.");
+                            } else {
+                                PaymentManager2 manager = flow.billing;
+                                PaymentManager2.PaymentTransaction transaction = flow.product;
+                                PurchaseFlow.postReceipt(manager, transaction.productId, transaction.transactionId, transaction.price, flow.product.priceAmountMicros, flow.product.currencyCode, purchase, false, new ForwardingCallback(flow));
+                            }
+                        }
+                    } else {
+                        SakashoSystem.i();
+                        Objects.toString(responseCode);
+                        // Code 1 saves the record with status 0 and reports errorcode 0 to the
+                        // server. Other codes reset without a server report or record change.
+                        boolean userCanceled = responseCode.b() == 1;
+                        if (userCanceled) {
+                            flow.product.status = 0;
+                            PaymentManager2.saveTransaction(true, flow.product);
+                            flow.fail(0, ErrorCode2.USER_CANCELED, null);
+                        } else {
+                            PurchaseFlow.reset();
+                            ErrorResponses.respondWithError(flow.callback, ErrorCode2.IAB_FAILURE, "Purchase flow failed: " + responseCode);
+                        }
+
+                    }
+                }
+            };
+            // A launch that cannot start is reported to the server like a failed lookup.
+            if (!billing.billingClient.launchBillingFlow(activity, skuDetails, listener)) {
+                this.flow.fail(1, ErrorCode2.IAB_FAILURE, "Failed to begin launching purchase flow");
+            }
+
+        }
+    }
+}

@@ -1,0 +1,131 @@
+package unnamed;
+
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.Purchase;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import jp.obtarel.sakasho.core.SakashoSystem;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The steps run in order: claim, look up the product as IN_APP, open the purchasing activity,
+ * launch billing, verify, consume, respond. Subscriptions are looked up only to report
+ * SUBSCRIPTION_NOT_SUPPORTED. The finally block always runs finishPurchaseActivity.
+ */
+public final class ProductPurchaseTask implements Runnable {
+    final PurchaseManager purchaseManager;
+    final String productId;
+
+    public ProductPurchaseTask(PurchaseManager purchaseManager,
+                               String productId) {
+        this.purchaseManager = purchaseManager;
+        this.productId = productId;
+    }
+
+    @Override
+    public final void run() {
+        SakashoSystem.isDebugMode();
+        this.toString();
+        try {
+            if (!PurchaseManager.claimInstance(purchaseManager)) {
+                ErrorResponses.respondWithError(purchaseManager.callback, ErrorCode2.PURCHASE_IN_PROGRESS, null);
+                return;
+            }
+
+            BillingManager.ProductType productType = BillingManager.ProductType.IN_APP;
+            ArrayList<String> productIds = new ArrayList<>();
+            productIds.add(productId);
+            Map<String, ProductDetails> productDetailsMap;
+            try {
+                productDetailsMap = purchaseManager.queryHelper.queryProductDetailsForType(productIds, productType);
+            } catch (ProductLoadException e) {
+                SakashoSystem.isDebugMode();
+                e.toString();
+                return;
+            }
+
+            if (productDetailsMap.containsKey(productId)) {
+                SakashoSystem.isDebugMode();
+                productDetailsMap.toString();
+
+                // The billing flow needs a host Activity, so the purchasing activity is opened and
+                // awaited first.
+                purchaseManager.purchaseActivity = PurchaseManager.startPurchaseActivity(purchaseManager);
+
+                if (!PurchaseManager.startWaitingForActivity(purchaseManager, purchaseManager.callback)) {
+                    SakashoSystem.isDebugMode();
+                    return;
+                }
+
+                ProductDetails productDetails = productDetailsMap.get(productId);
+                Purchase purchase;
+                try {
+                    purchase = purchaseManager.launchPurchaseFlow(purchaseManager.purchaseActivity, productDetails, productType);
+                } catch (PurchaseException e) {
+                    SakashoSystem.isDebugMode();
+                    e.toString();
+                    ErrorResponses.respondWithError(purchaseManager.callback, ErrorCode2.PURCHASE_FAILED, null);
+                    return;
+                }
+
+                // A pending purchase is reported as PURCHASE_PENDING and is neither verified nor
+                // consumed here.
+                if (purchase != null && purchase.getPurchaseState() == 2) { // status(PENDING)
+                    SakashoSystem.isDebugMode();
+                    ErrorResponses.respondWithError(purchaseManager.callback, ErrorCode2.PURCHASE_PENDING, null);
+                    return;
+                } else if (purchase != null && purchase.getPurchaseState() == 0) { // status(UNSPECIFIED_STATE)
+                    SakashoSystem.isDebugMode();
+                    ErrorResponses.respondWithError(purchaseManager.callback, ErrorCode2.PURCHASE_FAILED, null);
+                    return;
+                }
+
+                try {
+                    JSONObject responseJson = PurchaseManager.verifyPurchase(purchaseManager, purchase, productDetails, purchaseManager.callback);
+
+                    // Consumption happens only after the server has verified the purchase.
+                    // exist_uncompleted_transactions is true when the consume failed.
+                    boolean success = PurchaseManager.acknowledgePurchase(purchaseManager, purchase);
+                    responseJson.put("exist_uncompleted_transactions", !success);
+                    String responseMessage = responseJson.toString();
+                    SakashoSystem.isDebugMode();
+                    purchaseManager.callback.onResponseWithHeaders(200, new HttpHeader[0], ByteStrings.toUtf8Bytes(responseMessage));
+                } catch (ApiException e) {
+                    SakashoSystem.isDebugMode();
+                } catch (JSONException e) {
+                    SakashoSystem.isDebugMode();
+                    e.toString();
+                    ErrorResponses.respondWithError(purchaseManager.callback, ErrorCode2.INTERNAL_ERROR, null);
+                    return;
+                }
+                return;
+            }
+
+            SakashoSystem.isDebugMode();
+
+            // The second lookup, as SUBS, only decides which error is reported.
+            productType = BillingManager.ProductType.SUBS;
+            try {
+                productDetailsMap.putAll(purchaseManager.queryHelper.queryProductDetailsForType(productIds, productType));
+            } catch (ProductLoadException e) {
+                SakashoSystem.isDebugMode();
+                e.toString();
+                return;
+            }
+
+            if (productDetailsMap.containsKey(productId)) {
+                ErrorResponses.respondWithError(purchaseManager.callback, ErrorCode2.SUBSCRIPTION_NOT_SUPPORTED, null);
+            } else {
+                SakashoSystem.isDebugMode();
+                productDetailsMap.toString();
+                ErrorResponses.respondWithError(purchaseManager.callback, ErrorCode2.PURCHASE_FAILED, "Target product not found");
+            }
+        } finally {
+            PurchaseManager.finishPurchaseActivity(this.purchaseManager);
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.app.Activity;
+
+import jp.obtarel.sakasho.core.SakashoSystem;
+
+/* package */ final class PurchaseActivityWaiter implements Runnable {
+    /**
+     * Polls every 100 ms for up to 5000 ms, which is about 50 polls. An interrupt is swallowed and
+     * polling continues. finish(success) releases the thread blocked in startWaitingForActivity.
+     */
+    final PurchaseManager purchaseManager;
+    final ResponseSink callback;
+
+    /* package */ PurchaseActivityWaiter(PurchaseManager purchaseManager,
+                                         ResponseSink callback) {
+        this.purchaseManager = purchaseManager;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        SakashoSystem.isDebugMode();
+        long start = System.currentTimeMillis();
+        // wait up to 5 seconds for the purchase activity to register itself
+        while(true) {
+            if (this.purchaseManager.launchedActivity != null) {
+                break;
+            }
+            long now = System.currentTimeMillis();
+            if (now - start >= 5000L) {
+                break;
+            }
+
+            try {
+                Thread.sleep(100L);
+            } catch (InterruptedException e) {
+                SakashoSystem.isDebugMode();
+                e.toString();
+            }
+        }
+
+        Activity activity = this.purchaseManager.launchedActivity;
+        SakashoSystem.isDebugMode();
+        boolean success;
+        if (activity == null) {
+            // The timeout error is posted through SakashoSystem.post rather than sent from this
+            // polling thread.
+            SakashoSystem.post(new Runnable() {
+                @Override
+                public final void run() {
+                    ErrorResponses.respondWithError(callback, ErrorCode2.INTERNAL_ERROR, "Launching purchase activity timeout");
+                }
+            });
+            success = false;
+        } else {
+            success = true;
+        }
+        this.purchaseManager.finish(success);
+    }
+}

@@ -1,0 +1,346 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.android.billingclient.api.Purchase;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import jp.obtarel.sakasho.core.SakashoSystem;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runs one in-app purchase: product lookup, billing price query, server transaction, billing flow,
+ * receipt post, then consume. The static fields allow only one flow or recovery at a time.
+ */
+public class PurchaseFlow {
+    private static boolean inProgress;
+    /**
+     * Set once by tryFinish and cleared by tryStart, so only the first caller of tryFinish in each
+     * flow gets true.
+     */
+    private static boolean finished;
+    private static PurchaseFlow current;
+    static Activity activity;
+    static String TAG = "x1";
+
+    PaymentManager2 billing;
+    final PaymentManager2.PaymentTransaction product = new PaymentManager2.PaymentTransaction();
+    final ResponseSink callback;
+    final int quantity;
+
+    private PurchaseFlow(PaymentManager2 billing, int productId, int quantity, ResponseSink callback) {
+        this.billing = billing;
+        product.productId = productId;
+        this.quantity = quantity;
+        this.callback = callback;
+    }
+
+    /**
+     * Unlike reset, this is not synchronized and does not finish the stored activity.
+     */
+    static void clearState() {
+        inProgress = false;
+        current = null;
+        activity = null;
+    }
+
+    // Only one purchase or recovery may run at a time.
+    private static synchronized boolean tryStart(PurchaseFlow flow) {
+        if (inProgress) {
+            SakashoSystem.i();
+            return false;
+        }
+
+        SakashoSystem.i();
+        inProgress = true;
+        current = flow;
+        // Cleared for each new flow so a new PurchaseTimeoutRunnable can report again.
+        finished = false;
+        return true;
+    }
+
+    /**
+     * Every end of a flow calls this before answering the caller, so the caller can start another
+     * purchase from inside its callback.
+     */
+    static synchronized void reset() {
+        SakashoSystem.i();
+        inProgress = false;
+        current = null;
+
+        if (activity != null) {
+            activity.finish();
+            activity = null;
+        }
+    }
+
+    static synchronized boolean isFinished() {
+        return finished;
+    }
+
+    /**
+     * The caller is answered only after the server replies. The local record is removed only on
+     * success or one of the isTransientError codes; otherwise it stays saved.
+     */
+    final void fail(int errorcode, ErrorCode2 errorCode, String errorMessage) {
+        reportPurchase(billing, product.productId, product.transactionId, errorcode, new PaymentManager2.BooleanCallback() {
+            @Override
+            public final void onResult(boolean ok) {
+                if (ok) {
+                    PaymentManager2.removeTransaction(PurchaseFlow.this.product.productId);
+                }
+
+                PurchaseFlow.reset();
+                ErrorResponses.respondWithError(PurchaseFlow.this.callback, errorCode, errorMessage);
+            }
+        });
+    }
+
+    /**
+     * Does nothing while no flow is current, e.g. during queryPurchases, which takes the lock with
+     * a null flow. The activity is kept so reset can finish it.
+     */
+    public static synchronized void launchPurchase(Activity activity) {
+        SakashoSystem.i();
+        Objects.toString(activity);
+
+        PurchaseFlow flow = current;
+        if (flow != null) {
+            SakashoSystem.i();
+            Objects.toString(activity);
+
+            PurchaseFlow.activity = activity;
+            ArrayList<String> skuList = new ArrayList<>();
+            skuList.add(flow.product.platformProductId);
+            if (skuList.size() == 0) {
+                SakashoSystem.i();
+                flow.fail(1, ErrorCode2.IAB_FAILURE, "Failed to begin launching purchase flow because product list is empty.");
+            } else {
+                if (!flow.billing.queryProductDetails(skuList, new ProductDetailsListener(flow))) {
+                    SakashoSystem.i();
+                    flow.fail(1, ErrorCode2.IAB_FAILURE, "Failed to begin launching purchase flow");
+                }
+
+            }
+        }
+    }
+
+    /**
+     * If any flow or recovery holds the lock, the new flow gets PURCHASE_IN_PROGRESS and the lock
+     * is left untouched.
+     */
+    public static void start2(PaymentManager2 billing, int productId, int quantity, ResponseSink callback) {
+        PurchaseFlow flow = new PurchaseFlow(billing, productId, quantity, callback);
+        if (!tryStart(flow)) {
+            ErrorResponses.respondWithError(flow.callback, ErrorCode2.PURCHASE_IN_PROGRESS, null);
+        } else {
+            SakashoSystem.i();
+            PaymentManager2.getPath("/v2/payment/product/" + flow.product.productId + "?currency_id=3", new ProductDetailsCallback(flow));
+        }
+    }
+
+    /**
+     * Success and the three isTransientError codes both remove the local record and consume the
+     * purchase before answering. Any other error is forwarded without consuming.
+     */
+    static void postReceipt(final PaymentManager2 billing, final int productId, String url, Integer platformPrice, Long platformPriceAmountMicros, String platformCurrencyCode, final Purchase purchase, final boolean isRecovery, final ResponseSink callback) {
+        SakashoSystem.i();
+        JSONObject o = new JSONObject();
+
+        try {
+            JSONObject data = new JSONObject();
+            data.put("signature", purchase.f());
+            data.put("receipt", purchase.b());
+            // The key is always sent, as JSON null when the value is unknown; the same holds for
+            // micros and currency.
+            data.put("platform_price", JSONObject.NULL);
+            if (platformPrice != null) {
+                data.put("platform_price", platformPrice.longValue());
+            }
+
+            data.put("platform_price_amount_micros", JSONObject.NULL);
+            if (platformPriceAmountMicros != null) {
+                data.put("platform_price_amount_micros", platformPriceAmountMicros.longValue());
+            }
+
+            data.put("platform_currency_code", JSONObject.NULL);
+            if (platformCurrencyCode != null) {
+                data.put("platform_currency_code", platformCurrencyCode);
+            }
+
+            o.put("iab", data);
+            if (isRecovery) {
+                o.put("recovery", true);
+            }
+        } catch (JSONException e) {
+            SakashoSystem.i();
+            purchase.b();
+            ErrorResponses.respondWithInternalError(callback, "Can't build json object: " + e.getMessage());
+            return;
+        }
+
+        PaymentManager2.postTransactionData(url, o.toString(), new ResponseSink() {
+            @Override
+            public final void onResponse(int status, String statusMessage, byte[] responseData) {
+                String code = ErrorParser.parseErrorCode(statusMessage, responseData);
+                SakashoSystem.i();
+                if (isTransientError(code)) {
+                    SakashoSystem.i();
+                    PaymentManager2.removeTransaction(productId);
+                    // The error is replayed to the caller only after consume ends.
+                    consume(billing, purchase, new CompletionCallback(callback, false, responseData, status, code));
+                } else if (callback != null) {
+                    callback.onResponse(status, code, responseData);
+                }
+
+            }
+
+            @Override
+            public final void onResponseWithHeaders(int status, HttpHeader[] headers, byte[] responseData) {
+                SakashoSystem.i();
+                SakashoSystem.i();
+                PaymentManager2.removeTransaction(productId);
+                consume(billing, purchase, new CompletionCallback(callback, true, responseData, 0, null));
+            }
+
+            @Override
+            public final int getStatus() {
+                return callback != null ? callback.getStatus() : 0;
+            }
+        });
+    }
+
+    /**
+     * callback.onDone runs exactly once: after consumption, whatever its result code, or at once
+     * when consumption cannot start.
+     */
+    static void consume(PaymentManager2 billing, Purchase purchase, final PaymentManager2.TaskCallback callback) {
+        SakashoSystem.i();
+        Objects.toString(purchase);
+        if (!billing.consumePurchase(purchase, new ConsumeListeners.ConsumeListener() {
+            @Override
+            public final void onConsumed(com.android.billingclient.api.e_2 result, String purchaseToken) {
+                SakashoSystem.i();
+
+                result.b();
+                if (result.b() != 0) {
+                    result.b();
+                }
+
+                SakashoSystem.i();
+                callback.onDone();
+            }
+        })) {
+            SakashoSystem.i();
+            callback.onDone();
+        }
+
+    }
+
+    /**
+     * The callback gets true on success or on an isTransientError code, and false for any other
+     * error.
+     */
+    static void reportPurchase(PaymentManager2 billing, Integer productId, String transactionId, int errorcode, final PaymentManager2.BooleanCallback callback) {
+        SakashoSystem.i();
+        PaymentManager2.postTransactionAction(productId, transactionId, errorcode, new ResponseSink() {
+            @Override
+            public final void onResponse(int status, String statusMessage, byte[] responseData) {
+                String error = ErrorParser.parseErrorCode(statusMessage, responseData);
+                SakashoSystem.i();
+                callback.onResult(isTransientError(error));
+            }
+
+            @Override
+            public final void onResponseWithHeaders(int status, HttpHeader[] headers, byte[] responseData) {
+                SakashoSystem.i();
+                callback.onResult(true);
+            }
+
+            @Override
+            public final int getStatus() {
+                return 0;
+            }
+        });
+    }
+
+    public static void queryPurchases(final PaymentManager2 billing, final boolean abortMode, final ResponseSink callback) {
+        SakashoSystem.i();
+        // A null flow holds the lock without a current purchase. The lock is released by reset in
+        // each failure branch or by RecoveryCallback.
+        if (!tryStart((PurchaseFlow) null)) {
+            ErrorResponses.respondWithError(callback, ErrorCode2.PURCHASE_IN_PROGRESS, null);
+        } else {
+            PaymentManager.setupBilling(new ResponseSink() {
+                @Override
+                public final void onResponse(int status, String statusMessage, byte[] responseData) {
+                    reset();
+                    if (callback != null) {
+                        callback.onResponse(status, statusMessage, responseData);
+                    }
+                }
+
+                @Override
+                public final void onResponseWithHeaders(int status, HttpHeader[] headers, byte[] responseData) {
+                    List<PaymentManager2.PaymentTransaction> transactions = PaymentManager2.loadTransactions();
+                    SakashoSystem.i();
+                    if (!billing.queryPurchases(new InventoryCallback(billing, abortMode, transactions, callback))) {
+                        reset();
+                        ErrorResponses.respondWithError(callback, ErrorCode2.IAB_FAILURE, "Failed to begin querying inventory");
+                    }
+
+                }
+
+                @Override
+                public final int getStatus() {
+                    return callback != null ? callback.getStatus() : 0;
+                }
+            });
+        }
+    }
+
+    public static synchronized boolean handleActivityResult(int requestCode, int responseCode, Intent intentData) {
+        SakashoSystem.i();
+        Objects.toString(intentData);
+        return false;
+    }
+
+    /**
+     * True for every code, null included, except connection and timeout errors.
+     */
+    static boolean isRetryable(String code) {
+        return !ErrorCode2.CONNECTION_ERROR.code.equals(code) && !ErrorCode2.TIMEOUT_ERROR.code.equals(code);
+    }
+
+    public static synchronized boolean isActive() {
+        SakashoSystem.i();
+        return false;
+    }
+
+    /**
+     * Matches RECEIPT_ALREADY_USED, RECEIPT_INVALID or TRANSACTION_CLOSED; null matches none.
+     */
+    static boolean isTransientError(String code) {
+        return ErrorCode2.RECEIPT_ALREADY_USED.code.equals(code) || ErrorCode2.RECEIPT_INVALID.code.equals(code) || ErrorCode2.TRANSACTION_CLOSED.code.equals(code);
+    }
+
+    /**
+     * PurchaseTimeoutRunnable calls this after its wait and sends the timeout error only when it
+     * gets true.
+     */
+    public static synchronized boolean tryFinish() {
+        if (finished) {
+            SakashoSystem.i();
+            return false;
+        } else {
+            SakashoSystem.i();
+            return finished = true;
+        }
+    }
+}

@@ -1,0 +1,480 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.Purchase;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import jp.obtarel.sakasho.app.SakashoIabPurchasingActivityV2;
+import jp.obtarel.sakasho.core.SakashoSystem;
+import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
+import jp.obtarel.sakasho.core.http.CookedRequestBody;
+import jp.obtarel.sakasho.core.network.SakashoRequest;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runs one purchase or one recovery at a time. Each blocking step follows the same order:
+ * beginWait, hand the work to a callback that calls finish, waitUntilIdle, markReady, then read
+ * status.
+ */
+public class PurchaseManager extends StatefulTask {
+
+    static final String TAG = "b3";
+    /**
+     * The purchase in flight. claimInstance sets it and finishPurchaseActivity clears it.
+     */
+    static PurchaseManager instance;
+
+    BillingManager2 billingManager;
+    /* package */ BillingManager queryHelper;
+    private String baseUrl;
+    /* package */ String inventoriesUrl;
+    private List<Purchase> purchases;
+    private BillingResult billingResult;
+
+    /* package */ Activity purchaseActivity;
+    /* package */ ResponseSink callback;
+    /**
+     * PurchaseActivityWaiter polls this every 100 ms, and startPurchaseActivity returns it.
+     */
+    public Activity launchedActivity;
+    /* package */ String errorMessage;
+    /* package */ ApiResult response;
+
+    public PurchaseManager(BillingManager2 billingManagerV2,
+                           ResponseSink callback,
+                           String baseUrl) {
+        // queryHelper shares the same BillingManager2 and callback, so lookups and purchases
+        // report to one sink.
+        this.queryHelper = new BillingManager(billingManagerV2, callback);
+        this.billingManager = billingManagerV2;
+        this.callback = callback;
+        this.baseUrl = baseUrl;
+        // A baseUrl of "/v1" gives "/v1/inventories".
+        this.inventoriesUrl = (new StringBuilder()).append(baseUrl).append("/inventories").toString();
+    }
+
+    /* package */ static void finishPurchaseActivity(PurchaseManager self) {
+        // This releases the claim even when no purchase activity was opened, so the next
+        // claimInstance can succeed.
+        PurchaseManager.instance = null;
+
+        if (self.purchaseActivity != null) {
+            self.purchaseActivity.finish();
+            self.purchaseActivity = null;
+        }
+    }
+
+    /**
+     * The result and purchases are stored before finish, so the thread woken in launchPurchaseFlow
+     * reads this call's values. Response code 0 counts as success.
+     */
+    private BillingManager2.PurchaseCallback createPurchaseListener() {
+        return new BillingManager2.PurchaseCallback() {
+            @Override
+            public final void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
+                if (purchases != null) {
+                    SakashoSystem.isDebugMode();
+                    purchases.size();
+                }
+                PurchaseManager.this.billingResult = result;
+                PurchaseManager.this.purchases = purchases;
+                finish(PurchaseManager.this.billingResult.getResponseCode() == 0);
+            }
+        };
+    }
+
+    /* package */ final Purchase launchPurchaseFlow(Activity activity, ProductDetails product, BillingManager.ProductType type) throws PurchaseException {
+        SakashoSystem.isDebugMode();
+        Objects.toString(activity);
+        product.getProductId();
+        Objects.toString(type);
+        boolean success = false;
+
+        beginWait();
+        if (type == BillingManager.ProductType.IN_APP) {
+            success = billingManager.launchPurchaseFlow(activity, product, createPurchaseListener());
+        } else if (type == BillingManager.ProductType.SUBS) {
+            // Both are assigned only on the success path. Every failure in the try block throws,
+            // so they are set before use.
+            BillingManager2.UpgradeType upgradeType; String oldSkuPurchaseToken;
+            try {
+                String productId = product.getProductId();
+                ResponseSink callback = this.callback;
+
+                // The wait begins before the request is sent, because the callback may call finish
+                // on another thread as soon as the request goes out.
+                beginWait();
+                response = null;
+                errorMessage = null;
+                // For product "p1" this appends "/subscription_tier?sku_to_buy=p1" to baseUrl.
+                String url = (new StringBuilder()).append(baseUrl).append("/subscription_tier").toString();
+                url += "?sku_to_buy=" + productId;
+                SakashoRequest request = new SakashoRequest();
+                request.url = url;
+                request.method = 0;
+                // On success ResponseCallback stores response and calls finish(true). On error it
+                // stores errorMessage and calls finish(false).
+                request.sendWithRetry(new CookedResponseDelegate(new ResponseCallback(PurchaseManager.this, callback)));
+                waitUntilIdle();
+                markReady();
+
+                if (status.isSuccess()) {
+                    String body = ByteStrings.toUtf8String(response.body);
+                    SakashoSystem.isDebugMode();
+                    JSONObject json = new JSONObject(body);
+                    JSONObject tier = json.getJSONObject("subscription_tier");
+                    String purchaseMode = JsonUtils.getStringOrNull(tier, "purchase_mode");
+                    // purchase_mode selects the flow. current_purchase_token may be null and is
+                    // passed on only for UPGRADE.
+                    upgradeType = BillingManager2.UpgradeType.fromString(purchaseMode);
+                    oldSkuPurchaseToken = JsonUtils.getStringOrNull(tier, "current_purchase_token");
+                } else {
+                    SakashoSystem.isDebugMode();
+                    throw new ApiException("Sakasho onError called", errorMessage);
+                }
+            } catch (Exception e) {
+                SakashoSystem.isDebugMode();
+                ErrorResponses.respondWithError(callback, ErrorCode2.SUBSCRIPTION_TIER_ERROR, "Failed to retrieve subscription tier information");
+                throw new PurchaseException("failed in fetching subscription tier information");
+            }
+
+            beginWait();
+            // Only NEW and UPGRADE launch a flow. Any other mode leaves success false, which is
+            // reported as PURCHASE_FAILED below.
+            switch(upgradeType) {
+                case NEW:
+                    success = billingManager.launchUpgradeFlow(activity, product, BillingManager2.UpgradeType.NEW, null, createPurchaseListener());
+                    break;
+                case UPGRADE:
+                    success = billingManager.launchUpgradeFlow(activity, product, upgradeType, oldSkuPurchaseToken, createPurchaseListener());
+                    break;
+            }
+        }
+
+        // The launch result is checked before waitUntilIdle, so a flow that never started is not
+        // waited on.
+        if (!success) {
+            ErrorResponses.respondWithError(callback, ErrorCode2.PURCHASE_FAILED, "Failed to begin launching purchase flow");
+            throw new PurchaseException("launchPurchaseFlow Failed");
+        }
+
+        waitUntilIdle();
+        markReady();
+
+        SakashoSystem.isDebugMode();
+        status.isSuccess();
+        if (!status.isSuccess()) {
+            // billingResult is null when the listener stored no result, and that case is reported
+            // as a cancel.
+            BillingResult result = billingResult;
+            SakashoSystem.isDebugMode();
+            if (result != null) {
+                billingResult.getResponseCode();
+                switch (billingResult.getResponseCode()) {
+                    case 1: // USER_CANCELED
+                        ErrorResponses.respondWithError(callback, ErrorCode2.PURCHASE_CANCELED, null);
+                        break;
+                    case 7: // ITEM_ALREADY_OWNED
+                        ErrorResponses.respondWithError(callback, ErrorCode2.ALREADY_OWNED, null);
+                        break;
+                    // Other codes may mean the purchase is still pending, so owned purchases are
+                    // checked for a state of 2. If that lookup fails, the result is
+                    // PURCHASE_FAILED.
+                    default:
+                        OwnedPurchases details = null;
+                        try {
+                            details = queryHelper.getPurchases();
+                        } catch (ProductLoadException ignored) {}
+                        Purchase targetPurchase = details != null ? details.getPurchase(product.getProductId()) : null;
+                        if (targetPurchase != null && targetPurchase.getPurchaseState() == 2) { // 2==PENDING
+                            SakashoSystem.isDebugMode();
+                            ErrorResponses.respondWithError(callback, ErrorCode2.PENDING_PURCHASE_EXISTS, null);
+                        } else {
+                            SakashoSystem.isDebugMode();
+                            billingResult.a();
+                            ErrorResponses.respondWithError(callback, ErrorCode2.PURCHASE_FAILED, "unknown error occured");
+                        }
+                        break;
+                }
+            } else {
+                ErrorResponses.respondWithError(callback, ErrorCode2.PURCHASE_CANCELED, null);
+            }
+            throw new PurchaseException("onIabPurchaseFinished isFailure");
+        }
+
+        List<Purchase> purchases = this.purchases;
+        // No error is sent here. The caller's catch of PurchaseException sends PURCHASE_FAILED.
+        if (purchases == null) {
+            SakashoSystem.isDebugMode();
+            throw new PurchaseException("onIabPurchaseFinished isFailure");
+        }
+
+        // A single purchase can cover several products, so the match is on containment. The first
+        // match is used.
+        Purchase targetPurchase = null;
+        for (Purchase purchase : purchases) {
+            if (purchase.getProducts().contains(product.getProductId())) {
+                targetPurchase = purchase;
+                break;
+            }
+        }
+        if (targetPurchase == null) {
+            SakashoSystem.isDebugMode();
+            ErrorResponses.respondWithError(callback, ErrorCode2.PURCHASE_FAILED, "unknown error occured");
+            throw new PurchaseException("Returned purchases do not contain the target productId");
+        }
+        return targetPurchase;
+    }
+
+    /**
+     * Posts the receipt, signature and price to inventoriesUrl and blocks until the server
+     * answers. The parsed body is returned. A server error becomes ApiException with the parsed
+     * error message as its detail, and BodyCallback has already forwarded that error to callback.
+     */
+    static JSONObject verifyPurchase(PurchaseManager self, Purchase purchase, ProductDetails product, ResponseSink callback) throws JSONException, ApiException {
+        JSONObject recipient = new JSONObject();
+        recipient.put("receipt", purchase.getOriginalJson());
+        recipient.put("signature", purchase.getSignature());
+
+        if (!product.getProductType().equals("inapp")) {
+            // Only the first subscription offer is read.
+            List<ProductDetails.PricingPhase> itemPriceList = ((ProductDetails.SubscriptionOfferDetails) product.getSubscriptionOfferDetails().get(0)).getPricingPhases().getPricingPhaseList();
+            // without a matching pricing phase no price is sent
+            for (ProductDetails.PricingPhase itemPrice : itemPriceList) {
+                if (itemPrice.d() == 1) {
+                    // Prices are in micros, so 1.99 is sent as 1990000.
+                    recipient.put("price_amount_micros", itemPrice.getPriceAmountMicros());
+                    recipient.put("price_currency_code", itemPrice.getPriceCurrencyCode());
+                    break;
+                }
+            }
+        } else {
+            ProductDetails.OneTimePurchaseOfferDetails itemPrice = product.getOneTimePurchaseOfferDetails();
+            recipient.put("price_amount_micros", itemPrice.getPriceAmountMicros());
+            recipient.put("price_currency_code", itemPrice.getPriceCurrencyCode());
+        }
+
+        String url = self.inventoriesUrl;
+        String body = recipient.toString();
+        self.beginWait();
+        self.response = null;
+        self.errorMessage = null;
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = 1;
+        request.body = new CookedRequestBody(body);
+        request.sendWithRetry(new CookedResponseDelegate(new BodyCallback(self, callback)));
+        self.waitUntilIdle();
+        self.markReady();
+
+        if (self.status.isSuccess()) {
+            String responseBody = ByteStrings.toUtf8String(self.response.body);
+            SakashoSystem.isDebugMode();
+            return new JSONObject(responseBody);
+        } else {
+            SakashoSystem.isDebugMode();
+            throw new ApiException("Sakasho onError called", self.errorMessage);
+        }
+    }
+
+    /* package */ static JSONObject buildRecoveredInventoriesJson(PurchaseManager self,
+                                                                  ArrayList<JSONObject> inventoriesJsons,
+                                                                  boolean existUncompletedTransactions) throws JSONException {
+        JSONObject responseJson = new JSONObject();
+        JSONArray recoveredInventories = new JSONArray();
+        Map<String, JSONObject> cvcMap = new HashMap<>();
+        for (JSONObject json : inventoriesJsons) {
+            JSONObject changedInventories = new JSONObject();
+            changedInventories.put("already_given_inventory", json.getBoolean("already_given_inventory"));
+            changedInventories.put("inventories", json.getJSONArray("inventories"));
+            recoveredInventories.put(changedInventories);
+
+            JSONArray balances = json.getJSONArray("balances");
+            for (int i = 0; i < balances.length(); i++) {
+                JSONObject cvc = balances.getJSONObject(i);
+                String id = cvc.getString("client_virtual_currency_id");
+                // the latest balance per currency wins
+                if (cvcMap.containsKey(id)) {
+                    SakashoSystem.isDebugMode();
+                    cvcMap.remove(id);
+                }
+                cvcMap.put(id, cvc);
+            }
+        }
+
+        // The order of HashMap values is unspecified, so balances come out in no fixed order. The
+        // key is omitted when no balances were returned.
+        JSONArray balances = new JSONArray(cvcMap.values());
+        if (balances.length() > 0) {
+            responseJson.put("balances", balances);
+        }
+        responseJson.put("recovered_inventories", recoveredInventories);
+        responseJson.put("exist_uncompleted_transactions", existUncompletedTransactions);
+        return responseJson;
+    }
+
+    /**
+     * Returns false while another manager holds the claim.
+     */
+    public static boolean claimInstance(PurchaseManager self) {
+        if (instance != null) return false;
+        instance = self;
+        return true;
+    }
+
+    /* package */ static boolean startWaitingForActivity(PurchaseManager self, ResponseSink callback) {
+        SakashoSystem.isDebugMode();
+        self.beginWait();
+        new Thread(new PurchaseActivityWaiter(self, callback)).start();
+        self.waitUntilIdle();
+        self.markReady();
+        SakashoSystem.isDebugMode(); return self.status.isSuccess();
+    }
+
+    /* package */ static boolean acknowledgePurchase(PurchaseManager self, Purchase purchase) {
+        self.beginWait();
+        SakashoSystem.runOnUiThread(new AcknowledgePurchaseTask(self, purchase));
+        self.waitUntilIdle();
+        self.markReady();
+        return self.status.isSuccess();
+    }
+
+    /* package */ static Activity startPurchaseActivity(PurchaseManager self) {
+        SakashoSystem.isDebugMode();
+        self.beginWait();
+
+        Activity activity = SakashoSystem.getActivity();
+        activity.startActivity(new Intent(activity.getApplicationContext(), SakashoIabPurchasingActivityV2.class));
+        self.waitUntilIdle();
+        self.markReady();
+        SakashoSystem.isDebugMode(); return self.launchedActivity;
+    }
+
+    public static PurchaseManager getInstance() {
+        return instance;
+    }
+
+    /**
+     * Recovers owned purchases in the background. Each one is verified with the server, in-app
+     * products are consumed, and a single combined 200 response goes to callback.
+     */
+    public final void queryOwnedPurchases() {
+        SakashoSystem.isDebugMode();
+        this.toString();
+        SakashoSystem.runAsync(new Runnable() {
+            @Override
+            public final void run() {
+                SakashoSystem.isDebugMode();
+                this.toString();
+
+                OwnedPurchases details;
+                try {
+                    details = queryHelper.getPurchases();
+                    SakashoSystem.isDebugMode();
+                    Objects.toString(details);
+                } catch (ProductLoadException e) {
+                    SakashoSystem.isDebugMode();
+                    e.toString();
+                    return;
+                }
+
+                Map<String, ProductDetails> productDetailsMap;
+                try {
+                    productDetailsMap = queryHelper.queryProductDetails(details.getSkus());
+                } catch (ProductLoadException e) {
+                    SakashoSystem.isDebugMode();
+                    e.toString();
+                    return;
+                }
+
+                boolean existUncompletedTransactions = false;
+                ArrayList<JSONObject> responseJsons = new ArrayList<>();
+                for (String productId : details.getSkus()) {
+                    try {
+                        Purchase purchase = details.getPurchase(productId);
+                        // pending purchases are skipped
+                        if (purchase != null && purchase.getPurchaseState() == 2) { // status(PENDING)
+                            SakashoSystem.isDebugMode();
+                            continue;
+                        } else if (purchase != null && purchase.getPurchaseState() == 0) { // status(UNSPECIFIED_STATE)
+                            SakashoSystem.isDebugMode();
+                            ErrorResponses.respondWithError(callback, ErrorCode2.PURCHASE_FAILED, null);
+                            return;
+                        }
+
+                        SakashoSystem.isDebugMode();
+                        Objects.toString(purchase);
+
+                        ProductDetails productDetails = productDetailsMap.get(productId);
+                        if (productDetails != null) {
+                            try {
+                                JSONObject responseJson = verifyPurchase(PurchaseManager.this, purchase, productDetails, callback);
+                                responseJsons.add(responseJson);
+                            } catch (ApiException e) {
+                                // ALREADY_VERIFIED still goes on to be consumed but adds no
+                                // inventory entry. RECEIPT_IGNORED is skipped without consuming.
+                                // Any other error marks the run as having uncompleted
+                                // transactions.
+                                if (ErrorCode2.ALREADY_VERIFIED.code.equals(e.detail)) {
+                                    SakashoSystem.isDebugMode();
+                                } else if (ErrorCode2.RECEIPT_IGNORED.code.equals(e.detail)) {
+                                    SakashoSystem.isDebugMode();
+                                    continue;
+                                } else {
+                                    SakashoSystem.isDebugMode();
+                                    e.toString();
+                                    existUncompletedTransactions = true;
+                                    continue;
+                                }
+                            }
+
+                            boolean success;
+                            // Only in-app products are consumed. Subscriptions count as completed
+                            // once verified.
+                            if (productDetails.getProductType().equals("inapp")) {
+                                success = acknowledgePurchase(PurchaseManager.this, purchase);
+                            } else {
+                                success = true;
+                            }
+                            if (!success) {
+                                existUncompletedTransactions = true;
+                            }
+                        } else {
+                            SakashoSystem.isDebugMode();
+                        }
+                    } catch (JSONException e) {
+                        SakashoSystem.isDebugMode();
+                        e.toString();
+                        existUncompletedTransactions = true;
+                    }
+                }
+
+                try {
+                    JSONObject responseJson = buildRecoveredInventoriesJson(PurchaseManager.this, responseJsons, existUncompletedTransactions);
+                    String response = responseJson.toString();
+                    SakashoSystem.isDebugMode();
+                    // Sent with status 200 and an empty header array.
+                    callback.onResponseWithHeaders(200, new HttpHeader[0], ByteStrings.toUtf8Bytes(response));
+                } catch (JSONException e) {
+                    SakashoSystem.isDebugMode();
+                    e.toString();
+                    ErrorResponses.respondWithError(callback, ErrorCode2.INTERNAL_ERROR, null);
+                }
+            }
+        });
+        this.waitUntilIdle();
+        this.markReady();
+    }
+}

@@ -1,0 +1,232 @@
+package unnamed;
+
+import com.android.billingclient.api.Purchase;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import jp.obtarel.sakasho.core.SakashoSystem;
+import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
+import jp.obtarel.sakasho.core.network.SakashoRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * This is one link in a chain of purchase tasks joined by parent and child fields. Finishing a
+ * task schedules its parent, and the task without a parent reports the chain.
+ */
+class PurchaseTask implements Runnable {
+    static final String TAG = PurchaseTask.class.getSimpleName();
+    private PurchaseTask child;
+    private PurchaseTask.ChainListener listener2;
+    PaymentManager2.PaymentTransaction productInfo;
+    private PurchaseTask parent;
+    private boolean restoring;
+    String errorMessage;
+    boolean finished;
+    private PaymentManager2 manager;
+    String responseBody;
+    private Purchase purchase;
+    interface ChainListener {
+        void onChainComplete(List<PurchaseTask> list);
+    }
+
+    PurchaseTask(PaymentManager2 manager, boolean z, PaymentManager2.PaymentTransaction paymentTransaction, Purchase purchase, PurchaseTask.ChainListener chainListener, PurchaseTask purchaseTask) {
+        this.manager = manager;
+        this.restoring = z;
+        this.productInfo = paymentTransaction;
+        this.purchase = purchase;
+        this.listener2 = chainListener;
+        this.parent = purchaseTask;
+        // Each parent keeps a single child. A later task built on the same parent replaces the
+        // earlier link.
+        if (purchaseTask != null) {
+            purchaseTask.child = this;
+        }
+    }
+
+    /**
+     * The listener is called only from the task with no parent. Its list runs from that task down
+     * through child links, so root→A→B gives [root, A, B].
+     */
+    private void notifyDone(boolean z) {
+        this.finished = z;
+        PurchaseTask purchaseTask = this.parent;
+        if (purchaseTask != null) {
+            SakashoSystem.runTask(purchaseTask, true);
+            return;
+        }
+        List<PurchaseTask> arrayList = new ArrayList<>();
+        PurchaseTask purchaseTask2 = this;
+        while (purchaseTask2 != null) {
+            arrayList.add(purchaseTask2);
+            purchaseTask2 = purchaseTask2.child;
+        }
+        this.listener2.onChainComplete(arrayList);
+    }
+
+    final void startConsume() {
+        SakashoSystem.getLogger();
+        // Consumption always finishes this task with success.
+        PurchaseFlow.consume(this.manager, this.purchase, new PaymentManager2.TaskCallback() {
+            @Override
+            public final void onDone() {
+                PurchaseTask.this.notifyDone(true);
+            }
+        });
+    }
+
+    public final String getProductId() {
+        Purchase purchase = this.purchase;
+        // This returns null when no purchase is held.
+        if (purchase != null) {
+            return (String) purchase.g().get(0);
+        }
+        return null;
+    }
+
+    @Override
+    public void run() {
+        Objects.toString(this.productInfo);
+        Objects.toString(this.purchase);
+        // Transaction info is rebuilt from the purchase only when it is missing. If parsing fails,
+        // productInfo stays null.
+        if (this.productInfo == null && this.purchase != null) {
+            PaymentManager2.PaymentTransaction parse = PaymentManager2.PaymentTransaction.parse(this.purchase.a());
+            this.productInfo = parse;
+            if (parse == null) {
+                if (!this.restoring) {
+                    SakashoSystem.getLogger();
+                    Objects.toString(SakashoSystem.getPaymentVersion());
+                    // These branches only start work. After the switch, productInfo is still null,
+                    // so this call ends in notifyDone(false) below.
+                    switch (SakashoSystem.getPaymentVersion()) {
+                        case V1:
+                            startConsume();
+                            break;
+                        case V2:
+                            SakashoSystem.getLogger();
+                            break;
+                        case Mixed:
+                            // In Mixed mode the server decides per product. Only a payment_v1
+                            // answer leads to consumption.
+                            String url = "/v1/platform_payment/product_payment_version/" + ((String) this.purchase.g().get(0));
+                            SakashoRequest request = new SakashoRequest();
+                            request.url = url;
+                            request.method = 0;
+                            request.sendWithRetry(new CookedResponseDelegate(new PaymentVersionCallback(this)));
+                            break;
+                    }
+                }
+            } else {
+                Objects.toString(this.productInfo);
+            }
+        }
+        // Without a purchase, a restore succeeds at once and otherwise the purchase is reported.
+        // With a purchase, a restore succeeds at once and otherwise the purchase is submitted.
+        PaymentManager2.PaymentTransaction paymentTransaction = this.productInfo;
+        if (paymentTransaction != null) {
+            if (this.purchase == null) {
+                if (this.restoring) {
+                    notifyDone(true);
+                    return;
+                } else {
+                    PurchaseFlow.reportPurchase(this.manager, paymentTransaction.productId, this.productInfo.transactionId, this.productInfo.recoveryAction, new PaymentManager2.BooleanCallback() {
+                        @Override
+                        public final void onResult(boolean z) {
+                            PurchaseTask.this.notifyDone(z);
+                        }
+                    });
+                    return;
+                }
+            } else if (this.restoring) {
+                // Restored purchases are not submitted. responseBody is set to an empty JSON
+                // object.
+                this.responseBody = "{}";
+                notifyDone(true);
+                return;
+            } else {
+                PurchaseFlow.submitPurchase(this.manager, paymentTransaction.productId, this.productInfo.transactionId, this.productInfo.platformPrice, this.productInfo.platformPriceAmountMicros, this.productInfo.platformCurrencyCode, this.purchase, true, new ResponseSink() {
+                    @Override
+                    public final void onResponse(int statusCode, String responseText, byte[] responseBytes) {
+                        String errorMessage = ErrorParser.extractErrorMessage(responseText, responseBytes);
+                        // A transient error counts as success and leaves errorMessage unset. Any
+                        // other error is stored and fails the task.
+                        if (PurchaseFlow.isTransientError(errorMessage)) {
+                            PurchaseTask.this.notifyDone(true);
+                        } else {
+                            PurchaseTask.this.errorMessage = errorMessage;
+                            PurchaseTask.this.notifyDone(false);
+                        }
+                    }
+
+                    @Override
+                    public final void onResponseWithHeaders(int statusCode, HttpHeader[] headers, byte[] responseBytes) {
+                        // A reply with headers counts as success whatever its status code. Its
+                        // body text is kept.
+                        PurchaseTask.this.responseBody = ByteUtils.bytesToString(responseBytes);
+                        PurchaseTask.this.notifyDone(true);
+                    }
+
+                    @Override
+                    public final int getStatus() {
+                        return 0;
+                    }
+                });
+                return;
+            }
+        }
+        // This is reached only when no transaction info could be obtained.
+        SakashoSystem.getLogger();
+        notifyDone(false);
+    }
+
+    /**
+     * This receives the answer to the Mixed payment-version query.
+     */
+    final class PaymentVersionCallback implements ResponseSink {
+        final PurchaseTask outer;
+
+        PaymentVersionCallback(PurchaseTask purchaseTask) {
+            this.outer = purchaseTask;
+        }
+
+        @Override
+        public final void onResponse(int statusCode, String responseText, byte[] responseBytes) {
+            SakashoSystem.getLogger();
+            String str = TAG;
+            toString();
+        }
+
+        @Override
+        public final void onResponseWithHeaders(int statusCode, HttpHeader[] headers, byte[] responseBytes) {
+            try {
+                // payment_v1 consumes the purchase and finishes the task. payment_v2, any other
+                // value, a missing key or bad JSON is only logged.
+                String string = new JSONObject(ByteUtils.bytesToString(responseBytes)).getString("payment_version");
+                SakashoSystem.getLogger();
+                String str = TAG;
+                if (!string.equals("payment_v1")) {
+                    if (string.equals("payment_v2")) {
+                        SakashoSystem.getLogger();
+                        String str2 = TAG;
+                        return;
+                    }
+                    return;
+                }
+                this.outer.startConsume();
+            } catch (JSONException e) {
+                SakashoSystem.getLogger();
+                String str3 = TAG;
+                e.toString();
+            }
+        }
+
+        @Override
+        public final int getStatus() {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.Map;
+
+/**
+ * One implementation per network provider, named by getProviderName. initialize takes a Context
+ * and shutdown is its counterpart. getSdkInstance is untyped, so callers must know the provider's
+ * concrete type.
+ */
+public abstract interface RemoteApi {
+   public abstract String getProviderName();
+
+   public abstract void initialize(Context context);
+
+   public abstract void shutdown();
+
+   public abstract void requestGet(String url, Map<String, String> headers, ResponseCallback callback);
+
+   public abstract void requestWithFallback(String url, Map<String, String> headers, ResponseData data, ResponseCallback callback);
+
+   public abstract void requestPost(String url, Map<String, String> headers, ResponseData data, ResponseCallback callback);
+
+   public abstract void requestPut(String url, Map<String, String> headers, ResponseCallback callback);
+
+   public abstract void setUserId(String userId);
+
+   public abstract Object getSdkInstance();
+
+   public abstract void setProperty(String key, String value);
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import jp.obtarel.sakasho.core.SakashoSystem;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the resent request's response. A second 401 is reported as an error, with no further
+ * login.
+ */
+final class RetryResponse implements ResponseSink {
+
+  final AuthRetryResponse owner;
+
+  RetryResponse(AuthRetryResponse o) {
+    owner = o;
+  }
+
+  @Override
+  public final int getStatus() {
+    return owner.delegate.getStatus();
+  }
+  
+  @Override
+  public final void onResponse(int s, String headers, byte[] data) {
+    if (AuthRetryResponse.isUnauthorized(s)) {
+      String message = ErrorParser.extractMessage(headers, data);
+
+      // Mirrors the login-failure handling in AuthRetryResponse, using the retry's response body.
+      if (message.equals(ErrorCode2.LOGIN_ERROR.code)) {
+        SakashoSystem.isDebugLogEnabled();
+        ErrorResponses.respondWithError(owner.delegate, ErrorCode2.LOGIN_ERROR, message);
+        return;
+      }
+
+      try {
+        JSONObject json = ErrorParser.parseJson(data);
+        json.put("message", message);
+        ErrorResponses.respondWithJsonError(owner.delegate, ErrorCode2.RELOGIN_FAILED,
+            json, JsonUtils.extractSakashoKeys(data));
+      } catch (JSONException e) {
+        SakashoSystem.isDebugLogEnabled();
+        ErrorResponses.respondWithError(owner.delegate, ErrorCode2.RELOGIN_FAILED, message);
+      }
+
+    } else {
+      owner.delegate.onResponse(s, headers, data);
+    }
+  }
+
+  @Override
+  public final void onResponseWithHeaders(int s, HttpHeader[] headers, byte[] data) {
+    // Header responses go straight to the original delegate.
+    owner.relayHeaders(s, headers, data);
+  }
+
+}

@@ -1,0 +1,76 @@
+package unnamed;
+
+import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
+import jp.obtarel.sakasho.core.network.SakashoRequest;
+
+public final class StepUpLotApi {
+
+    /** JP: ログイン中のプレイヤーのステップアップ抽選を返却する。 */
+    public static void getStepUpLot(final ResponseSink callback) {
+        StringBuilder sb = new StringBuilder();
+        sb.append("/v1/step_up_lot");
+
+        SakashoRequest request = new SakashoRequest();
+        request.a = sb.toString();
+        request.b = 0;
+        request.a(new CookedResponseDelegate(callback));
+    }
+
+    /** JP: ステップアップ抽選の詳細を取得する */
+    public static void getStepUpLotDetail(String stepUpLotKey, int itemProbabilityDisplayDigit, int groupKeyProbabilityDisplayDigit, final ResponseSink callback) {
+        StringBuilder sb;
+        try {
+            ArgValidator.requireNonEmptyString(stepUpLotKey);
+        } catch (IllegalArgumentException ex) {
+            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            return;
+        }
+        // Both digit counts must lie in 0..8 inclusive. Any value outside that range answers
+        // BAD_REQUEST without sending a request.
+        if (itemProbabilityDisplayDigit < 0 || itemProbabilityDisplayDigit > 8 || groupKeyProbabilityDisplayDigit < 0 || groupKeyProbabilityDisplayDigit > 8) {
+            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            return;
+        }
+        StringBuilder sb2 = new StringBuilder();
+        sb2.append("/");
+        // The key is URL-encoded before it becomes a path segment. sb holds the leading slash plus
+        // the encoded key.
+        sb2.append(EncodingUtils.urlEncode(stepUpLotKey));
+        sb = sb2;
+
+        SakashoRequest request = new SakashoRequest();
+        // For example, key "abc" with digits 2 and 3 gives
+        // "/v3/step_up_lot/abc/detail?item_probability_display_digit=2&group_key_probability_display_digit=3".
+        request.a = "/v3/step_up_lot" + sb + "/detail?item_probability_display_digit=" + itemProbabilityDisplayDigit + "&group_key_probability_display_digit=" + groupKeyProbabilityDisplayDigit;
+        request.b = 0;
+        request.a(new CookedResponseDelegate(callback));
+    }
+
+    /**
+     * JP: ステップアップ抽選のアイテムをもらう。
+     * @param stepUpLotKey JP: 抽選キー
+     * @param stepUpLotItemKey JP: アイテムキー
+     */
+    public static void getStepUpLotItem(String stepUpLotKey, String stepUpLotItemKey, final ResponseSink callback) {
+        StringBuilder sb;
+        // Both keys must pass. If either check fails, BAD_REQUEST is answered and nothing is sent.
+        try {
+            ArgValidator.requireNonEmptyString(stepUpLotKey);
+            ArgValidator.requireNonEmptyString(stepUpLotItemKey);
+        } catch (IllegalArgumentException ex) {
+            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            return;
+        }
+        StringBuilder sb2 = new StringBuilder();
+        sb2.append("/");
+        sb2.append(EncodingUtils.urlEncode(stepUpLotKey));
+        sb = sb2;
+        // Each key is encoded separately, so the path is /v1/step_up_lot/<lot key>/<item key>.
+        String str = "/" + EncodingUtils.urlEncode(stepUpLotItemKey);
+
+        SakashoRequest request = new SakashoRequest();
+        request.a = "/v1/step_up_lot" + sb + str;
+        request.b = 2;
+        request.a(new CookedResponseDelegate(callback));
+    }
+}

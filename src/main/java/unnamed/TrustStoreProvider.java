@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.UnrecoverableKeyException;
+import java.security.cert.CertificateException;
+import java.util.HashMap;
+import java.util.Map;
+
+import jp.obtarel.sakasho.core.SakashoSystem;
+
+public class TrustStoreProvider extends KeyStoreFactory {
+  private RemoteApi manager;
+
+  @Override
+  public final RemoteApi createKeyStore(Context context, byte[] data)
+      throws IOException, KeyManagementException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException, CertificateException {
+    ByteArrayInputStream storeStream = new ByteArrayInputStream(data);
+
+    // The BKS store is read from the given bytes with the shared passphrase. Its certificates back
+    // the https socket factory on port 443.
+    KeyStore trustedKeyStore = KeyStore.getInstance("BKS");
+    trustedKeyStore.load(storeStream, KeyStoreFactory.passphrase);
+
+    Map<String, SchemePort> schemePortMap = new HashMap<String, SchemePort>();
+    KeyStoreSocketFactory sslSocketFactory = new KeyStoreSocketFactory(trustedKeyStore);
+    schemePortMap.put("https", new SchemePort(sslSocketFactory, 443));
+
+    // Plain http on port 80 exists only in debug builds; other builds reach the server over https
+    // only.
+    if (SakashoSystem.isDebugBuild()) {
+      schemePortMap.put("http", new SchemePort(null, 80));
+    }
+
+    manager = new CookieHttpClient(schemePortMap);
+    return manager;
+  }
+
+}
