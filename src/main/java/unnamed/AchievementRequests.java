@@ -25,8 +25,8 @@ public class AchievementRequests {
         // example, "k1","k2" give "/v1/repeated_achievements/k1,k2".
         String joinedKeys = EncodingUtils.joinUrlEncoded(keys, ",");
         SakashoRequest request = new SakashoRequest();
-        request.a = "/v1/repeated_achievements/" + joinedKeys;
-        request.a(new CookedResponseDelegate(callback));
+        request.url = "/v1/repeated_achievements/" + joinedKeys;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -66,10 +66,10 @@ public class AchievementRequests {
         }
 
         SakashoRequest request = new SakashoRequest();
-        request.a = urlBuilder.toString();
-        request.b = 1;
-        request.c = new CookedRequestBody(json.toString());
-        request.a(new CookedResponseDelegate(callback));
+        request.url = urlBuilder.toString();
+        request.method = 1;
+        request.body = new CookedRequestBody(json.toString());
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     public static void updatePlayerAchievements(String[] keys, String[] playerIds, String playerSavedData, boolean asReceived, boolean overwrite, ResponseSink callback) {
@@ -112,10 +112,10 @@ public class AchievementRequests {
         }
 
         SakashoRequest request = new SakashoRequest();
-        request.a = urlBuilder.toString();
-        request.b = method;
-        request.c = new CookedRequestBody(json.toString());
-        request.a(new CookedResponseDelegate(callback));
+        request.url = urlBuilder.toString();
+        request.method = method;
+        request.body = new CookedRequestBody(json.toString());
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -169,10 +169,10 @@ public class AchievementRequests {
         }
 
         SakashoRequest request = new SakashoRequest();
-        request.a = urlBuilder.toString();
-        request.b = method;
-        request.c = new CookedRequestBody(json.toString());
-        request.a(new CookedResponseDelegate(callback));
+        request.url = urlBuilder.toString();
+        request.method = method;
+        request.body = new CookedRequestBody(json.toString());
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -202,9 +202,9 @@ public class AchievementRequests {
         }
 
         SakashoRequest request = new SakashoRequest();
-        request.a = "/v1/repeated_achievements";
-        request.b = 1;
-        request.c = new CookedRequestBody(json.toString());
-        request.a(new CookedResponseDelegate(callback));
+        request.url = "/v1/repeated_achievements";
+        request.method = 1;
+        request.body = new CookedRequestBody(json.toString());
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 }

@@ -26,17 +26,17 @@ final class AcknowledgePurchaseTask implements Runnable {
         boolean status = purchaseManager.billingManager.consumePurchase(purchase.getPurchaseToken(), new ConsumeListeners.ConsumeListener() {
             @Override
             public final void onConsumeResponse(BillingResult response, String purchaseToken) {
-                SakashoSystem.isDebugMode();
+                SakashoSystem.getLogger();
                 Objects.toString(purchase.g());
                 response.a();
                 if (response.getResponseCode() == 0) { // OK
                     purchaseManager.finish(true);
                 } else {
-                    SakashoSystem.isDebugMode();
+                    SakashoSystem.getLogger();
                     response.getResponseCode();
                     response.a();
                     if (response.getResponseCode() == 8) { // ITEM_NOT_OWNED
-                        SakashoSystem.isDebugMode();
+                        SakashoSystem.getLogger();
                         purchaseManager.finish(true);
                     }
                     purchaseManager.finish(false);

@@ -42,7 +42,7 @@ public class ApiResultCallback implements ResponseSink {
 
             // errors with this code are not reported to the caller
             if (statusCode == ErrorCode2.SUPPRESSED.code) {
-               jp.obtarel.sakasho.core.SakashoSystem.i();
+               jp.obtarel.sakasho.core.SakashoSystem.getLogger();
             } else {
                // Every response on this path ends in the error callback unless its code is
                // SUPPRESSED.

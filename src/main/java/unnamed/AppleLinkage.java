@@ -38,7 +38,7 @@ public final class AppleLinkage {
         final StringBuilder sb = new StringBuilder();
         sb.append("/v1/apple_linkage/apple_with_browser");
         if (!AppleLinkage.INSTANCE.isReady()) {
-            ErrorResponses.respondWithError(AppleLinkage.INSTANCE.listener, SdkErrors.APPLE_LINKAGE_NOT_READY, null);
+            ErrorResponses.respondWithError(AppleLinkage.INSTANCE.listener, ErrorCode2.APPLE_LINKAGE_NOT_READY, null);
             AppleLinkage.INSTANCE.clearState();
             return;
         }
@@ -52,16 +52,16 @@ public final class AppleLinkage {
             return;
         }
         final SakashoRequest sakashoRequest = new SakashoRequest();
-        sakashoRequest.a = sb.toString();
-        sakashoRequest.b = 1;
-        sakashoRequest.c = new CookedRequestBody(jsonObject.toString());
-        sakashoRequest.a(new CookedResponseDelegate(new ResponseSink() {
+        sakashoRequest.url = sb.toString();
+        sakashoRequest.method = 1;
+        sakashoRequest.body = new CookedRequestBody(jsonObject.toString());
+        sakashoRequest.sendWithRetry(new CookedResponseDelegate(new ResponseSink() {
             @Override
             public final int getStatus() {
                 if (AppleLinkage.INSTANCE.listener != null) {
                     return AppleLinkage.INSTANCE.listener.getStatus();
                 }
-                SakashoSystem.i();
+                SakashoSystem.getLogger();
                 return 0;
             }
 
@@ -91,15 +91,15 @@ public final class AppleLinkage {
         final StringBuilder sb = new StringBuilder();
         sb.append("/v1/apple_linkage/session");
         final SakashoRequest sakashoRequest = new SakashoRequest();
-        sakashoRequest.a = sb.toString();
-        sakashoRequest.b = 1;
-        sakashoRequest.a(new CookedResponseDelegate(new ResponseSink() {
+        sakashoRequest.url = sb.toString();
+        sakashoRequest.method = 1;
+        sakashoRequest.sendWithRetry(new CookedResponseDelegate(new ResponseSink() {
             @Override
             public final int getStatus() {
                 if (AppleLinkage.INSTANCE.listener != null) {
                     return AppleLinkage.INSTANCE.listener.getStatus();
                 }
-                SakashoSystem.i();
+                SakashoSystem.getLogger();
                 return 0;
             }
 
@@ -163,14 +163,14 @@ public final class AppleLinkage {
                                 sb2.append(sb.append("sss_temporary_token=" + EncodingUtils.urlEncode(JsonUtils.getStringOrNull(jsonObject, "sss_temporary_token")) + "&request_type=" + String.valueOf(requestType) + "&temporary_token=" + AppleLinkage.INSTANCE.temporaryToken).append(commonQuery).toString());
                                 SakashoSystem.f().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(sb2.toString())));
                             } catch (JSONException ex) {
-                                SakashoSystem.i();
-                                ErrorResponses.respondWithError(AppleLinkage.INSTANCE.listener, SdkErrors.INVALID_RESPONSE, null);
+                                SakashoSystem.getLogger();
+                                ErrorResponses.respondWithError(AppleLinkage.INSTANCE.listener, ErrorCode2.INVALID_RESPONSE, null);
                             }
                         }
                     });
                 } catch (JSONException ex) {
-                    SakashoSystem.i();
-                    ErrorResponses.respondWithError(AppleLinkage.INSTANCE.listener, SdkErrors.INVALID_RESPONSE, null);
+                    SakashoSystem.getLogger();
+                    ErrorResponses.respondWithError(AppleLinkage.INSTANCE.listener, ErrorCode2.INVALID_RESPONSE, null);
                     AppleLinkage.INSTANCE.clearState();
                 }
             }
@@ -192,7 +192,7 @@ public final class AppleLinkage {
      */
     public static void confirmAppleLink() {
         if (!AppleLinkage.INSTANCE.isReady()) {
-            ErrorResponses.respondWithError(AppleLinkage.INSTANCE.listener, SdkErrors.APPLE_LINKAGE_NOT_READY, null);
+            ErrorResponses.respondWithError(AppleLinkage.INSTANCE.listener, ErrorCode2.APPLE_LINKAGE_NOT_READY, null);
             AppleLinkage.INSTANCE.clearState();
             return;
         }
@@ -221,7 +221,7 @@ public final class AppleLinkage {
      * Keeps the listener so pending replies still reach it; flags become FALSE rather than null.
      */
     private void clearState() {
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         final Boolean falseValue = Boolean.FALSE;
         this.keepOtherPlayerDevices = falseValue;
         this.isOverwritable = falseValue;

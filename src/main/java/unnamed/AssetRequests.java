@@ -7,8 +7,8 @@ public final class AssetRequests {
    public static void requestAssetBaseUrl(ResponseSink callback) {
       StringBuilder urlBuilder = new StringBuilder().append("/v2/assets/url/base");
       SakashoRequest request = new SakashoRequest();
-      request.a = urlBuilder.toString();
-      request.a(new CookedResponseDelegate(callback));
+      request.url = urlBuilder.toString();
+      request.sendWithRetry(new CookedResponseDelegate(callback));
    }
 
    public static void requestAsset(String assetName, ResponseSink callback) {
@@ -23,7 +23,7 @@ public final class AssetRequests {
       // The name is URL-encoded because it forms a single path segment.
       String url = "/v2/assets/" + EncodingUtils.urlEncode(assetName);
       SakashoRequest request = new SakashoRequest();
-      request.a = url;
-      request.a(new CookedResponseDelegate(callback));
+      request.url = url;
+      request.sendWithRetry(new CookedResponseDelegate(callback));
    }
 }

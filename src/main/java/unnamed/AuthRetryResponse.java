@@ -40,7 +40,7 @@ public class AuthRetryResponse implements ResponseSink {
   @Override
   public final void onResponse(int s, String headers, byte[] data) {
     if (isUnauthorized(s)) {
-      SakashoSystem.isDebugLogEnabled();
+      SakashoSystem.getLogger();
 
       // Login success arrives through onResponseWithHeaders and triggers the resend. Failure
       // arrives through onResponse.
@@ -48,7 +48,7 @@ public class AuthRetryResponse implements ResponseSink {
 
         @Override
         public final void onResponseWithHeaders(int status, HttpHeader[] headers, byte[] data) {
-          SakashoSystem.isDebugLogEnabled();
+          SakashoSystem.getLogger();
           // The retry reports to the same delegate as this object.
           request.send(new RetryResponse(AuthRetryResponse.this));
         }
@@ -60,7 +60,7 @@ public class AuthRetryResponse implements ResponseSink {
           // A LOGIN_ERROR message is passed on as LOGIN_ERROR. Anything else becomes
           // RELOGIN_FAILED with the login response's JSON and message.
           if (message.equals(ErrorCode2.LOGIN_ERROR.code)) {
-            SakashoSystem.isDebugLogEnabled();
+            SakashoSystem.getLogger();
             ErrorResponses.respondWithError(delegate, ErrorCode2.LOGIN_ERROR, message);
             return;
           }
@@ -72,7 +72,7 @@ public class AuthRetryResponse implements ResponseSink {
                 json, JsonUtils.extractSakashoKeys(data));
           } catch (JSONException e) {
             // An unparseable body falls back to the plain message.
-            SakashoSystem.isDebugLogEnabled();
+            SakashoSystem.getLogger();
             ErrorResponses.respondWithError(delegate, ErrorCode2.RELOGIN_FAILED, message);
           }
 

@@ -73,7 +73,7 @@ public class BbsApi {
                 break;
             }
             default: {
-                ErrorResponses.respondWithError(sink, ErrorCode.BAD_REQUEST, null);
+                ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
                 return;
             }
         }
@@ -110,7 +110,7 @@ public class BbsApi {
                 break;
             // Only sortBy 0 to 3 map to a sort key, and any other value is rejected.
             default: {
-                ErrorResponses.respondWithError(sink, ErrorCode.BAD_REQUEST, null);
+                ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
                 return;
             }
         }
@@ -125,15 +125,15 @@ public class BbsApi {
                 break;
             }
             default: {
-                ErrorResponses.respondWithError(sink, ErrorCode.BAD_REQUEST, null);
+                ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
                 return;
             }
         }
         builder.append("&sort_order=").append(s);
 
         SakashoRequest req = new SakashoRequest();
-        req.a = builder.toString();
-        req.a(new CookedResponseDelegate(sink));
+        req.url = builder.toString();
+        req.sendWithRetry(new CookedResponseDelegate(sink));
     }
 
     /**
@@ -157,7 +157,7 @@ public class BbsApi {
         // The title check is done here rather than in threadBody, because updateThread shares that
         // builder and allows a null title.
         if (title == null) {
-            ErrorResponses.respondWithError(sink, ErrorCode.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
             return;
         }
 
@@ -173,10 +173,10 @@ public class BbsApi {
         }
 
         SakashoRequest request = new SakashoRequest();
-        request.a = builder.toString();
-        request.b = 1;
-        request.c = new CookedRequestBody(o.toString());
-        request.a(new CookedResponseDelegate(sink));
+        request.url = builder.toString();
+        request.method = 1;
+        request.body = new CookedRequestBody(o.toString());
+        request.sendWithRetry(new CookedResponseDelegate(sink));
     }
 
     /**
@@ -245,13 +245,13 @@ public class BbsApi {
         try {
             builder = threadPath(threadId);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(sink, ErrorCode.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
             return;
         }
         SakashoRequest req = new SakashoRequest();
-        req.a = builder.toString();
-        req.b = 3;
-        req.a(new CookedResponseDelegate(sink));
+        req.url = builder.toString();
+        req.method = 3;
+        req.sendWithRetry(new CookedResponseDelegate(sink));
     }
 
     /**
@@ -276,7 +276,7 @@ public class BbsApi {
         try {
             builder = threadPath(threadId);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(sink, ErrorCode.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
             return;
         }
         JSONObject o;
@@ -287,10 +287,10 @@ public class BbsApi {
             return;
         }
         SakashoRequest req = new SakashoRequest();
-        req.a = builder.toString();
-        req.b = 2;
-        req.c = new CookedRequestBody(o.toString());
-        req.a(new CookedResponseDelegate(sink));
+        req.url = builder.toString();
+        req.method = 2;
+        req.body = new CookedRequestBody(o.toString());
+        req.sendWithRetry(new CookedResponseDelegate(sink));
     }
 
     /**
@@ -305,14 +305,14 @@ public class BbsApi {
                                      boolean sage,
                                      ResponseSink sink) {
         if (content == null) {
-            ErrorResponses.respondWithError(sink, ErrorCode.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
             return;
         }
         StringBuilder builder;
         try {
             builder = threadPath(threadId);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(sink, ErrorCode.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
             return;
         }
         JSONObject o;
@@ -323,10 +323,10 @@ public class BbsApi {
             return;
         }
         SakashoRequest req = new SakashoRequest();
-        req.a = builder.toString();
-        req.b = 1;
-        req.c = new CookedRequestBody(o.toString());
-        req.a(new CookedResponseDelegate(sink));
+        req.url = builder.toString();
+        req.method = 1;
+        req.body = new CookedRequestBody(o.toString());
+        req.sendWithRetry(new CookedResponseDelegate(sink));
     }
 
     /**
@@ -351,7 +351,7 @@ public class BbsApi {
         try {
             builder = threadPath(threadId);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(sink, ErrorCode.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
             return;
         }
         builder.append("?page=").append(page).append("&ipp=").append(ipp);
@@ -365,7 +365,7 @@ public class BbsApi {
                 break;
             }
             default: {
-                ErrorResponses.respondWithError(sink, ErrorCode.BAD_REQUEST, null);
+                ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
                 return;
             }
         }
@@ -375,8 +375,8 @@ public class BbsApi {
             builder.append("&exclude_deleted=1");
 
         SakashoRequest req = new SakashoRequest();
-        req.a = builder.toString();
-        req.a(new CookedResponseDelegate(sink));
+        req.url = builder.toString();
+        req.sendWithRetry(new CookedResponseDelegate(sink));
     }
 
     public static void deleteComment(int threadId, int commentId, ResponseSink sink) {
@@ -384,13 +384,13 @@ public class BbsApi {
         try {
             builder = commentPath(threadId, commentId);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(sink, ErrorCode.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
             return;
         }
         SakashoRequest req = new SakashoRequest();
-        req.a = builder.toString();
-        req.b = 3;
-        req.a(new CookedResponseDelegate(sink));
+        req.url = builder.toString();
+        req.method = 3;
+        req.sendWithRetry(new CookedResponseDelegate(sink));
     }
 
     /**
@@ -401,7 +401,7 @@ public class BbsApi {
         try {
             builder = commentPath(threadId, commentId);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(sink, ErrorCode.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
             return;
         }
         JSONObject o;
@@ -412,10 +412,10 @@ public class BbsApi {
             return;
         }
         SakashoRequest req = new SakashoRequest();
-        req.a = builder.toString();
-        req.b = 2;
-        req.c = new CookedRequestBody(o.toString());
-        req.a(new CookedResponseDelegate(sink));
+        req.url = builder.toString();
+        req.method = 2;
+        req.body = new CookedRequestBody(o.toString());
+        req.sendWithRetry(new CookedResponseDelegate(sink));
     }
 
     public static void getComment(int threadId, int commentId, ResponseSink sink) {
@@ -423,12 +423,12 @@ public class BbsApi {
         try {
             builder = commentPath(threadId, commentId);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(sink, ErrorCode.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
             return;
         }
         SakashoRequest req = new SakashoRequest();
-        req.a = builder.toString();
-        req.a(new CookedResponseDelegate(sink));
+        req.url = builder.toString();
+        req.sendWithRetry(new CookedResponseDelegate(sink));
     }
 
     /**
@@ -449,14 +449,14 @@ public class BbsApi {
      */
     private static void sendMark(int threadId, int commentId, int markType, String key, ResponseSink sink) {
         if (!isValidMarkId(markType)) {
-            ErrorResponses.respondWithError(sink, ErrorCode.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
             return;
         }
         StringBuilder builder;
         try {
             builder = commentPath(threadId, commentId);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(sink, ErrorCode.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
             return;
         }
         builder.append("/marks");
@@ -468,10 +468,10 @@ public class BbsApi {
             return;
         }
         SakashoRequest req = new SakashoRequest();
-        req.a = builder.toString();
-        req.b = 2;
-        req.c = new CookedRequestBody(o.toString());
-        req.a(new CookedResponseDelegate(sink));
+        req.url = builder.toString();
+        req.method = 2;
+        req.body = new CookedRequestBody(o.toString());
+        req.sendWithRetry(new CookedResponseDelegate(sink));
     }
 
     /**
@@ -480,19 +480,19 @@ public class BbsApi {
      */
     public static void searchMarks(int threadId, int commentId, int markType, int page, int ipp, ResponseSink sink) {
         if (!isValidMarkId(markType)) {
-            ErrorResponses.respondWithError(sink, ErrorCode.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
             return;
         }
         StringBuilder builder;
         try {
             builder = commentPath(threadId, commentId);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(sink, ErrorCode.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
             return;
         }
         builder.append("/marks/").append(markType).append("?page=").append(page).append("&ipp=").append(ipp);
         SakashoRequest req = new SakashoRequest();
-        req.a = builder.toString();
-        req.a(new CookedResponseDelegate(sink));
+        req.url = builder.toString();
+        req.sendWithRetry(new CookedResponseDelegate(sink));
     }
 }

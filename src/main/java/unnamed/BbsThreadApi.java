@@ -15,9 +15,9 @@ public final class BbsThreadApi {
         }
 
         SakashoRequest request = new SakashoRequest();
-        request.a = "/v1/bbs/threads?for_guild=" + forGuild + "&sort_by=" + sortBy + "&sort_order=" + sortOrder + "&page=" + page + "&ipp=" + perPage;
+        request.url = "/v1/bbs/threads?for_guild=" + forGuild + "&sort_by=" + sortBy + "&sort_order=" + sortOrder + "&page=" + page + "&ipp=" + perPage;
         byte method = 0;
-        request.b = method;
-        request.a(new CookedResponseDelegate(callback));
+        request.method = method;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 }

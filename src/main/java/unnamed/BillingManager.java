@@ -36,7 +36,7 @@ public class BillingManager extends StatefulTask
     * result; the error callback has already been told in those cases.
     */
    private List<Purchase> queryPurchases(final ProductType type) throws ProductLoadException {
-      SakashoSystem.i();
+      SakashoSystem.getLogger();
       List<Purchase> result = new ArrayList<>();
       this.ensureInitialized();
       this.beginWait();
@@ -45,10 +45,10 @@ public class BillingManager extends StatefulTask
          @Override
          public final void run() {
             boolean querying = BillingManager.this.billingClient.queryPurchaseHistory(type.toString(), BillingManager.this);
-            SakashoSystem.i();
+            SakashoSystem.getLogger();
             String tag = BillingManager.TAG;
             if (!querying) {
-               SakashoSystem.i();
+               SakashoSystem.getLogger();
                String failureTag = BillingManager.TAG;
                // No response callback will follow a query that never started, so finish(false) is
                // called here.
@@ -63,7 +63,7 @@ public class BillingManager extends StatefulTask
       if (!this.state.isSuccessful()) {
          throw new ProductLoadException("queryPurchasesAsync() failed");
       } else {
-         SakashoSystem.i();
+         SakashoSystem.getLogger();
          this.state.isSuccessful();
          // In-app purchases are returned as onQueryPurchasesResponse stored them; only
          // subscriptions are filtered.
@@ -91,14 +91,14 @@ public class BillingManager extends StatefulTask
     * failure it tells the callback and throws.
     */
    private void ensureInitialized() throws ProductLoadException {
-      SakashoSystem.i();
+      SakashoSystem.getLogger();
       if (!this.billingClient.connected) {
-         SakashoSystem.i();
+         SakashoSystem.getLogger();
          this.beginWait();
          PlayerTokenApi.loginWithSessionToken(new InitCallback(this));
          this.waitUntilIdle();
          this.markReady();
-         SakashoSystem.i();
+         SakashoSystem.getLogger();
          // The login result is not checked here. A failed login leaves connected false, so the
          // next call tries again.
          this.state.isSuccessful();
@@ -113,7 +113,7 @@ public class BillingManager extends StatefulTask
          this.billingClient.startConnection(this);
          this.waitUntilIdle();
          this.markReady();
-         SakashoSystem.i();
+         SakashoSystem.getLogger();
          ready = this.state.isSuccessful();
       }
 
@@ -125,12 +125,12 @@ public class BillingManager extends StatefulTask
 
    @Override
    public final void onProductDetailsResponse(com.android.billingclient.api.e_2 billingResult, Map<String, com.android.billingclient.api.f_2> details) {
-      SakashoSystem.i();
+      SakashoSystem.getLogger();
       billingResult.b();
       boolean success;
       // Only a b() of 0 counts as success; anything else reports BILLING_ERROR.
       if (billingResult.b() != 0) {
-         SakashoSystem.i();
+         SakashoSystem.getLogger();
          billingResult.a();
          ErrorResponses.respondWithError(this.callback, ErrorCode2.BILLING_ERROR, "Failed to query product details");
          success = false;
@@ -144,13 +144,13 @@ public class BillingManager extends StatefulTask
 
    @Override
    public final void onBillingSetupFinished(com.android.billingclient.api.e_2 billingResult) {
-      SakashoSystem.i();
+      SakashoSystem.getLogger();
       billingResult.b();
       boolean success;
       if(billingResult.b() == 0) {
          success = true;
       } else {
-         SakashoSystem.i();
+         SakashoSystem.getLogger();
          billingResult.b();
          ErrorResponses.respondWithError(this.callback, ErrorCode2.BILLING_ERROR, "Failed to setup IAB: " + billingResult.a());
          success = false;
@@ -161,11 +161,11 @@ public class BillingManager extends StatefulTask
 
    @Override
    public final void onQueryPurchasesResponse(com.android.billingclient.api.e_2 billingResult, String productType, List<Purchase> purchases) {
-      SakashoSystem.i();
+      SakashoSystem.getLogger();
       billingResult.b();
       boolean success;
       if(billingResult.b() != 0) {
-         SakashoSystem.i();
+         SakashoSystem.getLogger();
          billingResult.a();
          ErrorResponses.respondWithError(this.callback, ErrorCode2.BILLING_ERROR, "Failed to query purchases");
          success = false;
@@ -189,14 +189,14 @@ public class BillingManager extends StatefulTask
     * id, the subscription entry wins because putAll overwrites.
     */
    public final Map<String, com.android.billingclient.api.f_2> queryProductDetails(List<String> productIds) throws ProductLoadException {
-      SakashoSystem.i();
+      SakashoSystem.getLogger();
       Map<String, com.android.billingclient.api.f_2> details = this.queryProductDetailsForType(productIds, ProductType.IN_APP);
       details.putAll(this.queryProductDetailsForType(productIds, ProductType.SUBS));
       return details;
    }
 
    public final Map<String, com.android.billingclient.api.f_2> queryProductDetailsForType(final List<String> skus, final ProductType productType) throws ProductLoadException {
-      SakashoSystem.i();
+      SakashoSystem.getLogger();
       skus.size();
       // An empty list skips connecting and querying and returns an empty mutable map, so putAll in
       // queryProductDetails still works.
@@ -213,10 +213,10 @@ public class BillingManager extends StatefulTask
                ArrayList itemIdList = new ArrayList(skus.size());
                itemIdList.addAll(skus);
                boolean querying = BillingManager.this.billingClient.querySkuDetails(itemIdList, productType.toString(), BillingManager.this);
-               SakashoSystem.i();
+               SakashoSystem.getLogger();
                String tag = BillingManager.TAG;
                if (!querying) {
-                  SakashoSystem.i();
+                  SakashoSystem.getLogger();
                   String failureTag = BillingManager.TAG;
                   ErrorResponses.respondWithError(BillingManager.this.callback, ErrorCode2.BILLING_ERROR, "Failed to begin querying product details");
                   BillingManager.this.finish(false);
@@ -229,7 +229,7 @@ public class BillingManager extends StatefulTask
          if(!this.state.isSuccessful()) {
             throw new ProductLoadException("queryProductDetailsAsync() failed");
          } else {
-            SakashoSystem.i();
+            SakashoSystem.getLogger();
             this.state.isSuccessful();
             return this.productDetails;
          }
@@ -241,12 +241,12 @@ public class BillingManager extends StatefulTask
     * purchases before subscriptions.
     */
    public final OwnedPurchases getPurchases() throws ProductLoadException {
-      SakashoSystem.i();
+      SakashoSystem.getLogger();
       this.ensureInitialized();
       List<Purchase> purchases = new ArrayList<>();
       purchases.addAll(this.queryPurchases(ProductType.IN_APP));
       purchases.addAll(this.queryPurchases(ProductType.SUBS));
-      SakashoSystem.i();
+      SakashoSystem.getLogger();
       return new OwnedPurchases(purchases);
    }
 

@@ -53,7 +53,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
             digest = MessageDigest.getInstance("SHA-256");
         }
         catch (NoSuchAlgorithmException e) {
-            SakashoSystem.log();
+            SakashoSystem.getLogger();
             return;
         }
 
@@ -63,13 +63,13 @@ public class BillingManager2 implements PurchasesUpdatedListener {
         // "%064x" zero-pads to exactly 64 hex characters, so a hash with leading zero bytes keeps
         // the full length.
         String digestString = String.format("%064x", new BigInteger(1, digest.digest()));
-        SakashoSystem.log();
+        SakashoSystem.getLogger();
         params.b(digestString);
     }
 
     private boolean isPurchasePending() {
         if(pendingCallback != null) {
-            SakashoSystem.log();
+            SakashoSystem.getLogger();
         }
         return pendingCallback != null;
     }
@@ -77,12 +77,12 @@ public class BillingManager2 implements PurchasesUpdatedListener {
 
     @Override
     public void onPurchasesUpdated(e_2 result, List<Purchase> purchases) {
-        SakashoSystem.log();
+        SakashoSystem.getLogger();
         result.b();
 
         // A result that arrives with no pending callback is logged and dropped.
         if (pendingCallback == null) {
-            SakashoSystem.log();
+            SakashoSystem.getLogger();
             return;
         }
         pendingCallback.onPurchaseResult(result, purchases);
@@ -96,7 +96,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
         // both cases.
         if (billingClient.c()) {
             billingClient.b();
-            SakashoSystem.log();
+            SakashoSystem.getLogger();
         }
         billingClient = null;
     }
@@ -124,7 +124,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
              */
             @Override
             public final void onBillingServiceDisconnected() {
-                SakashoSystem.log();
+                SakashoSystem.getLogger();
             }
         });
     }
@@ -180,7 +180,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
         try{
             billingClient.d(activity, builder.a());
         } catch(Throwable th){
-            SakashoSystem.log();
+            SakashoSystem.getLogger();
             return false;
         }
 
@@ -198,7 +198,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
             sendDigest(builder);
             billingClient.d(activity, builder.a());
         } catch(Throwable th){
-            SakashoSystem.log();
+            SakashoSystem.getLogger();
             return false;
         }
         return true;
@@ -209,13 +209,13 @@ public class BillingManager2 implements PurchasesUpdatedListener {
             billingClient.g(PurchaseHistoryParams.a().b(sku).a(), new PurchaseHistoryResponseListener() {
                 @Override
                 public final void onPurchaseHistoryResponse(e_2 result, List<Purchase> purchases) {
-                    SakashoSystem.log();
+                    SakashoSystem.getLogger();
                     Objects.toString(purchases);
                     callback.onPurchaseHistoryResult(result, sku, purchases);
                 }
             });
         } catch(Throwable th){
-            SakashoSystem.log();
+            SakashoSystem.getLogger();
             return false;
         }
         return true;
@@ -226,7 +226,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
         try {
             billingClient.a(params.a(), callback);
         } catch(Throwable th){
-            SakashoSystem.log();
+            SakashoSystem.getLogger();
             return false;
         }
         return true;
@@ -249,7 +249,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
             billingClient.f(params, new SkuDetailsResponseListener() {
                 @Override
                 public final void onSkuDetailsResponse(e_2 result, List<f_2> skuDetails) {
-                    SakashoSystem.log();
+                    SakashoSystem.getLogger();
                     Objects.toString(skuDetails);
 
                     Map map;
@@ -269,7 +269,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
                 }
             });
         } catch(Throwable th){
-            SakashoSystem.log();
+            SakashoSystem.getLogger();
             return false;
         }
 

@@ -21,14 +21,14 @@ final class BillingSetupListener implements BillingManager2.ConsumeCallback {
 
     @Override
     public final void onSetupFinished(e_2 billingResult) {
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         if (billingResult.b() == 0) {
             paymentManager.setupDone = true;
             if (callback != null) {
                 callback.onResponseWithHeaders(200, new HttpHeader[0], ByteUtils.EMPTY_BYTES);
             }
         } else {
-            SakashoSystem.i();
+            SakashoSystem.getLogger();
             billingResult.toString();
             ErrorResponses.respondWithError(callback, ErrorCode2.SETUP_FAILED, "Failed to setup SakashoBillingHelper: " + billingResult);
         }

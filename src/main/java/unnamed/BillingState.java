@@ -23,7 +23,7 @@ public class BillingState {
         synchronized (this) {
             state = nextState;
         }
-        SakashoSystem.log();
+        SakashoSystem.getLogger();
         Objects.toString(state);
         this.toString();
     }

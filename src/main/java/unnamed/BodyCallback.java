@@ -24,7 +24,7 @@ final class BodyCallback implements ResponseSink {
 
     @Override
     public final void onResponse(int status, String description, byte[] body) {
-        SakashoSystem.isDebugMode();
+        SakashoSystem.getLogger();
         this.toString();
         this.purchaseManager.errorMessage = ErrorParser.parse(description, body);
         ResponseSink callback = this.delegate;

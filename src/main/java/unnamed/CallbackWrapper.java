@@ -51,7 +51,7 @@ public class CallbackWrapper implements ResponseSink {
                 break;
             }
         }
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
 
         // Without the header, the response passes through unchanged and no second request is made.
         if (use_cache == false) {
@@ -79,7 +79,7 @@ public class CallbackWrapper implements ResponseSink {
                 try {
                     // キャッシュされていたレスポンス
                     String str = ByteUtils.bytesToString(data);
-                    SakashoSystem.i();
+                    SakashoSystem.getLogger();
 
                     // data is the outer cached body. If either body fails to parse as a JSON
                     // object, the delegate gets INVALID_RESPONSE instead of any body.
@@ -94,7 +94,7 @@ public class CallbackWrapper implements ResponseSink {
                         oldData.put(key, newData.get(key));
                     }
                     String newStr = oldData.toString();
-                    SakashoSystem.i();
+                    SakashoSystem.getLogger();
 
                     byte[] newBothData = ByteUtils.stringToBytes(newStr);
                     CallbackWrapper.this.delegate.onResponseWithHeaders(status_code, headers, newBothData);
@@ -109,7 +109,7 @@ public class CallbackWrapper implements ResponseSink {
 
         SakashoRequest r2 = new SakashoRequest();
         String request_url = "/v1/common_response.json";
-        r2.a = request_url;
-        r2.a(new CookedResponseDelegate(hooked));
+        r2.url = request_url;
+        r2.sendWithRetry(new CookedResponseDelegate(hooked));
     }
 }

@@ -58,12 +58,12 @@ public class ClientEvent implements Serializable {
         try {
             this.originalClientTs = jsonObject.getLong("mOriginalClientTS");
         } catch (JSONException ex) {
-            SakashoSystem.i();
+            SakashoSystem.getLogger();
         }
         try {
             this.createdTs = jsonObject.getLong("mCreatedTS");
         } catch (JSONException ex2) {
-            SakashoSystem.i();
+            SakashoSystem.getLogger();
         }
     }
 

@@ -47,7 +47,7 @@ public class CompressionResponse implements ResponseSink {
     }
 
     ResponseSink s2 = delegate;
-    SakashoSystem.isDebugLogEnabled();
+    SakashoSystem.getLogger();
     if (compressed)
       s2 = new GzipPayloadDecoder(delegate);    
 
@@ -90,7 +90,7 @@ public class CompressionResponse implements ResponseSink {
       return true;
     }
 
-    private static final byte[] data = ByteUtils.toBytes("\"data\"");
+    private static final byte[] data = ByteUtils.stringToBytes("\"data\"");
     @Override
     protected final void onStringEvent(int status, String headers, byte[] data) {
       wrapper.onResponse(status, headers, data);
@@ -98,7 +98,7 @@ public class CompressionResponse implements ResponseSink {
 
 
     private static final byte[] base64GzippedKey =
-        ByteUtils.toBytes("\"base64_gzipped_data\"");
+        ByteUtils.stringToBytes("\"base64_gzipped_data\"");
 
     @Override
     protected final void onHeaderEvent(final int status,
@@ -136,7 +136,7 @@ public class CompressionResponse implements ResponseSink {
 
               int gzipSize = GzipUtils.readLittleEndianInt(base64gzipped);
 
-              SakashoSystem.isDebugLogEnabled();
+              SakashoSystem.getLogger();
 
               if (base64gzipped == null || gzipSize == -1)
                 throw new IllegalArgumentException(
@@ -197,7 +197,7 @@ public class CompressionResponse implements ResponseSink {
 
         wrapper.onResponseWithHeaders(status, headers, buf);
       } catch (Exception e) {
-        SakashoSystem.isDebugLogEnabled();
+        SakashoSystem.getLogger();
         // Any failure sends an internal error instead of the body.
         ErrorResponses.respondWithInternalError(wrapper, "Can't parse JSON");
       }

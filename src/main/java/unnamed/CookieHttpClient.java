@@ -82,7 +82,7 @@ public class CookieHttpClient implements RemoteApi {
 				conn.setChunkedStreamingMode(0);
 			}
 		} catch (Throwable t) {
-			SakashoSystem.log();
+			SakashoSystem.getLogger();
 			return null;
 		}
 		return conn;
@@ -90,7 +90,7 @@ public class CookieHttpClient implements RemoteApi {
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void execute(HttpRequest2 request, String url, String contentType) {
-		SakashoSystem.log();
+		SakashoSystem.getLogger();
 		Objects.toString(request);
 		HttpURLConnection conn = openConnection(request, contentType);
 		if (conn != null) {
@@ -151,7 +151,7 @@ public class CookieHttpClient implements RemoteApi {
     	for (int i=0; i<cookies.size(); ++i) {
     		HttpCookie cookie = cookies.get(i);
     		if ("player_session_id".equals(cookie.getName())) {
-    			SakashoSystem.log();
+    			SakashoSystem.getLogger();
     			// An expired cookie with the same name, domain and path is added to the store; the
     			// break stops after the first match.
     			HttpCookie c = new HttpCookie("player_session_id", "");
@@ -160,10 +160,10 @@ public class CookieHttpClient implements RemoteApi {
     			c.setMaxAge(0);
                 try {
 					String url = (c.getSecure() ? "https://" : "http://") + c.getDomain() + c.getPath();
-					SakashoSystem.log();
+					SakashoSystem.getLogger();
 	                cookieStore.add(new URI(url), c);
 				} catch (URISyntaxException e) {
-					SakashoSystem.log();
+					SakashoSystem.getLogger();
 				}
     			break;
     		}

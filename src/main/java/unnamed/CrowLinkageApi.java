@@ -44,10 +44,10 @@ public final class CrowLinkageApi {
 		}
 		// The keys travel in the JSON body rather than in the URL.
 		SakashoRequest request = new SakashoRequest();
-		request.a = uri;
-		request.b = 1;
-		request.c = new CookedRequestBody(json.toString());
-		request.a(
+		request.url = uri;
+		request.method = 1;
+		request.body = new CookedRequestBody(json.toString());
+		request.sendWithRetry(
 				new CookedResponseDelegate(handler));
 	}
 
@@ -112,9 +112,9 @@ public final class CrowLinkageApi {
 		uri_sb.append(EncodingUtils.urlEncode(device_cd));
 
 		SakashoRequest request = new SakashoRequest();
-		request.a = uri_sb.toString();
-		request.b = 0;
-		request.a(
+		request.url = uri_sb.toString();
+		request.method = 0;
+		request.sendWithRetry(
 				new CookedResponseDelegate(handler));
 	}
 }

@@ -12,9 +12,9 @@ public final class DailyAchievementApi {
     public static void getDailyAchievements(ResponseSink callback) {
         StringBuilder path = (new StringBuilder()).append("/v1/daily_achievements");
         SakashoRequest request = new SakashoRequest();
-        request.a = path.toString();
-        request.b = 0;
-        request.a(new CookedResponseDelegate(callback));
+        request.url = path.toString();
+        request.method = 0;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     public static void getDailyAchievementsByKeys(String[] uniqueKeys, ResponseSink callback) {
@@ -27,9 +27,9 @@ public final class DailyAchievementApi {
 
         String joinedKeys = EncodingUtils.joinUrlEncoded(uniqueKeys, ",");
         SakashoRequest request = new SakashoRequest();
-        request.a = "/v1/daily_achievements/" + joinedKeys;
-        request.b = 0;
-        request.a(new CookedResponseDelegate(callback));
+        request.url = "/v1/daily_achievements/" + joinedKeys;
+        request.method = 0;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     public static void postDailyAchievementKeys(String[] uniqueKeys, ResponseSink callback) {
@@ -58,11 +58,11 @@ public final class DailyAchievementApi {
         }
 
         SakashoRequest request = new SakashoRequest();
-        request.a = path.toString();
+        request.url = path.toString();
         byte method = 1;
-        request.b = method;
-        request.c = new CookedRequestBody(body.toString());
-        request.a(new CookedResponseDelegate(callback));
+        request.method = method;
+        request.body = new CookedRequestBody(body.toString());
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     public static void updatePlayerAchievements(String[] uniqueKeys, String[] playerKeys, String savedData, boolean asReceived, boolean overwrite, ResponseSink callback) {
@@ -111,9 +111,9 @@ public final class DailyAchievementApi {
         }
 
         SakashoRequest request = new SakashoRequest();
-        request.a = path.toString();
-        request.b = method;
-        request.c = new CookedRequestBody(body.toString());
-        request.a(new CookedResponseDelegate(callback));
+        request.url = path.toString();
+        request.method = method;
+        request.body = new CookedRequestBody(body.toString());
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 }

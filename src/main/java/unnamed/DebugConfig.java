@@ -23,7 +23,7 @@ public final class DebugConfig {
 	public static JSONObject loadDebugSettings() {
 		String fileName = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.mobage.debug.internal.json";
 		if (!(new File(fileName)).exists()) {
-			SakashoSystem.isDebugMode();
+			SakashoSystem.getLogger();
 			return null;
 		}
 
@@ -37,22 +37,22 @@ public final class DebugConfig {
 				out.append(reader.readLine());
 			}
 		} catch (FileNotFoundException e) {
-			SakashoSystem.isDebugMode();
+			SakashoSystem.getLogger();
 		} catch (IOException e) {
-			SakashoSystem.isDebugMode();
+			SakashoSystem.getLogger();
 		} finally {
 			if (reader != null) {
 				try {
 					reader.close();
 				} catch (IOException e) {
-					SakashoSystem.isDebugMode();
+					SakashoSystem.getLogger();
 				}
 			}
 		}
 		try {
 			return new JSONObject(out.toString());
 		} catch (JSONException e) {
-			SakashoSystem.isDebugMode();
+			SakashoSystem.getLogger();
 		}
 		return null;
 	}
@@ -63,11 +63,11 @@ public final class DebugConfig {
 		// settings is examined.
 		if (serviceEnv == ServerEnvironment.PRODUCTION_SERVICE) {
 			// Don't allow debug config option for PRODUCTION_SERVICE
-			SakashoSystem.isDebugMode();
+			SakashoSystem.getLogger();
 			return;
 		}
 		if (settings == null) {
-			SakashoSystem.isDebugMode();
+			SakashoSystem.getLogger();
 			return;
 		}
 		// If "regions", the entry named by region.toString() or "hostConfig" is missing, config is
@@ -78,7 +78,7 @@ public final class DebugConfig {
 			JSONObject hostConfig = value.getJSONObject("hostConfig");
 			config.setHostConfig(hostConfig);
 		} catch (JSONException e) {
-			SakashoSystem.isDebugMode();
+			SakashoSystem.getLogger();
 		}
 	}
 

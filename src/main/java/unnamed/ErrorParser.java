@@ -40,7 +40,7 @@ public class ErrorParser {
             try {
                 error_detail.put("message", message);
             } catch (JSONException e) {
-                SakashoSystem.i();
+                SakashoSystem.getLogger();
             }
         }
         return ErrorParser.buildErrorResponseFromBody(status_code, error_code, error_detail, data);
@@ -56,7 +56,7 @@ public class ErrorParser {
             try {
                 old_json = new JSONObject(s);
             } catch (JSONException e) {
-                SakashoSystem.i();
+                SakashoSystem.getLogger();
             }
         }
 
@@ -115,7 +115,7 @@ public class ErrorParser {
                     JSONObject json = new JSONObject(s);
                     error_code = JsonUtils.optStringOrDefault(json, "error_code", null);
                 } catch (JSONException e) {
-                    SakashoSystem.i();
+                    SakashoSystem.getLogger();
                 }
             }
 
@@ -144,7 +144,7 @@ public class ErrorParser {
                 JSONObject json = new JSONObject(s);
                 detail = json.optJSONObject("error_detail");
             } catch (JSONException e) {
-                SakashoSystem.i();
+                SakashoSystem.getLogger();
             }
         }
         return (detail != null) ? detail : new JSONObject();

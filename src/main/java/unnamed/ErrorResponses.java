@@ -19,7 +19,7 @@ public final class ErrorResponses {
     }
 
     String errorString = ErrorParser.formatError(error.code, message);
-    byte[] bytes = ByteUtils.toBytes(errorString);
+    byte[] bytes = ByteUtils.stringToBytes(errorString);
 
     cb.onResponse(error.status, null, bytes);
   }
@@ -31,7 +31,7 @@ public final class ErrorResponses {
 
     // Like respondWithError, but the body also carries the given error JSON and data.
     String errorString = ErrorParser.formatErrorWithData(error.code, errorJSON, jsonData);
-    byte[] bytes = ByteUtils.toBytes(errorString);
+    byte[] bytes = ByteUtils.stringToBytes(errorString);
 
     cb.onResponse(error.status, null, bytes);
   }

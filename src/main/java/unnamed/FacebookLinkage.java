@@ -29,16 +29,16 @@ public final class FacebookLinkage {
     }
 
     public static void cancel() {
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         Objects.toString(instance.pendingCallback);
         instance.resetState();
         instance.pendingCallback = null;
     }
 
     public static void confirmCode(String codeHash) {
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         if (!instance.isReady()) {
-            SakashoSystem.i();
+            SakashoSystem.getLogger();
             Objects.toString(instance.pendingCallback);
             ErrorResponses.respondWithError(instance.pendingCallback, ErrorCode2.INVALID_STATE, null);
             instance.resetState();
@@ -60,10 +60,10 @@ public final class FacebookLinkage {
     }
 
     public static void confirmLinkage(String codeHash) {
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         String path = "/v2/facebook_linkage";
         if (!instance.isReady()) {
-            SakashoSystem.i();
+            SakashoSystem.getLogger();
             Objects.toString(instance.pendingCallback);
             ErrorResponses.respondWithError(instance.pendingCallback, ErrorCode2.INVALID_STATE, null);
             instance.resetState();
@@ -81,16 +81,16 @@ public final class FacebookLinkage {
             }
 
             SakashoRequest request = new SakashoRequest();
-            request.a = path;
-            request.b = 1;
-            request.c = new CookedRequestBody(body.toString());
-            request.a(new CookedResponseDelegate(new ResponseSink() {
+            request.url = path;
+            request.method = 1;
+            request.body = new CookedRequestBody(body.toString());
+            request.sendWithRetry(new CookedResponseDelegate(new ResponseSink() {
                 @Override
                 public final int getStatus() {
                     if (instance.pendingCallback != null) {
                         return instance.pendingCallback.getStatus();
                     }
-                    SakashoSystem.i();
+                    SakashoSystem.getLogger();
                     return 0;
                 }
 
@@ -113,17 +113,17 @@ public final class FacebookLinkage {
     }
 
     public static void ensureInitialized() {
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
     }
 
     public static void fetchLinkage(ResponseSink callback) {
         String path = "/v2/facebook_linkage";
         SakashoRequest request = new SakashoRequest();
-        request.a = path;
-        request.b = 0;
-        request.d = true;
-        request.e = "facebookWithBrowser";
-        request.a(new CookedResponseDelegate(new CallbackWrapper(callback), true));
+        request.url = path;
+        request.method = 0;
+        request.useCache = true;
+        request.cacheGroup = "facebookWithBrowser";
+        request.sendWithRetry(new CookedResponseDelegate(new CallbackWrapper(callback), true));
     }
 
     public static void linkKeepingDevices(boolean keepDevices, ResponseSink callback) {
@@ -153,15 +153,15 @@ public final class FacebookLinkage {
     private static void requestAuthenticateUrl(ResponseSink callback, int requestType) {
         instance.pendingCallback = callback;
         SakashoRequest request = new SakashoRequest();
-        request.a = "/v2/facebook_linkage/authenticate_url?request_type=" + requestType;
-        request.b = 0;
-        request.a(new CookedResponseDelegate(new ResponseSink() {
+        request.url = "/v2/facebook_linkage/authenticate_url?request_type=" + requestType;
+        request.method = 0;
+        request.sendWithRetry(new CookedResponseDelegate(new ResponseSink() {
             @Override
             public final int getStatus() {
                 if (instance.pendingCallback != null) {
                     return instance.pendingCallback.getStatus();
                 }
-                SakashoSystem.i();
+                SakashoSystem.getLogger();
                 return 0;
             }
 
@@ -183,7 +183,7 @@ public final class FacebookLinkage {
                     instance.temporaryToken = JsonUtils.getStringOrNull(json, "temporary_token");
                     openAuthenticateUrl(JsonUtils.getStringOrNull(json, "authenticate_url"));
                 } catch (JSONException e) {
-                    SakashoSystem.i();
+                    SakashoSystem.getLogger();
                     ErrorResponses.respondWithError(instance.pendingCallback, ErrorCode2.INVALID_RESPONSE, null);
                     instance.resetState();
                 }
@@ -195,15 +195,15 @@ public final class FacebookLinkage {
     private static void requestAuthenticateUrlForCallback(ResponseSink callback, int requestType) {
         instance.pendingCallback = callback;
         SakashoRequest request = new SakashoRequest();
-        request.a = "/v2/facebook_linkage/authenticate_url?request_type=" + requestType;
-        request.b = 0;
-        request.a(new CookedResponseDelegate(new ResponseSink() {
+        request.url = "/v2/facebook_linkage/authenticate_url?request_type=" + requestType;
+        request.method = 0;
+        request.sendWithRetry(new CookedResponseDelegate(new ResponseSink() {
             @Override
             public final int getStatus() {
                 if (instance.pendingCallback != null) {
                     return instance.pendingCallback.getStatus();
                 }
-                SakashoSystem.i();
+                SakashoSystem.getLogger();
                 return 0;
             }
 
@@ -227,7 +227,7 @@ public final class FacebookLinkage {
                     byte[] stripped = ByteUtils.stringToBytes(json.toString());
                     instance.pendingCallback.onResponseWithHeaders(status, headers, stripped);
                 } catch (JSONException e) {
-                    SakashoSystem.i();
+                    SakashoSystem.getLogger();
                     ErrorResponses.respondWithError(instance.pendingCallback, ErrorCode2.INVALID_RESPONSE, null);
                     instance.resetState();
                 }
@@ -252,10 +252,10 @@ public final class FacebookLinkage {
         Telemetry.instance.record("facebookWithBrowser");
         StringBuilder path = (new StringBuilder()).append("/v2/facebook_linkage");
         SakashoRequest request = new SakashoRequest();
-        request.a = path.toString();
+        request.url = path.toString();
         byte method = 3;
-        request.b = method;
-        request.a(new CookedResponseDelegate(callback));
+        request.method = method;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     private Boolean isReady() {
@@ -263,7 +263,7 @@ public final class FacebookLinkage {
     }
 
     private void resetState() {
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         this.temporaryToken = null;
         Boolean cleared = Boolean.valueOf(false);
         this.overwritable = cleared;

@@ -19,18 +19,18 @@ public final class FcmPushApi {
 
         String tokenSegment = "/" + EncodingUtils.urlEncode(token);
         SakashoRequest request = new SakashoRequest();
-        request.a = "/v1/fcm_push_notification/fcm_token" + tokenSegment;
+        request.url = "/v1/fcm_push_notification/fcm_token" + tokenSegment;
         byte method = 3;
-        request.b = method;
-        request.a(new CookedResponseDelegate(callback));
+        request.method = method;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     public static void getFcmTokens(ResponseSink callback) {
         StringBuilder path = (new StringBuilder()).append("/v1/fcm_push_notification/@me/fcm_tokens");
         SakashoRequest request = new SakashoRequest();
-        request.a = path.toString();
-        request.b = 0;
-        request.a(new CookedResponseDelegate(callback));
+        request.url = path.toString();
+        request.method = 0;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     public static void registerFcmToken(String token, ResponseSink callback) {
@@ -52,11 +52,11 @@ public final class FcmPushApi {
         }
 
         SakashoRequest request = new SakashoRequest();
-        request.a = path.toString();
+        request.url = path.toString();
         byte method = 1;
-        request.b = method;
-        request.c = new CookedRequestBody(body.toString());
-        request.a(new CookedResponseDelegate(callback));
+        request.method = method;
+        request.body = new CookedRequestBody(body.toString());
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     public static void registerFcmTokenWithZone(String token, String timeZone, String locale, ResponseSink callback) {
@@ -84,11 +84,11 @@ public final class FcmPushApi {
                 }
 
                 SakashoRequest request = new SakashoRequest();
-                request.a = path.toString();
+                request.url = path.toString();
                 byte method = 1;
-                request.b = method;
-                request.c = new CookedRequestBody(body.toString());
-                request.a(new CookedResponseDelegate(callback));
+                request.method = method;
+                request.body = new CookedRequestBody(body.toString());
+                request.sendWithRetry(new CookedResponseDelegate(callback));
             } else {
                 ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
             }
@@ -164,10 +164,10 @@ public final class FcmPushApi {
         }
 
         SakashoRequest request = new SakashoRequest();
-        request.a = path.toString();
+        request.url = path.toString();
         int method = 1;
-        request.b = method;
-        request.c = new CookedRequestBody(body.toString());
-        request.a(new CookedResponseDelegate(callback));
+        request.method = method;
+        request.body = new CookedRequestBody(body.toString());
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 }

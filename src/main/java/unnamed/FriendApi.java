@@ -11,60 +11,60 @@ public final class FriendApi {
     public static void acceptFriendRequest(int requestId, ResponseSink callback) {
         StringBuilder idSegment = (new StringBuilder()).append("/").append(requestId);
         SakashoRequest request = new SakashoRequest();
-        request.a = "/v1/friend_requests" + idSegment + "/acception";
+        request.url = "/v1/friend_requests" + idSegment + "/acception";
         byte method = 2;
-        request.b = method;
-        request.a(new CookedResponseDelegate(callback));
+        request.method = method;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     public static void cancelFriendRequest(int requestId, ResponseSink callback) {
         SakashoRequest request = new SakashoRequest();
-        request.a = "/v1/friend_requests/" + requestId;
+        request.url = "/v1/friend_requests/" + requestId;
         byte method = 3;
-        request.b = method;
-        request.a(new CookedResponseDelegate(callback));
+        request.method = method;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     public static void deleteFriend(int friendId, ResponseSink callback) {
         SakashoRequest request = new SakashoRequest();
-        request.a = "/v1/friends/" + friendId;
+        request.url = "/v1/friends/" + friendId;
         byte method = 3;
-        request.b = method;
-        request.a(new CookedResponseDelegate(callback));
+        request.method = method;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     public static void getFriendLimit(ResponseSink callback) {
         StringBuilder path = (new StringBuilder()).append("/v1/friends/limit");
         SakashoRequest request = new SakashoRequest();
-        request.a = path.toString();
-        request.a(new CookedResponseDelegate(callback));
+        request.url = path.toString();
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     public static void getFriends(int page, int perPage, ResponseSink callback) {
         SakashoRequest request = new SakashoRequest();
-        request.a = "/v1/friends?page=" + page + "&ipp=" + perPage;
-        request.a(new CookedResponseDelegate(callback));
+        request.url = "/v1/friends?page=" + page + "&ipp=" + perPage;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     public static void getReceivedFriendRequests(int page, int perPage, ResponseSink callback) {
         SakashoRequest request = new SakashoRequest();
-        request.a = "/v1/friend_requests/received_request?page=" + page + "&ipp=" + perPage;
-        request.a(new CookedResponseDelegate(callback));
+        request.url = "/v1/friend_requests/received_request?page=" + page + "&ipp=" + perPage;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     public static void getSentFriendRequests(int page, int perPage, ResponseSink callback) {
         SakashoRequest request = new SakashoRequest();
-        request.a = "/v1/friend_requests/sent_request?page=" + page + "&ipp=" + perPage;
-        request.a(new CookedResponseDelegate(callback));
+        request.url = "/v1/friend_requests/sent_request?page=" + page + "&ipp=" + perPage;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     public static void refuseFriendRequest(int requestId, ResponseSink callback) {
         StringBuilder idSegment = (new StringBuilder()).append("/").append(requestId);
         SakashoRequest request = new SakashoRequest();
-        request.a = "/v1/friend_requests" + idSegment + "/refusal";
+        request.url = "/v1/friend_requests" + idSegment + "/refusal";
         byte method = 2;
-        request.b = method;
-        request.a(new CookedResponseDelegate(callback));
+        request.method = method;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     public static void refuseFriendRequests(int[] requestIds, ResponseSink callback) {
@@ -79,10 +79,10 @@ public final class FriendApi {
 
         path.append("/v1/friend_requests").append("/").append(ByteUtils.join(requestIds, ",")).append("/refusal");
         SakashoRequest request = new SakashoRequest();
-        request.a = path.toString();
+        request.url = path.toString();
         byte method = 2;
-        request.b = method;
-        request.a(new CookedResponseDelegate(callback));
+        request.method = method;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     public static void sendFriendRequest(int playerId, boolean autoAccept, ResponseSink callback) {
@@ -94,10 +94,10 @@ public final class FriendApi {
         }
 
         SakashoRequest request = new SakashoRequest();
-        request.a = path.toString();
+        request.url = path.toString();
         byte method = 1;
-        request.b = method;
-        request.a(new CookedResponseDelegate(callback));
+        request.method = method;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     public static void setFavoriteFriends(int[] friendIds, int favorite, ResponseSink callback) {
@@ -126,11 +126,11 @@ public final class FriendApi {
         }
 
         SakashoRequest request = new SakashoRequest();
-        request.a = path.toString();
+        request.url = path.toString();
         byte method = 2;
-        request.b = method;
-        request.c = new CookedRequestBody(body.toString());
-        request.a(new CookedResponseDelegate(callback));
+        request.method = method;
+        request.body = new CookedRequestBody(body.toString());
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     public static void setFriendLimit(int limit, ResponseSink callback) {
@@ -145,11 +145,11 @@ public final class FriendApi {
         }
 
         SakashoRequest request = new SakashoRequest();
-        request.a = path.toString();
+        request.url = path.toString();
         byte method = 2;
-        request.b = method;
-        request.c = new CookedRequestBody(body.toString());
-        request.a(new CookedResponseDelegate(callback));
+        request.method = method;
+        request.body = new CookedRequestBody(body.toString());
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     public static void updateFriendLimit(String[] playerKeys, String savedData, boolean overwrite, int limit, ResponseSink callback) {
@@ -190,9 +190,9 @@ public final class FriendApi {
         }
 
         SakashoRequest request = new SakashoRequest();
-        request.a = path.toString();
-        request.b = method;
-        request.c = new CookedRequestBody(body.toString());
-        request.a(new CookedResponseDelegate(callback));
+        request.url = path.toString();
+        request.method = method;
+        request.body = new CookedRequestBody(body.toString());
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 }

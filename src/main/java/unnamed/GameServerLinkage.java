@@ -14,8 +14,8 @@ public class GameServerLinkage
         sb.append("/v1/game_server_linkage");
         sb.append("/player_token");
         final SakashoRequest sakashoRequest = new SakashoRequest();
-        sakashoRequest.a = sb.toString();
-        sakashoRequest.b = 1;
-        sakashoRequest.a(new CookedResponseDelegate(responseSink));
+        sakashoRequest.url = sb.toString();
+        sakashoRequest.method = 1;
+        sakashoRequest.sendWithRetry(new CookedResponseDelegate(responseSink));
     }
 }

@@ -131,7 +131,7 @@ public class GoogleLinkageApi {
 	private static void handleAuthorization(final ResponseSink rsink, AuthorizationResult authorizationResult) {
 		if (authorizationResult.hasResolution()) {
 
-			SakashoSystem.isDebugMode();
+			SakashoSystem.getLogger();
 			requestLinkage(null, rsink);
 
 		} else {
@@ -159,7 +159,7 @@ public class GoogleLinkageApi {
 	 * so rsink still gets the server's answer.
 	 */
 	private static void onAuthorizationFailed(final ResponseSink rsink, Exception e) {
-		SakashoSystem.isDebugMode();
+		SakashoSystem.getLogger();
 		requestLinkage(null, rsink);
 	}
 
@@ -210,14 +210,14 @@ public class GoogleLinkageApi {
 
 			@Override
 			public void onResponse(int statusCode, String statusMessage, byte[] bodyBytes) {
-				SakashoSystem.isDebugMode();
+				SakashoSystem.getLogger();
 				if (_rsink != null) _rsink.onResponse(statusCode, statusMessage, bodyBytes);
 			}
 
 			@Override
 			public void onResponseWithHeaders(int statusCode, HttpHeader[] headers, byte[] bodyBytes) {
 				//ClientIdをfetch
-				String jsonString = ByteUtils.decodeString(bodyBytes);
+				String jsonString = ByteUtils.bytesToString(bodyBytes);
 				String clientId = null;
 				try {
 					JSONObject json = new JSONObject(jsonString);
@@ -270,14 +270,14 @@ public class GoogleLinkageApi {
 
 			@Override
 			public void onResponse(int statusCode, String statusMessage, byte[] bodyBytes) {
-				SakashoSystem.isDebugMode();
+				SakashoSystem.getLogger();
 				if (_rsink != null) _rsink.onResponse(statusCode, statusMessage, bodyBytes);
 			}
 
 			@Override
 			public void onResponseWithHeaders(int statusCode, HttpHeader[] headers, byte[] bodyBytes) {
 				//ClientIdをfetch
-				String jsonString = ByteUtils.decodeString(bodyBytes);
+				String jsonString = ByteUtils.bytesToString(bodyBytes);
 				String clientId = null;
 				try {
 					JSONObject json = new JSONObject(jsonString);

@@ -23,9 +23,9 @@ public final class GuildApi {
         // Example: requestId 42 gives "/v1/guild/request/42".
         String url = "/v1/guild/request" + "/" + requestId;
         SakashoRequest sr = new SakashoRequest();
-        sr.a = url;
-        sr.b = 1;
-        sr.a(new CookedResponseDelegate(callback));
+        sr.url = url;
+        sr.method = 1;
+        sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -36,9 +36,9 @@ public final class GuildApi {
     public static void resignMaster(ResponseSink callback) {
         String url = "/v1/guild/resign/master" + "";
         SakashoRequest sr = new SakashoRequest();
-        sr.a = url;
-        sr.b = 1;
-        sr.a(new CookedResponseDelegate(callback));
+        sr.url = url;
+        sr.method = 1;
+        sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -50,9 +50,9 @@ public final class GuildApi {
     public static void joinGuild(int guildId, ResponseSink callback) {
         String url = "/v1/guild/join" + "/" + guildId;
         SakashoRequest sr = new SakashoRequest();
-        sr.a = url;
-        sr.b = 1;
-        sr.a(new CookedResponseDelegate(callback));
+        sr.url = url;
+        sr.method = 1;
+        sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -63,9 +63,9 @@ public final class GuildApi {
     public static void getMyMembers(ResponseSink callback) {
         String url = "/v1/guild/me/members" + "";
         SakashoRequest sr = new SakashoRequest();
-        sr.a = url;
-        sr.b = 0;
-        sr.a(new CookedResponseDelegate(callback));
+        sr.url = url;
+        sr.method = 0;
+        sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -76,9 +76,9 @@ public final class GuildApi {
     public static void getMyGuild(ResponseSink callback) {
         String url = "/v1/guild/me" + "";
         SakashoRequest sr = new SakashoRequest();
-        sr.a = url;
-        sr.b = 0;
-        sr.a(new CookedResponseDelegate(callback));
+        sr.url = url;
+        sr.method = 0;
+        sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -97,9 +97,9 @@ public final class GuildApi {
                     + "&ipp="+ ipp
                     + "&" + "sort_order=" + sortOrder;
         SakashoRequest sr = new SakashoRequest();
-        sr.a = url;
-        sr.b = 0;
-        sr.a(new CookedResponseDelegate(callback));
+        sr.url = url;
+        sr.method = 0;
+        sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -112,9 +112,9 @@ public final class GuildApi {
         // Example: requestId 42 gives "/v1/guild/request/42/acceptance".
         String url = "/v1/guild/request" + "/" + requestId + "" + "/acceptance";
         SakashoRequest sr = new SakashoRequest();
-        sr.a = url;
-        sr.b = 1;
-        sr.a(new CookedResponseDelegate(callback));
+        sr.url = url;
+        sr.method = 1;
+        sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -137,9 +137,9 @@ public final class GuildApi {
         // and key "k" give "/v1/guild/7/member_data/k".
         String url = "/v1/guild" + "/" + guildId + "" + "/member_data" + "/" + EncodingUtils.urlEncode(key);
         SakashoRequest sr = new SakashoRequest();
-        sr.a = url;
-        sr.b = 0;
-        sr.a(new CookedResponseDelegate(callback));
+        sr.url = url;
+        sr.method = 0;
+        sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -160,9 +160,9 @@ public final class GuildApi {
         // {"a","b"} gives "/v1/guild/7/data/a,b".
         String url = "/v1/guild" + "/" + guildId + "" + "/data" + "/" + EncodingUtils.joinUrlEncoded(guildData, ",");
         SakashoRequest sr = new SakashoRequest();
-        sr.a = url;
-        sr.b = 0;
-        sr.a(new CookedResponseDelegate(callback));
+        sr.url = url;
+        sr.method = 0;
+        sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -173,9 +173,9 @@ public final class GuildApi {
     public static void claimPoint(ResponseSink callback) {
         String url = "/v1/guild/claim_point" + "";
         SakashoRequest sr = new SakashoRequest();
-        sr.a = url;
-        sr.b = 1;
-        sr.a(new CookedResponseDelegate(callback));
+        sr.url = url;
+        sr.method = 1;
+        sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -226,9 +226,9 @@ public final class GuildApi {
             sb.append("&sort_order=").append(sortOrder);
         }
         SakashoRequest sr = new SakashoRequest();
-        sr.a = sb.toString();
-        sr.b = 0;
-        sr.a(new CookedResponseDelegate(callback));
+        sr.url = sb.toString();
+        sr.method = 0;
+        sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -262,11 +262,11 @@ public final class GuildApi {
             return;
         }
         SakashoRequest sr = new SakashoRequest();
-        sr.a = url;
-        sr.b = 1;
+        sr.url = url;
+        sr.method = 1;
         // The payload is serialized once here. Changes to it after this line are not sent.
-        sr.c = new CookedRequestBody(payload.toString());
-        sr.a(new CookedResponseDelegate(callback));
+        sr.body = new CookedRequestBody(payload.toString());
+        sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -302,10 +302,10 @@ public final class GuildApi {
             return;
         }
         SakashoRequest sr = new SakashoRequest();
-        sr.a = url;
-        sr.b = 2;
-        sr.c = new CookedRequestBody(payload.toString());
-        sr.a(new CookedResponseDelegate(callback));
+        sr.url = url;
+        sr.method = 2;
+        sr.body = new CookedRequestBody(payload.toString());
+        sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -333,10 +333,10 @@ public final class GuildApi {
             return;
         }
         SakashoRequest sr = new SakashoRequest();
-        sr.a = url;
-        sr.b = 2;
-        sr.c = new CookedRequestBody(payload.toString());
-        sr.a(new CookedResponseDelegate(callback));
+        sr.url = url;
+        sr.method = 2;
+        sr.body = new CookedRequestBody(payload.toString());
+        sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -355,10 +355,10 @@ public final class GuildApi {
             return;
         }
         SakashoRequest sr = new SakashoRequest();
-        sr.a = url;
-        sr.b = 1;
-        sr.c = new CookedRequestBody(payload.toString());
-        sr.a(new CookedResponseDelegate(callback));
+        sr.url = url;
+        sr.method = 1;
+        sr.body = new CookedRequestBody(payload.toString());
+        sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -391,10 +391,10 @@ public final class GuildApi {
             return;
         }
         SakashoRequest sr = new SakashoRequest();
-        sr.a = url;
-        sr.b = 2;
-        sr.c = new CookedRequestBody(payload.toString());
-        sr.a(new CookedResponseDelegate(callback));
+        sr.url = url;
+        sr.method = 2;
+        sr.body = new CookedRequestBody(payload.toString());
+        sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -413,11 +413,11 @@ public final class GuildApi {
             return;
         }
         // Example: ids {3,5} give "/v1/guild/players/3,5". The ids are written unencoded.
-        String url = "/v1/guild/players" + "/" + ByteUtils.joinInts(playerIds, ",");
+        String url = "/v1/guild/players" + "/" + ByteUtils.join(playerIds, ",");
         SakashoRequest sr = new SakashoRequest();
-        sr.a = url;
-        sr.b = 0;
-        sr.a(new CookedResponseDelegate(callback));
+        sr.url = url;
+        sr.method = 0;
+        sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -446,10 +446,10 @@ public final class GuildApi {
             return;
         }
         SakashoRequest sr = new SakashoRequest();
-        sr.a = url;
-        sr.b = 2;
-        sr.c = new CookedRequestBody(payload.toString());
-        sr.a(new CookedResponseDelegate(callback));
+        sr.url = url;
+        sr.method = 2;
+        sr.body = new CookedRequestBody(payload.toString());
+        sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -461,9 +461,9 @@ public final class GuildApi {
     public static void removeMember(int specifiedPlayerId, ResponseSink callback) {
         String url = "/v1/guild/member" + "/" + specifiedPlayerId + "";
         SakashoRequest sr = new SakashoRequest();
-        sr.a = url;
-        sr.b = 3;
-        sr.a(new CookedResponseDelegate(callback));
+        sr.url = url;
+        sr.method = 3;
+        sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -475,9 +475,9 @@ public final class GuildApi {
         // The path is "/v1/guild/delete". No guild id is sent.
         String url = "/v1/guild" + "" + "/delete";
         SakashoRequest sr = new SakashoRequest();
-        sr.a = url;
-        sr.b = 1;
-        sr.a(new CookedResponseDelegate(callback));
+        sr.url = url;
+        sr.method = 1;
+        sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -506,10 +506,10 @@ public final class GuildApi {
             return;
         }
         SakashoRequest sr = new SakashoRequest();
-        sr.a = url;
-        sr.b = 2;
-        sr.c = new CookedRequestBody(payload.toString());
-        sr.a(new CookedResponseDelegate(callback));
+        sr.url = url;
+        sr.method = 2;
+        sr.body = new CookedRequestBody(payload.toString());
+        sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -526,11 +526,11 @@ public final class GuildApi {
             return;
         }
         // Example: ids {1,2} give "/v1/guild/multiple/1,2".
-        String url = "/v1/guild/multiple" + "/" + ByteUtils.joinInts(guildIds, ",");
+        String url = "/v1/guild/multiple" + "/" + ByteUtils.join(guildIds, ",");
         SakashoRequest sr = new SakashoRequest();
-        sr.a = url;
-        sr.b = 0;
-        sr.a(new CookedResponseDelegate(callback));
+        sr.url = url;
+        sr.method = 0;
+        sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -550,10 +550,10 @@ public final class GuildApi {
             return;
         }
         SakashoRequest sr = new SakashoRequest();
-        sr.a = url;
-        sr.b = 1;
-        sr.c = new CookedRequestBody(payload.toString());
-        sr.a(new CookedResponseDelegate(callback));
+        sr.url = url;
+        sr.method = 1;
+        sr.body = new CookedRequestBody(payload.toString());
+        sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -566,9 +566,9 @@ public final class GuildApi {
         // removeMember.
         String url = "/v1/guild/request" + "";
         SakashoRequest sr = new SakashoRequest();
-        sr.a = url;
-        sr.b = 3;
-        sr.a(new CookedResponseDelegate(callback));
+        sr.url = url;
+        sr.method = 3;
+        sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -585,11 +585,11 @@ public final class GuildApi {
             return;
         }
         // Example: ids {4,9} give "/v1/guild/request/multiple/4,9/rejection".
-        String url = "/v1/guild/request/multiple" + "/" + ByteUtils.joinInts(requestIds, ",") + "/rejection";
+        String url = "/v1/guild/request/multiple" + "/" + ByteUtils.join(requestIds, ",") + "/rejection";
         SakashoRequest sr = new SakashoRequest();
-        sr.a = url;
-        sr.b = 1;
-        sr.a(new CookedResponseDelegate(callback));
+        sr.url = url;
+        sr.method = 1;
+        sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -601,9 +601,9 @@ public final class GuildApi {
     public static void getGuildMembers(int guildId, ResponseSink callback) {
         String url = "/v1/guild" + "/" + guildId + "" + "/members";
         SakashoRequest sr = new SakashoRequest();
-        sr.a = url;
-        sr.b = 0;
-        sr.a(new CookedResponseDelegate(callback));
+        sr.url = url;
+        sr.method = 0;
+        sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -614,9 +614,9 @@ public final class GuildApi {
     public static void getPolicies(ResponseSink callback) {
         String url = "/v1/guild/policies" + "";
         SakashoRequest sr = new SakashoRequest();
-        sr.a = url;
-        sr.b = 0;
-        sr.a(new CookedResponseDelegate(callback));
+        sr.url = url;
+        sr.method = 0;
+        sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -628,9 +628,9 @@ public final class GuildApi {
     public static void getGuild(int guildId, ResponseSink callback) {
         String url = "/v1/guild" + "/" + guildId + "";
         SakashoRequest sr = new SakashoRequest();
-        sr.a = url;
-        sr.b = 0;
-        sr.a(new CookedResponseDelegate(callback));
+        sr.url = url;
+        sr.method = 0;
+        sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -641,9 +641,9 @@ public final class GuildApi {
     public static void getMyStatus(ResponseSink callback) {
         String url = "/v1/guild/me/status" + "";
         SakashoRequest sr = new SakashoRequest();
-        sr.a = url;
-        sr.b = 0;
-        sr.a(new CookedResponseDelegate(callback));
+        sr.url = url;
+        sr.method = 0;
+        sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -656,9 +656,9 @@ public final class GuildApi {
         // Example: requestId 42 gives "/v1/guild/request/42/rejection".
         String url = "/v1/guild/request" + "/" + requestId + "" + "/rejection";
         SakashoRequest sr = new SakashoRequest();
-        sr.a = url;
-        sr.b = 1;
-        sr.a(new CookedResponseDelegate(callback));
+        sr.url = url;
+        sr.method = 1;
+        sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -669,9 +669,9 @@ public final class GuildApi {
     public static void leaveGuild(ResponseSink callback) {
         String url = "/v1/guild/leave" + "";
         SakashoRequest sr = new SakashoRequest();
-        sr.a = url;
-        sr.b = 1;
-        sr.a(new CookedResponseDelegate(callback));
+        sr.url = url;
+        sr.method = 1;
+        sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
     
 }

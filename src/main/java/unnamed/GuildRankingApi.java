@@ -70,10 +70,10 @@ public final class GuildRankingApi
     }
     
     SakashoRequest request = new SakashoRequest();
-    request.a = sb.toString();
-    request.b = 1;
-    request.c = new CookedRequestBody(requestBodyJson.toString());
-    request.a(new CookedResponseDelegate(callback));
+    request.url = sb.toString();
+    request.method = 1;
+    request.body = new CookedRequestBody(requestBodyJson.toString());
+    request.sendWithRetry(new CookedResponseDelegate(callback));
   }
   
   public static void getAroundRanking(String userGuildId, ResponseCallback callback)
@@ -90,9 +90,9 @@ public final class GuildRankingApi
 
     String id = "/" + EncodingUtils.urlEncode(userGuildId);
     SakashoRequest request = new SakashoRequest();
-    request.a = "/v1/straw/guild_ranking" + id + "/around";
-    request.b = 0;
-    request.a(new CookedResponseDelegate(callback));
+    request.url = "/v1/straw/guild_ranking" + id + "/around";
+    request.method = 0;
+    request.sendWithRetry(new CookedResponseDelegate(callback));
   }
   
   public static void getGuildScores(String userGuildId, int[] playerGuildIds, ResponseCallback callback)
@@ -113,9 +113,9 @@ public final class GuildRankingApi
     // encoding.
     String ids = ByteUtils.join(playerGuildIds, ",");
     SakashoRequest request = new SakashoRequest();
-    request.a = "/v1/straw/guild_ranking" + id + "/guild/score?guild_ids=" + ids;
-    request.b = 0;
-    request.a(new CookedResponseDelegate(callback));
+    request.url = "/v1/straw/guild_ranking" + id + "/guild/score?guild_ids=" + ids;
+    request.method = 0;
+    request.sendWithRetry(new CookedResponseDelegate(callback));
   }
   
   public static void getTopRanking(String userGuildId, ResponseCallback callback)
@@ -132,9 +132,9 @@ public final class GuildRankingApi
 
     String id = "/" + EncodingUtils.urlEncode(userGuildId);
     SakashoRequest request = new SakashoRequest();
-    request.a = "/v1/straw/guild_ranking" + id + "/top";
-    request.b = 0;
-    request.a(new CookedResponseDelegate(callback));
+    request.url = "/v1/straw/guild_ranking" + id + "/top";
+    request.method = 0;
+    request.sendWithRetry(new CookedResponseDelegate(callback));
   }
   
   public static void getMemberScores(String userGuildId, int[] playerIds, ResponseCallback callback)
@@ -155,8 +155,8 @@ public final class GuildRankingApi
     SakashoRequest request = new SakashoRequest();
     // This is the same path shape as the guild query, but with the "member" segment and a
     // player_ids parameter.
-    request.a = "/v1/straw/guild_ranking" + id + "/member/score?player_ids=" + ids;
-    request.b = 0;
-    request.a(new CookedResponseDelegate(callback));
+    request.url = "/v1/straw/guild_ranking" + id + "/member/score?player_ids=" + ids;
+    request.method = 0;
+    request.sendWithRetry(new CookedResponseDelegate(callback));
   }
 }

@@ -52,7 +52,7 @@ public class GzipUtils {
                 System.arraycopy(buffer, 0, result, pos[0], n);
                 pos[0] += n;
             }
-            SakashoSystem.i();
+            SakashoSystem.getLogger();
             Integer.valueOf(input.length);
         } finally {
             if (gis != null) {

@@ -47,7 +47,7 @@ public class HttpRequest2 {
     try {
       this.url = new URL(path);
     } catch (MalformedURLException e) {
-      SakashoSystem.isDebugLogEnabled();
+      SakashoSystem.getLogger();
     }
     this.headers = headers;
     this.method = method;
@@ -70,7 +70,7 @@ public class HttpRequest2 {
     try {
       this.url = new URL(path);
     } catch (MalformedURLException e) {
-      SakashoSystem.isDebugLogEnabled();
+      SakashoSystem.getLogger();
 
       throw new RuntimeException(e);
     }

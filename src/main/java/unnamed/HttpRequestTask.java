@@ -32,7 +32,7 @@ public class HttpRequestTask extends AsyncTask<Void,Void,Void> {
 
         // With either argument null, the fields stay unset.
         if (connection == null || request == null) {
-            SakashoSystem.i();
+            SakashoSystem.getLogger();
             return;
         }
 
@@ -54,14 +54,14 @@ public class HttpRequestTask extends AsyncTask<Void,Void,Void> {
      */
     @Override
     protected Void doInBackground(Void... void_) {
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
 
         final byte[] reqBody = request.body;
         this.error = null;
 
         try {
             if (null != reqBody) {
-                SakashoSystem.i();
+                SakashoSystem.getLogger();
                 new String(reqBody, "UTF-8");
             }
 
@@ -78,19 +78,19 @@ public class HttpRequestTask extends AsyncTask<Void,Void,Void> {
             responseBody = readAll(responseStream);
 
         } catch (Throwable e) {
-            SakashoSystem.i();
+            SakashoSystem.getLogger();
             this.error = e;
 
             try {
                 responseBody = readAll(connection.getErrorStream());
-                SakashoSystem.i();
+                SakashoSystem.getLogger();
                 connection.getResponseCode();
             } catch (IOException e1) {
-                SakashoSystem.i();
+                SakashoSystem.getLogger();
             }
         } finally {
             // The connection is disconnected on every path, after whichever stream was read.
-            SakashoSystem.i();
+            SakashoSystem.getLogger();
             connection.disconnect();
         }
 
@@ -106,9 +106,9 @@ public class HttpRequestTask extends AsyncTask<Void,Void,Void> {
     private static byte[] readAll(final InputStream inputStream) throws IOException {
         // A null stream yields null rather than an empty array. Otherwise the stream is read in
         // 1024-byte chunks until it ends.
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         if (inputStream == null) {
-            SakashoSystem.i();
+            SakashoSystem.getLogger();
             return null;
         }
 
@@ -159,7 +159,7 @@ public class HttpRequestTask extends AsyncTask<Void,Void,Void> {
     @Override
     protected void onPostExecute(final Void _void) {
         final ResponseCallback callback = request.callback;
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
 
         final Object p[] = {_void, callback, this.error};
         for (int i = 0, ii = p.length; i < ii; ++ i)
@@ -181,7 +181,7 @@ public class HttpRequestTask extends AsyncTask<Void,Void,Void> {
                         callback.onFailure(code, responseHeaders, responseBody, null);
                     }
                 } catch (final Exception e) {
-                    SakashoSystem.i();
+                    SakashoSystem.getLogger();
                 }
             } else { // body == null
                 // Without a body, onFailure gets the request's own headers and the stored
@@ -191,7 +191,7 @@ public class HttpRequestTask extends AsyncTask<Void,Void,Void> {
                     code = connection.getResponseCode();
                 } catch (final IOException e) {
                     code = 0;
-                    SakashoSystem.i();
+                    SakashoSystem.getLogger();
                 }
                 callback.onFailure(code, request.headers, null, this.error);
             }

@@ -9,14 +9,14 @@ import jp.obtarel.sakasho.core.network.SakashoRequest;
 public final class InformationApi {
     public static void listInformation(int page, int ipp, ResponseSink sink) {
         SakashoRequest request = new SakashoRequest();
-        request.a = "/v2/information?page=" + page + "&ipp=" + ipp;
-        request.a(new CookedResponseDelegate(sink));
+        request.url = "/v2/information?page=" + page + "&ipp=" + ipp;
+        request.sendWithRetry(new CookedResponseDelegate(sink));
     }
 
     public static void getInformation(int informationId, ResponseSink sink) {
         SakashoRequest request = new SakashoRequest();
-        request.a = "/v2/information/" + informationId;
-        request.a(new CookedResponseDelegate(sink));
+        request.url = "/v2/information/" + informationId;
+        request.sendWithRetry(new CookedResponseDelegate(sink));
     }
 
     /**
@@ -27,12 +27,12 @@ public final class InformationApi {
         try {
             ArgValidator.requireNonEmptyStringArray(keys);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(sink, ErrorCode.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
             return;
         }
         String keyList = StringUtil.join(keys, ",");
         SakashoRequest request = new SakashoRequest();
-        request.a = "/v2/information/key/" + keyList;
-        request.a(new CookedResponseDelegate(sink));
+        request.url = "/v2/information/key/" + keyList;
+        request.sendWithRetry(new CookedResponseDelegate(sink));
     }
 }

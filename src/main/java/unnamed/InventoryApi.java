@@ -17,7 +17,7 @@ public final class InventoryApi {
         // at all, and type is ignored as well. For example, {1,2} gives &type=1,2.
         if (types != null && types.length > 0) {
             if (!containsNegative(types)) {
-                String typeString = ByteUtils.joinInts(types, ",");
+                String typeString = ByteUtils.join(types, ",");
                 urlBuilder.append('&').append("type=").append(typeString);
             }
         } else if (type >= 0) {
@@ -46,7 +46,7 @@ public final class InventoryApi {
             return;
         }
 
-        String encodedIds = ByteUtils.joinLongs(ids, ",");
+        String encodedIds = ByteUtils.join(ids, ",");
 
         String url = "/v1/inventories/" + encodedIds;
 
@@ -76,7 +76,7 @@ public final class InventoryApi {
             return;
         }
 
-        String encodedIds = ByteUtils.joinLongs(inventoryIds, ",");
+        String encodedIds = ByteUtils.join(inventoryIds, ",");
 
         String url = "/v1/inventories/" + encodedIds;
         SakashoRequest request = new SakashoRequest();

@@ -26,7 +26,7 @@ final class InventoryCallback implements BillingClientHelper.PurchaseHistoryCall
     @Override
     public final void onPurchasesResult(com.android.billingclient.api.e_2 responseCode, String listener, List<Purchase> inventory) {
         if (responseCode.b() == 0 && inventory != null) {
-            SakashoSystem.i();
+            SakashoSystem.getLogger();
             final OwnedPurchases owned = new OwnedPurchases(inventory);
             // The chain is built in InventoryRunnable, which is handed to SakashoSystem.a.
             SakashoSystem.a(new InventoryRunnable(paymentManager, abortMode, transactions, owned, callback), true);

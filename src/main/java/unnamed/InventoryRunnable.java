@@ -30,23 +30,23 @@ final class InventoryRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         PurchaseTask.ChainListener listener = new RecoveryCallback(abortMode, paymentManager, callback);
         // Starts as every owned product id. Ids matched to a saved transaction are removed below,
         // so only purchases with no record remain.
         Set<String> unmatchedProductIds = new HashSet<>();
         unmatchedProductIds.addAll(owned.getProductIds());
         PurchaseTask task = null;
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         // Pending purchases are skipped; each remaining purchase becomes a task in the chain.
         for (PaymentManager2.PaymentTransaction t : (List<PaymentManager2.PaymentTransaction>) transactions) {
             Purchase p = owned.find(t.platformProductId);
             if (p != null && p.d() == 2) {
-                SakashoSystem.i();
+                SakashoSystem.getLogger();
                 continue;
             }
 
-            SakashoSystem.i();
+            SakashoSystem.getLogger();
             t.toString();
             Objects.toString(p);
             // A saved transaction with no owned purchase still gets a task, with p null. Each task
@@ -56,12 +56,12 @@ final class InventoryRunnable implements Runnable {
             unmatchedProductIds.remove(t.platformProductId);
         }
 
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         for (String unmatchedProductId : unmatchedProductIds) {
-            SakashoSystem.i();
+            SakashoSystem.getLogger();
             // Owned purchases with no saved record are skipped by the same d() check.
             if (owned.find(unmatchedProductId) != null && owned.find(unmatchedProductId).d() == 2) {
-                SakashoSystem.i();
+                SakashoSystem.getLogger();
                 continue;
             }
 

@@ -10,8 +10,8 @@ public class JsonRequestBody implements ResponseData {
 	private byte[] data;
 
 	public JsonRequestBody(String content) {
-		SakashoSystem.i();
-		this.data = ByteUtils.encodeUtf8(content);
+		SakashoSystem.getLogger();
+		this.data = ByteUtils.stringToBytes(content);
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public class JsonUtils {
 	public static JSONObject extractSakashoKeys(byte[] bytes) {
 		JSONObject result = new JSONObject();
 		if (bytes != null && bytes.length > 0) {
-			String text = ByteUtils.decodeUtf8(bytes);
+			String text = ByteUtils.bytesToString(bytes);
 			try {
 				JSONObject from = new JSONObject(text);
 				for (Iterator<String> it = from.keys(); it.hasNext();) {
@@ -61,7 +61,7 @@ public class JsonUtils {
 					}
 				}
 			} catch (JSONException e) {
-				SakashoSystem.i();
+				SakashoSystem.getLogger();
 			}
 		}
 		return result;

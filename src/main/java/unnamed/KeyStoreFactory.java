@@ -26,7 +26,7 @@ public abstract class KeyStoreFactory {
     public static KeyStoreFactory getInstance() {
         if (instance == null) {
             int sdkVersion = Build.VERSION.SDK_INT;
-            SakashoSystem.i();
+            SakashoSystem.getLogger();
 
             // SDK level 22 and above gets TrustStoreProvider. Level 21 and below gets
             // SslHttpClientFactory.

@@ -37,13 +37,13 @@ public final class LineLinkage {
      * LINE_LINKAGE_NOT_READY and the state is cleared.
      */
     public static void confirmLink() {
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         if (!LineLinkage.INSTANCE.isReady()) {
-            SakashoSystem.i();
+            SakashoSystem.getLogger();
             final LineLinkage instance = LineLinkage.INSTANCE;
             final String temporaryToken = instance.temporaryToken;
             Objects.toString(instance.listener);
-            ErrorResponses.respondWithError(LineLinkage.INSTANCE.listener, SdkErrors.LINE_LINKAGE_NOT_READY, null);
+            ErrorResponses.respondWithError(LineLinkage.INSTANCE.listener, ErrorCode2.LINE_LINKAGE_NOT_READY, null);
             LineLinkage.INSTANCE.clearState();
             return;
         }
@@ -70,9 +70,9 @@ public final class LineLinkage {
         final StringBuilder sb = new StringBuilder();
         sb.append("/v1/line_linkage");
         final SakashoRequest sakashoRequest = new SakashoRequest();
-        sakashoRequest.a = sb.toString();
-        sakashoRequest.b = 3;
-        sakashoRequest.a(new CookedResponseDelegate(responseSink));
+        sakashoRequest.url = sb.toString();
+        sakashoRequest.method = 3;
+        sakashoRequest.sendWithRetry(new CookedResponseDelegate(responseSink));
     }
 
     /**
@@ -83,16 +83,16 @@ public final class LineLinkage {
     private static void requestAuthUrl(final ResponseSink listener, final int i) {
         LineLinkage.INSTANCE.listener = listener;
         final SakashoRequest sakashoRequest = new SakashoRequest();
-        sakashoRequest.a = "/v1/line_linkage/authenticate_url?request_type=" + i;
-        sakashoRequest.b = 0;
-        sakashoRequest.a(new CookedResponseDelegate(new ResponseSink() {
+        sakashoRequest.url = "/v1/line_linkage/authenticate_url?request_type=" + i;
+        sakashoRequest.method = 0;
+        sakashoRequest.sendWithRetry(new CookedResponseDelegate(new ResponseSink() {
             @Override
             public final int getStatus() {
                 // The listener is read at reply time, so after reset this returns 0.
                 if (LineLinkage.INSTANCE.listener != null) {
                     return LineLinkage.INSTANCE.listener.getStatus();
                 }
-                SakashoSystem.i();
+                SakashoSystem.getLogger();
                 return 0;
             }
 
@@ -114,9 +114,9 @@ public final class LineLinkage {
                     LineLinkage.INSTANCE.temporaryToken = JsonUtils.getStringOrNull(jsonObject, "temporary_token");
                     SakashoSystem.f().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(JsonUtils.getStringOrNull(jsonObject, "authenticate_url"))));
                 } catch (JSONException ex) {
-                    SakashoSystem.i();
+                    SakashoSystem.getLogger();
                     // A body that is not a JSON object ends the flow with INVALID_RESPONSE.
-                    ErrorResponses.respondWithError(LineLinkage.INSTANCE.listener, SdkErrors.INVALID_RESPONSE, null);
+                    ErrorResponses.respondWithError(LineLinkage.INSTANCE.listener, ErrorCode2.INVALID_RESPONSE, null);
                     LineLinkage.INSTANCE.clearState();
                 }
             }
@@ -138,15 +138,15 @@ public final class LineLinkage {
      * forwarded.
      */
     public static void confirmLinkOverwrite() {
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         final StringBuilder sb = new StringBuilder();
         sb.append("/v1/line_linkage");
         if (!LineLinkage.INSTANCE.isReady()) {
-            SakashoSystem.i();
+            SakashoSystem.getLogger();
             final LineLinkage instance = LineLinkage.INSTANCE;
             final String temporaryToken = instance.temporaryToken;
             Objects.toString(instance.listener);
-            ErrorResponses.respondWithError(LineLinkage.INSTANCE.listener, SdkErrors.LINE_LINKAGE_NOT_READY, null);
+            ErrorResponses.respondWithError(LineLinkage.INSTANCE.listener, ErrorCode2.LINE_LINKAGE_NOT_READY, null);
             LineLinkage.INSTANCE.clearState();
             return;
         }
@@ -160,16 +160,16 @@ public final class LineLinkage {
             return;
         }
         final SakashoRequest sakashoRequest = new SakashoRequest();
-        sakashoRequest.a = sb.toString();
-        sakashoRequest.b = 1;
-        sakashoRequest.c = new CookedRequestBody(jsonObject.toString());
-        sakashoRequest.a(new CookedResponseDelegate(new ResponseSink() {
+        sakashoRequest.url = sb.toString();
+        sakashoRequest.method = 1;
+        sakashoRequest.body = new CookedRequestBody(jsonObject.toString());
+        sakashoRequest.sendWithRetry(new CookedResponseDelegate(new ResponseSink() {
             @Override
             public final int getStatus() {
                 if (LineLinkage.INSTANCE.listener != null) {
                     return LineLinkage.INSTANCE.listener.getStatus();
                 }
-                SakashoSystem.i();
+                SakashoSystem.getLogger();
                 return 0;
             }
 
@@ -197,11 +197,11 @@ public final class LineLinkage {
         final StringBuilder sb = new StringBuilder();
         sb.append("/v1/line_linkage");
         final SakashoRequest sakashoRequest = new SakashoRequest();
-        sakashoRequest.a = sb.toString();
-        sakashoRequest.b = 0;
-        sakashoRequest.d = true;
-        sakashoRequest.e = "line";
-        sakashoRequest.a(new CookedResponseDelegate(new CallbackWrapper(responseSink), true));
+        sakashoRequest.url = sb.toString();
+        sakashoRequest.method = 0;
+        sakashoRequest.useCache = true;
+        sakashoRequest.cacheGroup = "line";
+        sakashoRequest.sendWithRetry(new CookedResponseDelegate(new CallbackWrapper(responseSink), true));
     }
 
     /**
@@ -212,15 +212,15 @@ public final class LineLinkage {
     private static void requestAuthUrlAndExchange(final ResponseSink listener, final int i) {
         LineLinkage.INSTANCE.listener = listener;
         final SakashoRequest sakashoRequest = new SakashoRequest();
-        sakashoRequest.a = "/v1/line_linkage/authenticate_url?request_type=" + i;
-        sakashoRequest.b = 0;
-        sakashoRequest.a(new CookedResponseDelegate(new ResponseSink() {
+        sakashoRequest.url = "/v1/line_linkage/authenticate_url?request_type=" + i;
+        sakashoRequest.method = 0;
+        sakashoRequest.sendWithRetry(new CookedResponseDelegate(new ResponseSink() {
             @Override
             public final int getStatus() {
                 if (LineLinkage.INSTANCE.listener != null) {
                     return LineLinkage.INSTANCE.listener.getStatus();
                 }
-                SakashoSystem.i();
+                SakashoSystem.getLogger();
                 return 0;
             }
 
@@ -241,8 +241,8 @@ public final class LineLinkage {
                     jsonObject.remove("temporary_token");
                     LineLinkage.INSTANCE.listener.onResponseWithHeaders(n, array, ByteUtils.stringToBytes(jsonObject.toString()));
                 } catch (JSONException ex) {
-                    SakashoSystem.i();
-                    ErrorResponses.respondWithError(LineLinkage.INSTANCE.listener, SdkErrors.INVALID_RESPONSE, null);
+                    SakashoSystem.getLogger();
+                    ErrorResponses.respondWithError(LineLinkage.INSTANCE.listener, ErrorCode2.INVALID_RESPONSE, null);
                     LineLinkage.INSTANCE.clearState();
                 }
             }
@@ -262,7 +262,7 @@ public final class LineLinkage {
      * LINE_LINKAGE_NOT_READY.
      */
     public static void reset() {
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         Objects.toString(LineLinkage.INSTANCE.listener);
         LineLinkage.INSTANCE.clearState();
         LineLinkage.INSTANCE.listener = null;
@@ -272,7 +272,7 @@ public final class LineLinkage {
      * Always reports NOT_SUPPORTED to the given sink; no request is made.
      */
     public static void notifyCancelled(final ResponseSink responseSink) {
-        ErrorResponses.respondWithError(responseSink, SdkErrors.NOT_SUPPORTED, null);
+        ErrorResponses.respondWithError(responseSink, ErrorCode2.NOT_SUPPORTED, null);
     }
 
     /**
@@ -286,11 +286,11 @@ public final class LineLinkage {
     }
 
     public static void logInit() {
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
     }
 
     public static void notifyUnavailable(final ResponseSink responseSink) {
-        ErrorResponses.respondWithError(responseSink, SdkErrors.NOT_SUPPORTED, null);
+        ErrorResponses.respondWithError(responseSink, ErrorCode2.NOT_SUPPORTED, null);
     }
 
     /**
@@ -315,7 +315,7 @@ public final class LineLinkage {
      * it. Flags become FALSE rather than null.
      */
     private void clearState() {
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         final Boolean falseValue = Boolean.FALSE;
         this.keepOtherPlayerDevices = falseValue;
         this.isOverwritable = falseValue;

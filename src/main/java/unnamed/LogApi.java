@@ -57,8 +57,8 @@ public class LogApi {
 
             @Override
             public void onResponseWithHeaders(int statusCode, HttpHeader[] headers, byte[] bodyBytes) {
-                String jsonData = ByteUtils.decodeString(bodyBytes);
-                SakashoSystem.isDebugMode();
+                String jsonData = ByteUtils.bytesToString(bodyBytes);
+                SakashoSystem.getLogger();
 
                 final JSONObject verbosityMap; // ログの設定を抜き出すJSONObject
                 final int globalVerbosityLevel;
@@ -97,7 +97,7 @@ public class LogApi {
                         // 100. With global 3, level 2 is sent, 5 is dropped and 100 is sent.
                         if (logVerbosityLevel != 100) { //verbosity_levelが100のログは常に送る
                             if (globalVerbosityLevel < logVerbosityLevel) {
-                                SakashoSystem.isDebugMode();
+                                SakashoSystem.getLogger();
                                 continue; // 送らず次のログの処理へ
                             }
                         }
@@ -111,7 +111,7 @@ public class LogApi {
 
                             for (LogEntry filteredLogEntry : filteredLogsList) {
                                 // 64KBを超えるログが存在する場合
-                                if (ByteUtils.encodeString(filteredLogEntry.jsonData).length > 65536) {
+                                if (ByteUtils.stringToBytes(filteredLogEntry.jsonData).length > 65536) {
                                     ErrorResponses.respondWithError(callback_, ErrorCode2.PAYLOAD_TOO_LARGE, null); // ログが64KBを超える
                                     return;
                                 }

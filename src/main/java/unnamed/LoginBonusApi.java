@@ -10,8 +10,8 @@ public final class LoginBonusApi
     SakashoRequest request = new SakashoRequest();
     // page and itemsPerPage are appended unchecked, so zero or negative values reach the server as
     // given. Page 2 with 20 per page gives "?page=2&ipp=20".
-    request.a = "/v1/login_bonuses?page=" + page + "&ipp=" + itemsPerPage; 
-    request.a(new CookedResponseDelegate(callback));
+    request.url = "/v1/login_bonuses?page=" + page + "&ipp=" + itemsPerPage; 
+    request.sendWithRetry(new CookedResponseDelegate(callback));
   }
   
   public static void getLoginBonusDetail(int loginBonusId, boolean fromHead, int page, int itemsPerPage, ResponseCallback callback)
@@ -26,16 +26,16 @@ public final class LoginBonusApi
       sb.append("&start=head");
     }
     SakashoRequest request = new SakashoRequest();
-    request.a = sb.toString(); 
-    request.a(new CookedResponseDelegate(callback));
+    request.url = sb.toString(); 
+    request.sendWithRetry(new CookedResponseDelegate(callback));
   }
   
   public static void postLoginBonuses(ResponseCallback callback)
   {
     SakashoRequest request = new SakashoRequest();
-    request.a = "/v1/login_bonuses";
-    request.b = 1;
-    request.a(new CookedResponseDelegate(callback));
+    request.url = "/v1/login_bonuses";
+    request.method = 1;
+    request.sendWithRetry(new CookedResponseDelegate(callback));
   }
   
   public static void getLoginBonusStatus(int[] bonusIds, ResponseCallback callback)
@@ -62,8 +62,8 @@ public final class LoginBonusApi
     }
     sb.append("/status");
     SakashoRequest request = new SakashoRequest();
-    request.a = sb.toString();
-    request.a(new CookedResponseDelegate(callback));
+    request.url = sb.toString();
+    request.sendWithRetry(new CookedResponseDelegate(callback));
   }
   
   public static void claimLoginBonuses(int[] bonusIds, ResponseCallback callback)
@@ -88,9 +88,9 @@ public final class LoginBonusApi
       sb.append(bonusIds[i]);
     }
     SakashoRequest request = new SakashoRequest();
-    request.a = sb.toString();
-    request.b = 1;
-    request.a(new CookedResponseDelegate(callback));
+    request.url = sb.toString();
+    request.method = 1;
+    request.sendWithRetry(new CookedResponseDelegate(callback));
   }
   
 }

@@ -20,8 +20,8 @@ public class MasterApi {
         }
 
         SakashoRequest r = new SakashoRequest();
-        r.a = sb.toString();
-        r.a(new CookedResponseDelegate(callback));
+        r.url = sb.toString();
+        r.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     public static void getMasterSingle(String locale_code, int revision, ResponseSink callback) {
@@ -40,8 +40,8 @@ public class MasterApi {
 
         String url = "/v4/master/" + escaped_locale_code + "/single/" + revision;
         SakashoRequest r = new SakashoRequest();
-        r.a = url;
-        r.a(new CookedResponseDelegate(callback));
+        r.url = url;
+        r.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -69,10 +69,10 @@ public class MasterApi {
         }
 
         SakashoRequest r = new SakashoRequest();
-        r.a = sb.toString();
+        r.url = sb.toString();
         // Uses CompressionResponse instead of CookedResponseDelegate, matching
         // with_compression=true in the query.
-        r.a(new CompressionResponse(callback));
+        r.sendWithRetry(new CompressionResponse(callback));
     }
 
     public static void getMasterMultiple(String locale_code, int[] data, ResponseSink callback) {
@@ -99,15 +99,15 @@ public class MasterApi {
         }
 
         SakashoRequest r = new SakashoRequest();
-        r.a = sb.toString();
-        r.a(new CookedResponseDelegate(callback));
+        r.url = sb.toString();
+        r.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
      * GET /v4/master/:unique_keys (圧縮あり)
      */
     public static void getMasters(String[] unique_keys, ResponseSink callback) {
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
 
         try {
             ArgValidator.requireNonEmptyStringArray(unique_keys);
@@ -126,8 +126,8 @@ public class MasterApi {
         sb.append(joined_keys);
         sb.append("?with_compression=true");
         SakashoRequest r = new SakashoRequest();
-        r.a = sb.toString();
-        r.a(new CompressionResponse(callback));
+        r.url = sb.toString();
+        r.sendWithRetry(new CompressionResponse(callback));
     }
 
 }

@@ -9,8 +9,8 @@ public class MasterGroupApi {
         String path = "/v1/master_groups";
 
         SakashoRequest r = new SakashoRequest();
-        r.a = path;
-        r.a(new CookedResponseDelegate(callback));
+        r.url = path;
+        r.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -28,8 +28,8 @@ public class MasterGroupApi {
         String path = "/v1/master_groups/" + EncodingUtils.joinUrlEncoded(unique_keys, ",");
 
         SakashoRequest r = new SakashoRequest();
-        r.a = path;
-        r.a(new CookedResponseDelegate(callback));
+        r.url = path;
+        r.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
 }

@@ -34,7 +34,7 @@ public class MaxAgeCachingListener implements ResponseCallback {
               time = Long.valueOf(m.group(1));
             }
           } catch (NumberFormatException exception) {
-            SakashoSystem.isDebugLogEnabled();
+            SakashoSystem.getLogger();
           }
           if (time != null) {
             // For example, max-age=60 expires 60000 ms from now.

@@ -23,8 +23,8 @@ public final class MessageQueueApi
     }
     
     SakashoRequest request = new SakashoRequest();
-    request.a = sb.toString();
-    request.a(new CookedResponseDelegate(callback));
+    request.url = sb.toString();
+    request.sendWithRetry(new CookedResponseDelegate(callback));
   }
   
   public static void getMessageQueues(int[] messageQueueIds, ResponseCallback callback)
@@ -49,9 +49,9 @@ public final class MessageQueueApi
       sb.append(messageQueueIds[i]);
     }
     SakashoRequest request = new SakashoRequest();
-    request.a = sb.toString();
-    request.b = 3;
-    request.a(new CookedResponseDelegate(callback));
+    request.url = sb.toString();
+    request.method = 3;
+    request.sendWithRetry(new CookedResponseDelegate(callback));
   }
   
   public static void createMessageQueue(int[] playerIds, String messageJson, Integer label, String expiredAt, boolean deleteFlag, ResponseCallback callback)
@@ -96,10 +96,10 @@ public final class MessageQueueApi
     }
     
     SakashoRequest request = new SakashoRequest();
-    request.a = "/v1/message_queues";
-    request.b = 1;
-    request.c = new CookedRequestBody(requestBodyJson.toString());
-    request.a(new CookedResponseDelegate(callback));
+    request.url = "/v1/message_queues";
+    request.method = 1;
+    request.body = new CookedRequestBody(requestBodyJson.toString());
+    request.sendWithRetry(new CookedResponseDelegate(callback));
   }
   
   public static void sendMessageToPlayers(int[] playerIds, String messageJson, Integer label, String expiredAt, boolean deleteFlag, String[] playerUuids, String playerSaveData, String cdrfToken, ResponseCallback callback)
@@ -174,15 +174,15 @@ public final class MessageQueueApi
     sb.append("/message_queues/send").append("?dont_delete=true");
     
     SakashoRequest request = new SakashoRequest();
-    request.a = sb.toString();
+    request.url = sb.toString();
 
     // The request sent is the one returned here, and the method and body below are set on that
     // returned object.
-    SakashoRequest cdrfRequest = request.a(cdrfToken);
+    SakashoRequest cdrfRequest = request.withCdrfToken(cdrfToken);
 
-    cdrfRequest.b = 2;
-    cdrfRequest.c = new CookedRequestBody(requestBodyJson.toString());
-    cdrfRequest.a(new CookedResponseDelegate(callback));
+    cdrfRequest.method = 2;
+    cdrfRequest.body = new CookedRequestBody(requestBodyJson.toString());
+    cdrfRequest.sendWithRetry(new CookedResponseDelegate(callback));
   }
   
   public static void readMessageQueues(int[] messageQueueIds, String[] playerUuids, String playerSaveData, String cdrfToken, ResponseCallback callback)
@@ -228,13 +228,13 @@ public final class MessageQueueApi
     sb.append("?dont_delete=true");
     
     SakashoRequest request = new SakashoRequest();
-    request.a = sb.toString();
+    request.url = sb.toString();
 
-    SakashoRequest cdrfRequest = request.a(cdrfToken);
+    SakashoRequest cdrfRequest = request.withCdrfToken(cdrfToken);
 
-    cdrfRequest.b = 2;
-    cdrfRequest.c = new CookedRequestBody(requestBodyJson.toString());
-    cdrfRequest.a(new CookedResponseDelegate(callback));
+    cdrfRequest.method = 2;
+    cdrfRequest.body = new CookedRequestBody(requestBodyJson.toString());
+    cdrfRequest.sendWithRetry(new CookedResponseDelegate(callback));
   }
   
 }

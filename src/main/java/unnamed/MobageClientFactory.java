@@ -27,11 +27,11 @@ final public class MobageClientFactory {
             // type.
             client = new MobageHttpClient(oauthConfig, null, 1, null, null, appId, appVersion, sdkVersion, userAgent);
         } catch (InvalidCredentialsConfigurationException e) {
-            SakashoSystem.i();
+            SakashoSystem.getLogger();
             throw new RequestException("Credentials are invalid");
         }
         final String apiUrl = MobageRequestHelper.getAPIUrl(host, true, adPlatform.serverConfig);
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         // Base URL and context are set after construction, before the client is returned.
         client.setBaseURL(apiUrl);
         client.setContext(context);

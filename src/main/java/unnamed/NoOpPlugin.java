@@ -3,5 +3,5 @@ package unnamed;
 /**
  * A Plugin that adds nothing; unlike NativeLoader it loads no native library.
  */
-public final class NoOpPlugin implements Plugin {
+public final class NoOpPlugin implements LoggerHolder {
 }

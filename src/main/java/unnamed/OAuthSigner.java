@@ -176,10 +176,10 @@ public final class OAuthSigner {
                 value = EntityUtils.toString(entity);
             } catch (final ParseException e) {
                 Objects.toString(entity);
-                SakashoSystem.log();
+                SakashoSystem.getLogger();
             } catch (final IOException e) {
                 Objects.toString(entity);
-                SakashoSystem.log();
+                SakashoSystem.getLogger();
             }
             addOAuthParams(method, url, headers, value);
             String header = "OAuth ";

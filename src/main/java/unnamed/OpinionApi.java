@@ -15,8 +15,8 @@ public class OpinionApi {
         sb.append("/v1/opinion/categories");
 
         SakashoRequest request = new SakashoRequest();
-        request.a = sb.toString();
-        request.a(new CookedResponseDelegate(callback));
+        request.url = sb.toString();
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /** JP: お問い合わせメッセージを送信する */
@@ -37,9 +37,9 @@ public class OpinionApi {
         sb.append("/v1/opinion/messages");
 
         SakashoRequest request = new SakashoRequest();
-        request.a = sb.toString();
-        request.b = 1;
-        request.c = new CookedRequestBody(messageBody.toString());
-        request.a(new CookedResponseDelegate(callback));
+        request.url = sb.toString();
+        request.method = 1;
+        request.body = new CookedRequestBody(messageBody.toString());
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 }

@@ -36,7 +36,7 @@ public class PaymentApi {
 
 	public static void consumePurchase(String jsonData, ResponseSink rs) {
 		PlatformProductFetcher fetcher = new PlatformProductFetcher(getClient(), rs);
-		SakashoSystem.isDebugMode();
+		SakashoSystem.getLogger();
 		SakashoSystem.runTask(new PlatformProductsTask(fetcher, "/v1/platform_payment/google", jsonData));
 	}
 
@@ -57,7 +57,7 @@ public class PaymentApi {
 
 	public static void verifyPurchase(String jsonData, ResponseSink rs) {
 		PurchaseManager purchaseManager = new PurchaseManager(getClient(), rs, "/v1/platform_payment/google");
-		SakashoSystem.isDebugMode();
+		SakashoSystem.getLogger();
 		SakashoSystem.runTask(new ProductPurchaseTask(purchaseManager, jsonData));
 
 	}

@@ -38,7 +38,7 @@ public class PaymentManager {
     }
 
     private PaymentManager(Context context) {
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         billingHelper = new PaymentManager2(context);
     }
 
@@ -52,7 +52,7 @@ public class PaymentManager {
      */
     public static void release() {
         if (instance != null) {
-            SakashoSystem.i();
+            SakashoSystem.getLogger();
             PaymentManager2 billingHelper = instance.billingHelper;
             if (billingHelper != null) {
                 // billingHelper.billing is dereferenced without a check, so it must still be set
@@ -87,9 +87,9 @@ public class PaymentManager {
         }
         String str = ByteUtils.join(iArr, ",");
         SakashoRequest sakashoRequest = new SakashoRequest();
-        sakashoRequest.a = "/v2/payment/sakasho_transaction_state/" + str;
-        sakashoRequest.b = 0;
-        sakashoRequest.a(new CookedResponseDelegate(responseSink));
+        sakashoRequest.url = "/v2/payment/sakasho_transaction_state/" + str;
+        sakashoRequest.method = 0;
+        sakashoRequest.sendWithRetry(new CookedResponseDelegate(responseSink));
     }
 
     /** Get payments starting at the given cursor. */
@@ -98,9 +98,9 @@ public class PaymentManager {
         // like '&' or '=' would split it into extra parameters.
         String urlEncodedCursor = EncodingUtils.urlEncode(cursor);
         SakashoRequest sakashoRequest = new SakashoRequest();
-        sakashoRequest.a = "/v2/payment?cursor=" + urlEncodedCursor;
-        sakashoRequest.b = 0;
-        sakashoRequest.a(new CookedResponseDelegate(responseSink));
+        sakashoRequest.url = "/v2/payment?cursor=" + urlEncodedCursor;
+        sakashoRequest.method = 0;
+        sakashoRequest.sendWithRetry(new CookedResponseDelegate(responseSink));
     }
 
     /**
@@ -117,9 +117,9 @@ public class PaymentManager {
         }
         String str = ByteUtils.join(iArr, ",");
         SakashoRequest sakashoRequest = new SakashoRequest();
-        sakashoRequest.a = "/v2/virtual_currency/balances_with_expired_at/" + str;
-        sakashoRequest.b = 0;
-        sakashoRequest.a(new CookedResponseDelegate(responseSink));
+        sakashoRequest.url = "/v2/virtual_currency/balances_with_expired_at/" + str;
+        sakashoRequest.method = 0;
+        sakashoRequest.sendWithRetry(new CookedResponseDelegate(responseSink));
     }
 
     /** Get balances corresponding to the designated vcIds. */
@@ -141,8 +141,8 @@ public class PaymentManager {
             builder.append(iArr[i]);
         }
         SakashoRequest request = new SakashoRequest();
-        request.a = builder.toString();
-        request.a(new CookedResponseDelegate(responseSink));
+        request.url = builder.toString();
+        request.sendWithRetry(new CookedResponseDelegate(responseSink));
     }
 
     /**
@@ -158,9 +158,9 @@ public class PaymentManager {
         }
         String str = ByteUtils.join(iArr, ",");
         SakashoRequest sakashoRequest = new SakashoRequest();
-        sakashoRequest.a = "/v2/payment/bought_quantity/" + str;
-        sakashoRequest.b = 0;
-        sakashoRequest.a(new CookedResponseDelegate(responseSink));
+        sakashoRequest.url = "/v2/payment/bought_quantity/" + str;
+        sakashoRequest.method = 0;
+        sakashoRequest.sendWithRetry(new CookedResponseDelegate(responseSink));
     }
 
     /**
@@ -176,8 +176,8 @@ public class PaymentManager {
         }
         String str = ByteUtils.join(iArr, ",");
         SakashoRequest sakashoRequest = new SakashoRequest();
-        sakashoRequest.a = "/v2/payment/products_bought_quantity_by_group/" + str;
-        sakashoRequest.a(new CookedResponseDelegate(responseSink));
+        sakashoRequest.url = "/v2/payment/products_bought_quantity_by_group/" + str;
+        sakashoRequest.sendWithRetry(new CookedResponseDelegate(responseSink));
     }
 
     /** Purchase a product. */
@@ -206,17 +206,17 @@ public class PaymentManager {
                     ErrorResponses.respondWithError(responseSink, ErrorCode2.NOT_SUPPORTED, null);
                 } else {
                     RequestSpec requestBuilder = new RequestSpec(productId, quantity, type, responseSink);
-                    SakashoSystem.i();
+                    SakashoSystem.getLogger();
                     JSONObject jSONObject = new JSONObject();
                     try {
                         jSONObject.put("product_id", requestBuilder.requestType);
                         jSONObject.put("quantity", requestBuilder.priority);
                         jSONObject.put("client_virtual_currency_id", requestBuilder.timeout);
                         SakashoRequest sakashoRequest = new SakashoRequest();
-                        sakashoRequest.a = "/v2/virtual_currency";
-                        sakashoRequest.b = 1;
-                        sakashoRequest.c = new CookedRequestBody(jSONObject.toString());
-                        sakashoRequest.a(new CookedResponseDelegate(requestBuilder.callback));
+                        sakashoRequest.url = "/v2/virtual_currency";
+                        sakashoRequest.method = 1;
+                        sakashoRequest.body = new CookedRequestBody(jSONObject.toString());
+                        sakashoRequest.sendWithRetry(new CookedResponseDelegate(requestBuilder.callback));
                     } catch (JSONException e) {
                         // Only the put calls can throw here. Their failure is reported as an
                         // internal error, and no request is sent.
@@ -250,7 +250,7 @@ public class PaymentManager {
                     ErrorResponses.respondWithError(requestBuilder.callback, ErrorCode2.BAD_REQUEST, null);
                     return;
                 }
-                SakashoSystem.i();
+                SakashoSystem.getLogger();
                 JSONObject jSONObject2;
                 try {
                     // playerSavedData must be JSON object text. Anything else answers
@@ -272,10 +272,10 @@ public class PaymentManager {
                     // separators.
                     String str2 = EncodingUtils.joinUrlEncoded(transactionIds, ",");
                     SakashoRequest sakashoRequest = new SakashoRequest();
-                    sakashoRequest.a = "/v2/virtual_currency/" + str2 + "?dont_delete=true";
-                    sakashoRequest.b = dontDelete ? 1 : 4;
-                    sakashoRequest.c = new CookedRequestBody(jSONObject3.toString());
-                    sakashoRequest.a(new CookedResponseDelegate(requestBuilder.callback));
+                    sakashoRequest.url = "/v2/virtual_currency/" + str2 + "?dont_delete=true";
+                    sakashoRequest.method = dontDelete ? 1 : 4;
+                    sakashoRequest.body = new CookedRequestBody(jSONObject3.toString());
+                    sakashoRequest.sendWithRetry(new CookedResponseDelegate(requestBuilder.callback));
                 } catch (JSONException e3) {
                     ErrorResponses.respondWithInternalError(requestBuilder.callback, e3.getMessage());
                 }
@@ -362,8 +362,8 @@ public class PaymentManager {
             PaymentManager2.getUrl(builder.toString(), new PlatformProductsHandler(responseSink));
         } else {
             SakashoRequest request = new SakashoRequest();
-            request.a = builder.toString();
-            request.a(new CookedResponseDelegate(responseSink));
+            request.url = builder.toString();
+            request.sendWithRetry(new CookedResponseDelegate(responseSink));
         }
     }
 
@@ -379,7 +379,7 @@ public class PaymentManager {
 
     /** Get list of products; on success the restore task runs, errors go to the callback. */
     private static void queryProducts(final boolean logging, final boolean isSale, final ResponseSink responseSink) {
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         getProducts(logging ? 99 : 98, isSale ? Integer.valueOf(1) : null, 1, null, 1, 0, new ResponseSink() {
             @Override
             public final void onResponseWithHeaders(int statusCode, HttpHeader[] httpHeaderArr, byte[] bArr) {
@@ -420,7 +420,7 @@ public class PaymentManager {
                 responseSink.onResponseWithHeaders(200, new HttpHeader[0], ByteUtils.EMPTY_BYTES);
             }
         } else {
-            SakashoSystem.i();
+            SakashoSystem.getLogger();
             SakashoSystem.a(new BillingSetupTask(paymentManager, responseSink));
         }
     }
@@ -433,12 +433,12 @@ public class PaymentManager {
     }
 
     /** Reads the game's public key entry from the given JSON. */
-    public static JsonCallback privateApiKeys() {
-        return new JsonCallback() {
+    public static ConfigListener privateApiKeys() {
+        return new ConfigListener() {
             @Override
-            public final void apply(JSONObject jSONObject) throws JSONException {
+            public final void onConfigReceived(JSONObject jSONObject) throws JSONException {
                 JsonUtils.getStringOrNull(jSONObject, "android_game_base64_encoded_public_key");
-                SakashoSystem.i();
+                SakashoSystem.getLogger();
             }
         };
     }
@@ -446,21 +446,21 @@ public class PaymentManager {
     public static void getLotBoxMaster(int lotProductId, int round, final ResponseSink responseSink) {
         SakashoRequest request = new SakashoRequest();
         // Ids and round are ints, so they go into the path without encoding.
-        request.a = "/v1/payment/lot_products/" + lotProductId + "/box_master?round=" + round;
-        request.a(new CookedResponseDelegate(responseSink));
+        request.url = "/v1/payment/lot_products/" + lotProductId + "/box_master?round=" + round;
+        request.sendWithRetry(new CookedResponseDelegate(responseSink));
     }
 
     public static void getPlayerBox(int lotProductId, final ResponseSink responseSink) {
         SakashoRequest request = new SakashoRequest();
-        request.a = "/v1/payment/lot_products/" + lotProductId + "/player_box";
-        request.a(new CookedResponseDelegate(responseSink));
+        request.url = "/v1/payment/lot_products/" + lotProductId + "/player_box";
+        request.sendWithRetry(new CookedResponseDelegate(responseSink));
     }
 
     public static void upgradePlayerBox(int lotProductId, final ResponseSink responseSink) {
         SakashoRequest request = new SakashoRequest();
-        request.a = "/v1/payment/lot_products/" + lotProductId + "/player_box/upgrade";
-        request.b = 2;
-        request.a(new CookedResponseDelegate(responseSink));
+        request.url = "/v1/payment/lot_products/" + lotProductId + "/player_box/upgrade";
+        request.method = 2;
+        request.sendWithRetry(new CookedResponseDelegate(responseSink));
     }
 
 

@@ -121,7 +121,7 @@ public class PaymentManager2 {
 					// With no fourth colon the record counts as complete and returns without
 					// micros or currency.
 					if (i2 < 0) {
-						SakashoSystem.isLoggingEnabled();
+						SakashoSystem.getLogger();
 						String tag = TAG;
 						return item;
 					}
@@ -143,7 +143,7 @@ public class PaymentManager2 {
 					return item;
 				} while (false);
 
-				SakashoSystem.isLoggingEnabled();
+				SakashoSystem.getLogger();
 				String tag = TAG;
 			} while (false);
 
@@ -172,12 +172,12 @@ public class PaymentManager2 {
 	 * integer throws NumberFormatException out of this method.
 	 */
 	public static List<PaymentTransaction> loadTransactions() {
-		SakashoSystem.isLoggingEnabled();
+		SakashoSystem.getLogger();
 
 		String json = SakashoSystem.loadString("SAKASHO_PAYMENT_TRANSACTION");
-		SakashoSystem.isLoggingEnabled();
+		SakashoSystem.getLogger();
 		if (json == null) {
-			SakashoSystem.isLoggingEnabled();
+			SakashoSystem.getLogger();
 			return Collections.emptyList();
 		}
 
@@ -185,13 +185,13 @@ public class PaymentManager2 {
 		try {
 			root = new JSONObject(json);
 		} catch (JSONException e) {
-			SakashoSystem.isLoggingEnabled();
+			SakashoSystem.getLogger();
 			return Collections.emptyList();
 		}
 
 		JSONObject transactions = root.optJSONObject("transactions");
 		if (transactions == null) {
-			SakashoSystem.isLoggingEnabled();
+			SakashoSystem.getLogger();
 			return Collections.emptyList();
 		}
 
@@ -201,7 +201,7 @@ public class PaymentManager2 {
 
 			JSONObject item = transactions.optJSONObject(key);
 			if (item == null) {
-				SakashoSystem.isLoggingEnabled();
+				SakashoSystem.getLogger();
 				continue;
 			}
 
@@ -241,14 +241,14 @@ public class PaymentManager2 {
 							b.append(c);
 						}
 					}
-					SakashoSystem.isLoggingEnabled();
+					SakashoSystem.getLogger();
 					try {
 						price = Integer.parseInt(b.toString());
 						break;
 					} catch (Throwable e) {
 					}
 				}
-				SakashoSystem.isLoggingEnabled();
+				SakashoSystem.getLogger();
 			} while (false);
 
 			// Get price from microunits.
@@ -271,7 +271,7 @@ public class PaymentManager2 {
 		try {
 			json.put("action", action);
 		} catch (JSONException e) {
-			SakashoSystem.isLoggingEnabled();
+			SakashoSystem.getLogger();
 			ErrorResponses.respondWithError(sink,
 					ErrorCode2.INTERNAL_ERROR, null);
 		}
@@ -314,7 +314,7 @@ public class PaymentManager2 {
 			billing.consumePurchase(p.e(), inAppConsumeCallback);
 			return true;
 		} catch (Throwable t) {
-			SakashoSystem.isLoggingEnabled();
+			SakashoSystem.getLogger();
 		}
 		return false;
 	}
@@ -356,7 +356,7 @@ public class PaymentManager2 {
 	 * Removing an absent product still rewrites storage.
 	 */
 	public static boolean removeTransaction(int productId) {
-		SakashoSystem.isLoggingEnabled();
+		SakashoSystem.getLogger();
 		String k = "SAKASHO_PAYMENT_TRANSACTION";
 		String json = SakashoSystem.loadString(k);
 		if (json == null) return true;
@@ -364,7 +364,7 @@ public class PaymentManager2 {
 		try {
 			root = new JSONObject(json);
 		} catch (JSONException e) {
-			SakashoSystem.isLoggingEnabled();
+			SakashoSystem.getLogger();
 			return false;
 		}
 		JSONObject transactions = root.optJSONObject("transactions");
@@ -386,7 +386,7 @@ public class PaymentManager2 {
 	 * isForce it is overwritten.
 	 */
 	public static boolean saveTransaction(boolean isForce, PaymentTransaction item) {
-		SakashoSystem.isLoggingEnabled();
+		SakashoSystem.getLogger();
 		Objects.toString(item);
 		String k = "SAKASHO_PAYMENT_TRANSACTION";
 		String json = SakashoSystem.loadString(k);
@@ -395,7 +395,7 @@ public class PaymentManager2 {
 			try {
 				root = new JSONObject(json);
 			} catch (JSONException e) {
-				SakashoSystem.isLoggingEnabled();
+				SakashoSystem.getLogger();
 				root = null;
 			}
 		} else {
@@ -412,7 +412,7 @@ public class PaymentManager2 {
 			try {
 				root.put("transactions", transactions);
 			} catch (JSONException e) {
-				SakashoSystem.isLoggingEnabled();
+				SakashoSystem.getLogger();
 				return false;
 			}
 		}
@@ -439,7 +439,7 @@ public class PaymentManager2 {
 				if (isForce) break;
 
 				if (transactions.has(key)) {
-					SakashoSystem.isLoggingEnabled();
+					SakashoSystem.getLogger();
 					Objects.toString(transactions.get(key));
 					return false;
 				}
@@ -447,13 +447,13 @@ public class PaymentManager2 {
 
 			transactions.put(key, data);
 		} catch (JSONException e) {
-			SakashoSystem.isLoggingEnabled();
+			SakashoSystem.getLogger();
 			return false;
 		}
 
 		SakashoSystem.saveString(k, root.toString());
 
-		SakashoSystem.isLoggingEnabled();
+		SakashoSystem.getLogger();
 		root.toString();
 		return true;
 	}

@@ -20,20 +20,20 @@ final class PendingPurchaseCheck implements BillingClientHelper.PurchaseHistoryC
     @Override
     public final void onPurchasesResult(com.android.billingclient.api.e_2 responseCode, String listener, List<Purchase> inventory) {
         if (responseCode.b() == 0 && inventory != null) {
-            SakashoSystem.i();
+            SakashoSystem.getLogger();
             OwnedPurchases owned = new OwnedPurchases(inventory);
             Purchase purchase = owned.find(flow.product.platformProductId);
             // A matching purchase whose d() is 2 gives PENDING_PURCHASE_EXISTS; no match, or any
             // other value, gives UNFINISHED_PURCHASE_EXISTS.
             if (purchase != null && purchase.d() == 2) {
-                SakashoSystem.i();
+                SakashoSystem.getLogger();
                 ErrorResponses.respondWithError(this.flow.callback, ErrorCode2.PENDING_PURCHASE_EXISTS, (String)null);
             } else {
-                SakashoSystem.i();
+                SakashoSystem.getLogger();
                 ErrorResponses.respondWithError(this.flow.callback, ErrorCode2.UNFINISHED_PURCHASE_EXISTS, (String)null);
             }
         } else {
-            SakashoSystem.i();
+            SakashoSystem.getLogger();
             ErrorResponses.respondWithError(this.flow.callback, ErrorCode2.IAB_FAILURE, "Failed to begin querying inventory");
         }
     }

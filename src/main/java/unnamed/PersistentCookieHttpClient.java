@@ -81,7 +81,7 @@ public class PersistentCookieHttpClient implements RemoteApi {
 		for (int i = 0, size = cookies.size(); i < size; i++) {
 			Cookie cookie = cookies.get(i);
 			if ("player_session_id".equals(cookie.getName())) {
-				SakashoSystem.i();
+				SakashoSystem.getLogger();
 				// Overwrite the session cookie with an already expired empty one
 				BasicClientCookie expiredCookie = new BasicClientCookie("player_session_id", "");
 				// The domain and path are copied so the store matches this cookie to the existing

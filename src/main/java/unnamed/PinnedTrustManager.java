@@ -32,9 +32,9 @@ public class PinnedTrustManager implements X509TrustManager {
                     keyMatches = true;
                 }
 
-                SakashoSystem.i();
-                SakashoSystem.i();
-                SakashoSystem.i();
+                SakashoSystem.getLogger();
+                SakashoSystem.getLogger();
+                SakashoSystem.getLogger();
                 if (keyMatches) {
                     anyMatched = true;
                     continue;

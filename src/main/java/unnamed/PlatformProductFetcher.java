@@ -33,7 +33,7 @@ public class PlatformProductFetcher extends StatefulTask {
                     stringBuilder.append(charAt);
                 }
             }
-            SakashoSystem.i();
+            SakashoSystem.getLogger();
             try {
                 price = Integer.parseInt(stringBuilder.toString());
                 parsed = true;
@@ -41,7 +41,7 @@ public class PlatformProductFetcher extends StatefulTask {
             }
         }
         if (!parsed) {
-            SakashoSystem.i();
+            SakashoSystem.getLogger();
         }
         // Example: "¥1,200" keeps "1200" and returns 1200. "$1.99" keeps "1.99", which parseInt
         // rejects, so micros of 1990000 give 1. If the parse gives 0 and micros are not positive,

@@ -41,11 +41,11 @@ public class PlatformProductsHandler implements ResponseSink {
                     ProductDetails detail = details.get(platformProductId);
                     if (detail == null) {
                         // No details were returned for this product; skip it.
-                        SakashoSystem.isDebugMode();
+                        SakashoSystem.getLogger();
                         continue;
                     }
 
-                    SakashoSystem.isDebugMode();
+                    SakashoSystem.getLogger();
 
                     product.put("name", detail.getName());
                     product.put("description", detail.getDescription());
@@ -59,7 +59,7 @@ public class PlatformProductsHandler implements ResponseSink {
                         product.put("formatted_price", oneTimePurchaseDetails.getFormattedPrice());
                     } else {
                         // No usable price; the product is still listed without price fields.
-                        SakashoSystem.isDebugMode();
+                        SakashoSystem.getLogger();
                     }
                     product.put("currency_code", oneTimePurchaseDetails.getPriceCurrencyCode());
                     product.put("price_amount_micros", oneTimePurchaseDetails.getPriceAmountMicros());
@@ -69,10 +69,10 @@ public class PlatformProductsHandler implements ResponseSink {
 
             root.put("products", newProducts);
             if (delegate != null) {
-                SakashoSystem.isDebugMode();
+                SakashoSystem.getLogger();
                 // Always reports status 200 with no headers, whatever status the original response
                 // had.
-                delegate.onResponseWithHeaders(200, new HttpHeader[]{}, ByteUtils.encodeString(root.toString()));
+                delegate.onResponseWithHeaders(200, new HttpHeader[]{}, ByteUtils.stringToBytes(root.toString()));
             }
         } catch (JSONException e) {
             // A JSON failure partway through discards the entries built so far and reports
@@ -97,8 +97,8 @@ public class PlatformProductsHandler implements ResponseSink {
      */
     public void onResponseWithHeaders(int statusCode, HttpHeader[] headers, byte[] bodyBytes) {
 
-        String jsonData = ByteUtils.decodeString(bodyBytes);
-        SakashoSystem.isDebugMode();
+        String jsonData = ByteUtils.bytesToString(bodyBytes);
+        SakashoSystem.getLogger();
         final JSONObject root;
         try {
             root = new JSONObject(jsonData);
@@ -133,7 +133,7 @@ public class PlatformProductsHandler implements ResponseSink {
                             JSONObject product = products.getJSONObject(i);
                             String platformProductId = JsonUtils.getStringOrNull(product, "platform_product_id");
                             if (platformProductId == null) {
-                                SakashoSystem.isDebugMode();
+                                SakashoSystem.getLogger();
                             } else {
                                 productIds.add(platformProductId);
                             }
@@ -147,7 +147,7 @@ public class PlatformProductsHandler implements ResponseSink {
                         // false means the query could not begin, so the error is reported to
                         // delegate here.
                         if (!PaymentManager.getBillingHelper().queryProductDetails(productIds, new ProductDetailsCallback(PlatformProductsHandler.this, root, products))) {
-                            SakashoSystem.isDebugMode();
+                            SakashoSystem.getLogger();
                             ErrorResponses.respondWithError(PlatformProductsHandler.this.delegate, ErrorCode2.PRODUCT_QUERY_FAILED, "Failed to begin querying product details");
                         }
                     } catch (JSONException asd) {

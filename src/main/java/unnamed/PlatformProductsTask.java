@@ -31,7 +31,7 @@ public final class PlatformProductsTask implements Runnable {
     @Override
     public final void run() {
         String baseUrl;
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         String str = PlatformProductFetcher.TAG;
         toString();
         StringBuilder stringBuilder = new StringBuilder();
@@ -44,17 +44,17 @@ public final class PlatformProductsTask implements Runnable {
         }
         baseUrl = stringBuilder.toString();
         PlatformProductFetcher fetcher = this.fetcher;
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         Objects.toString(fetcher);
         // beginWait comes before the request is sent and waitUntilIdle after it. ResponseListener
         // ends the wait by calling finish on the fetcher.
         fetcher.beginWait();
         SakashoRequest sakashoRequest = new SakashoRequest();
-        sakashoRequest.a = baseUrl.toString();
-        sakashoRequest.a(new CookedResponseDelegate(new ResponseListener(fetcher, fetcher.callback)));
+        sakashoRequest.url = baseUrl.toString();
+        sakashoRequest.sendWithRetry(new CookedResponseDelegate(new ResponseListener(fetcher, fetcher.callback)));
         fetcher.waitUntilIdle();
         fetcher.markReady();
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         fetcher.toString();
         // Only onResponseWithHeaders stores a response on the fetcher. A reply that came through
         // onResponse was already passed to the callback there.
@@ -63,7 +63,7 @@ public final class PlatformProductsTask implements Runnable {
             return;
         }
         baseUrl = ByteUtils.bytesToString(this.fetcher.response.body);
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         str = PlatformProductFetcher.TAG;
         try {
             JSONObject jSONObject = new JSONObject(baseUrl);
@@ -71,7 +71,7 @@ public final class PlatformProductsTask implements Runnable {
             // An empty list skips the store query and forwards the server's own code, headers and
             // body unchanged.
             if (jSONArray.length() == 0) {
-                SakashoSystem.i();
+                SakashoSystem.getLogger();
                 str = PlatformProductFetcher.TAG;
                 this.fetcher.callback.onResponseWithHeaders(this.fetcher.response.code, this.fetcher.response.headers, this.fetcher.response.body);
                 return;
@@ -86,7 +86,7 @@ public final class PlatformProductsTask implements Runnable {
             try {
                 productDetailsMap = this.fetcher.productLoader.queryProductDetails(arrayList);
             } catch (ProductLoadException e2) {
-                SakashoSystem.i();
+                SakashoSystem.getLogger();
                 baseUrl = PlatformProductFetcher.TAG;
                 e2.toString();
                 return;
@@ -137,18 +137,18 @@ public final class PlatformProductsTask implements Runnable {
                     }
                     jSONArray2.put(jSONObject2);
                 } else {
-                    SakashoSystem.i();
+                    SakashoSystem.getLogger();
                 }
             }
             jSONObject.put("platform_products", jSONArray2);
             baseUrl = jSONObject.toString();
-            SakashoSystem.i();
+            SakashoSystem.getLogger();
             str = PlatformProductFetcher.TAG;
             // The rebuilt list always goes out with status 200 and an empty header array, not the
             // server's headers.
             this.fetcher.callback.onResponseWithHeaders(200, new HttpHeader[0], ByteUtils.stringToBytes(baseUrl));
         } catch (JSONException e3) {
-            SakashoSystem.i();
+            SakashoSystem.getLogger();
             baseUrl = PlatformProductFetcher.TAG;
             e3.toString();
             ErrorResponses.notifyError(this.fetcher.callback, ErrorCode2.INTERNAL_ERROR, null);

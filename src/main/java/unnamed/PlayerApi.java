@@ -45,7 +45,7 @@ public final class PlayerApi {
         // prefix is required and becomes the key parameter, and exactly one search mode must be
         // present. The error returns before the partly built builder is used.
         if (prefix == null || c != 1) {
-            ErrorResponses.respondWithError(sink, ErrorCode.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
             return;
         }
 
@@ -69,8 +69,8 @@ public final class PlayerApi {
             builder.append("&order_by_updated_at=2");
 
         SakashoRequest request = new SakashoRequest();
-        request.a = builder.toString();
-        request.a(new CookedResponseDelegate(sink));
+        request.url = builder.toString();
+        request.sendWithRetry(new CookedResponseDelegate(sink));
     }
 
     public static void getPlayersById(int[] ids, String[] namespaces, ResponseSink sink) {
@@ -79,7 +79,7 @@ public final class PlayerApi {
             ArgValidator.requireNonEmptyIntArray(ids);
             ArgValidator.requireNonEmptyStringArray(namespaces);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(sink, ErrorCode.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
             return;
         }
         builder.append("/v1/player/");
@@ -93,29 +93,29 @@ public final class PlayerApi {
         builder.append('/').append(StringUtil.join(namespaces, ","));
 
         SakashoRequest request = new SakashoRequest();
-        request.a = builder.toString();
-        request.a(new CookedResponseDelegate(sink));
+        request.url = builder.toString();
+        request.sendWithRetry(new CookedResponseDelegate(sink));
     }
 
     public static void deletePlayers(String[] namespaces, ResponseSink sink) {
         try {
             ArgValidator.requireNonEmptyStringArray(namespaces);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(sink, ErrorCode.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
             return;
         }
         String namespacesStr = StringUtil.join(namespaces, ",");
         SakashoRequest request = new SakashoRequest();
-        request.a = "/v1/player/" + namespacesStr;
-        request.b = 3;
-        request.a(new CookedResponseDelegate(sink));
+        request.url = "/v1/player/" + namespacesStr;
+        request.method = 3;
+        request.sendWithRetry(new CookedResponseDelegate(sink));
     }
 
     public static void updatePlayers(String[] namespaces, String playerJson, boolean createIfAbsent, long[] inventories, String cdrf, ResponseSink sink) {
         try {
             ArgValidator.requireNonEmptyStringArray(namespaces);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(sink, ErrorCode.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
             return;
         }
 
@@ -131,13 +131,13 @@ public final class PlayerApi {
         int httpMethod = createIfAbsent ? 2 : 4;
 
         SakashoRequest request = new SakashoRequest();
-        request.a = builder.toString();
-        request.b = httpMethod;
+        request.url = builder.toString();
+        request.method = httpMethod;
         // The returned request is the one that gets the body and is sent below, so it is assigned
         // back.
-        request = request.a(cdrf);
-        request.c = new CookedRequestBody(playerJson);
-        request.a(new CookedResponseDelegate(sink));
+        request = request.withCdrfToken(cdrf);
+        request.body = new CookedRequestBody(playerJson);
+        request.sendWithRetry(new CookedResponseDelegate(sink));
     }
 
     /**
@@ -147,7 +147,7 @@ public final class PlayerApi {
         try {
             ArgValidator.requireNonEmptyStringArray(namespaces);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(sink, ErrorCode.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
             return;
         }
         StringBuilder builder = new StringBuilder();
@@ -157,7 +157,7 @@ public final class PlayerApi {
             builder.append("?with_token=1");
 
         SakashoRequest request = new SakashoRequest();
-        request.a = builder.toString();
-        request.a(new CookedResponseDelegate(sink));
+        request.url = builder.toString();
+        request.sendWithRetry(new CookedResponseDelegate(sink));
     }
 }

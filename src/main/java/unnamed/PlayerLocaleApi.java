@@ -21,9 +21,9 @@ public final class PlayerLocaleApi {
         // Same path as setPlayerLocale. It takes no arguments, so there is nothing to validate.
         String url = "/v1/players/@me/player_locale" + "";
         SakashoRequest sr = new SakashoRequest();
-        sr.a = url;
-        sr.b = 0;
-        sr.a(new CookedResponseDelegate(callback));
+        sr.url = url;
+        sr.method = 0;
+        sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -53,9 +53,9 @@ public final class PlayerLocaleApi {
             return;
         }
         SakashoRequest sr = new SakashoRequest();
-        sr.a = url;
-        sr.b = 1;
-        sr.c = new CookedRequestBody(payload.toString());
-        sr.a(new CookedResponseDelegate(callback));
+        sr.url = url;
+        sr.method = 1;
+        sr.body = new CookedRequestBody(payload.toString());
+        sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 }

@@ -36,7 +36,7 @@ public class PlayerTokenApi {
     }
     
     public static void initSdk() {
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
     }
     
     /**
@@ -45,7 +45,7 @@ public class PlayerTokenApi {
      * error path or from the final status step.
      */
     public static void loginAndActivateDevice(final ResponseSink responseSink) {
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         SakashoLogin.a(new ResponseSink() {
             @Override
             public final int getStatus() {
@@ -69,11 +69,11 @@ public class PlayerTokenApi {
                     return;
                 }
                 final SakashoRequest baseRequest = new SakashoRequest();
-                baseRequest.a = "/v3/token/activate_device";
-                final SakashoRequest sakashoRequest = baseRequest.b(SakashoSystem.b()).a(true);
-                sakashoRequest.b = 1;
-                sakashoRequest.c = new JsonRequestBody(jsonObject.toString());
-                sakashoRequest.b(new ResponseSink() {
+                baseRequest.url = "/v3/token/activate_device";
+                final SakashoRequest sakashoRequest = baseRequest.withActiveGameId(SakashoSystem.getActiveGameId()).withDeviceData(true);
+                sakashoRequest.method = 1;
+                sakashoRequest.body = new JsonRequestBody(jsonObject.toString());
+                sakashoRequest.send(new ResponseSink() {
                     @Override
                     public final int getStatus() {
                         return responseSink.getStatus();
@@ -117,7 +117,7 @@ public class PlayerTokenApi {
     }
     
     public static void loginWithAppleBrowser(final JSONObject json, final ResponseSink responseSink) {
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         json.toString();
         postTokenRequest(json, "/v1/token/apple_with_browser", responseSink);
     }
@@ -130,7 +130,7 @@ public class PlayerTokenApi {
      * Replies NOT_SUPPORTED with no message and sends no request.
      */
     public static void failUnsupportedPlatform(final ResponseSink responseSink) {
-        ErrorResponses.respondWithError(responseSink, ErrorCode.NOT_SUPPORTED, null);
+        ErrorResponses.respondWithError(responseSink, ErrorCode2.NOT_SUPPORTED, null);
     }
 
     public static void restoreSession(final boolean b, final ResponseSink responseSink) {
@@ -138,7 +138,7 @@ public class PlayerTokenApi {
     }
     
     public static void failUnsupportedOperation(final ResponseSink responseSink) {
-        ErrorResponses.respondWithError(responseSink, ErrorCode.NOT_SUPPORTED, null);
+        ErrorResponses.respondWithError(responseSink, ErrorCode2.NOT_SUPPORTED, null);
     }
     
     public static void migrateDeviceSave(final boolean b, final ResponseSink responseSink) {
@@ -150,11 +150,11 @@ public class PlayerTokenApi {
      * told.
      */
     public static void fetchPlayerToken(final ResponseSink responseSink) {
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         final SakashoRequest sakashoRequest = new SakashoRequest();
-        sakashoRequest.a = "/v3/token/player";
-        sakashoRequest.b = 3;
-        sakashoRequest.b(new ResponseSink() {
+        sakashoRequest.url = "/v3/token/player";
+        sakashoRequest.method = 3;
+        sakashoRequest.send(new ResponseSink() {
             @Override
             public final int getStatus() {
                 if (responseSink != null) {
@@ -196,7 +196,7 @@ public class PlayerTokenApi {
      */
     public static void resetLoginState() {
         SakashoSystem.l();
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         SakashoLogin.a(new ResponseSink() {
             @Override
             public final int getStatus() {
@@ -247,8 +247,8 @@ public class PlayerTokenApi {
      */
     public static void fetchServerStatus(final ResponseSink responseSink) {
         final SakashoRequest sakashoRequest = new SakashoRequest();
-        sakashoRequest.a = "/v1/status";
-        sakashoRequest.a(new CookedResponseDelegate(new DeviceActivationCallback(responseSink, false)));
+        sakashoRequest.url = "/v1/status";
+        sakashoRequest.sendWithRetry(new CookedResponseDelegate(new DeviceActivationCallback(responseSink, false)));
     }
     
     /**
@@ -264,7 +264,7 @@ public class PlayerTokenApi {
             responseSink.onResponseWithHeaders(200, new HttpHeader[0], ByteUtils.stringToBytes(jsonObject.toString()));
         }
         catch (JSONException ex) {
-            ErrorResponses.respondWithError(responseSink, ErrorCode.JSON_ERROR, null);
+            ErrorResponses.respondWithError(responseSink, ErrorCode2.JSON_ERROR, null);
         }
     }
     
@@ -289,7 +289,7 @@ public class PlayerTokenApi {
     }
     
     public static void loginWithTwitter(final JSONObject json, final ResponseSink responseSink) {
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         json.toString();
         postTokenRequest(json, "/v1/token/twitter", responseSink);
     }
@@ -346,7 +346,7 @@ public class PlayerTokenApi {
     }
     
     public static void refreshSdk() {
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
     }
     
     /**
@@ -354,7 +354,7 @@ public class PlayerTokenApi {
      * name is handed to PlayerSessionCallback, so the value sent is the value later stored.
      */
     public static void loginPlayerWithToken(final ResponseSink responseSink) {
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         final String deviceName = SakashoSystem.j();
         final JSONObject jsonObject = new JSONObject();
         try {
@@ -367,11 +367,11 @@ public class PlayerTokenApi {
             return;
         }
         final SakashoRequest baseRequest = new SakashoRequest();
-        baseRequest.a = "/v1/token/player";
-        final SakashoRequest sakashoRequest = baseRequest.b(SakashoSystem.b()).a(true);
-        sakashoRequest.b = 1;
-        sakashoRequest.c = new JsonRequestBody(jsonObject.toString());
-        sakashoRequest.b(new PlayerSessionCallback(responseSink, deviceName));
+        baseRequest.url = "/v1/token/player";
+        final SakashoRequest sakashoRequest = baseRequest.withActiveGameId(SakashoSystem.getActiveGameId()).withDeviceData(true);
+        sakashoRequest.method = 1;
+        sakashoRequest.body = new JsonRequestBody(jsonObject.toString());
+        sakashoRequest.send(new PlayerSessionCallback(responseSink, deviceName));
     }
     
     public static void getUserToken(final String s, final ResponseSink responseSink) {
@@ -383,7 +383,7 @@ public class PlayerTokenApi {
             responseSink.onResponseWithHeaders(200, new HttpHeader[0], ByteUtils.stringToBytes(jsonObject.toString()));
         }
         catch (JSONException ex) {
-            ErrorResponses.respondWithError(responseSink, ErrorCode.JSON_ERROR, null);
+            ErrorResponses.respondWithError(responseSink, ErrorCode2.JSON_ERROR, null);
         }
     }
     
@@ -395,7 +395,7 @@ public class PlayerTokenApi {
     }
     
     public static void loginWithLine(final JSONObject json, final ResponseSink responseSink) {
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         json.toString();
         postTokenRequest(json, "/v1/token/line", responseSink);
     }
@@ -413,7 +413,7 @@ public class PlayerTokenApi {
         for (final String gameId : SakashoSystem.a(s)) {
             final String playerToken = SakashoSystem.b(gameId, "SAKASHO_TOKEN_KEY");
             final String deviceName = SakashoSystem.b(gameId, "sakasho_random_uuid");
-            SakashoSystem.i();
+            SakashoSystem.getLogger();
             // Games missing either value are skipped silently. For example, game A with both
             // values and game B with no token give a one-entry array for A.
             if (playerToken != null && deviceName != null) {
@@ -428,7 +428,7 @@ public class PlayerTokenApi {
     }
     
     public static void prepareSdk() {
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
     }
     
     /**
@@ -436,7 +436,7 @@ public class PlayerTokenApi {
      * handled by SessionLoginCallback.
      */
     public static void loginWithSessionToken(final ResponseSink responseSink) {
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         SakashoLogin.a(new ResponseSink() {
             @Override
             public final int getStatus() {
@@ -466,17 +466,17 @@ public class PlayerTokenApi {
                     return;
                 }
                 final SakashoRequest baseRequest = new SakashoRequest();
-                baseRequest.a = "/v3/token/session";
-                final SakashoRequest sakashoRequest = baseRequest.b(SakashoSystem.b()).a(true);
-                sakashoRequest.b = 1;
-                sakashoRequest.c = new JsonRequestBody(jsonObject.toString());
-                sakashoRequest.b(new SessionLoginCallback(responseSink));
+                baseRequest.url = "/v3/token/session";
+                final SakashoRequest sakashoRequest = baseRequest.withActiveGameId(SakashoSystem.getActiveGameId()).withDeviceData(true);
+                sakashoRequest.method = 1;
+                sakashoRequest.body = new JsonRequestBody(jsonObject.toString());
+                sakashoRequest.send(new SessionLoginCallback(responseSink));
             }
         });
     }
     
     public static void loginWithFacebookV2(final JSONObject json, final ResponseSink responseSink) {
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         json.toString();
         postTokenRequest(json, "/v2/token/facebook", responseSink);
     }
@@ -494,7 +494,7 @@ public class PlayerTokenApi {
             }
         }
         catch (IllegalArgumentException ex) {
-            ErrorResponses.respondWithError(responseSink, ErrorCode.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, null);
             return;
         }
         // The token request is sent only after /v1/status succeeds. A status error goes to the
@@ -502,7 +502,7 @@ public class PlayerTokenApi {
         fetchServerStatus(new ResponseSink() {
             @Override
             public final void onResponseWithHeaders(final int n, final HttpHeader[] array, final byte[] array2) {
-                SakashoSystem.i();
+                SakashoSystem.getLogger();
                 jsonObject.toString();
                 String deviceName;
                 // Uses the device name stored under the scope from SakashoSystem.d when there is
@@ -525,11 +525,11 @@ public class PlayerTokenApi {
                     return;
                 }
                 final SakashoRequest baseRequest = new SakashoRequest();
-                baseRequest.a = url;
-                final SakashoRequest sakashoRequest = baseRequest.b(SakashoSystem.b()).a(true);
-                sakashoRequest.b = 2;
-                sakashoRequest.c = new JsonRequestBody(jsonObject.toString());
-                sakashoRequest.b(new PlayerSessionCallback(responseSink, deviceName));
+                baseRequest.url = url;
+                final SakashoRequest sakashoRequest = baseRequest.withActiveGameId(SakashoSystem.getActiveGameId()).withDeviceData(true);
+                sakashoRequest.method = 2;
+                sakashoRequest.body = new JsonRequestBody(jsonObject.toString());
+                sakashoRequest.send(new PlayerSessionCallback(responseSink, deviceName));
             }
             
             @Override
@@ -586,7 +586,7 @@ public class PlayerTokenApi {
                 this.callback.onResponseWithHeaders(200, new HttpHeader[0], ByteUtils.stringToBytes(jsonObject.toString()));
             }
             catch (JSONException ex) {
-                ErrorResponses.respondWithError(this.callback, ErrorCode.PARSE_ERROR, "Can't create JSON: " + body);
+                ErrorResponses.respondWithError(this.callback, ErrorCode2.PARSE_ERROR, "Can't create JSON: " + body);
             }
         }
         
@@ -607,41 +607,41 @@ public class PlayerTokenApi {
             // active_game_id after any remapping.
             String errorCode = ErrorParser.resolveErrorCode(str, array);
             final JSONObject body = ErrorParser.parseErrorBody(array);
-            if (errorCode.equals(ErrorCode.WRAPPED_ERROR.code)) {
+            if (errorCode.equals(ErrorCode2.WRAPPED_ERROR.code)) {
                 // A wrapped error carries the actual error code in its message
                 final String message = JsonUtils.optStringOrDefault(body, "message", null);
                 // Matched in the order active, previous, new, conflict. A message matching none of
                 // them, or missing, becomes UNKNOWN.
-                ErrorCode mapped = ErrorCode.ACTIVE_PLAYER;
+                ErrorCode2 mapped = ErrorCode2.ACTIVE_PLAYER;
                 if (!mapped.code.equals(message)) {
-                    mapped = ErrorCode.PREVIOUS_PLAYER;
+                    mapped = ErrorCode2.PREVIOUS_PLAYER;
                     if (!mapped.code.equals(message)) {
-                        mapped = ErrorCode.NEW_PLAYER;
+                        mapped = ErrorCode2.NEW_PLAYER;
                         if (!mapped.code.equals(message)) {
-                            mapped = ErrorCode.CONFLICT;
+                            mapped = ErrorCode2.CONFLICT;
                             if (!mapped.code.equals(message)) {
-                                mapped = ErrorCode.UNKNOWN;
+                                mapped = ErrorCode2.UNKNOWN;
                             }
                         }
                     }
                 }
                 // The remapped error also replaces the HTTP status, so a forwarded conflict or
-                // unknown carries the status of that ErrorCode.
+                // unknown carries the status of that ErrorCode2.
                 n = mapped.statusCode;
                 errorCode = mapped.code;
             }
-            if (!errorCode.equals(ErrorCode.ACTIVE_PLAYER.code) && !errorCode.equals(ErrorCode.PREVIOUS_PLAYER.code) && !errorCode.equals(ErrorCode.NEW_PLAYER.code)) {
+            if (!errorCode.equals(ErrorCode2.ACTIVE_PLAYER.code) && !errorCode.equals(ErrorCode2.PREVIOUS_PLAYER.code) && !errorCode.equals(ErrorCode2.NEW_PLAYER.code)) {
                 this.callback.onResponse(n, errorCode, array);
             }
             else {
                 int n4;
-                if (errorCode.equals(ErrorCode.ACTIVE_PLAYER.code)) {
+                if (errorCode.equals(ErrorCode2.ACTIVE_PLAYER.code)) {
                     n4 = PlayerTokenApi.STATE_ACTIVE;
                     // An active player must name active_game_id. Without it the reply is
                     // PARSE_ERROR and nothing is forwarded as success.
                     final String activeGameId = JsonUtils.optStringOrDefault(body, "active_game_id", null);
                     if (activeGameId == null) {
-                        ErrorResponses.respondWithError(this.callback, ErrorCode.PARSE_ERROR, "Illegal JSON response: " + ByteUtils.bytesToString(array));
+                        ErrorResponses.respondWithError(this.callback, ErrorCode2.PARSE_ERROR, "Illegal JSON response: " + ByteUtils.bytesToString(array));
                         return;
                     }
                     // If SakashoSystem.f(activeGameId) returns false, the caller gets an internal
@@ -651,7 +651,7 @@ public class PlayerTokenApi {
                         return;
                     }
                 }
-                else if (errorCode.equals(ErrorCode.PREVIOUS_PLAYER.code)) {
+                else if (errorCode.equals(ErrorCode2.PREVIOUS_PLAYER.code)) {
                     n4 = PlayerTokenApi.STATE_PREVIOUS;
                 }
                 else {
@@ -710,7 +710,7 @@ public class PlayerTokenApi {
         @Override
         public final void onResponseWithHeaders(final int n, final HttpHeader[] array, final byte[] array2) {
             final String body = ByteUtils.bytesToString(array2);
-            SakashoSystem.i();
+            SakashoSystem.getLogger();
             final String tag = PlayerTokenApi.TAG;
             final String string;
             final String string2;
@@ -722,7 +722,7 @@ public class PlayerTokenApi {
                 string2 = jsonObject.getString("active_game_id");
             }
             catch (JSONException ex) {
-                ErrorResponses.respondWithError(this.callback, ErrorCode.PARSE_ERROR, "Can't parse response JSON: " + body);
+                ErrorResponses.respondWithError(this.callback, ErrorCode2.PARSE_ERROR, "Can't parse response JSON: " + body);
                 return;
             }
             // SakashoSystem.c and f run on the new active game id before the token and name are

@@ -23,14 +23,14 @@ final class PriceCallback implements BillingClientHelper.SkuDetailsCallback {
     public final void onSkuDetailsResult(com.android.billingclient.api.e_2 responseCode, Map<String, com.android.billingclient.api.f_2> detailsMap) {
         com.android.billingclient.api.f_2 skuDetails;
         if (responseCode.b() != 0) {
-            SakashoSystem.i();
+            SakashoSystem.getLogger();
             responseCode.a();
             skuDetails = null;
         } else {
             skuDetails = detailsMap.get(flow.product.platformProductId);
         }
 
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         Objects.toString(skuDetails);
         int price = PaymentManager2.getPrice(skuDetails);
         // A price of 0 counts as failure, and the response code goes into the message.
@@ -42,7 +42,7 @@ final class PriceCallback implements BillingClientHelper.SkuDetailsCallback {
             com.android.billingclient.api.f_2.a_2 priceDetails = skuDetails.b();
             flow.product.priceAmountMicros = priceDetails.b();
             flow.product.currencyCode = priceDetails.c();
-            SakashoSystem.i();
+            SakashoSystem.getLogger();
             JSONObject o = new JSONObject();
 
             String queryString;
@@ -54,7 +54,7 @@ final class PriceCallback implements BillingClientHelper.SkuDetailsCallback {
                 o.put("currency_code", flow.product.currencyCode);
                 queryString = o.toString();
             } catch (JSONException e) {
-                SakashoSystem.i();
+                SakashoSystem.getLogger();
                 PurchaseFlow.reset();
                 ErrorResponses.respondWithInternalError(flow.callback, "Can't build json object: " + e.getMessage());
                 return;
@@ -70,7 +70,7 @@ final class PriceCallback implements BillingClientHelper.SkuDetailsCallback {
                 // touches the lock.
                 PurchaseFlow.reset();
                 if (!flow.billing.queryPurchases(new PendingPurchaseCheck(flow))) {
-                    SakashoSystem.i();
+                    SakashoSystem.getLogger();
                     ErrorResponses.respondWithError(flow.callback, ErrorCode2.IAB_FAILURE, "Failed to begin querying inventory");
                 }
             } else {

@@ -21,7 +21,7 @@ final class ProductDetailsCallback implements ResponseSink {
 
     @Override
     public final void onResponse(int status, String statusMessage, byte[] responseData) {
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         ByteUtils.bytesToString(responseData);
         // The lock is released before the caller sees the error.
         PurchaseFlow.reset();
@@ -34,12 +34,12 @@ final class ProductDetailsCallback implements ResponseSink {
     @Override
     public final void onResponseWithHeaders(int status, HttpHeader[] headers, byte[] responseData) {
         final String convertedResponse = ByteUtils.bytesToString(responseData);
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         JSONObject product;
         try {
             product = (new JSONObject(convertedResponse)).getJSONObject("product");
         } catch (JSONException e) {
-            SakashoSystem.i();
+            SakashoSystem.getLogger();
             PurchaseFlow.reset();
             ErrorResponses.respondWithError(flow.callback, ErrorCode2.INVALID_RESPONSE, null);
             return;
@@ -60,17 +60,17 @@ final class ProductDetailsCallback implements ResponseSink {
 
                 @Override
                 public final void onResponseWithHeaders(int status, HttpHeader[] headers, byte[] responseData) {
-                    SakashoSystem.i();
+                    SakashoSystem.getLogger();
                     Objects.toString(flow.product);
                     ArrayList<String> skuList = new ArrayList<>();
                     skuList.add(flow.product.platformProductId);
                     if (skuList.size() == 0) {
-                        SakashoSystem.i();
+                        SakashoSystem.getLogger();
                         PurchaseFlow.reset();
                         ErrorResponses.respondWithError(flow.callback, ErrorCode2.IAB_FAILURE, "Failed to begin querying product details with empty product list");
                     } else {
                         if (!flow.billing.queryProductDetails(skuList, new PriceCallback(flow))) {
-                            SakashoSystem.i();
+                            SakashoSystem.getLogger();
                             PurchaseFlow.reset();
                             ErrorResponses.respondWithError(flow.callback, ErrorCode2.IAB_FAILURE, "Failed to begin querying product details");
                         }

@@ -31,7 +31,7 @@ final class ProductDetailsCallback implements BillingManager2.SkuDetailsCallback
         // Any code other than OK reports PRODUCT_QUERY_FAILED with the BillingResult text. No
         // partial details are attached.
         if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-            SakashoSystem.isDebugMode();
+            SakashoSystem.getLogger();
             ErrorResponses.respondWithError(handler.delegate,
                     ErrorCode2.PRODUCT_QUERY_FAILED,
                     "Failed to query product details: " + billingResult);

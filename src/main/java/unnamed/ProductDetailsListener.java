@@ -25,14 +25,14 @@ final class ProductDetailsListener implements BillingClientHelper.SkuDetailsCall
     public final void onSkuDetailsResult(com.android.billingclient.api.e_2 responseCode, Map<String, com.android.billingclient.api.f_2> detailsMap) {
         com.android.billingclient.api.f_2 skuDetails;
         if (responseCode.b() != 0) {
-            SakashoSystem.i();
+            SakashoSystem.getLogger();
             responseCode.a();
             skuDetails = null;
         } else {
             skuDetails = detailsMap.get(this.flow.product.platformProductId);
         }
 
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         // A non-zero response code and a product missing from the map both end here.
         if (skuDetails == null) {
             this.flow.fail(1, ErrorCode2.IAB_FAILURE, "Failed to begin launching purchase flow");
@@ -43,7 +43,7 @@ final class ProductDetailsListener implements BillingClientHelper.SkuDetailsCall
             BillingClientHelper.PurchaseCallback listener = new BillingClientHelper.PurchaseCallback() {
                 @Override
                 public final void onPurchasesUpdated(com.android.billingclient.api.e_2 responseCode, List<Purchase> purchases) {
-                    SakashoSystem.i();
+                    SakashoSystem.getLogger();
                     responseCode.b();
                     Objects.toString(purchases);
                     if (responseCode.b() == 0) {
@@ -61,7 +61,7 @@ final class ProductDetailsListener implements BillingClientHelper.SkuDetailsCall
                             }
                         }
                     } else {
-                        SakashoSystem.i();
+                        SakashoSystem.getLogger();
                         Objects.toString(responseCode);
                         // Code 1 saves the record with status 0 and reports errorcode 0 to the
                         // server. Other codes reset without a server report or record change.

@@ -28,7 +28,7 @@ public final class ProductPurchaseTask implements Runnable {
 
     @Override
     public final void run() {
-        SakashoSystem.isDebugMode();
+        SakashoSystem.getLogger();
         this.toString();
         try {
             if (!PurchaseManager.claimInstance(purchaseManager)) {
@@ -43,13 +43,13 @@ public final class ProductPurchaseTask implements Runnable {
             try {
                 productDetailsMap = purchaseManager.queryHelper.queryProductDetailsForType(productIds, productType);
             } catch (ProductLoadException e) {
-                SakashoSystem.isDebugMode();
+                SakashoSystem.getLogger();
                 e.toString();
                 return;
             }
 
             if (productDetailsMap.containsKey(productId)) {
-                SakashoSystem.isDebugMode();
+                SakashoSystem.getLogger();
                 productDetailsMap.toString();
 
                 // The billing flow needs a host Activity, so the purchasing activity is opened and
@@ -57,7 +57,7 @@ public final class ProductPurchaseTask implements Runnable {
                 purchaseManager.purchaseActivity = PurchaseManager.startPurchaseActivity(purchaseManager);
 
                 if (!PurchaseManager.startWaitingForActivity(purchaseManager, purchaseManager.callback)) {
-                    SakashoSystem.isDebugMode();
+                    SakashoSystem.getLogger();
                     return;
                 }
 
@@ -66,7 +66,7 @@ public final class ProductPurchaseTask implements Runnable {
                 try {
                     purchase = purchaseManager.launchPurchaseFlow(purchaseManager.purchaseActivity, productDetails, productType);
                 } catch (PurchaseException e) {
-                    SakashoSystem.isDebugMode();
+                    SakashoSystem.getLogger();
                     e.toString();
                     ErrorResponses.respondWithError(purchaseManager.callback, ErrorCode2.PURCHASE_FAILED, null);
                     return;
@@ -75,11 +75,11 @@ public final class ProductPurchaseTask implements Runnable {
                 // A pending purchase is reported as PURCHASE_PENDING and is neither verified nor
                 // consumed here.
                 if (purchase != null && purchase.getPurchaseState() == 2) { // status(PENDING)
-                    SakashoSystem.isDebugMode();
+                    SakashoSystem.getLogger();
                     ErrorResponses.respondWithError(purchaseManager.callback, ErrorCode2.PURCHASE_PENDING, null);
                     return;
                 } else if (purchase != null && purchase.getPurchaseState() == 0) { // status(UNSPECIFIED_STATE)
-                    SakashoSystem.isDebugMode();
+                    SakashoSystem.getLogger();
                     ErrorResponses.respondWithError(purchaseManager.callback, ErrorCode2.PURCHASE_FAILED, null);
                     return;
                 }
@@ -92,12 +92,12 @@ public final class ProductPurchaseTask implements Runnable {
                     boolean success = PurchaseManager.acknowledgePurchase(purchaseManager, purchase);
                     responseJson.put("exist_uncompleted_transactions", !success);
                     String responseMessage = responseJson.toString();
-                    SakashoSystem.isDebugMode();
+                    SakashoSystem.getLogger();
                     purchaseManager.callback.onResponseWithHeaders(200, new HttpHeader[0], ByteStrings.toUtf8Bytes(responseMessage));
                 } catch (ApiException e) {
-                    SakashoSystem.isDebugMode();
+                    SakashoSystem.getLogger();
                 } catch (JSONException e) {
-                    SakashoSystem.isDebugMode();
+                    SakashoSystem.getLogger();
                     e.toString();
                     ErrorResponses.respondWithError(purchaseManager.callback, ErrorCode2.INTERNAL_ERROR, null);
                     return;
@@ -105,14 +105,14 @@ public final class ProductPurchaseTask implements Runnable {
                 return;
             }
 
-            SakashoSystem.isDebugMode();
+            SakashoSystem.getLogger();
 
             // The second lookup, as SUBS, only decides which error is reported.
             productType = BillingManager.ProductType.SUBS;
             try {
                 productDetailsMap.putAll(purchaseManager.queryHelper.queryProductDetailsForType(productIds, productType));
             } catch (ProductLoadException e) {
-                SakashoSystem.isDebugMode();
+                SakashoSystem.getLogger();
                 e.toString();
                 return;
             }
@@ -120,7 +120,7 @@ public final class ProductPurchaseTask implements Runnable {
             if (productDetailsMap.containsKey(productId)) {
                 ErrorResponses.respondWithError(purchaseManager.callback, ErrorCode2.SUBSCRIPTION_NOT_SUPPORTED, null);
             } else {
-                SakashoSystem.isDebugMode();
+                SakashoSystem.getLogger();
                 productDetailsMap.toString();
                 ErrorResponses.respondWithError(purchaseManager.callback, ErrorCode2.PURCHASE_FAILED, "Target product not found");
             }

@@ -20,7 +20,7 @@ import jp.obtarel.sakasho.core.SakashoSystem;
 
     @Override
     public final void run() {
-        SakashoSystem.isDebugMode();
+        SakashoSystem.getLogger();
         long start = System.currentTimeMillis();
         // wait up to 5 seconds for the purchase activity to register itself
         while(true) {
@@ -35,13 +35,13 @@ import jp.obtarel.sakasho.core.SakashoSystem;
             try {
                 Thread.sleep(100L);
             } catch (InterruptedException e) {
-                SakashoSystem.isDebugMode();
+                SakashoSystem.getLogger();
                 e.toString();
             }
         }
 
         Activity activity = this.purchaseManager.launchedActivity;
-        SakashoSystem.isDebugMode();
+        SakashoSystem.getLogger();
         boolean success;
         if (activity == null) {
             // The timeout error is posted through SakashoSystem.post rather than sent from this

@@ -53,11 +53,11 @@ public class PurchaseFlow {
     // Only one purchase or recovery may run at a time.
     private static synchronized boolean tryStart(PurchaseFlow flow) {
         if (inProgress) {
-            SakashoSystem.i();
+            SakashoSystem.getLogger();
             return false;
         }
 
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         inProgress = true;
         current = flow;
         // Cleared for each new flow so a new PurchaseTimeoutRunnable can report again.
@@ -70,7 +70,7 @@ public class PurchaseFlow {
      * purchase from inside its callback.
      */
     static synchronized void reset() {
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         inProgress = false;
         current = null;
 
@@ -107,23 +107,23 @@ public class PurchaseFlow {
      * a null flow. The activity is kept so reset can finish it.
      */
     public static synchronized void launchPurchase(Activity activity) {
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         Objects.toString(activity);
 
         PurchaseFlow flow = current;
         if (flow != null) {
-            SakashoSystem.i();
+            SakashoSystem.getLogger();
             Objects.toString(activity);
 
             PurchaseFlow.activity = activity;
             ArrayList<String> skuList = new ArrayList<>();
             skuList.add(flow.product.platformProductId);
             if (skuList.size() == 0) {
-                SakashoSystem.i();
+                SakashoSystem.getLogger();
                 flow.fail(1, ErrorCode2.IAB_FAILURE, "Failed to begin launching purchase flow because product list is empty.");
             } else {
                 if (!flow.billing.queryProductDetails(skuList, new ProductDetailsListener(flow))) {
-                    SakashoSystem.i();
+                    SakashoSystem.getLogger();
                     flow.fail(1, ErrorCode2.IAB_FAILURE, "Failed to begin launching purchase flow");
                 }
 
@@ -140,7 +140,7 @@ public class PurchaseFlow {
         if (!tryStart(flow)) {
             ErrorResponses.respondWithError(flow.callback, ErrorCode2.PURCHASE_IN_PROGRESS, null);
         } else {
-            SakashoSystem.i();
+            SakashoSystem.getLogger();
             PaymentManager2.getPath("/v2/payment/product/" + flow.product.productId + "?currency_id=3", new ProductDetailsCallback(flow));
         }
     }
@@ -150,7 +150,7 @@ public class PurchaseFlow {
      * purchase before answering. Any other error is forwarded without consuming.
      */
     static void postReceipt(final PaymentManager2 billing, final int productId, String url, Integer platformPrice, Long platformPriceAmountMicros, String platformCurrencyCode, final Purchase purchase, final boolean isRecovery, final ResponseSink callback) {
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         JSONObject o = new JSONObject();
 
         try {
@@ -179,7 +179,7 @@ public class PurchaseFlow {
                 o.put("recovery", true);
             }
         } catch (JSONException e) {
-            SakashoSystem.i();
+            SakashoSystem.getLogger();
             purchase.b();
             ErrorResponses.respondWithInternalError(callback, "Can't build json object: " + e.getMessage());
             return;
@@ -189,9 +189,9 @@ public class PurchaseFlow {
             @Override
             public final void onResponse(int status, String statusMessage, byte[] responseData) {
                 String code = ErrorParser.parseErrorCode(statusMessage, responseData);
-                SakashoSystem.i();
+                SakashoSystem.getLogger();
                 if (isTransientError(code)) {
-                    SakashoSystem.i();
+                    SakashoSystem.getLogger();
                     PaymentManager2.removeTransaction(productId);
                     // The error is replayed to the caller only after consume ends.
                     consume(billing, purchase, new CompletionCallback(callback, false, responseData, status, code));
@@ -203,8 +203,8 @@ public class PurchaseFlow {
 
             @Override
             public final void onResponseWithHeaders(int status, HttpHeader[] headers, byte[] responseData) {
-                SakashoSystem.i();
-                SakashoSystem.i();
+                SakashoSystem.getLogger();
+                SakashoSystem.getLogger();
                 PaymentManager2.removeTransaction(productId);
                 consume(billing, purchase, new CompletionCallback(callback, true, responseData, 0, null));
             }
@@ -221,23 +221,23 @@ public class PurchaseFlow {
      * when consumption cannot start.
      */
     static void consume(PaymentManager2 billing, Purchase purchase, final PaymentManager2.TaskCallback callback) {
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         Objects.toString(purchase);
         if (!billing.consumePurchase(purchase, new ConsumeListeners.ConsumeListener() {
             @Override
             public final void onConsumed(com.android.billingclient.api.e_2 result, String purchaseToken) {
-                SakashoSystem.i();
+                SakashoSystem.getLogger();
 
                 result.b();
                 if (result.b() != 0) {
                     result.b();
                 }
 
-                SakashoSystem.i();
+                SakashoSystem.getLogger();
                 callback.onDone();
             }
         })) {
-            SakashoSystem.i();
+            SakashoSystem.getLogger();
             callback.onDone();
         }
 
@@ -248,18 +248,18 @@ public class PurchaseFlow {
      * error.
      */
     static void reportPurchase(PaymentManager2 billing, Integer productId, String transactionId, int errorcode, final PaymentManager2.BooleanCallback callback) {
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         PaymentManager2.postTransactionAction(productId, transactionId, errorcode, new ResponseSink() {
             @Override
             public final void onResponse(int status, String statusMessage, byte[] responseData) {
                 String error = ErrorParser.parseErrorCode(statusMessage, responseData);
-                SakashoSystem.i();
+                SakashoSystem.getLogger();
                 callback.onResult(isTransientError(error));
             }
 
             @Override
             public final void onResponseWithHeaders(int status, HttpHeader[] headers, byte[] responseData) {
-                SakashoSystem.i();
+                SakashoSystem.getLogger();
                 callback.onResult(true);
             }
 
@@ -271,7 +271,7 @@ public class PurchaseFlow {
     }
 
     public static void queryPurchases(final PaymentManager2 billing, final boolean abortMode, final ResponseSink callback) {
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         // A null flow holds the lock without a current purchase. The lock is released by reset in
         // each failure branch or by RecoveryCallback.
         if (!tryStart((PurchaseFlow) null)) {
@@ -289,7 +289,7 @@ public class PurchaseFlow {
                 @Override
                 public final void onResponseWithHeaders(int status, HttpHeader[] headers, byte[] responseData) {
                     List<PaymentManager2.PaymentTransaction> transactions = PaymentManager2.loadTransactions();
-                    SakashoSystem.i();
+                    SakashoSystem.getLogger();
                     if (!billing.queryPurchases(new InventoryCallback(billing, abortMode, transactions, callback))) {
                         reset();
                         ErrorResponses.respondWithError(callback, ErrorCode2.IAB_FAILURE, "Failed to begin querying inventory");
@@ -306,7 +306,7 @@ public class PurchaseFlow {
     }
 
     public static synchronized boolean handleActivityResult(int requestCode, int responseCode, Intent intentData) {
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         Objects.toString(intentData);
         return false;
     }
@@ -319,7 +319,7 @@ public class PurchaseFlow {
     }
 
     public static synchronized boolean isActive() {
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         return false;
     }
 
@@ -336,10 +336,10 @@ public class PurchaseFlow {
      */
     public static synchronized boolean tryFinish() {
         if (finished) {
-            SakashoSystem.i();
+            SakashoSystem.getLogger();
             return false;
         } else {
-            SakashoSystem.i();
+            SakashoSystem.getLogger();
             return finished = true;
         }
     }

@@ -85,7 +85,7 @@ public class PurchaseManager extends StatefulTask {
             @Override
             public final void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
                 if (purchases != null) {
-                    SakashoSystem.isDebugMode();
+                    SakashoSystem.getLogger();
                     purchases.size();
                 }
                 PurchaseManager.this.billingResult = result;
@@ -96,7 +96,7 @@ public class PurchaseManager extends StatefulTask {
     }
 
     /* package */ final Purchase launchPurchaseFlow(Activity activity, ProductDetails product, BillingManager.ProductType type) throws PurchaseException {
-        SakashoSystem.isDebugMode();
+        SakashoSystem.getLogger();
         Objects.toString(activity);
         product.getProductId();
         Objects.toString(type);
@@ -132,7 +132,7 @@ public class PurchaseManager extends StatefulTask {
 
                 if (status.isSuccess()) {
                     String body = ByteStrings.toUtf8String(response.body);
-                    SakashoSystem.isDebugMode();
+                    SakashoSystem.getLogger();
                     JSONObject json = new JSONObject(body);
                     JSONObject tier = json.getJSONObject("subscription_tier");
                     String purchaseMode = JsonUtils.getStringOrNull(tier, "purchase_mode");
@@ -141,11 +141,11 @@ public class PurchaseManager extends StatefulTask {
                     upgradeType = BillingManager2.UpgradeType.fromString(purchaseMode);
                     oldSkuPurchaseToken = JsonUtils.getStringOrNull(tier, "current_purchase_token");
                 } else {
-                    SakashoSystem.isDebugMode();
+                    SakashoSystem.getLogger();
                     throw new ApiException("Sakasho onError called", errorMessage);
                 }
             } catch (Exception e) {
-                SakashoSystem.isDebugMode();
+                SakashoSystem.getLogger();
                 ErrorResponses.respondWithError(callback, ErrorCode2.SUBSCRIPTION_TIER_ERROR, "Failed to retrieve subscription tier information");
                 throw new PurchaseException("failed in fetching subscription tier information");
             }
@@ -173,13 +173,13 @@ public class PurchaseManager extends StatefulTask {
         waitUntilIdle();
         markReady();
 
-        SakashoSystem.isDebugMode();
+        SakashoSystem.getLogger();
         status.isSuccess();
         if (!status.isSuccess()) {
             // billingResult is null when the listener stored no result, and that case is reported
             // as a cancel.
             BillingResult result = billingResult;
-            SakashoSystem.isDebugMode();
+            SakashoSystem.getLogger();
             if (result != null) {
                 billingResult.getResponseCode();
                 switch (billingResult.getResponseCode()) {
@@ -199,10 +199,10 @@ public class PurchaseManager extends StatefulTask {
                         } catch (ProductLoadException ignored) {}
                         Purchase targetPurchase = details != null ? details.getPurchase(product.getProductId()) : null;
                         if (targetPurchase != null && targetPurchase.getPurchaseState() == 2) { // 2==PENDING
-                            SakashoSystem.isDebugMode();
+                            SakashoSystem.getLogger();
                             ErrorResponses.respondWithError(callback, ErrorCode2.PENDING_PURCHASE_EXISTS, null);
                         } else {
-                            SakashoSystem.isDebugMode();
+                            SakashoSystem.getLogger();
                             billingResult.a();
                             ErrorResponses.respondWithError(callback, ErrorCode2.PURCHASE_FAILED, "unknown error occured");
                         }
@@ -217,7 +217,7 @@ public class PurchaseManager extends StatefulTask {
         List<Purchase> purchases = this.purchases;
         // No error is sent here. The caller's catch of PurchaseException sends PURCHASE_FAILED.
         if (purchases == null) {
-            SakashoSystem.isDebugMode();
+            SakashoSystem.getLogger();
             throw new PurchaseException("onIabPurchaseFinished isFailure");
         }
 
@@ -231,7 +231,7 @@ public class PurchaseManager extends StatefulTask {
             }
         }
         if (targetPurchase == null) {
-            SakashoSystem.isDebugMode();
+            SakashoSystem.getLogger();
             ErrorResponses.respondWithError(callback, ErrorCode2.PURCHASE_FAILED, "unknown error occured");
             throw new PurchaseException("Returned purchases do not contain the target productId");
         }
@@ -281,10 +281,10 @@ public class PurchaseManager extends StatefulTask {
 
         if (self.status.isSuccess()) {
             String responseBody = ByteStrings.toUtf8String(self.response.body);
-            SakashoSystem.isDebugMode();
+            SakashoSystem.getLogger();
             return new JSONObject(responseBody);
         } else {
-            SakashoSystem.isDebugMode();
+            SakashoSystem.getLogger();
             throw new ApiException("Sakasho onError called", self.errorMessage);
         }
     }
@@ -307,7 +307,7 @@ public class PurchaseManager extends StatefulTask {
                 String id = cvc.getString("client_virtual_currency_id");
                 // the latest balance per currency wins
                 if (cvcMap.containsKey(id)) {
-                    SakashoSystem.isDebugMode();
+                    SakashoSystem.getLogger();
                     cvcMap.remove(id);
                 }
                 cvcMap.put(id, cvc);
@@ -335,12 +335,12 @@ public class PurchaseManager extends StatefulTask {
     }
 
     /* package */ static boolean startWaitingForActivity(PurchaseManager self, ResponseSink callback) {
-        SakashoSystem.isDebugMode();
+        SakashoSystem.getLogger();
         self.beginWait();
         new Thread(new PurchaseActivityWaiter(self, callback)).start();
         self.waitUntilIdle();
         self.markReady();
-        SakashoSystem.isDebugMode(); return self.status.isSuccess();
+        SakashoSystem.getLogger(); return self.status.isSuccess();
     }
 
     /* package */ static boolean acknowledgePurchase(PurchaseManager self, Purchase purchase) {
@@ -352,14 +352,14 @@ public class PurchaseManager extends StatefulTask {
     }
 
     /* package */ static Activity startPurchaseActivity(PurchaseManager self) {
-        SakashoSystem.isDebugMode();
+        SakashoSystem.getLogger();
         self.beginWait();
 
         Activity activity = SakashoSystem.getActivity();
         activity.startActivity(new Intent(activity.getApplicationContext(), SakashoIabPurchasingActivityV2.class));
         self.waitUntilIdle();
         self.markReady();
-        SakashoSystem.isDebugMode(); return self.launchedActivity;
+        SakashoSystem.getLogger(); return self.launchedActivity;
     }
 
     public static PurchaseManager getInstance() {
@@ -371,21 +371,21 @@ public class PurchaseManager extends StatefulTask {
      * products are consumed, and a single combined 200 response goes to callback.
      */
     public final void queryOwnedPurchases() {
-        SakashoSystem.isDebugMode();
+        SakashoSystem.getLogger();
         this.toString();
         SakashoSystem.runAsync(new Runnable() {
             @Override
             public final void run() {
-                SakashoSystem.isDebugMode();
+                SakashoSystem.getLogger();
                 this.toString();
 
                 OwnedPurchases details;
                 try {
                     details = queryHelper.getPurchases();
-                    SakashoSystem.isDebugMode();
+                    SakashoSystem.getLogger();
                     Objects.toString(details);
                 } catch (ProductLoadException e) {
-                    SakashoSystem.isDebugMode();
+                    SakashoSystem.getLogger();
                     e.toString();
                     return;
                 }
@@ -394,7 +394,7 @@ public class PurchaseManager extends StatefulTask {
                 try {
                     productDetailsMap = queryHelper.queryProductDetails(details.getSkus());
                 } catch (ProductLoadException e) {
-                    SakashoSystem.isDebugMode();
+                    SakashoSystem.getLogger();
                     e.toString();
                     return;
                 }
@@ -406,15 +406,15 @@ public class PurchaseManager extends StatefulTask {
                         Purchase purchase = details.getPurchase(productId);
                         // pending purchases are skipped
                         if (purchase != null && purchase.getPurchaseState() == 2) { // status(PENDING)
-                            SakashoSystem.isDebugMode();
+                            SakashoSystem.getLogger();
                             continue;
                         } else if (purchase != null && purchase.getPurchaseState() == 0) { // status(UNSPECIFIED_STATE)
-                            SakashoSystem.isDebugMode();
+                            SakashoSystem.getLogger();
                             ErrorResponses.respondWithError(callback, ErrorCode2.PURCHASE_FAILED, null);
                             return;
                         }
 
-                        SakashoSystem.isDebugMode();
+                        SakashoSystem.getLogger();
                         Objects.toString(purchase);
 
                         ProductDetails productDetails = productDetailsMap.get(productId);
@@ -428,12 +428,12 @@ public class PurchaseManager extends StatefulTask {
                                 // Any other error marks the run as having uncompleted
                                 // transactions.
                                 if (ErrorCode2.ALREADY_VERIFIED.code.equals(e.detail)) {
-                                    SakashoSystem.isDebugMode();
+                                    SakashoSystem.getLogger();
                                 } else if (ErrorCode2.RECEIPT_IGNORED.code.equals(e.detail)) {
-                                    SakashoSystem.isDebugMode();
+                                    SakashoSystem.getLogger();
                                     continue;
                                 } else {
-                                    SakashoSystem.isDebugMode();
+                                    SakashoSystem.getLogger();
                                     e.toString();
                                     existUncompletedTransactions = true;
                                     continue;
@@ -452,10 +452,10 @@ public class PurchaseManager extends StatefulTask {
                                 existUncompletedTransactions = true;
                             }
                         } else {
-                            SakashoSystem.isDebugMode();
+                            SakashoSystem.getLogger();
                         }
                     } catch (JSONException e) {
-                        SakashoSystem.isDebugMode();
+                        SakashoSystem.getLogger();
                         e.toString();
                         existUncompletedTransactions = true;
                     }
@@ -464,11 +464,11 @@ public class PurchaseManager extends StatefulTask {
                 try {
                     JSONObject responseJson = buildRecoveredInventoriesJson(PurchaseManager.this, responseJsons, existUncompletedTransactions);
                     String response = responseJson.toString();
-                    SakashoSystem.isDebugMode();
+                    SakashoSystem.getLogger();
                     // Sent with status 200 and an empty header array.
                     callback.onResponseWithHeaders(200, new HttpHeader[0], ByteStrings.toUtf8Bytes(response));
                 } catch (JSONException e) {
-                    SakashoSystem.isDebugMode();
+                    SakashoSystem.getLogger();
                     e.toString();
                     ErrorResponses.respondWithError(callback, ErrorCode2.INTERNAL_ERROR, null);
                 }

@@ -14,7 +14,7 @@ final class PurchaseTimeoutRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         long startTime = System.currentTimeMillis();
 
         // Waits up to five seconds for the purchasing activity to finish the flow.
@@ -34,7 +34,7 @@ final class PurchaseTimeoutRunnable implements Runnable {
         // If the flow finished in time, finished is already set, this returns false and nothing is
         // sent.
         if (PurchaseFlow.tryFinish()) {
-            SakashoSystem.i();
+            SakashoSystem.getLogger();
             PurchaseFlow.reset();
 
             SakashoSystem.a(new Runnable() {
@@ -44,7 +44,7 @@ final class PurchaseTimeoutRunnable implements Runnable {
                 }
             });
         } else {
-            SakashoSystem.i();
+            SakashoSystem.getLogger();
         }
     }
 }

@@ -31,12 +31,12 @@ public class RankingApi {
         }
 
         SakashoRequest r = new SakashoRequest();
-        r.a = api_url.toString();
-        r.b = 1;
-        r.c = new CookedRequestBody(json.toString());
+        r.url = api_url.toString();
+        r.method = 1;
+        r.body = new CookedRequestBody(json.toString());
 
         CookedResponseDelegate delegate = new CookedResponseDelegate(callback);
-        r.a(delegate);
+        r.sendWithRetry(delegate);
     }
 
     /**
@@ -71,10 +71,10 @@ public class RankingApi {
         api_url.append(to);
 
         SakashoRequest r = new SakashoRequest();
-        r.a = api_url.toString();
+        r.url = api_url.toString();
 
         CookedResponseDelegate delegate = new CookedResponseDelegate(callback);
-        r.a(delegate);
+        r.sendWithRetry(delegate);
     }
 
     /**
@@ -86,10 +86,10 @@ public class RankingApi {
         String api_url = "/v1/rankings/" + ranking_type_id;
 
         SakashoRequest r = new SakashoRequest();
-        r.a = api_url;
+        r.url = api_url;
 
         CookedResponseDelegate delegate = new CookedResponseDelegate(callback);
-        r.a(delegate);
+        r.sendWithRetry(delegate);
     }
 
     /**
@@ -100,10 +100,10 @@ public class RankingApi {
         String api_url = "/v1/rankings";
 
         SakashoRequest r = new SakashoRequest();
-        r.a = api_url;
+        r.url = api_url;
 
         CookedResponseDelegate delegate = new CookedResponseDelegate(callback);
-        r.a(delegate);
+        r.sendWithRetry(delegate);
     }
 
     /**
@@ -111,7 +111,7 @@ public class RankingApi {
      */
     public static void getRankingMasters(String[] unique_keys, ResponseSink callback) {
 
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
 
         try {
             ArgValidator.requireNonEmptyStringArray(unique_keys);
@@ -127,9 +127,9 @@ public class RankingApi {
         String api_url = "/v1/ranking_masters/" + joined_keys;
 
         SakashoRequest r = new SakashoRequest();
-        r.a = api_url;
+        r.url = api_url;
 
-        r.a(new CookedResponseDelegate(callback));
+        r.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -164,10 +164,10 @@ public class RankingApi {
         api_url.append(ipp);
 
         SakashoRequest r = new SakashoRequest();
-        r.a = api_url.toString();
+        r.url = api_url.toString();
 
         CookedResponseDelegate delegate = new CookedResponseDelegate(callback);
-        r.a(delegate);
+        r.sendWithRetry(delegate);
     }
 
     /**
@@ -177,10 +177,10 @@ public class RankingApi {
         String api_url = "/v1/rankings/" + ranking_type_id + "/rewards";
 
         SakashoRequest r = new SakashoRequest();
-        r.a = api_url;
-        r.b = 2;
+        r.url = api_url;
+        r.method = 2;
 
-        r.a(new CookedResponseDelegate(callback));
+        r.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -205,9 +205,9 @@ public class RankingApi {
         sb.append(joined_keys);
 
         SakashoRequest r = new SakashoRequest();
-        r.a = sb.toString();
-        r.b = 0;
-        r.a(new CookedResponseDelegate(callback));
+        r.url = sb.toString();
+        r.method = 0;
+        r.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
 }

@@ -24,7 +24,7 @@ final class RecoveryCallback implements PurchaseTask.ChainListener {
 
     @Override
     public final void onChainComplete(List<PurchaseTask> completedList) {
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         JSONArray recoveredProducts = new JSONArray();
         JSONArray failedProducts = new JSONArray();
 
@@ -35,7 +35,7 @@ final class RecoveryCallback implements PurchaseTask.ChainListener {
             if (transaction != null) {
                 JSONObject item;
                 if (task.finished) {
-                    SakashoSystem.i();
+                    SakashoSystem.getLogger();
                     // In abort mode records are kept and only product ids are listed, so the same
                     // transactions remain for a later run.
                     if (!abortMode) {
@@ -46,7 +46,7 @@ final class RecoveryCallback implements PurchaseTask.ChainListener {
                     // A finished task with no body is left out of both lists, yet outside abort
                     // mode its record is already removed.
                     if (responseBody == null) {
-                        SakashoSystem.i();
+                        SakashoSystem.getLogger();
                     } else {
                         try {
                             item = new JSONObject();
@@ -57,7 +57,7 @@ final class RecoveryCallback implements PurchaseTask.ChainListener {
 
                             recoveredProducts.put(item);
                         } catch (JSONException e) {
-                            SakashoSystem.i();
+                            SakashoSystem.getLogger();
                             task.getProductId();
                         }
                     }
@@ -68,7 +68,7 @@ final class RecoveryCallback implements PurchaseTask.ChainListener {
                         item.put("recovery_error_code", task.errorMessage);
                         failedProducts.put(item);
                     } catch (JSONException e) {
-                        SakashoSystem.i();
+                        SakashoSystem.getLogger();
                         task.getProductId();
                     }
                 }
@@ -93,7 +93,7 @@ final class RecoveryCallback implements PurchaseTask.ChainListener {
                 // only under "error".
                 callback.onResponseWithHeaders(200, new HttpHeader[0], ByteUtils.stringToBytes(successResponse.toString()));
             } catch (JSONException e) {
-                SakashoSystem.i();
+                SakashoSystem.getLogger();
                 recoveredProducts.toString();
                 failedProducts.toString();
                 ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_RESPONSE, null);

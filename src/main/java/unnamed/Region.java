@@ -22,7 +22,7 @@ public enum Region {
 			return "KR";
 		default:
 			toString();
-			SakashoSystem.isLoggingEnabled();
+			SakashoSystem.getLogger();
 			return "JP";
 		}
 	}

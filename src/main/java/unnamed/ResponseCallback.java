@@ -26,7 +26,7 @@ final class ResponseCallback implements ResponseSink {
      */
     @Override
     public final void onResponse(int status, String description, byte[] body) {
-        SakashoSystem.isDebugMode();
+        SakashoSystem.getLogger();
         this.toString();
         this.purchaseManager.errorMessage = ErrorParser.parse(description, body);
         ResponseSink callback = this.delegate;

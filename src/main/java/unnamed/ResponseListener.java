@@ -24,7 +24,7 @@ final class ResponseListener implements ResponseSink {
 
     @Override
     public final void onResponse(int i, String str, byte[] bArr) {
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         Objects.toString(this.callbackDelegate);
         if (this.callback != null) {
             this.callback.onResponse(i, str, bArr);

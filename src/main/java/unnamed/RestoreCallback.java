@@ -40,14 +40,14 @@ final class RestoreCallback implements ResponseSink {
     @Override
     public final void onResponseWithHeaders(int status, HttpHeader[] headers, byte[] responseData) {
         final String convertedResponse = ByteUtils.bytesToString(responseData);
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
 
         JSONObject data;
         try {
             data = new JSONObject(convertedResponse);
             this.flow.product.transactionId = data.getString("transaction_id");
         } catch (JSONException e) {
-            SakashoSystem.i();
+            SakashoSystem.getLogger();
             // A reply without transaction_id is reported to the server through fail before the
             // caller sees INVALID_RESPONSE.
             this.flow.fail(1, ErrorCode2.INVALID_RESPONSE, null);
@@ -56,7 +56,7 @@ final class RestoreCallback implements ResponseSink {
 
         // Saved before the activity starts, so queryPurchases can find it after that point.
         PaymentManager2.saveTransaction(true, this.flow.product);
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         final Activity activity = SakashoSystem.f();
         Context context = activity.getApplicationContext();
         Intent intent = new Intent(context, SakashoIabPurchasingActivity.class);

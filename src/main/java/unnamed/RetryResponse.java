@@ -29,7 +29,7 @@ final class RetryResponse implements ResponseSink {
 
       // Mirrors the login-failure handling in AuthRetryResponse, using the retry's response body.
       if (message.equals(ErrorCode2.LOGIN_ERROR.code)) {
-        SakashoSystem.isDebugLogEnabled();
+        SakashoSystem.getLogger();
         ErrorResponses.respondWithError(owner.delegate, ErrorCode2.LOGIN_ERROR, message);
         return;
       }
@@ -40,7 +40,7 @@ final class RetryResponse implements ResponseSink {
         ErrorResponses.respondWithJsonError(owner.delegate, ErrorCode2.RELOGIN_FAILED,
             json, JsonUtils.extractSakashoKeys(data));
       } catch (JSONException e) {
-        SakashoSystem.isDebugLogEnabled();
+        SakashoSystem.getLogger();
         ErrorResponses.respondWithError(owner.delegate, ErrorCode2.RELOGIN_FAILED, message);
       }
 

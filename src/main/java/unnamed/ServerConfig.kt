@@ -40,29 +40,29 @@ class ServerConfig : EnvironmentConfig() {
         // Set once any of the known keys is present.
         var loadedSomeConfig = false
         if (spDomain != null) {
-            SakashoSystem.i()
+            SakashoSystem.getLogger()
             this.webDomain = spDomain
-            SakashoSystem.i()
+            SakashoSystem.getLogger()
             loadedSomeConfig = true
         }
         if (sslUrl != null) {
             loadedSomeConfig = true
         }
         if (apiDomainFromJson != null) {
-            SakashoSystem.i()
+            SakashoSystem.getLogger()
             this.apiDomain = apiDomainFromJson
-            SakashoSystem.i()
+            SakashoSystem.getLogger()
             loadedSomeConfig = true
         }
         if (iapPartAuthUrl != null) {
-            SakashoSystem.i()
+            SakashoSystem.getLogger()
             this.iapUrl = iapPartAuthUrl
-            SakashoSystem.i()
+            SakashoSystem.getLogger()
             loadedSomeConfig = true
         }
         if (!loadedSomeConfig) {
             json.toString()
-            SakashoSystem.i()
+            SakashoSystem.getLogger()
         }
     }
 

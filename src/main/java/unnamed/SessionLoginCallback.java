@@ -37,7 +37,7 @@ final class SessionLoginCallback implements ResponseSink
     @Override
     public final void onResponseWithHeaders(final int n, final HttpHeader[] array, final byte[] array2) {
         final String body = ByteUtils.bytesToString(array2);
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         String tag = PlayerTokenApi.TAG;
         final int int1;
         final JSONObject jsonObject2;
@@ -53,7 +53,7 @@ final class SessionLoginCallback implements ResponseSink
             int2 = jsonObject.getInt("SAKASHO_CURRENT_DATE_TIME");
         }
         catch (JSONException ex) {
-            ErrorResponses.respondWithError(this.callback, ErrorCode.PARSE_ERROR, "Can't parse response JSON: " + body);
+            ErrorResponses.respondWithError(this.callback, ErrorCode2.PARSE_ERROR, "Can't parse response JSON: " + body);
             return;
         }
         // The session id is read right after SakashoRequest.a(player id). A null session id ends
@@ -61,7 +61,7 @@ final class SessionLoginCallback implements ResponseSink
         SakashoRequest.a(int1);
         final String sessionId = SakashoRequest.b();
         if (sessionId != null) {
-            SakashoSystem.i();
+            SakashoSystem.getLogger();
             tag = PlayerTokenApi.TAG;
             SakashoLogin.updateSessionId(sessionId);
             SakashoSystem.a(int2);
@@ -70,7 +70,7 @@ final class SessionLoginCallback implements ResponseSink
                 SakashoSystem.a(jsonObject2);
             }
             catch (JSONException ex) {
-                SakashoSystem.i();
+                SakashoSystem.getLogger();
                 tag = PlayerTokenApi.TAG;
             }
             if (this.callback != null) {
@@ -78,6 +78,6 @@ final class SessionLoginCallback implements ResponseSink
             }
             return;
         }
-        ErrorResponses.respondWithError(this.callback, ErrorCode.PARSE_ERROR, "Can't get session id");
+        ErrorResponses.respondWithError(this.callback, ErrorCode2.PARSE_ERROR, "Can't get session id");
     }
 }

@@ -21,9 +21,9 @@ public final class SharedResourceRequests {
    public static void getSharedResourceMessages(int resourceId, int searchOrder, int page, int perPage, ResponseSink callback) {
       String resourcePath = "/" + resourceId;
       SakashoRequest request = new SakashoRequest();
-      request.a = "/v1/shared_resources" + resourcePath + "/messages?search_order=" + searchOrder + "&page=" + page + "&ipp=" + perPage;
-      request.b = 0;
-      request.a(new CookedResponseDelegate(callback));
+      request.url = "/v1/shared_resources" + resourcePath + "/messages?search_order=" + searchOrder + "&page=" + page + "&ipp=" + perPage;
+      request.method = 0;
+      request.sendWithRetry(new CookedResponseDelegate(callback));
    }
 
    public static void searchSharedResources(int resourceType, String resourceValue, int searchOp, int searchOrder, int page, int perPage, ResponseSink callback) {
@@ -35,9 +35,9 @@ public final class SharedResourceRequests {
       }
 
       SakashoRequest request = new SakashoRequest();
-      request.a = "/v1/shared_resources/search?type=" + resourceType + "&resource_value=" + resourceValue + "&search_op=" + searchOp + "&search_order=" + searchOrder + "&page=" + page + "&ipp=" + perPage;
-      request.b = 0;
-      request.a(new CookedResponseDelegate(callback));
+      request.url = "/v1/shared_resources/search?type=" + resourceType + "&resource_value=" + resourceValue + "&search_op=" + searchOp + "&search_order=" + searchOrder + "&page=" + page + "&ipp=" + perPage;
+      request.method = 0;
+      request.sendWithRetry(new CookedResponseDelegate(callback));
    }
 
    public static void createSharedResource(int resourceType, String resourceValue, int effectiveSeconds, ResponseSink callback) {
@@ -62,10 +62,10 @@ public final class SharedResourceRequests {
       }
 
       SakashoRequest request = new SakashoRequest();
-      request.a = urlBuilder.toString();
-      request.b = 1;
-      request.c = new CookedRequestBody(json.toString());
-      request.a(new CookedResponseDelegate(callback));
+      request.url = urlBuilder.toString();
+      request.method = 1;
+      request.body = new CookedRequestBody(json.toString());
+      request.sendWithRetry(new CookedResponseDelegate(callback));
    }
 
    public static void postSharedResourceMessage(int resourceId, String message, ResponseSink callback) {
@@ -88,10 +88,10 @@ public final class SharedResourceRequests {
       }
 
       SakashoRequest request = new SakashoRequest();
-      request.a = urlBuilder.toString();
-      request.b = 1;
-      request.c = new CookedRequestBody(json.toString());
-      request.a(new CookedResponseDelegate(callback));
+      request.url = urlBuilder.toString();
+      request.method = 1;
+      request.body = new CookedRequestBody(json.toString());
+      request.sendWithRetry(new CookedResponseDelegate(callback));
    }
 
    /**
@@ -120,10 +120,10 @@ public final class SharedResourceRequests {
       }
 
       SakashoRequest request = new SakashoRequest();
-      request.a = urlBuilder.toString();
-      request.b = 1;
-      request.c = new CookedRequestBody(json.toString());
-      request.a(new CookedResponseDelegate(callback));
+      request.url = urlBuilder.toString();
+      request.method = 1;
+      request.body = new CookedRequestBody(json.toString());
+      request.sendWithRetry(new CookedResponseDelegate(callback));
    }
 
    /**
@@ -170,11 +170,11 @@ public final class SharedResourceRequests {
       }
 
       SakashoRequest request = new SakashoRequest();
-      request.a = urlBuilder.toString();
+      request.url = urlBuilder.toString();
       // overwrite selects method 2 and otherwise 4, matching the achievement updates.
-      request.b = overwrite ? 2 : 4;
-      request.c = new CookedRequestBody(json.toString());
-      request.a(new CookedResponseDelegate(callback));
+      request.method = overwrite ? 2 : 4;
+      request.body = new CookedRequestBody(json.toString());
+      request.sendWithRetry(new CookedResponseDelegate(callback));
    }
 
    public static void getSharedResourcesByUniqueKeys(int resourceType, String[] uniqueKeys, ResponseSink callback) {
@@ -190,9 +190,9 @@ public final class SharedResourceRequests {
       // type 3 and keys "a","b" give "/v1/shared_resources/unique_keys/3/a,b".
       String keysPart = EncodingUtils.joinUrlEncoded(uniqueKeys, ",");
       SakashoRequest request = new SakashoRequest();
-      request.a = "/v1/shared_resources/unique_keys" + typePart + "/" + keysPart;
-      request.b = 0;
-      request.a(new CookedResponseDelegate(callback));
+      request.url = "/v1/shared_resources/unique_keys" + typePart + "/" + keysPart;
+      request.method = 0;
+      request.sendWithRetry(new CookedResponseDelegate(callback));
    }
 
    public static void getSharedResourcesByIds(int[] resourceIDs, ResponseSink callback) {
@@ -204,11 +204,11 @@ public final class SharedResourceRequests {
       }
 
       // For example, ids {4, 9} give "/v1/shared_resources/4,9".
-      String joinedIds = ByteUtils.joinInts(resourceIDs, ",");
+      String joinedIds = ByteUtils.join(resourceIDs, ",");
       SakashoRequest request = new SakashoRequest();
-      request.a = "/v1/shared_resources/" + joinedIds;
-      request.b = 0;
-      request.a(new CookedResponseDelegate(callback));
+      request.url = "/v1/shared_resources/" + joinedIds;
+      request.method = 0;
+      request.sendWithRetry(new CookedResponseDelegate(callback));
    }
 
    public static void getSharedResourcesByPlayerIds(int[] playerIds, ResponseSink callback) {
@@ -219,12 +219,12 @@ public final class SharedResourceRequests {
          return;
       }
 
-      String joinedIds = ByteUtils.joinInts(playerIds, ",");
+      String joinedIds = ByteUtils.join(playerIds, ",");
       SakashoRequest request = new SakashoRequest();
       // Only the "player_ids/" segment separates this from the lookup by resource id; without it,
       // player ids would be read as resource ids.
-      request.a = "/v1/shared_resources/player_ids/" + joinedIds;
-      request.b = 0;
-      request.a(new CookedResponseDelegate(callback));
+      request.url = "/v1/shared_resources/player_ids/" + joinedIds;
+      request.method = 0;
+      request.sendWithRetry(new CookedResponseDelegate(callback));
    }
 }

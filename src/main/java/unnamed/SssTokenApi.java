@@ -35,7 +35,7 @@ public class SssTokenApi {
 		// Answers locally with status 200 and the stored or default localization. No request is
 		// made.
 		JSONObject obj = loadLocalization();
-		handler.onResponseWithHeaders((int)200, new HttpHeader[0], ByteUtils.encodeUtf8(obj.toString()));
+		handler.onResponseWithHeaders((int)200, new HttpHeader[0], ByteUtils.stringToBytes(obj.toString()));
 	}
 
 
@@ -217,7 +217,7 @@ public class SssTokenApi {
 			ErrorResponses.respondWithError(handler, ErrorCode2.INVALID_JSON, null);
 		}
 		// Echoes the stored settings with status 200.
-		handler.onResponseWithHeaders((int)200, new HttpHeader[0], ByteUtils.encodeUtf8(result.toString()));
+		handler.onResponseWithHeaders((int)200, new HttpHeader[0], ByteUtils.stringToBytes(result.toString()));
 	}
 
 	/**
@@ -229,7 +229,7 @@ public class SssTokenApi {
 		ResponseSink token_handler = new ResponseSink() {
 			@Override
 			public void onResponseWithHeaders(int httpStatus, HttpHeader[] responseHeaders, byte[] body) {
-				String text = ByteUtils.decodeUtf8(body);
+				String text = ByteUtils.bytesToString(body);
 
 				try {
 					JSONObject obj = new JSONObject(text);
@@ -263,10 +263,10 @@ public class SssTokenApi {
 					// A null origin_handler is tolerated here and in the other callbacks;
 					// getStatus then returns 0.
 					if (origin_handler != null) {
-						origin_handler.onResponseWithHeaders(httpStatus, responseHeaders, ByteUtils.encodeUtf8(obj.toString()));
+						origin_handler.onResponseWithHeaders(httpStatus, responseHeaders, ByteUtils.stringToBytes(obj.toString()));
 					}
 				} catch (JSONException e) {
-					SakashoSystem.i();
+					SakashoSystem.getLogger();
 					ErrorResponses.respondWithError(origin_handler, ErrorCode2.INVALID_JSON, null);
 				}
 			}
@@ -310,7 +310,7 @@ public class SssTokenApi {
 					String code = ErrorParser.parseErrorCode(statusText, body);
 					JSONObject obj = ErrorParser.parseErrorBody(body);
 					String message = JsonUtils.optStringOrDefault(obj, "message", null);
-					SakashoSystem.i();
+					SakashoSystem.getLogger();
 
 					// Only an SSS_TOKEN_ERROR whose message equals the TEMPORARY_TOKEN_INVALID
 					// code triggers the game temporary token request, and its result goes to
@@ -318,9 +318,9 @@ public class SssTokenApi {
 					if (code.equals(ErrorCode2.SSS_TOKEN_ERROR.code)
 						&& ErrorCode2.TEMPORARY_TOKEN_INVALID.code.equals(message)) {
 						SakashoRequest request = new SakashoRequest();
-						request.a = "/v1/sss_token/game_temporary_token";
-						request.b = 1;
-						request.b(new CookedResponseDelegate(origin_handler));
+						request.url = "/v1/sss_token/game_temporary_token";
+						request.method = 1;
+						request.send(new CookedResponseDelegate(origin_handler));
 					} else {
 						if (origin_handler != null) {
 							origin_handler.onResponse(httpStatus, statusText, body);
@@ -342,9 +342,9 @@ public class SssTokenApi {
 		}
 
 		SakashoRequest request = new SakashoRequest();
-		request.a = "/v1/sss_token/temporary_token";
-		request.b = 1;
-		request.a(new CookedResponseDelegate(handler));
+		request.url = "/v1/sss_token/temporary_token";
+		request.method = 1;
+		request.sendWithRetry(new CookedResponseDelegate(handler));
 	}
 
 
@@ -362,7 +362,7 @@ public class SssTokenApi {
 
 		final String uri = new StringBuilder()
 				.append("/payment/virtual_currencies/")
-				.append(ByteUtils.joinInts(vc_ids, ","))
+				.append(ByteUtils.join(vc_ids, ","))
 				.append("/balances")
 				.toString();
 		requestWithToken(uri, false, handler);
@@ -432,7 +432,7 @@ public class SssTokenApi {
 		ResponseSink handler = new ResponseSink() {
 			@Override
 			public void onResponseWithHeaders(int httpStatus, HttpHeader[] responseHeaders, byte[] body) {
-				String text = ByteUtils.decodeUtf8(body);
+				String text = ByteUtils.bytesToString(body);
 
 				try {
 					JSONObject obj = new JSONObject(text);
@@ -473,11 +473,11 @@ public class SssTokenApi {
 					obj.put("url_with_token", go_to);
 
 					if (origin_handler != null) {
-						origin_handler.onResponseWithHeaders(httpStatus, responseHeaders, ByteUtils.encodeUtf8(obj.toString()));
+						origin_handler.onResponseWithHeaders(httpStatus, responseHeaders, ByteUtils.stringToBytes(obj.toString()));
 					}
 
 				} catch (JSONException e) {
-					SakashoSystem.i();
+					SakashoSystem.getLogger();
 					ErrorResponses.respondWithError(origin_handler, ErrorCode2.INVALID_JSON, null);
 				}
 			}

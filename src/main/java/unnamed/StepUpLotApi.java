@@ -11,9 +11,9 @@ public final class StepUpLotApi {
         sb.append("/v1/step_up_lot");
 
         SakashoRequest request = new SakashoRequest();
-        request.a = sb.toString();
-        request.b = 0;
-        request.a(new CookedResponseDelegate(callback));
+        request.url = sb.toString();
+        request.method = 0;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /** JP: ステップアップ抽選の詳細を取得する */
@@ -41,9 +41,9 @@ public final class StepUpLotApi {
         SakashoRequest request = new SakashoRequest();
         // For example, key "abc" with digits 2 and 3 gives
         // "/v3/step_up_lot/abc/detail?item_probability_display_digit=2&group_key_probability_display_digit=3".
-        request.a = "/v3/step_up_lot" + sb + "/detail?item_probability_display_digit=" + itemProbabilityDisplayDigit + "&group_key_probability_display_digit=" + groupKeyProbabilityDisplayDigit;
-        request.b = 0;
-        request.a(new CookedResponseDelegate(callback));
+        request.url = "/v3/step_up_lot" + sb + "/detail?item_probability_display_digit=" + itemProbabilityDisplayDigit + "&group_key_probability_display_digit=" + groupKeyProbabilityDisplayDigit;
+        request.method = 0;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -69,8 +69,8 @@ public final class StepUpLotApi {
         String str = "/" + EncodingUtils.urlEncode(stepUpLotItemKey);
 
         SakashoRequest request = new SakashoRequest();
-        request.a = "/v1/step_up_lot" + sb + str;
-        request.b = 2;
-        request.a(new CookedResponseDelegate(callback));
+        request.url = "/v1/step_up_lot" + sb + str;
+        request.method = 2;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 }

@@ -40,7 +40,7 @@ public final class TwitterLinkage {
      * removes the callback.
      */
     private void clearSession() {
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
 
         oauthToken = null;
         temporaryToken = null;
@@ -52,7 +52,7 @@ public final class TwitterLinkage {
     private static TwitterLinkage instance = new TwitterLinkage();
 
     public static void ensureInitialized() {
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
     }
 
     /**
@@ -63,15 +63,15 @@ public final class TwitterLinkage {
     private static void requestAuthUrl(ResponseSink callback, int requestType) {
         instance.callback = callback;
         final SakashoRequest req = new SakashoRequest();
-        req.a = "/v1/twitter_linkage/authenticate_url?request_type=" + requestType;
-        req.b = 0;
-        req.a(new CookedResponseDelegate(new ResponseSink() {
+        req.url = "/v1/twitter_linkage/authenticate_url?request_type=" + requestType;
+        req.method = 0;
+        req.sendWithRetry(new CookedResponseDelegate(new ResponseSink() {
             @Override
             public int getStatus() {
                 if (instance.callback != null) {
                     return instance.callback.getStatus();
                 } else {
-                    SakashoSystem.i();
+                    SakashoSystem.getLogger();
                     return 0;
                 }
             }
@@ -87,7 +87,7 @@ public final class TwitterLinkage {
 
             @Override
             public void onResponseWithHeaders(int status, HttpHeader[] headers, byte[] body) {
-                String data = ByteUtils.toText(body);
+                String data = ByteUtils.bytesToString(body);
 
                 try {
                     JSONObject json = new JSONObject(data);
@@ -102,7 +102,7 @@ public final class TwitterLinkage {
                     // when updateLinkage or linkAccount is called.
                     SakashoSystem.f().startActivity(intent);
                 } catch (JSONException e) {
-                    SakashoSystem.i();
+                    SakashoSystem.getLogger();
                     ErrorReporter.respondWithError(instance.callback, ErrorCode2.INVALID_RESPONSE, null);
                     instance.clearSession();
                 }
@@ -116,9 +116,9 @@ public final class TwitterLinkage {
     public static void fetchLinkage(ResponseSink callback) {
         Telemetry.instance.record("twitter");
         final SakashoRequest req = new SakashoRequest();
-        req.a = "/v1/twitter_linkage";
-        req.b = 3;
-        req.a(new CookedResponseDelegate(callback));
+        req.url = "/v1/twitter_linkage";
+        req.method = 3;
+        req.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -141,12 +141,12 @@ public final class TwitterLinkage {
      * outcome, so each set of tokens is submitted at most once.
      */
     public static void updateLinkage() {
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         final String url = "/v1/twitter_linkage";
 
         // phase 1: check the session is still alive
         if (!instance.hasSession()) {
-            SakashoSystem.i();
+            SakashoSystem.getLogger();
             Objects.toString(instance.callback);
             ErrorReporter.respondWithError(instance.callback, ErrorCode2.NO_SESSION, null);
             instance.clearSession();
@@ -166,16 +166,16 @@ public final class TwitterLinkage {
         }
 
         final SakashoRequest req = new SakashoRequest();
-        req.a = url;
-        req.b = 1;
-        req.c = new CookedRequestBody(reqBodyJson.toString());
-        req.a(new CookedResponseDelegate(new ResponseSink() {
+        req.url = url;
+        req.method = 1;
+        req.body = new CookedRequestBody(reqBodyJson.toString());
+        req.sendWithRetry(new CookedResponseDelegate(new ResponseSink() {
             @Override
             public int getStatus() {
                 if (instance.callback != null) {
                     return instance.callback.getStatus();
                 } else {
-                    SakashoSystem.i();
+                    SakashoSystem.getLogger();
                     return 0;
                 }
             }
@@ -201,11 +201,11 @@ public final class TwitterLinkage {
      */
     public static void fetchLinkageStatus(ResponseSink callback) {
         final SakashoRequest req = new SakashoRequest();
-        req.a = "/v1/twitter_linkage";
-        req.b = 0;
-        req.d = true;
-        req.e = "twitter";
-        req.a(new CookedResponseDelegate(new ResponseSinkWrapper(callback), true));
+        req.url = "/v1/twitter_linkage";
+        req.method = 0;
+        req.useCache = true;
+        req.cacheGroup = "twitter";
+        req.sendWithRetry(new CookedResponseDelegate(new ResponseSinkWrapper(callback), true));
     }
 
     /**
@@ -223,15 +223,15 @@ public final class TwitterLinkage {
     private static void requestAuthUrlWithData(ResponseSink callback, int requestType) {
         instance.callback = callback;
         final SakashoRequest req = new SakashoRequest();
-        req.a = "/v1/twitter_linkage/authenticate_url?request_type=" + requestType;
-        req.b = 0;
-        req.a(new CookedResponseDelegate(new ResponseSink() {
+        req.url = "/v1/twitter_linkage/authenticate_url?request_type=" + requestType;
+        req.method = 0;
+        req.sendWithRetry(new CookedResponseDelegate(new ResponseSink() {
             @Override
             public int getStatus() {
                 if (instance.callback != null) {
                     return instance.callback.getStatus();
                 } else {
-                    SakashoSystem.i();
+                    SakashoSystem.getLogger();
                     return 0;
                 }
             }
@@ -246,7 +246,7 @@ public final class TwitterLinkage {
 
             @Override
             public void onResponseWithHeaders(int status, HttpHeader[] headers, byte[] body) {
-                String data = ByteUtils.toText(body);
+                String data = ByteUtils.bytesToString(body);
 
                 try {
                     JSONObject json = new JSONObject(data);
@@ -260,9 +260,9 @@ public final class TwitterLinkage {
                     json.remove("temporary_token");
 
                     instance.callback.onResponseWithHeaders(status, headers,
-                            ByteUtils.toBytes(json.toString()));
+                            ByteUtils.stringToBytes(json.toString()));
                 } catch (JSONException e) {
-                    SakashoSystem.i();
+                    SakashoSystem.getLogger();
                     ErrorReporter.respondWithError(instance.callback, ErrorCode2.INVALID_RESPONSE, null);
                     instance.clearSession();
                 }
@@ -281,7 +281,7 @@ public final class TwitterLinkage {
      * onResponse.
      */
     public static void reset() {
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
         Objects.toString(instance.callback);
         instance.clearSession();
         instance.callback = null;
@@ -299,11 +299,11 @@ public final class TwitterLinkage {
     }
 
     public static void linkAccount() {
-        SakashoSystem.i();
+        SakashoSystem.getLogger();
 
         // phase 1: check the session is still alive
         if (!instance.hasSession()) {
-            SakashoSystem.i();
+            SakashoSystem.getLogger();
             Objects.toString(instance.callback);
             ErrorReporter.respondWithError(instance.callback, ErrorCode2.NO_SESSION, null);
             instance.clearSession();

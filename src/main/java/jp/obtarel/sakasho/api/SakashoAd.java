@@ -16,7 +16,7 @@ public class SakashoAd {
     public static SakashoAPICallContext getDUID(
             final SakashoSystem.OnSuccess successCallback, final SakashoSystem.OnError failureCallback
     ) {
-        int id = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 
         SakashoAPICallContext context = new SakashoAPICallContext(id);
 

@@ -20,7 +20,7 @@ public class SakashoAnnouncement {
             final String[] visibilities, final String visibleExternal,
             final SakashoSystem.OnSuccess successCallback, final SakashoSystem.OnError failureCallback
     ) {
-        int id = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 
         SakashoAPICallContext context = new SakashoAPICallContext(id);
 
@@ -50,7 +50,7 @@ public class SakashoAnnouncement {
             final String visibleExternalCategories, final int page, final String pageSize,
             final SakashoSystem.OnSuccess successCallback, final SakashoSystem.OnError failureCallback
     ) {
-        int id = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 
         SakashoAPICallContext context = new SakashoAPICallContext(id);
 

@@ -17,7 +17,7 @@ public class SakashoAsset {
             final String identifier,
             final SakashoSystem.OnSuccess successCallback, final SakashoSystem.OnError failureCallback
     ) {
-        int id = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 
         SakashoAPICallContext context = new SakashoAPICallContext(id);
 
@@ -36,7 +36,7 @@ public class SakashoAsset {
     public static SakashoAPICallContext getBaseUrl(
             final SakashoSystem.OnSuccess successCallback, final SakashoSystem.OnError failureCallback
     ) {
-        int id = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 
         SakashoAPICallContext context = new SakashoAPICallContext(id);
 

@@ -52,7 +52,7 @@ public class SakashoBbs {
             final SakashoSystem.OnSuccess successCallback, final SakashoSystem.OnError failureCallback
     ) {
         // The id is taken before the null check, so a rejected call still uses one up.
-        int id = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 
         SakashoAPICallContext context = new SakashoAPICallContext(id);
 
@@ -102,7 +102,7 @@ public class SakashoBbs {
             final SakashoBbsCommentInfo bbsCommentCreateParam,
             final SakashoSystem.OnSuccess successCallback, final SakashoSystem.OnError failureCallback
     ) {
-        int id = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 
         SakashoAPICallContext context = new SakashoAPICallContext(id);
 
@@ -140,7 +140,7 @@ public class SakashoBbs {
             final int threadId,
             final SakashoSystem.OnSuccess successCallback, final SakashoSystem.OnError failureCallback
     ) {
-        int id = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 
         SakashoAPICallContext context = new SakashoAPICallContext(id);
 
@@ -165,7 +165,7 @@ public class SakashoBbs {
             final int commentId,
             final SakashoSystem.OnSuccess successCallback, final SakashoSystem.OnError failureCallback
     ) {
-        int id = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 
         SakashoAPICallContext context = new SakashoAPICallContext(id);
 
@@ -194,7 +194,7 @@ public class SakashoBbs {
             final int offset, final int limit,
             final SakashoSystem.OnSuccess successCallback, final SakashoSystem.OnError failureCallback
     ) {
-        int id = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 
         SakashoAPICallContext context = new SakashoAPICallContext(id);
 
@@ -223,7 +223,7 @@ public class SakashoBbs {
             final int commentId,
             final SakashoSystem.OnSuccess successCallback, final SakashoSystem.OnError failureCallback
     ) {
-        int id = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 
         SakashoAPICallContext context = new SakashoAPICallContext(id);
 
@@ -252,7 +252,7 @@ public class SakashoBbs {
             final int offset, final int limit, final int order,
             final SakashoSystem.OnSuccess successCallback, final SakashoSystem.OnError failureCallback
     ) {
-        int id = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 
         SakashoAPICallContext context = new SakashoAPICallContext(id);
 
@@ -294,7 +294,7 @@ public class SakashoBbs {
             final int orderBy, final int order,
             final SakashoSystem.OnSuccess successCallback, final SakashoSystem.OnError failureCallback
     ) {
-        int id = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 
         SakashoAPICallContext context = new SakashoAPICallContext(id);
 
@@ -336,7 +336,7 @@ public class SakashoBbs {
             final int markId,
             final SakashoSystem.OnSuccess successCallback, final SakashoSystem.OnError failureCallback
     ) {
-        int id = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 
         SakashoAPICallContext context = new SakashoAPICallContext(id);
 
@@ -366,7 +366,7 @@ public class SakashoBbs {
             final int markId,
             final SakashoSystem.OnSuccess successCallback, final SakashoSystem.OnError failureCallback
     ) {
-        int id = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 
         SakashoAPICallContext context = new SakashoAPICallContext(id);
 
@@ -392,7 +392,7 @@ public class SakashoBbs {
             final SakashoBbsThreadInfo bbsThreadUpdateParam,
             final SakashoSystem.OnSuccess successCallback, final SakashoSystem.OnError failureCallback
     ) {
-        int id = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 
         SakashoAPICallContext context = new SakashoAPICallContext(id);
 
@@ -440,7 +440,7 @@ public class SakashoBbs {
             final SakashoBbsCommentInfo bbsCommentUpdateParam,
             final SakashoSystem.OnSuccess successCallback, final SakashoSystem.OnError failureCallback
     ) {
-        int id = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 
         SakashoAPICallContext context = new SakashoAPICallContext(id);
 

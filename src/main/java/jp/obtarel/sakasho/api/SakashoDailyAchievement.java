@@ -17,7 +17,7 @@ public class SakashoDailyAchievement {
             final String[] keys,
             final SakashoSystem.OnSuccess successCallback, final SakashoSystem.OnError failureCallback
     ) {
-        int id = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 
         SakashoAPICallContext context = new SakashoAPICallContext(id);
 
@@ -41,7 +41,7 @@ public class SakashoDailyAchievement {
             final boolean shared,
             final SakashoSystem.OnSuccess successCallback, final SakashoSystem.OnError failureCallback
     ) {
-        int id = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 
         SakashoAPICallContext context = new SakashoAPICallContext(id);
 
@@ -65,7 +65,7 @@ public class SakashoDailyAchievement {
     public static SakashoAPICallContext getDailyAchievementRecords(
             final SakashoSystem.OnSuccess successCallback, final SakashoSystem.OnError failureCallback
     ) {
-        int id = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 
         SakashoAPICallContext context = new SakashoAPICallContext(id);
 
@@ -84,7 +84,7 @@ public class SakashoDailyAchievement {
             final String[] keys,
             final SakashoSystem.OnSuccess successCallback, final SakashoSystem.OnError failureCallback
     ) {
-        int id = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 
         SakashoAPICallContext context = new SakashoAPICallContext(id);
 

@@ -25,7 +25,7 @@ public class SakashoError {
      * body.
      */
     public static SakashoError build(final int responseCode, final String errorCode, final String message) {
-        return SakashoError.build(responseCode, null, ByteUtils.encodeUtf8(ErrorParser.toJsonBody(errorCode, message)));
+        return SakashoError.build(responseCode, null, ByteUtils.stringToBytes(ErrorParser.toJsonBody(errorCode, message)));
     }
 
     /**
@@ -43,13 +43,13 @@ public class SakashoError {
 
         // Null and zero-length bodies skip parsing and do not count as a parse failure.
         if (responseBody != null && responseBody.length > 0) {
-            responseBodyStr = ByteUtils.decodeUtf8(responseBody);
+            responseBodyStr = ByteUtils.bytesToString(responseBody);
             try {
                 jsonBody = new JSONObject(responseBodyStr);
             } catch (JSONException e) {
                 // Any non-object text lands here, including a JSON array. The raw text is kept
                 // below as the detail message.
-                jp.obtarel.sakasho.core.SakashoSystem.reportParseError();
+                jp.obtarel.sakasho.core.SakashoSystem.getLogger();
                 errorParseFailed = true;
             }
         }

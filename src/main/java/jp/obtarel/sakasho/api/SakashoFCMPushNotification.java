@@ -20,7 +20,7 @@ public class SakashoFCMPushNotification {
                                                                SakashoSystem.OnError onError) {
         // The request id is taken first so the returned context and the callback share one value.
         // The caller uses it to match the result to this call.
-        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
         FcmPushApi.accept(fcmToken, new ApiResultCallback(onSuccess, onError, requestCode));
         return context;
@@ -39,7 +39,7 @@ public class SakashoFCMPushNotification {
                                                                                     SakashoSystem.OnError onError) {
         // Same flow as acceptPushNotification, with timezone and locale forwarded unchanged
         // alongside the token.
-        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
         FcmPushApi.acceptWithTimeZoneAndLocale(fcmToken, timezone, locale, new ApiResultCallback(onSuccess, onError, requestCode));
         return context;
@@ -52,7 +52,7 @@ public class SakashoFCMPushNotification {
     public static SakashoAPICallContext blockPushNotification(String fcmToken,
                                                               SakashoSystem.OnSuccess onSuccess,
                                                               SakashoSystem.OnError onError) {
-        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
         FcmPushApi.block(fcmToken, new ApiResultCallback(onSuccess, onError, requestCode));
         return context;
@@ -63,7 +63,7 @@ public class SakashoFCMPushNotification {
      */
     public static SakashoAPICallContext getFCMTokens(SakashoSystem.OnSuccess onSuccess,
                                                      SakashoSystem.OnError onError) {
-        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
         // Takes no token, so any result reaches the caller only through the callback, not through
         // the returned context.
@@ -80,7 +80,7 @@ public class SakashoFCMPushNotification {
                                                              SakashoFCMPushNotificationPayload payload,
                                                              SakashoSystem.OnSuccess onSuccess,
                                                              SakashoSystem.OnError onError) {
-        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
         // The callback is built before the branch because both paths report through it.
         ApiResultCallback callback = new ApiResultCallback(onSuccess, onError, requestCode);

@@ -15,7 +15,7 @@ public class SakashoFacebook {
                                                                  SakashoSystem.OnError onError) {
         // The request id comes first, then the context and the callback are built with that same
         // id, so the result can be tied back to this call.
-        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
 
         FacebookApi.getLinkageStatus(new ApiResultCallback(onSuccess, onError, requestCode));
@@ -32,7 +32,7 @@ public class SakashoFacebook {
                                                          boolean overwrite,
                                                          SakashoSystem.OnSuccess onSuccess,
                                                          SakashoSystem.OnError onError) {
-        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
 
         // overwrite is forwarded as-is; FacebookApi.link decides whether an existing link is
@@ -46,7 +46,7 @@ public class SakashoFacebook {
      */
     public static SakashoAPICallContext unlinkFacebook(SakashoSystem.OnSuccess onSuccess,
                                                        SakashoSystem.OnError onError) {
-        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
 
         FacebookApi.unlink(new ApiResultCallback(onSuccess, onError, requestCode));

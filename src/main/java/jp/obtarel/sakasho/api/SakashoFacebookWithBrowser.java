@@ -29,7 +29,7 @@ public class SakashoFacebookWithBrowser {
         // Unlike callCreatePlayerFromFacebookAfterOAuth, this variant hands
         // FacebookLinkage.notifyRetry only the callback. The shared request id ties its result to
         // the returned context.
-        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
 
         FacebookLinkage.notifyRetry(new ApiResultCallback(onSuccess, onError, requestCode));
@@ -55,7 +55,7 @@ public class SakashoFacebookWithBrowser {
     public static SakashoAPICallContext callLinkWithFacebookAfterOauthWithCallback(String faceBookCode,
                                                                                    SakashoSystem.OnSuccess onSuccess,
                                                                                    SakashoSystem.OnError onError) {
-        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
 
         // As with player creation, the callback variant passes only the callback to
@@ -86,7 +86,7 @@ public class SakashoFacebookWithBrowser {
     public static SakashoAPICallContext getAuthenticateUrl(boolean overwrite,
                                                            SakashoSystem.OnSuccess onSuccess,
                                                            SakashoSystem.OnError onError) {
-        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
 
         // overwrite is forwarded unchanged. This method and linkWithFacebook below differ only in
@@ -100,7 +100,7 @@ public class SakashoFacebookWithBrowser {
      */
     public static SakashoAPICallContext getFacebookLinkageStatus(SakashoSystem.OnSuccess onSuccess,
                                                                  SakashoSystem.OnError onError) {
-        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
 
         // SakashoFacebook also has a getFacebookLinkageStatus. This one goes through
@@ -117,7 +117,7 @@ public class SakashoFacebookWithBrowser {
     public static SakashoAPICallContext linkWithFacebook(boolean overwrite,
                                                          SakashoSystem.OnSuccess onSuccess,
                                                          SakashoSystem.OnError onError) {
-        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
 
         FacebookLinkage.linkWithBrowser(overwrite, new ApiResultCallback(onSuccess, onError, requestCode));
@@ -129,7 +129,7 @@ public class SakashoFacebookWithBrowser {
      */
     public static SakashoAPICallContext unlinkFacebook(SakashoSystem.OnSuccess onSuccess,
                                                        SakashoSystem.OnError onError) {
-        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
 
         FacebookLinkage.unlink(new ApiResultCallback(onSuccess, onError, requestCode));

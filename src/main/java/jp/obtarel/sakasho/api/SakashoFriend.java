@@ -18,7 +18,7 @@ public class SakashoFriend {
         // Every method here follows one pattern: take a new request id, build a context and a
         // callback sharing it, make one FriendApi call, and return the context at once. Results
         // arrive only through onSuccess or onError.
-        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
 
         FriendApi.acceptFriendRequest(friendId, new ApiResultCallback(onSuccess, onError, requestCode));
@@ -33,7 +33,7 @@ public class SakashoFriend {
     public static SakashoAPICallContext deleteFriend(int friendId,
                                                      SakashoSystem.OnSuccess onSuccess,
                                                      SakashoSystem.OnError onError) {
-        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
 
         FriendApi.deleteFriend(friendId, new ApiResultCallback(onSuccess, onError, requestCode));
@@ -48,7 +48,7 @@ public class SakashoFriend {
     public static SakashoAPICallContext deleteFriendRequest(int receiverId,
                                                             SakashoSystem.OnSuccess onSuccess,
                                                             SakashoSystem.OnError onError) {
-        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
 
         // This forwards to cancelFriendRequest with receiverId, the recipient of a request this
@@ -66,7 +66,7 @@ public class SakashoFriend {
     public static SakashoAPICallContext getFriends(int limit, int offset,
                                                    SakashoSystem.OnSuccess onSuccess,
                                                    SakashoSystem.OnError onError) {
-        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
 
         // limit and offset are passed through unchecked, so zero or negative values are left to
@@ -80,7 +80,7 @@ public class SakashoFriend {
      */
     public static SakashoAPICallContext getFriendsLimit(SakashoSystem.OnSuccess onSuccess,
                                                         SakashoSystem.OnError onError) {
-        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
 
         FriendApi.getFriendLimit(new ApiResultCallback(onSuccess, onError, requestCode));
@@ -96,7 +96,7 @@ public class SakashoFriend {
     public static SakashoAPICallContext getReceivedRequests(int limit, int offset,
                                                             SakashoSystem.OnSuccess onSuccess,
                                                             SakashoSystem.OnError onError) {
-        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
 
         // Uses the same limit and offset paging as getFriends, applied to requests this user
@@ -114,7 +114,7 @@ public class SakashoFriend {
     public static SakashoAPICallContext getSentRequests(int limit, int offset,
                                                         SakashoSystem.OnSuccess onSuccess,
                                                         SakashoSystem.OnError onError) {
-        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
 
         // Uses the same limit and offset paging, applied to requests this user sent.
@@ -130,7 +130,7 @@ public class SakashoFriend {
     public static SakashoAPICallContext refuseFriendRequest(int senderId,
                                                             SakashoSystem.OnSuccess onSuccess,
                                                             SakashoSystem.OnError onError) {
-        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
 
         // senderId is the user who sent the request being refused.
@@ -146,7 +146,7 @@ public class SakashoFriend {
     public static SakashoAPICallContext refuseFriendsRequest(int[] senderIds,
                                                              SakashoSystem.OnSuccess onSuccess,
                                                              SakashoSystem.OnError onError) {
-        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
 
         // Batch form of refuseFriendRequest. One request id covers the whole array, so a single
@@ -164,7 +164,7 @@ public class SakashoFriend {
                                                           boolean friendRequestFlag,
                                                           SakashoSystem.OnSuccess onSuccess,
                                                           SakashoSystem.OnError onError) {
-        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
 
         // Per the doc comment, senderId is the target of the new request. friendRequestFlag is
@@ -182,7 +182,7 @@ public class SakashoFriend {
     public static SakashoAPICallContext setFriendsFavoriteValue(int[] favoriteFriendIds,
                                                                 int favorite, SakashoSystem.OnSuccess onSuccess,
                                                                 SakashoSystem.OnError onError) {
-        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
 
         // The single favorite value applies to every id in the array. Setting different values
@@ -199,7 +199,7 @@ public class SakashoFriend {
     public static SakashoAPICallContext setFriendsLimit(int friendLimit,
                                                         SakashoSystem.OnSuccess onSuccess,
                                                         SakashoSystem.OnError onError) {
-        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
 
         // Sends only the new limit. setFriendsLimitAndSave below goes through updateFriendLimit
@@ -219,7 +219,7 @@ public class SakashoFriend {
                                                                int friendLimit,
                                                                SakashoSystem.OnSuccess onSuccess,
                                                                SakashoSystem.OnError onError) {
-        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
 
         // builds, cluster and isTest are forwarded with the limit unchanged; none of them is

@@ -14,7 +14,7 @@ public class SakashoGameCenter {
     public static SakashoAPICallContext getGameCenterLinkageStatus(SakashoSystem.OnSuccess onSuccess,
                                                                    SakashoSystem.OnError onError) {
         // not supported.
-        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         // The context is created even though no request is sent. Callers therefore keep the same
         // handling path here as for every other API.
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
@@ -33,7 +33,7 @@ public class SakashoGameCenter {
                                                            SakashoSystem.OnSuccess onSuccess,
                                                            SakashoSystem.OnError onError) {
         // not supported.
-        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
 
         // overwrite is ignored; the result is the same UNSUPPORTED error.
@@ -47,7 +47,7 @@ public class SakashoGameCenter {
     public static SakashoAPICallContext unlinkGameCenter(SakashoSystem.OnSuccess onSuccess,
                                                          SakashoSystem.OnError onError) {
         // not supported.
-        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
 
         ErrorResponses.respondWithError(new ApiResultCallback(onSuccess, onError, requestCode), ErrorCode2.UNSUPPORTED, null);

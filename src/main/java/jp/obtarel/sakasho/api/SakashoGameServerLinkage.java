@@ -12,7 +12,7 @@ public class SakashoGameServerLinkage {
      */
     public static SakashoAPICallContext getLinkagePlayerToken(SakashoSystem.OnSuccess onSuccess,
                                                               SakashoSystem.OnError onError) {
-        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
 
         // The token reaches the caller only through the callback. The returned context carries

@@ -12,7 +12,7 @@ public class SakashoGoogle {
      */
     public static SakashoAPICallContext getGoogleLinkageStatus(SakashoSystem.OnSuccess onSuccess,
                                                                SakashoSystem.OnError onError) {
-        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
 
         // Reads the status through GoogleLinkageApi; only the callback sees the result.
@@ -28,7 +28,7 @@ public class SakashoGoogle {
     public static SakashoAPICallContext linkWithGoogle(boolean overwrite,
                                                        SakashoSystem.OnSuccess onSuccess,
                                                        SakashoSystem.OnError onError) {
-        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
 
         // overwrite goes to fetchClientIdForLink unchanged. The result comes back through the
@@ -45,7 +45,7 @@ public class SakashoGoogle {
     public static SakashoAPICallContext unlinkGoogle(boolean forceUnlink,
                                                      SakashoSystem.OnSuccess onSuccess,
                                                      SakashoSystem.OnError onError) {
-        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
 
         // forceUnlink is forwarded unchanged; this class does not interpret it.

@@ -36,7 +36,7 @@ public class SakashoGuild {
 	 */
 	public static SakashoAPICallContext acceptGuildRequest(int requestId, OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		GuildApi.acceptGuildRequest(requestId, new ApiResultCallback(successCallback, errorCallback, id));
 		// This returns before the request has finished, so the caller must not read a result from
@@ -50,7 +50,7 @@ public class SakashoGuild {
 	 */
 	public static SakashoAPICallContext arrangeGuildMemberOrder(int[] playerIds, int requestOrder, OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		GuildApi.arrangeGuildMemberOrder(playerIds, requestOrder, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
@@ -58,7 +58,7 @@ public class SakashoGuild {
 		
 	public static SakashoAPICallContext claimGuildPoint(OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		GuildApi.claimGuildPoint(new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
@@ -66,7 +66,7 @@ public class SakashoGuild {
 		
 	public static SakashoAPICallContext createGuild(String name, String description, int guildPolicyId, boolean isAutoAcceptEnable, OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		GuildApi.createGuild(name, description, guildPolicyId, isAutoAcceptEnable, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
@@ -74,7 +74,7 @@ public class SakashoGuild {
 		
 	public static SakashoAPICallContext deleteGuild(OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		GuildApi.deleteGuild(new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
@@ -82,7 +82,7 @@ public class SakashoGuild {
 		
 	public static SakashoAPICallContext deleteGuildMember(int guildMemberId, OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		GuildApi.deleteGuildMember(guildMemberId, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
@@ -90,7 +90,7 @@ public class SakashoGuild {
 		
 	public static SakashoAPICallContext deleteGuildRequest(OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		GuildApi.deleteGuildRequest(new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
@@ -98,7 +98,7 @@ public class SakashoGuild {
 		
 	public static SakashoAPICallContext donateGuildPoint(int donatedPoint, OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		GuildApi.donateGuildPoint(donatedPoint, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
@@ -109,7 +109,7 @@ public class SakashoGuild {
 	 */
 	public static SakashoAPICallContext getGuildData(int guildId, String[] keys, OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		GuildApi.getGuildData(guildId, keys, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
@@ -117,7 +117,7 @@ public class SakashoGuild {
 		
 	public static SakashoAPICallContext getGuildMemberData(int playerId, String key, OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		GuildApi.getGuildMemberData(playerId, key, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
@@ -125,7 +125,7 @@ public class SakashoGuild {
 		
 	public static SakashoAPICallContext getGuildMembers(int guildId, OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		GuildApi.getGuildMembers(guildId, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
@@ -133,7 +133,7 @@ public class SakashoGuild {
 		
 	public static SakashoAPICallContext getGuildPolicyRecords(OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		GuildApi.getGuildPolicyRecords(new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
@@ -141,7 +141,7 @@ public class SakashoGuild {
 		
 	public static SakashoAPICallContext getGuildRecord(int guildId, OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		GuildApi.getGuildRecord(guildId, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
@@ -149,7 +149,7 @@ public class SakashoGuild {
 		
 	public static SakashoAPICallContext getGuildRecords(int[] guildIds, OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		GuildApi.getGuildRecords(guildIds, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
@@ -161,7 +161,7 @@ public class SakashoGuild {
 	 */
 	public static SakashoAPICallContext getGuildRequests(int guildId, int offset, int limit, OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		GuildApi.getGuildRequests(guildId, offset, limit, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
@@ -169,7 +169,7 @@ public class SakashoGuild {
 		
 	public static SakashoAPICallContext getMyGuildMembers(OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		GuildApi.getMyGuildMembers(new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
@@ -177,7 +177,7 @@ public class SakashoGuild {
 		
 	public static SakashoAPICallContext getMyGuildRecord(OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		GuildApi.getMyGuildRecord(new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
@@ -185,7 +185,7 @@ public class SakashoGuild {
 		
 	public static SakashoAPICallContext getMyGuildStatus(OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		GuildApi.getMyGuildStatus(new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
@@ -193,7 +193,7 @@ public class SakashoGuild {
 		
 	public static SakashoAPICallContext getPlayerGuildRecords(int[] playerIds, OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		GuildApi.getPlayerGuildRecords(playerIds, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
@@ -201,7 +201,7 @@ public class SakashoGuild {
 		
 	public static SakashoAPICallContext joinGuild(int guildId, OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		GuildApi.joinGuild(guildId, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
@@ -209,7 +209,7 @@ public class SakashoGuild {
 		
 	public static SakashoAPICallContext leaveGuild(OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		GuildApi.leaveGuild(new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
@@ -217,7 +217,7 @@ public class SakashoGuild {
 		
 	public static SakashoAPICallContext rejectGuildRequest(int requestId, OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		GuildApi.rejectGuildRequest(requestId, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
@@ -225,7 +225,7 @@ public class SakashoGuild {
 		
 	public static SakashoAPICallContext rejectGuildRequests(int[] requestIds, OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		GuildApi.rejectGuildRequests(requestIds, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
@@ -233,7 +233,7 @@ public class SakashoGuild {
 		
 	public static SakashoAPICallContext resignGuildMaster(OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		GuildApi.resignGuildMaster(new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
@@ -241,7 +241,7 @@ public class SakashoGuild {
 		
 	public static SakashoAPICallContext saveGuildData(String key, String value, OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		GuildApi.saveGuildData(key, value, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
@@ -252,7 +252,7 @@ public class SakashoGuild {
 	 */
 	public static SakashoAPICallContext saveGuildDataBulk(String[] keys, String value, OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		GuildApi.saveGuildDataBulk(keys, value, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
@@ -260,7 +260,7 @@ public class SakashoGuild {
 		
 	public static SakashoAPICallContext saveGuildMemberData(String key, String value, OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		GuildApi.saveGuildMemberData(key, value, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
@@ -272,7 +272,7 @@ public class SakashoGuild {
 	 */
 	public static SakashoAPICallContext searchGuilds(SakashoGuildCriteria guildCriteria, int offset, int limit, OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		// The callback is built before the null check so the BAD_REQUEST error carries the same
 		// call id as the returned context.
@@ -293,7 +293,7 @@ public class SakashoGuild {
 		
 	public static SakashoAPICallContext sendGuildRequest(int guildId, OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		GuildApi.sendGuildRequest(guildId, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
@@ -301,7 +301,7 @@ public class SakashoGuild {
 		
 	public static SakashoAPICallContext setDenyGuildMasterFlag(boolean denyGuildMaster, OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		GuildApi.setDenyGuildMasterFlag(denyGuildMaster, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
@@ -313,7 +313,7 @@ public class SakashoGuild {
 	 */
 	public static SakashoAPICallContext updateGuild(String name, String description, int guildPolicyId, boolean isAutoAcceptEnable, boolean denyGuildMaster, OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		GuildApi.updateGuild(name, description, guildPolicyId, isAutoAcceptEnable, denyGuildMaster, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;

@@ -22,7 +22,7 @@ public class SakashoHadoopLog {
 	 */
 	public static SakashoAPICallContext sendLogToHadoop(SakashoHadoopLogData[] logData, OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		ApiResultCallback apiResultCallback = new ApiResultCallback(successCallback, errorCallback, id);
 

@@ -18,7 +18,7 @@ public class SakashoInformation {
 	 */
 	public static SakashoAPICallContext getInformation(int offset, int limit, OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		InformationApi.getInformation(offset, limit, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
@@ -26,7 +26,7 @@ public class SakashoInformation {
 		
 	public static SakashoAPICallContext getInformationRecord(int infoId, OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		InformationApi.getInformationRecord(infoId, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
@@ -38,7 +38,7 @@ public class SakashoInformation {
 	 */
 	public static SakashoAPICallContext getInformationRecords(String[] infoKeys, OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		InformationApi.getInformationRecords(infoKeys, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;

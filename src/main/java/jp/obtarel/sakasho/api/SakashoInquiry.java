@@ -53,7 +53,7 @@ public class SakashoInquiry {
 	
 	public static SakashoAPICallContext deleteInquiryResponse(int responseId, OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		InquiryApi.deleteInquiryResponse(responseId, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
@@ -61,7 +61,7 @@ public class SakashoInquiry {
 		
 	public static SakashoAPICallContext getInquiryResponse(int responseId, OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		InquiryApi.getInquiryResponse(responseId, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
@@ -69,7 +69,7 @@ public class SakashoInquiry {
 		
 	public static SakashoAPICallContext getInquiryResponses(int offset, int limit, OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		InquiryApi.getInquiryResponses(offset, limit, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
@@ -77,7 +77,7 @@ public class SakashoInquiry {
 		
 	public static SakashoAPICallContext getInquiryResponsesNumber(String searchQuery, OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		InquiryApi.getInquiryResponsesNumber(searchQuery, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
@@ -88,7 +88,7 @@ public class SakashoInquiry {
 	 */
 	public static SakashoAPICallContext sendInquiry(String subject, String body, Integer inquiryType, OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		InquiryApi.sendInquiry(subject, body, inquiryType, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
@@ -96,7 +96,7 @@ public class SakashoInquiry {
 		
 	public static SakashoAPICallContext setInquiryResponseStatus(int responseId, int newState, OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		InquiryApi.setInquiryResponseStatus(responseId, newState, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;

@@ -72,7 +72,7 @@ public class SakashoInventory {
 	 */
 	public static SakashoAPICallContext getInventories(int offset, int limit, SakashoInventoryCriteria inventoryCriteria, OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		ApiResultCallback apiResultCallback = new ApiResultCallback(successCallback, errorCallback, id);
 
@@ -91,7 +91,7 @@ public class SakashoInventory {
 	 */
 	public static SakashoAPICallContext getInventoryRecords(long[] inventoryIds, OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		InventoryApi.getInventoryRecords(inventoryIds, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
@@ -99,7 +99,7 @@ public class SakashoInventory {
 		
 	public static SakashoAPICallContext receiveVirtualCurrencyFromInventory(long[] inventoryIds, OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		InventoryApi.receiveVirtualCurrencyFromInventory(inventoryIds, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;

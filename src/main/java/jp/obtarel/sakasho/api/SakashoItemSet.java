@@ -17,7 +17,7 @@ public class SakashoItemSet {
 	 */
 	public static SakashoAPICallContext getItemSetRecord(String itemSetId, int offset, int limit, OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		ItemSetRequests.getItemSetRecord(itemSetId, offset, limit, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
@@ -28,7 +28,7 @@ public class SakashoItemSet {
 	 */
 	public static SakashoAPICallContext getItemSetRecordOnlyAssuredItems(String itemSetId, int offset, int limit, OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		ItemSetRequests.getItemSetRecordOnlyAssuredItems(itemSetId, offset, limit, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;

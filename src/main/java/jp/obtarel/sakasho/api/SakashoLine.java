@@ -28,7 +28,7 @@ public class SakashoLine {
 	 */
 	public static SakashoAPICallContext callCreatePlayerFromLineAfterOauthWithCallback(OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		LineLinkage.callCreatePlayerFromLineAfterOauthWithCallback(new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
@@ -44,7 +44,7 @@ public class SakashoLine {
 		
 	public static SakashoAPICallContext callLinkWithLineAfterOauthWithCallback(OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		LineLinkage.callLinkWithLineAfterOauthWithCallback(new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
@@ -71,7 +71,7 @@ public class SakashoLine {
 	 */
 	public static SakashoAPICallContext getAuthenticateUrl(boolean needPolling, OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		LineLinkage.getAuthenticateUrl(needPolling, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
@@ -79,7 +79,7 @@ public class SakashoLine {
 		
 	public static SakashoAPICallContext getLineLinkageStatus(OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		LineLinkage.getLineLinkageStatus(new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
@@ -90,7 +90,7 @@ public class SakashoLine {
 	 */
 	public static SakashoAPICallContext linkWithLine(boolean isCreatePlayerIfNeeded, OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		LineLinkage.linkWithLine(isCreatePlayerIfNeeded, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
@@ -98,7 +98,7 @@ public class SakashoLine {
 		
 	public static SakashoAPICallContext unlinkLine(OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		LineLinkage.unlinkLine(new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;

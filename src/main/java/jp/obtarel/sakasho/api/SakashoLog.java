@@ -21,7 +21,7 @@ public class SakashoLog {
 	 */
 	private static SakashoAPICallContext send(SakashoLogData[] logData, boolean isEmbedded, OnSuccess successCallback, OnError errorCallback)
 	{
-		int id = jp.obtarel.sakasho.core.SakashoSystem.generateCallId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
 		ApiResultCallback apiResultCallback = new ApiResultCallback(successCallback, errorCallback, id);
 

@@ -20,7 +20,7 @@ public class SakashoLoginBonus {
 	 * count or box id reaches LoginBonusApi unchanged.
 	 */
 	public static SakashoAPICallContext getLoginBonusRecord(int count, boolean showFuture, int boxId, int boxVersion, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		LoginBonusApi.getLoginBonusDetail(count, showFuture, boxId, boxVersion, new ApiResultCallback(onSuccess, onError, resultId));
@@ -29,7 +29,7 @@ public class SakashoLoginBonus {
 	}
 
 	public static SakashoAPICallContext getLoginBonusStatuses(int[] ids, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		LoginBonusApi.getLoginBonusStatus(ids, new ApiResultCallback(onSuccess, onError, resultId));
@@ -38,7 +38,7 @@ public class SakashoLoginBonus {
 	}
 	
 	public static SakashoAPICallContext getLoginBonuses(int offset, int limit, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		LoginBonusApi.getLoginBonusPage(offset, limit, new ApiResultCallback(onSuccess, onError, resultId));
@@ -47,7 +47,7 @@ public class SakashoLoginBonus {
 	}
 	
 	public static SakashoAPICallContext incrementLoginCount(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		LoginBonusApi.postLoginBonuses(new ApiResultCallback(onSuccess, onError, resultId));
@@ -60,7 +60,7 @@ public class SakashoLoginBonus {
 	 * choosing an overload chooses a different request.
 	 */
 	public static SakashoAPICallContext incrementLoginCount(int[] to2, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		LoginBonusApi.claimLoginBonuses(to2, new ApiResultCallback(onSuccess, onError, resultId));

@@ -14,7 +14,7 @@ public class SakashoMaster {
 	 * null can mean "no timestamp", apart from every int value.
 	 */
 	private static SakashoAPICallContext fetchDistributionSchedules(Integer afterTimestamp, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		MasterApi.getDistributionSchedules(afterTimestamp, new ApiResultCallback(onSuccess, onError, resultId));
@@ -38,7 +38,7 @@ public class SakashoMaster {
 	}
 	
 	public static SakashoAPICallContext getMasterRecord(String masterName, int version, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		MasterApi.getMaster(masterName, version, new ApiResultCallback(onSuccess, onError, resultId));
@@ -50,7 +50,7 @@ public class SakashoMaster {
 	 * lotRange is forwarded without any length, order or null check.
 	 */
 	public static SakashoAPICallContext getMasterRecords(String masterName, int[] lotRange, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		MasterApi.getMasterRecords(masterName, lotRange, new ApiResultCallback(onSuccess, onError, resultId));
@@ -59,7 +59,7 @@ public class SakashoMaster {
 	}
 	
 	public static SakashoAPICallContext getMasters(String[] masterNames, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		MasterApi.getMasters(masterNames, new ApiResultCallback(onSuccess, onError, resultId));
@@ -68,7 +68,7 @@ public class SakashoMaster {
 	}
 
 	public static SakashoAPICallContext getMastersWithGlob(String glob, boolean enabled, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		MasterApi.getMastersWithGlob(glob, enabled, new ApiResultCallback(onSuccess, onError, resultId));

@@ -14,7 +14,7 @@ public class SakashoMasterGroup {
 	 * The names are forwarded unchecked, so a null or empty array reaches MasterGroupApi as is.
 	 */
 	public static SakashoAPICallContext getMasterGroupRecords(String[] masterSetNames, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		MasterGroupApi.getMasterGroupRecords(masterSetNames, new ApiResultCallback(onSuccess, onError, resultId));
@@ -23,7 +23,7 @@ public class SakashoMasterGroup {
 	}
 
 	public static SakashoAPICallContext getMasterGroups(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		MasterGroupApi.getMasterGroups(new ApiResultCallback(onSuccess, onError, resultId));

@@ -17,7 +17,7 @@ public class SakashoMessageQueue {
 	 * for the one parameter it does not take.
 	 */
 	private static SakashoAPICallContext dispatchMessageQueues(int[] to2, String type, Integer throttleMinute, String expiredAt, boolean isFixedUserIds, String[] targetSetIds, String targetSetIdType, String lotFormatVersion, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		MessageQueueApi.sendMessageToPlayers(to2, type, throttleMinute, expiredAt, isFixedUserIds, targetSetIds, targetSetIdType, lotFormatVersion, new ApiResultCallback(onSuccess, onError, resultId));
@@ -26,7 +26,7 @@ public class SakashoMessageQueue {
 	}
 	
 	public static SakashoAPICallContext deleteMessageQueues(int[] messageQueueUids, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		MessageQueueApi.getMessageQueues(messageQueueUids, new ApiResultCallback(onSuccess, onError, resultId));
@@ -35,7 +35,7 @@ public class SakashoMessageQueue {
 	}
 
 	public static SakashoAPICallContext deleteMessageQueuesAndSave(int[] to2, String[] fromUserIds, String fromUserId, String title, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		MessageQueueApi.readMessageQueues(to2, fromUserIds, fromUserId, title, new ApiResultCallback(onSuccess, onError, resultId));
@@ -62,7 +62,7 @@ public class SakashoMessageQueue {
 	 * problem only through the callback, not from the return value.
 	 */
 	public static SakashoAPICallContext getMessageQueues(SakashoMessageCriteria forCriteria, int qty, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		ApiResultCallback callback = new ApiResultCallback(onSuccess, onError, resultId);
@@ -74,7 +74,7 @@ public class SakashoMessageQueue {
 	}
 
 	public static SakashoAPICallContext sendMessageQueues(int[] to2, String type, Integer throttleMinute, String expiredAt, boolean isFixedUserIds, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		MessageQueueApi.createMessageQueue(to2, type, throttleMinute, expiredAt, isFixedUserIds, new ApiResultCallback(onSuccess, onError, resultId));

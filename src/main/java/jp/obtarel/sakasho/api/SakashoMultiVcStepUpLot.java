@@ -12,7 +12,7 @@ public class SakashoMultiVcStepUpLot {
 	private SakashoMultiVcStepUpLot() {}
 	
 	public static SakashoAPICallContext getMultiVcStepUpLotDetail(String productType, int version, int boughtStepCount, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		StepUpLotApi2.getStepUpLotDetail(productType, version, boughtStepCount, new ApiResultCallback(onSuccess, onError, resultId));
@@ -24,7 +24,7 @@ public class SakashoMultiVcStepUpLot {
 	 * Takes the same arguments as getMultiVcStepUpLotDetail but requests only the assured items.
 	 */
 	public static SakashoAPICallContext getMultiVcStepUpLotDetailOnlyAssuredItems(String productType, int version, int boughtStepCount, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		StepUpLotApi2.getAssuredItemsDetail(productType, version, boughtStepCount, new ApiResultCallback(onSuccess, onError, resultId));
@@ -33,7 +33,7 @@ public class SakashoMultiVcStepUpLot {
 	}
 	
 	public static SakashoAPICallContext getMultiVcStepUpLotRecords(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		StepUpLotApi2.getStepUpLots(new ApiResultCallback(onSuccess, onError, resultId));
@@ -46,7 +46,7 @@ public class SakashoMultiVcStepUpLot {
 	 * two must keep the value the same.
 	 */
 	public static SakashoAPICallContext purchase(String productType, String version, int boughtStepCount, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		StepUpLotApi2.updateStepUpLot(productType, version, boughtStepCount, new ApiResultCallback(onSuccess, onError, resultId));

@@ -12,7 +12,7 @@ public class SakashoNgWords {
 	private SakashoNgWords() {}
 	
 	public static SakashoAPICallContext finishMorphEngine(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		// Must stay fully qualified. An unqualified SakashoNgWords here would refer to this class,
@@ -23,7 +23,7 @@ public class SakashoNgWords {
 	}
 	
 	public static SakashoAPICallContext getMorphEngineStatus(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		jp.obtarel.sakasho.core.shimeharitsuru.SakashoNgWords.getMorphEngineStatus(new ApiResultCallback(onSuccess, onError, resultId));
@@ -32,7 +32,7 @@ public class SakashoNgWords {
 	}
 	
 	public static SakashoAPICallContext getNgWords(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		jp.obtarel.sakasho.core.shimeharitsuru.SakashoNgWords.getNgWords(new ApiResultCallback(onSuccess, onError, resultId));
@@ -45,7 +45,7 @@ public class SakashoNgWords {
 	 * context still shares its call id with the callback.
 	 */
 	public static SakashoAPICallContext initializeMorphEngine(String path, String libraryName, String pattern, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		jp.obtarel.sakasho.core.shimeharitsuru.SakashoNgWords.initializeMorphEngine(path, libraryName, pattern, new ApiResultCallback(onSuccess, onError, resultId));
@@ -57,7 +57,7 @@ public class SakashoNgWords {
 	 * The map is forwarded as given. Nothing here checks it for null or empty entries.
 	 */
 	public static SakashoAPICallContext validate(Map<String, String> fields, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		jp.obtarel.sakasho.core.shimeharitsuru.SakashoNgWords.validate(fields, new ApiResultCallback(onSuccess, onError, resultId));
@@ -69,7 +69,7 @@ public class SakashoNgWords {
 	 * Unlike validate, this takes one string rather than a map of fields.
 	 */
 	public static SakashoAPICallContext validateAtClientSide(String ngwords, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 		
 		jp.obtarel.sakasho.core.shimeharitsuru.SakashoNgWords.validateAtClientSide(ngwords, new ApiResultCallback(onSuccess, onError, resultId));

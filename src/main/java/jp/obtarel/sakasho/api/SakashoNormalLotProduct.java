@@ -12,7 +12,7 @@ public class SakashoNormalLotProduct {
 	private SakashoNormalLotProduct() {}
 	
 	public static SakashoAPICallContext getNormalLotItems(int lotId, int lotVersion, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		NormalLotProductApi.fetchNormalLotItems(lotId, lotVersion, new ApiResultCallback(onSuccess, onError, resultId));

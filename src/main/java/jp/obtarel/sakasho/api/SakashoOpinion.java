@@ -7,7 +7,7 @@ public class SakashoOpinion {
 	private SakashoOpinion() {}
 
 	public static SakashoAPICallContext getOpinionCategories(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		OpinionApi.getCategories(new ApiResultCallback(onSuccess, onError, resultId));
@@ -20,7 +20,7 @@ public class SakashoOpinion {
 	 * OpinionApi unchanged.
 	 */
 	public static SakashoAPICallContext postOpinion(Integer categoryId, String message, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		OpinionApi.postMessage(categoryId, message, new ApiResultCallback(onSuccess, onError, resultId));

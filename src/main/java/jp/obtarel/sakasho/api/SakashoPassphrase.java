@@ -11,7 +11,7 @@ public class SakashoPassphrase {
 	private SakashoPassphrase() {}
 	
 	public static SakashoAPICallContext getIndefinitePassphrase(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		PassphraseRequests.reportError(new ApiResultCallback(onSuccess, onError, resultId));
@@ -20,7 +20,7 @@ public class SakashoPassphrase {
 	}
 	
 	public static SakashoAPICallContext getPassphrase(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		PassphraseRequests.getPassphrase(new ApiResultCallback(onSuccess, onError, resultId));

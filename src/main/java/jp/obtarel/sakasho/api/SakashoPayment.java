@@ -49,7 +49,7 @@ public class SakashoPayment {
 	}
 	
 	public static SakashoAPICallContext getBoughtQuantity(int[] productIds, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		PaymentManager.getBoughtQuantity(productIds, new ApiResultCallback(onSuccess, onError, resultId));
@@ -58,7 +58,7 @@ public class SakashoPayment {
 	}
 	
 	public static SakashoAPICallContext getGroupedProductBoughtCount(int[] masterGroupIds, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		PaymentManager.getBoughtQuantityByGroup(masterGroupIds, new ApiResultCallback(onSuccess, onError, resultId));
@@ -67,7 +67,7 @@ public class SakashoPayment {
 	}
 	
 	public static SakashoAPICallContext getLotBoxForPlayer(int productId, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		PaymentManager.getPlayerBox(productId, new ApiResultCallback(onSuccess, onError, resultId));
@@ -76,7 +76,7 @@ public class SakashoPayment {
 	}
 	
 	public static SakashoAPICallContext getLotBoxMaster(int productId, int requestVersion, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		PaymentManager.getLotBoxMaster(productId, requestVersion, new ApiResultCallback(onSuccess, onError, resultId));
@@ -88,7 +88,7 @@ public class SakashoPayment {
 	 * since is forwarded as a cursor string with no parsing or format check.
 	 */
 	public static SakashoAPICallContext getPayments(String since, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		PaymentManager.getPaymentsByCursor(since, new ApiResultCallback(onSuccess, onError, resultId));
@@ -101,7 +101,7 @@ public class SakashoPayment {
 	 * branches.
 	 */
 	public static SakashoAPICallContext getProducts(SakashoProductCriteria forCriteria, int page, int limit, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		ApiResultCallback callback = new ApiResultCallback(onSuccess, onError, resultId);
@@ -113,7 +113,7 @@ public class SakashoPayment {
 	}
 
 	public static SakashoAPICallContext getProductsWithItemSetDetail(SakashoProductCriteria forCriteria, int page, int limit, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		ApiResultCallback callback = new ApiResultCallback(onSuccess, onError, resultId);
@@ -126,7 +126,7 @@ public class SakashoPayment {
 	}
 
 	public static SakashoAPICallContext getPurchasingStatus(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		PaymentManager.queryAllProducts(new ApiResultCallback(onSuccess, onError, resultId));
@@ -135,7 +135,7 @@ public class SakashoPayment {
 	}
 	
 	public static SakashoAPICallContext getRemainingForCurrencyIds(int[] currencyIds, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		PaymentManager.getVirtualCurrencyBalances(currencyIds, new ApiResultCallback(onSuccess, onError, resultId));
@@ -144,7 +144,7 @@ public class SakashoPayment {
 	}
 	
 	public static SakashoAPICallContext getTransactionState(int[] currencyIds, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		PaymentManager.getTransactionStates(currencyIds, new ApiResultCallback(onSuccess, onError, resultId));
@@ -156,7 +156,7 @@ public class SakashoPayment {
 	 * The int[] named productType is forwarded unchanged to getBalancesWithExpiredAt.
 	 */
 	public static SakashoAPICallContext getVirtualCurrencyBalancesWithExpiredAt(int[] productType, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		PaymentManager.getBalancesWithExpiredAt(productType, new ApiResultCallback(onSuccess, onError, resultId));
@@ -169,7 +169,7 @@ public class SakashoPayment {
 	 * PaymentManager as given.
 	 */
 	public static SakashoAPICallContext purchase(int productMasterId, int quantity, int expectedCost, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		PaymentManager.purchaseProduct(productMasterId, quantity, expectedCost, new ApiResultCallback(onSuccess, onError, resultId));
@@ -189,7 +189,7 @@ public class SakashoPayment {
 	 * to the other.
 	 */
 	public static SakashoAPICallContext purchaseAndSave(int productMasterId, int quantity, int expectedCost, String[] fromUserIds, String fromUserId, boolean shouldReceiveMessage, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		PaymentManager.purchaseWithSavedData(productMasterId, quantity, expectedCost, fromUserIds, fromUserId, shouldReceiveMessage, new ApiResultCallback(onSuccess, onError, resultId));
@@ -202,7 +202,7 @@ public class SakashoPayment {
 	 * context.
 	 */
 	public static SakashoAPICallContext recover(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		PaymentManager.queryProductsWithLabel(new ApiResultCallback(onSuccess, onError, resultId));
@@ -211,7 +211,7 @@ public class SakashoPayment {
 	}
 	
 	public static SakashoAPICallContext upgradeLotBoxForPlayer(int productId, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		PaymentManager.upgradePlayerBox(productId, new ApiResultCallback(onSuccess, onError, resultId));

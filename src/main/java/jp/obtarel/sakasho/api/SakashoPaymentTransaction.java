@@ -15,7 +15,7 @@ public class SakashoPaymentTransaction {
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
     // The id is drawn first so that the returned context and the callback carry the same number.
-    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
     ApiResultCallback callback = new ApiResultCallback(onSuccess, onError, requestId);
 
@@ -33,7 +33,7 @@ public class SakashoPaymentTransaction {
       String resultMessage,
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
-    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
     ApiResultCallback callback = new ApiResultCallback(onSuccess, onError, requestId);
 
@@ -46,7 +46,7 @@ public class SakashoPaymentTransaction {
   public static SakashoAPICallContext getUnclosedTransactions(String userId,
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
-    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
     ApiResultCallback callback = new ApiResultCallback(onSuccess, onError, requestId);
 
@@ -57,7 +57,7 @@ public class SakashoPaymentTransaction {
   }
 
   public static SakashoAPICallContext openTransaction(int gold, int usd, int productId, String currencyCode, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
     ApiResultCallback callback = new ApiResultCallback(onSuccess, onError, requestId);
 

@@ -16,7 +16,7 @@ public class SakashoPlatformPayment {
   public static SakashoAPICallContext claimSubscriptionContinuationBonus(SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
     // One new id per call, shared by the context and the callback so the two stay paired.
-    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
     PaymentApi.fetchSubscriptionBonus(new ApiResultCallback(onSuccess, onError, requestId));
     return context;
@@ -29,28 +29,28 @@ public class SakashoPlatformPayment {
       int limit,
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
-    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
     PaymentApi.fetchPaymentHistory(offset, limit, new ApiResultCallback(onSuccess, onError, requestId));
     return context;
   }
 
   public static SakashoAPICallContext getProducts(String gameVersion, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
     PaymentApi.fetchProducts(gameVersion, new ApiResultCallback(onSuccess, onError, requestId));
     return context;
   }
 
   public static SakashoAPICallContext getPurchaseCount(String transactionId, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
     PaymentApi.fetchPurchasedCount(transactionId, new ApiResultCallback(onSuccess, onError, requestId));
     return context;
   }
 
   public static SakashoAPICallContext getSubscriptionStatuses(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
     // This routes to PaymentApi.notifyUnavailable instead of a fetch method, so what the callbacks
     // receive is decided there.
@@ -62,7 +62,7 @@ public class SakashoPlatformPayment {
    * The receipt string is passed as is, with no null check here.
    */
   public static SakashoAPICallContext purchase(String receipt, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
     PaymentApi.verifyPurchase(receipt, new ApiResultCallback(onSuccess, onError, requestId));
     return context;
@@ -73,7 +73,7 @@ public class SakashoPlatformPayment {
    * Takes no receipt or id; which purchases PaymentApi.consumePurchase acts on is decided there.
    */
   public static SakashoAPICallContext recover(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
     PaymentApi.consumePurchase(new ApiResultCallback(onSuccess, onError, requestId));
     return context;

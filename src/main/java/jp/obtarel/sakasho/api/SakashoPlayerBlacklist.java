@@ -17,7 +17,7 @@ public class SakashoPlayerBlacklist {
   public static SakashoAPICallContext addToBlacklist(int[] targetUserIds,
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
-    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
 
     PlayerBlacklistApi.addToBlacklist(
@@ -34,7 +34,7 @@ public class SakashoPlayerBlacklist {
       int limit,
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
-    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
 
     PlayerBlacklistApi.getBlacklist(
@@ -53,7 +53,7 @@ public class SakashoPlayerBlacklist {
   public static SakashoAPICallContext isBlacklisted(int targetUserId,
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
-    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
 
     PlayerBlacklistApi.isBlacklisted(
@@ -67,7 +67,7 @@ public class SakashoPlayerBlacklist {
   public static SakashoAPICallContext isOnBlacklistOf(int targetUserId,
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
-    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
 
     PlayerBlacklistApi.isOnBlacklistOf(
@@ -81,7 +81,7 @@ public class SakashoPlayerBlacklist {
   public static SakashoAPICallContext removeFromBlacklist(int[] targetUserIds,
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
-    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
 
     PlayerBlacklistApi.removeFromBlacklist(

@@ -22,7 +22,7 @@ public class SakashoPlayerCounter {
       int limit,
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
-    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
 
     PlayerCounterApi.getPlayerCounterMasters(
@@ -39,7 +39,7 @@ public class SakashoPlayerCounter {
       int[] playerCounterMasterIds,
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
-    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
 
     PlayerCounterApi.getPlayerCounters(
@@ -58,7 +58,7 @@ public class SakashoPlayerCounter {
   public static SakashoAPICallContext getPlayersCounters(SakashoPlayerCounterCriteria[] criterias,
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
-    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
     ApiResultCallback callback = new ApiResultCallback(onSuccess, onError, requestId);
     if (criterias == null) {
@@ -92,7 +92,7 @@ public class SakashoPlayerCounter {
       int countDelta,
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
-    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
 
     PlayerCounterApi.updatePlayerCounter(
@@ -111,7 +111,7 @@ public class SakashoPlayerCounter {
   public static SakashoAPICallContext updatePlayerCounters(SakashoPlayerCounterInfo[] counters,
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
-    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
     ApiResultCallback callback = new ApiResultCallback(onSuccess, onError, requestId);
     if (counters == null) {

@@ -82,7 +82,7 @@ public class SakashoPlayerData {
   public static SakashoAPICallContext deletePlayerData(String[] playerDataNames,
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
-    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
 
     PlayerApi.deletePlayerData(
@@ -103,7 +103,7 @@ public class SakashoPlayerData {
       String[] playerDataNames,
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
-    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
 
     PlayerApi.getPlayerData(
@@ -136,7 +136,7 @@ public class SakashoPlayerData {
       boolean includeDataValue,
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
-    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
 
     PlayerApi.loadPlayerData(
@@ -161,7 +161,7 @@ public class SakashoPlayerData {
       String activeGroupSignature,
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
-    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
 
     PlayerApi.savePlayerData(
@@ -204,7 +204,7 @@ public class SakashoPlayerData {
       int limit,
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
-    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
     ApiResultCallback callback = new ApiResultCallback(onSuccess, onError, requestId);
     // A null criteria is reported as BAD_REQUEST through the callback, and no search is sent.

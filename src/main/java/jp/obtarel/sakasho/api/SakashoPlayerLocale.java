@@ -11,7 +11,7 @@ public class SakashoPlayerLocale {
   private SakashoPlayerLocale() {/* 生成禁止 */}
 
   public static SakashoAPICallContext getLocale(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
     PlayerLocaleApi.getLocale(new ApiResultCallback(onSuccess, onError, requestId));
     return context;
@@ -19,7 +19,7 @@ public class SakashoPlayerLocale {
 
   public static SakashoAPICallContext setLocale(String language, String country,
       SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
     PlayerLocaleApi.setLocale(language, country, new ApiResultCallback(onSuccess, onError, requestId));
     return context;

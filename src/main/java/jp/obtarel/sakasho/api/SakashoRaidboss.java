@@ -27,7 +27,7 @@ public class SakashoRaidboss {
       boolean isCheat,
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
-    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
     ApiResultCallback callback = new ApiResultCallback(onSuccess, onError, requestId);
     // effectData is the one argument checked: null is reported as BAD_REQUEST and RaidbossApi is
@@ -62,7 +62,7 @@ public class SakashoRaidboss {
   public static SakashoAPICallContext encounterRaidboss(String overriddenClientVersion,
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
-    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
 
     RaidbossApi.encounterRaidboss(
@@ -80,7 +80,7 @@ public class SakashoRaidboss {
   public static SakashoAPICallContext getJoinPlayerCount(int[] raidbossIds,
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
-    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
 
     RaidbossApi.getJoinPlayerCount(
@@ -92,7 +92,7 @@ public class SakashoRaidboss {
 
 
   public static SakashoAPICallContext getMyRaidbossCounts(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
 
     RaidbossApi.getMyRaidbossCounts(new ApiResultCallback(onSuccess, onError, requestId));
@@ -102,7 +102,7 @@ public class SakashoRaidboss {
 
 
   public static SakashoAPICallContext getMyRaidbosses(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
 
     RaidbossApi.getMyRaidbosses(new ApiResultCallback(onSuccess, onError, requestId));
@@ -119,7 +119,7 @@ public class SakashoRaidboss {
       String[] opponentPlayerDataNames,
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
-    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
 
     RaidbossApi.getRaidboss(
@@ -135,7 +135,7 @@ public class SakashoRaidboss {
   public static SakashoAPICallContext getRaidbosses(int[] raidbossIds,
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
-    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
 
     RaidbossApi.getRaidbosses(
@@ -149,7 +149,7 @@ public class SakashoRaidboss {
   public static SakashoAPICallContext getTotalKilledCount(String overriddenClientVersion,
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
-    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
 
     RaidbossApi.getTotalKilledCount(
@@ -166,7 +166,7 @@ public class SakashoRaidboss {
   public static SakashoAPICallContext joinRaidboss(int raidbossId,
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
-    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
 
     RaidbossApi.joinRaidboss(
@@ -180,7 +180,7 @@ public class SakashoRaidboss {
   public static SakashoAPICallContext leaveRaidboss(int raidbossId,
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
-    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
 
     RaidbossApi.leaveRaidboss(
@@ -204,7 +204,7 @@ public class SakashoRaidboss {
       int remainingHelpRequestCount,
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
-    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
 
     RaidbossApi.requestRaidbossHelp(
@@ -230,7 +230,7 @@ public class SakashoRaidboss {
       boolean autoLevelLock,
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
-    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+    int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
 
     RaidbossApi.setRaidbossRewardsReceivedAndSave(

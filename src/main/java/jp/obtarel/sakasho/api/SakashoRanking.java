@@ -25,7 +25,7 @@ public class SakashoRanking {
             final SakashoSystem.OnError onError) {
         // The core SakashoSystem is written out in full because, in this package, the bare name
         // means the API SakashoSystem that declares OnSuccess and OnError.
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         // Results reach the caller only through onSuccess or onError, never through this return
         // value.
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
@@ -34,28 +34,28 @@ public class SakashoRanking {
     }
     public static SakashoAPICallContext getMyRanks(final String[] array, final SakashoSystem.OnSuccess onSuccess,
             final SakashoSystem.OnError onError) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         RankingRequests.getMyRanks(array, new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;
     }
     public static SakashoAPICallContext getRankingRecord(final int n, final SakashoSystem.OnSuccess onSuccess,
             final SakashoSystem.OnError onError) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         RankingRequests.getRecord(n, new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;
     }
     public static SakashoAPICallContext getRankingRecordsByKeys(final String[] array, final SakashoSystem.OnSuccess onSuccess,
             final SakashoSystem.OnError onError) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         RankingRequests.getRecordsByKeys(array, new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;
     }
     public static SakashoAPICallContext getRankings(final SakashoSystem.OnSuccess onSuccess,
             final SakashoSystem.OnError onError) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         RankingRequests.getRankings(new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;
@@ -66,14 +66,14 @@ public class SakashoRanking {
      */
     public static SakashoAPICallContext getRanksAroundSelf(final int n, final int n2, final int n3, final int n4,
             final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         RankingRequests.getRanksAroundSelf(n, n2, n3, n4, new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;
     }
     public static SakashoAPICallContext getTopRanks(final int n, final int n2, final int n3, final int n4,
             final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         RankingRequests.getTopRanks(n, n2, n3, n4, new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;
@@ -83,7 +83,7 @@ public class SakashoRanking {
      */
     public static SakashoAPICallContext updateRankingScore(final int n, final double n2, final String s,
             final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         RankingRequests.updateScore(n, n2, s, new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;

@@ -19,7 +19,7 @@ public class SakashoRegularRanking {
     private SakashoRegularRanking() {}
     public static SakashoAPICallContext getRegularRankingCategories(final int n, final int n2,
             SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         RegularRankingRequests.getCategories(n, n2, new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;
@@ -29,21 +29,21 @@ public class SakashoRegularRanking {
      */
     public static SakashoAPICallContext getRegularRankingRanksAroundTarget(
             final String s, final String s2, final int n, final int n2, final Integer n3, final SakashoSystem.OnSuccess success, final SakashoSystem.OnError error) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         RegularRankingRequests.getRanksAroundTarget(s, s2, n, n2, n3, new ApiResultCallback(success, error, callId));
         return sakashoAPICallContext;
     }
     public static SakashoAPICallContext getRegularRankingTopRanks(final String s, final String s2, final int n, final int n2, final SakashoSystem.OnSuccess onSuccess,
             final SakashoSystem.OnError onError) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         RegularRankingRequests.getTopRanks(s, s2, n, n2, new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;
     }
     public static SakashoAPICallContext getRegularRankings(final String s, final int n, final int n2, final int n3, final SakashoSystem.OnSuccess onSuccess,
             final SakashoSystem.OnError onError) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         RegularRankingRequests.getRankings(s, n, n2, n3, new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;

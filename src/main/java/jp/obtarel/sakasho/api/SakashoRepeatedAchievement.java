@@ -11,7 +11,7 @@ public class SakashoRepeatedAchievement {
     private SakashoRepeatedAchievement() {}
     public static SakashoAPICallContext claimAchievementPrizes(final String[] array, final SakashoSystem.OnSuccess onSuccess,
             final SakashoSystem.OnError onError) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         AchievementRequests.postRepeatedAchievementKeys(array, new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;
@@ -29,7 +29,7 @@ public class SakashoRepeatedAchievement {
      */
     public static SakashoAPICallContext claimAchievementPrizesAndSave(final String[] array, final String[] array2, final String s,
             final boolean b, final boolean b2, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         AchievementRequests.updatePlayerAchievements(array, array2, s, b, b2, new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;
@@ -41,7 +41,7 @@ public class SakashoRepeatedAchievement {
      */
     public static SakashoAPICallContext claimAchievementPrizesAndSaveSetInventoryClosedAt(final String[] array, final String[] array2, final String s,
             final boolean b, final boolean b2, final int[] array3, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         AchievementRequests.updatePlayerAchievementsWithExp(array, array2, s, b, b2, array3, new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;
@@ -52,7 +52,7 @@ public class SakashoRepeatedAchievement {
      */
     public static SakashoAPICallContext claimAchievementPrizesSetInventoryClosedAt(final String[] array, final int[] array2, final SakashoSystem.OnSuccess onSuccess,
             final SakashoSystem.OnError onError) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         AchievementRequests.postRepeatedAchievementsWithExp(array, array2, new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;
@@ -62,7 +62,7 @@ public class SakashoRepeatedAchievement {
      */
     public static SakashoAPICallContext getAchievementRecords(final String[] array, final SakashoSystem.OnSuccess onSuccess,
             final SakashoSystem.OnError onError) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         AchievementRequests.getRepeatedAchievements(array, new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;

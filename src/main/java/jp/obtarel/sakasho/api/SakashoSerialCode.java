@@ -10,7 +10,7 @@ public class SakashoSerialCode {
      */
     public static SakashoAPICallContext useSerialCode(final String s, final SakashoSystem.OnSuccess onSuccess,
             final SakashoSystem.OnError onError) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         SerialCodeRequests.useSerialCode(s, new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;

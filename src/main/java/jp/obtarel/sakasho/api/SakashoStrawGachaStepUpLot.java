@@ -11,7 +11,7 @@ public class SakashoStrawGachaStepUpLot {
      */
     public static SakashoAPICallContext purchaseTicketGacha(final int n, final int n2, final SakashoSystem.OnSuccess onSuccess,
             final SakashoSystem.OnError onError) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         GachaTicketApi.postGachaTicket(n, n2, new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;

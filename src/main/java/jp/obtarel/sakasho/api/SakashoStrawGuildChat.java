@@ -10,7 +10,7 @@ public class SakashoStrawGuildChat {
     private SakashoStrawGuildChat() {}
     public static SakashoAPICallContext deleteChatMessage(
             final String s, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         ChatApi.deleteChatMessage(s, new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;
@@ -21,7 +21,7 @@ public class SakashoStrawGuildChat {
      */
     public static SakashoAPICallContext getChatMessage(
             final String s, final int n, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         ChatApi.fetchChatMessage(s, n, new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;
@@ -32,7 +32,7 @@ public class SakashoStrawGuildChat {
     public static SakashoAPICallContext saveChatMessage(final String s, final int n, final String s2, final int n2,
             final int n3, final boolean b, final int n4, final String s3, final int n5,
             final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         ChatApi.sendChatMessage(s, n, s2, n2, n3, b, n4, s3, n5, new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;

@@ -17,7 +17,7 @@ public class SakashoStrawGuildMinarai {
      * sendGuildRequest all take one int and differ only in the request they send.
      */
     public static SakashoAPICallContext acceptGuildRequest(final int n, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         GuildMinaraiRequests.acceptGuildRequest(n, new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;
@@ -28,7 +28,7 @@ public class SakashoStrawGuildMinarai {
      */
     public static SakashoAPICallContext createGuild(final String s, final String s2, final int n, final boolean b, final SakashoSystem.OnSuccess onSuccess,
             final SakashoSystem.OnError onError) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         GuildMinaraiRequests.createGuild(s, s2, n, b, new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;
@@ -37,7 +37,7 @@ public class SakashoStrawGuildMinarai {
      * Takes no id, so which guild it acts on is not chosen by the caller here.
      */
     public static SakashoAPICallContext deleteGuild(final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         GuildMinaraiRequests.deleteGuild(new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;
@@ -46,13 +46,13 @@ public class SakashoStrawGuildMinarai {
      * n is forwarded unchecked; zero or negative values are not rejected here.
      */
     public static SakashoAPICallContext deleteGuildMinaraiMember(final int n, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         GuildMinaraiRequests.deleteGuildMinaraiMember(n, new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;
     }
     public static SakashoAPICallContext getGuildMembers(final int n, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         GuildMinaraiRequests.getGuildMembers(n, new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;
@@ -62,25 +62,25 @@ public class SakashoStrawGuildMinarai {
      */
     public static SakashoAPICallContext getGuildMinaraiGraduates(final int n, final int n2, final int n3, final SakashoSystem.OnSuccess onSuccess,
             final SakashoSystem.OnError onError) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         GuildMinaraiRequests.getGuildMinaraiGraduates(n, n2, n3, new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;
     }
     public static SakashoAPICallContext getGuildMinaraiMembers(final int n, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         GuildMinaraiRequests.getGuildMinaraiMembers(n, new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;
     }
     public static SakashoAPICallContext getGuildRecommend(final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         GuildMinaraiRequests.getGuildRecommend(new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;
     }
     public static SakashoAPICallContext getGuildRecord(final int n, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         GuildMinaraiRequests.getGuildRecord(n, new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;
@@ -90,7 +90,7 @@ public class SakashoStrawGuildMinarai {
      * are not filtered here.
      */
     public static SakashoAPICallContext getGuildRecords(int[] array, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         GuildMinaraiRequests.getGuildRecords(array, new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;
@@ -100,25 +100,25 @@ public class SakashoStrawGuildMinarai {
      * which guild is read.
      */
     public static SakashoAPICallContext getMyGuildMembers(final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         GuildMinaraiRequests.getMyGuildMembers(new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;
     }
     public static SakashoAPICallContext getMyGuildRecord(final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         GuildMinaraiRequests.getMyGuildRecord(new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;
     }
     public static SakashoAPICallContext getMyGuildStatus(final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         GuildMinaraiRequests.getMyGuildStatus(new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;
     }
     public static SakashoAPICallContext getPlateType(final int n, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         GuildMinaraiRequests.getPlateType(n, new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;
@@ -128,7 +128,7 @@ public class SakashoStrawGuildMinarai {
      * getGuildRecords.
      */
     public static SakashoAPICallContext getPlateTypes(final int[] array, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         GuildMinaraiRequests.getPlateTypes(array, new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;
@@ -138,25 +138,25 @@ public class SakashoStrawGuildMinarai {
      */
     public static SakashoAPICallContext guildMinaraiGraduate(final int n, final boolean b, final SakashoSystem.OnSuccess onSuccess,
             final SakashoSystem.OnError onError) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         GuildMinaraiRequests.guildMinaraiGraduate(n, b, new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;
     }
     public static SakashoAPICallContext joinGuild(final int n, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         GuildMinaraiRequests.joinGuild(n, new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;
     }
     public static SakashoAPICallContext joinGuildMinarai(final int n, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         GuildMinaraiRequests.joinGuildMinarai(n, new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;
     }
     public static SakashoAPICallContext leaveGuildMinarai(final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         GuildMinaraiRequests.leaveGuildMinarai(new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;
@@ -167,7 +167,7 @@ public class SakashoStrawGuildMinarai {
      */
     public static SakashoAPICallContext postCooperativeBattlePoint(final int n, final int n2, final int n3, final int n4,
             final int n5, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         GuildMinaraiRequests.postCooperativeBattlePoint(n, n2, n3, n4, n5, new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;
@@ -177,7 +177,7 @@ public class SakashoStrawGuildMinarai {
      */
     public static SakashoAPICallContext postGuildRankPoint(final int n, final String s, final int n2, final int n3,
             final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         GuildMinaraiRequests.postGuildRankPoint(n, s, n2, n3, new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;
@@ -187,7 +187,7 @@ public class SakashoStrawGuildMinarai {
      */
     public static SakashoAPICallContext saveGuildMemberData(final String s, final String s2, final SakashoSystem.OnSuccess onSuccess,
             final SakashoSystem.OnError onError) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         GuildMinaraiRequests.saveGuildMemberData(s, s2, new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;
@@ -198,7 +198,7 @@ public class SakashoStrawGuildMinarai {
      */
     public static SakashoAPICallContext searchGuilds(final SakashoStrawGuildMinaraiCriteria sakashoStrawGuildMinaraiCriteria, final int n, final int n2,
             final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         // Built before the null check so that the error path reports under the same call id as the
         // returned context.
@@ -217,7 +217,7 @@ public class SakashoStrawGuildMinarai {
         return sakashoAPICallContext;
     }
     public static SakashoAPICallContext sendGuildRequest(final int n, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         GuildMinaraiRequests.sendGuildRequest(n, new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;
@@ -227,7 +227,7 @@ public class SakashoStrawGuildMinarai {
      */
     public static SakashoAPICallContext updateGuild(final String s, final String s2, final int n, final boolean b, final boolean b2,
             final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         GuildMinaraiRequests.updateGuild(s, s2, n, b, b2, new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;
@@ -237,7 +237,7 @@ public class SakashoStrawGuildMinarai {
      */
     public static SakashoAPICallContext updateGuildMinarai(final String s, final boolean b, final SakashoSystem.OnSuccess onSuccess,
             final SakashoSystem.OnError onError) {
-        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextCallId();
+        final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
         GuildMinaraiRequests.updateGuildMinarai(s, b, new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;

@@ -25,7 +25,7 @@ public class SakashoStrawGuildRanking {
         // Every method here follows the same order: take a call id, wrap it in the returned
         // context, then start the request with a callback that holds that same id. Build both the
         // context and the callback from one value.
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         // name and forms are passed on as given; a null or empty forms array is not rejected here.
         GuildRankingApi.getGuildScores(name, forms, new ApiResultCallback(success, error, callId));
@@ -41,7 +41,7 @@ public class SakashoStrawGuildRanking {
      * @return APIコールに関する情報を含む{@link SakashoAPICallContext}
      */
     public static SakashoAPICallContext getMembersScore(String playerId, int[] forms, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         GuildRankingApi.getMemberScores(playerId, forms, new ApiResultCallback(success, error, callId));
         return context;
@@ -55,7 +55,7 @@ public class SakashoStrawGuildRanking {
      * @return APIコールに関する情報を含む{@link SakashoAPICallContext}
      */
     public static SakashoAPICallContext getRankingAroundMyGuild(String id, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         // The ranking arrives only through the callbacks. At return time the context carries just
         // the call id.
@@ -71,7 +71,7 @@ public class SakashoStrawGuildRanking {
      * @return APIコールに関する情報を含む{@link SakashoAPICallContext}
      */
     public static SakashoAPICallContext getTopGuildRanking(String id, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         GuildRankingApi.getTopRanking(id, new ApiResultCallback(success, error, callId));
         return context;
@@ -86,7 +86,7 @@ public class SakashoStrawGuildRanking {
      * @return APIコールに関する情報を含む{@link SakashoAPICallContext}
      */
     public static SakashoAPICallContext updateAllMemberRankingScoreAndSave(String formNo, int guildId, String playerId, int score, String[] castes, String town, boolean isPlaying, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         // All seven values before the callbacks go through unchanged and in declared order. If
         // these parameters are reordered, the call to submitScore must change with them.

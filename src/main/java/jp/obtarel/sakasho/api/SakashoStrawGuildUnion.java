@@ -19,7 +19,7 @@ public class SakashoStrawGuildUnion {
      * @return APIコールに関する情報を含む{@link SakashoAPICallContext}
      */
     public static SakashoAPICallContext getId(int id, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         // Here the int is a guild ID. In getMemberIds below it is a union ID. Both are plain ints,
         // so swapping them still compiles but sends the wrong kind of ID.
@@ -36,7 +36,7 @@ public class SakashoStrawGuildUnion {
      * @return APIコールに関する情報を含む{@link SakashoAPICallContext}
      */
     public static SakashoAPICallContext getMemberIds(int id, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         GuildUnionRequests.getMembersByGuildUnion(id, new ApiResultCallback(success, error, callId));
         return context;
@@ -50,7 +50,7 @@ public class SakashoStrawGuildUnion {
      * @return APIコールに関する情報を含む{@link SakashoAPICallContext}
      */
     public static SakashoAPICallContext getMissionProgress(final SakashoSystem.OnSuccess success, final SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         // Only the callback is passed, so this method does not limit the request to any guild or
         // union.
@@ -67,7 +67,7 @@ public class SakashoStrawGuildUnion {
      * @return APIコールに関する情報を含む{@link SakashoAPICallContext}
      */
     public static SakashoAPICallContext postMissionProgress(int[] progress, final SakashoSystem.OnSuccess success, final SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         // progress is forwarded as given; a null or empty array is not rejected here.
         GuildUnionRequests.postMissionProgress(progress, new ApiResultCallback(success, error, callId));

@@ -19,7 +19,7 @@ public class SakashoStrawGuildUnionChat {
      * @return APIコールに関する情報を含む{@link SakashoAPICallContext}
      */
     public static SakashoAPICallContext deleteChatMessage(String id, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         // The message ID is a String, unlike the int IDs used by the guild union methods.
         GuildChatRequests.deleteGuildChatMessage(id, new ApiResultCallback(success, error, callId));
@@ -34,7 +34,7 @@ public class SakashoStrawGuildUnionChat {
      * @return APIコールに関する情報を含む{@link SakashoAPICallContext}
      */
     public static SakashoAPICallContext getChatMessage(String playerId, int limit, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         // limit goes through unchecked, so zero or negative values reach the request as given.
         GuildChatRequests.getGuildChatMessage(playerId, limit, new ApiResultCallback(success, error, callId));
@@ -49,7 +49,7 @@ public class SakashoStrawGuildUnionChat {
      * @return APIコールに関する情報を含む{@link SakashoAPICallContext}
      */
     public static SakashoAPICallContext saveChatMessage(String id, String playerId, int channel, int castId, int level, boolean push, int platformId, int categories, String args, int userId, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         // Ten values go through in declared order. channel, castId, level, platformId, categories
         // and userId are all ints, so the compiler cannot catch a swapped pair.

@@ -21,7 +21,7 @@ public class SakashoSupportSite {
         // Every method in this class takes a call id, wraps it in the returned context and gives
         // the same id to the callback. The URL or data arrives later through success, never in the
         // returned context.
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         // Both supportUrl and localeCode are passed on unchanged; this method does no locale
         // validation and no URL encoding.
@@ -38,7 +38,7 @@ public class SakashoSupportSite {
      * @return APIコールに関する情報を含む{@link SakashoAPICallContext}
      */
     public static SakashoAPICallContext getCommonTemplateURL(String pageName, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         // getCommonTemplateURL and getOriginalTemplateURL both take a name but start different
         // requests, getTemplate and getOriginalTemplate, so the two are not interchangeable.
@@ -55,7 +55,7 @@ public class SakashoSupportSite {
      * @return APIコールに関する情報を含む{@link SakashoAPICallContext}
      */
     public static SakashoAPICallContext getConstrainedPlayerDataEditURL(String name, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         // Only this edit variant takes a name. The display variant below takes no arguments
         // besides the callbacks.
@@ -71,7 +71,7 @@ public class SakashoSupportSite {
      * @return APIコールに関する情報を含む{@link SakashoAPICallContext}
      */
     public static SakashoAPICallContext getConstrainedPlayerDataURL(SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         SssTokenApi.getPlayerSavedData(new ApiResultCallback(success, error, callId));
         return context;
@@ -85,7 +85,7 @@ public class SakashoSupportSite {
      * @return APIコールに関する情報を含む{@link SakashoAPICallContext}
      */
     public static SakashoAPICallContext getCurrenciesRefundURL(SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         // No argument selects currencies here. getRemainingForCurrencyIdsURL is the method that
         // takes IDs.
@@ -101,7 +101,7 @@ public class SakashoSupportSite {
      * @return APIコールに関する情報を含む{@link SakashoAPICallContext}
      */
     public static SakashoAPICallContext getGuildBbsThreadURL(SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         SssTokenApi.getBbsGuildThreads(new ApiResultCallback(success, error, callId));
         return context;
@@ -116,7 +116,7 @@ public class SakashoSupportSite {
      * @return APIコールに関する情報を含む{@link SakashoAPICallContext}
      */
     public static SakashoAPICallContext getInformationDetailURL(String informationId, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         // informationId is a String and is passed through unchecked.
         SssTokenApi.getInformationDetail(informationId, new ApiResultCallback(success, error, callId));
@@ -131,7 +131,7 @@ public class SakashoSupportSite {
      * @return APIコールに関する情報を含む{@link SakashoAPICallContext}
      */
     public static SakashoAPICallContext getInformationTopURL(SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         SssTokenApi.getInformationTop(new ApiResultCallback(success, error, callId));
         return context;
@@ -145,7 +145,7 @@ public class SakashoSupportSite {
      * @return APIコールに関する情報を含む{@link SakashoAPICallContext}
      */
     public static SakashoAPICallContext getInformationURL(SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         SssTokenApi.getInformation(new ApiResultCallback(success, error, callId));
         return context;
@@ -159,7 +159,7 @@ public class SakashoSupportSite {
      * @return APIコールに関する情報を含む{@link SakashoAPICallContext}
      */
     public static SakashoAPICallContext getInquiryURL(SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         SssTokenApi.getInquiries(new ApiResultCallback(success, error, callId));
         return context;
@@ -173,7 +173,7 @@ public class SakashoSupportSite {
      * @return APIコールに関する情報を含む{@link SakashoAPICallContext}
      */
     public static SakashoAPICallContext getLocaleAndTimeZone(SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         SssTokenApi.getLocalization(new ApiResultCallback(success, error, callId));
         return context;
@@ -187,7 +187,7 @@ public class SakashoSupportSite {
      * @return APIコールに関する情報を含む{@link SakashoAPICallContext}
      */
     public static SakashoAPICallContext getOpinionURL(SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         SssTokenApi.getOpinionsForm(new ApiResultCallback(success, error, callId));
         return context;
@@ -202,7 +202,7 @@ public class SakashoSupportSite {
      * @return APIコールに関する情報を含む{@link SakashoAPICallContext}
      */
     public static SakashoAPICallContext getOriginalTemplateURL(String name, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         SssTokenApi.getOriginalTemplate(name, new ApiResultCallback(success, error, callId));
         return context;
@@ -217,7 +217,7 @@ public class SakashoSupportSite {
      * @return APIコールに関する情報を含む{@link SakashoAPICallContext}
      */
     public static SakashoAPICallContext getRemainingForCurrencyIdsURL(int[] currencyIds, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         // currencyIds is passed as given and is not checked for null, empty or duplicate IDs here.
         SssTokenApi.getVirtualCurrencyBalances(currencyIds, new ApiResultCallback(success, error, callId));
@@ -232,7 +232,7 @@ public class SakashoSupportSite {
      * @return APIコールに関する情報を含む{@link SakashoAPICallContext}
      */
     public static SakashoAPICallContext getToken(SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         // Unlike the other methods in this class, this one requests a token rather than a page
         // URL.
@@ -249,7 +249,7 @@ public class SakashoSupportSite {
      * @return APIコールに関する情報を含む{@link SakashoAPICallContext}
      */
     public static SakashoAPICallContext getViolationReportURL(int opponentId, String opponentName, String content, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         // opponentId is an int, while opponentName and content are free text; none of the three
         // are validated here.
@@ -267,7 +267,7 @@ public class SakashoSupportSite {
      * @return APIコールに関する情報を含む{@link SakashoAPICallContext}
      */
     public static SakashoAPICallContext setLocaleAndTimeZone(String languageTag, String timezoneName, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         // languageTag and timezoneName are forwarded as raw strings, so malformed values are not
         // caught in this method.

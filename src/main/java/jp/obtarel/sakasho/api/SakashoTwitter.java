@@ -28,7 +28,7 @@ public class SakashoTwitter {
     public static SakashoAPICallContext callCreatePlayerFromTwitterAfterOauthWithCallback(SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
         // The id in the returned context is the one given to the callback, as in the other
         // classes.
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         TwitterLinkage.reportFailure(new ApiResultCallback(success, error, callId));
         return context;
@@ -49,7 +49,7 @@ public class SakashoTwitter {
      * @return APIコールに関する情報を含む{@link SakashoAPICallContext}
      */
     public static SakashoAPICallContext callLinkWithTwitterAfterOauthWithCallback(SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         TwitterLinkage.reportUnsupported(new ApiResultCallback(success, error, callId));
         return context;
@@ -78,7 +78,7 @@ public class SakashoTwitter {
      * @return APIコールに関する情報を含む{@link SakashoAPICallContext}
      */
     public static SakashoAPICallContext getAuthenticateUrl(boolean newAccount, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         // newAccount is passed through as given; the URL arrives through success.
         TwitterLinkage.startOverwriteLinking(newAccount, new ApiResultCallback(success, error, callId));
@@ -93,7 +93,7 @@ public class SakashoTwitter {
      * @return APIコールに関する情報を含む{@link SakashoAPICallContext}
      */
     public static SakashoAPICallContext getTwitterLinkageStatus(SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         TwitterLinkage.fetchLinkageStatus(new ApiResultCallback(success, error, callId));
         return context;
@@ -107,7 +107,7 @@ public class SakashoTwitter {
      * @return APIコールに関する情報を含む{@link SakashoAPICallContext}
      */
     public static SakashoAPICallContext linkWithTwitter(boolean streaming, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         // streaming is forwarded unchanged and is not checked here.
         TwitterLinkage.startLinking(streaming, new ApiResultCallback(success, error, callId));
@@ -122,7 +122,7 @@ public class SakashoTwitter {
      * @return APIコールに関する情報を含む{@link SakashoAPICallContext}
      */
     public static SakashoAPICallContext unlinkTwitter(SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.o();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         TwitterLinkage.fetchLinkage(new ApiResultCallback(success, error, callId));
         return context;

@@ -56,21 +56,21 @@ public class SakashoUserToken {
     public static SakashoAPICallContext activateDevice(final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
         // The id is taken before the request starts, so the returned context and the callback
         // carry the same id and a result can be matched to its call.
-        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext context = new SakashoAPICallContext(requestId);
         PlayerTokenApi.loginAndActivateDevice(new ApiResultCallback(onSuccess, onError, requestId));
         return context;
     }
 
     public static SakashoAPICallContext clearDeviceLoginDataWithLog(final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext context = new SakashoAPICallContext(requestId);
         PlayerTokenApi.fetchPlayerToken(new ApiResultCallback(onSuccess, onError, requestId));
         return context;
     }
 
     public static SakashoAPICallContext createPlayer(final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext context = new SakashoAPICallContext(requestId);
         PlayerTokenApi.loginPlayerWithToken(new ApiResultCallback(onSuccess, onError, requestId));
         return context;
@@ -81,14 +81,14 @@ public class SakashoUserToken {
      * PlayerTokenApi.failUnsupportedOperation.
      */
     public static SakashoAPICallContext createPlayerFromApple(final boolean forceNew, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext context = new SakashoAPICallContext(requestId);
         PlayerTokenApi.failUnsupportedOperation(new ApiResultCallback(onSuccess, onError, requestId));
         return context;
     }
 
     public static SakashoAPICallContext createPlayerFromAppleWithBrowser(final boolean forceNew, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext context = new SakashoAPICallContext(requestId);
         PlayerTokenApi.loadPlayerSaveData(forceNew, new ApiResultCallback(onSuccess, onError, requestId));
         return context;
@@ -99,14 +99,14 @@ public class SakashoUserToken {
      * with forceNew false.
      */
     public static SakashoAPICallContext createPlayerFromFacebook(final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext context = new SakashoAPICallContext(requestId);
         PlayerTokenApi.unlinkPlayer(false, new ApiResultCallback(onSuccess, onError, requestId));
         return context;
     }
 
     public static SakashoAPICallContext createPlayerFromFacebook(final boolean forceNew, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext context = new SakashoAPICallContext(requestId);
         PlayerTokenApi.unlinkPlayer(forceNew, new ApiResultCallback(onSuccess, onError, requestId));
         return context;
@@ -116,14 +116,14 @@ public class SakashoUserToken {
      * Always passes forceNew as false; use the five-argument overload to set it.
      */
     public static SakashoAPICallContext createPlayerFromFacebookToken(final String facebookToken, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext context = new SakashoAPICallContext(requestId);
         PlayerTokenApi.loginWithFacebook(facebookToken, false, new ApiResultCallback(onSuccess, onError, requestId));
         return context;
     }
 
     public static SakashoAPICallContext createPlayerFromFacebookToken(final String facebookToken, final boolean forceNew, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext context = new SakashoAPICallContext(requestId);
         PlayerTokenApi.loginWithFacebook(facebookToken, forceNew, new ApiResultCallback(onSuccess, onError, requestId));
         return context;
@@ -134,14 +134,14 @@ public class SakashoUserToken {
      * PlayerTokenApi.failUnsupportedPlatform.
      */
     public static SakashoAPICallContext createPlayerFromGameCenter(final boolean forceNew, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext context = new SakashoAPICallContext(requestId);
         PlayerTokenApi.failUnsupportedPlatform(new ApiResultCallback(onSuccess, onError, requestId));
         return context;
     }
 
     public static SakashoAPICallContext createPlayerFromGoogle(final boolean forceNew, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext context = new SakashoAPICallContext(requestId);
         PlayerTokenApi.restoreSession(forceNew, new ApiResultCallback(onSuccess, onError, requestId));
         return context;
@@ -151,14 +151,14 @@ public class SakashoUserToken {
      * Always passes forceNew as false to syncGameData.
      */
     public static SakashoAPICallContext createPlayerFromLine(final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext context = new SakashoAPICallContext(requestId);
         PlayerTokenApi.syncGameData(false, new ApiResultCallback(onSuccess, onError, requestId));
         return context;
     }
 
     public static SakashoAPICallContext createPlayerFromLine(final boolean forceNew, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext context = new SakashoAPICallContext(requestId);
         PlayerTokenApi.syncGameData(forceNew, new ApiResultCallback(onSuccess, onError, requestId));
         return context;
@@ -168,14 +168,14 @@ public class SakashoUserToken {
      * Always passes forceNew as false; playerId and passphrase go through unchecked.
      */
     public static SakashoAPICallContext createPlayerFromPassphraseWithPlayerId(final int playerId, final String passphrase, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext context = new SakashoAPICallContext(requestId);
         PlayerTokenApi.loginWithPassphraseForPlayer(playerId, passphrase, false, new ApiResultCallback(onSuccess, onError, requestId));
         return context;
     }
 
     public static SakashoAPICallContext createPlayerFromPassphraseWithPlayerId(final int playerId, final String passphrase, final boolean forceNew, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext context = new SakashoAPICallContext(requestId);
         PlayerTokenApi.loginWithPassphraseForPlayer(playerId, passphrase, forceNew, new ApiResultCallback(onSuccess, onError, requestId));
         return context;
@@ -185,14 +185,14 @@ public class SakashoUserToken {
      * Always passes forceNew as false to fetchGameSettings.
      */
     public static SakashoAPICallContext createPlayerFromTwitter(final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext context = new SakashoAPICallContext(requestId);
         PlayerTokenApi.fetchGameSettings(false, new ApiResultCallback(onSuccess, onError, requestId));
         return context;
     }
 
     public static SakashoAPICallContext createPlayerFromTwitter(final boolean forceNew, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext context = new SakashoAPICallContext(requestId);
         PlayerTokenApi.fetchGameSettings(forceNew, new ApiResultCallback(onSuccess, onError, requestId));
         return context;
@@ -212,28 +212,28 @@ public class SakashoUserToken {
     }
 
     public static SakashoAPICallContext getFacebookAuthenticateUrl(final boolean forceNew, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext context = new SakashoAPICallContext(requestId);
         PlayerTokenApi.migrateDeviceSave(forceNew, new ApiResultCallback(onSuccess, onError, requestId));
         return context;
     }
 
     public static SakashoAPICallContext getLineAuthenticateUrl(final boolean forceNew, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext context = new SakashoAPICallContext(requestId);
         PlayerTokenApi.syncPlayerData(forceNew, new ApiResultCallback(onSuccess, onError, requestId));
         return context;
     }
 
     public static SakashoAPICallContext getPlayerStatus(final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext context = new SakashoAPICallContext(requestId);
         PlayerTokenApi.fetchServerStatus(new ApiResultCallback(onSuccess, onError, requestId));
         return context;
     }
 
     public static SakashoAPICallContext getTwitterAuthenticateUrl(final boolean forceNew, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext context = new SakashoAPICallContext(requestId);
         PlayerTokenApi.loadAccountState(forceNew, new ApiResultCallback(onSuccess, onError, requestId));
         return context;
@@ -255,7 +255,7 @@ public class SakashoUserToken {
      * Unlike the debug-only setters above, this request is sent in every build.
      */
     public static SakashoAPICallContext switchPlayer(final int playerId, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext context = new SakashoAPICallContext(requestId);
         PlayerTokenApi.switchDebugPlayer(playerId, new ApiResultCallback(onSuccess, onError, requestId));
         return context;

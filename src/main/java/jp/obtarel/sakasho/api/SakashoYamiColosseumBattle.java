@@ -11,7 +11,7 @@ public class SakashoYamiColosseumBattle {
     private SakashoYamiColosseumBattle() {}
 
     public static SakashoAPICallContext saveReplayData(final int stageId, final String replayData, final String metadata, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext context = new SakashoAPICallContext(requestId);
         ColosseumBattleRequests.postColosseumBattle(stageId, replayData, metadata, new ApiResultCallback(onSuccess, onError, requestId));
         return context;
@@ -22,7 +22,7 @@ public class SakashoYamiColosseumBattle {
      * here.
      */
     public static SakashoAPICallContext searchReplayData(final int stageId, final int rank, final int count, final int offset, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+        final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext context = new SakashoAPICallContext(requestId);
         ColosseumBattleRequests.searchColosseumBattle(stageId, rank, count, offset, new ApiResultCallback(onSuccess, onError, requestId));
         return context;

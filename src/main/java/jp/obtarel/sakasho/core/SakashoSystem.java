@@ -240,7 +240,7 @@ public class SakashoSystem {
         String deltaStr =
                 String.valueOf(serverTime - SakashoSystem.elapsedRealtimeSeconds());
         return SakashoSystem.putUserPref("sakasho_os_boot_elapsed_time_to_server_time_delta",
-                EncodingUtils.base64Encode(SakashoSystem.encipherText(ByteUtils.toBytes(deltaStr))));
+                EncodingUtils.base64Encode(SakashoSystem.encipherText(ByteUtils.stringToBytes(deltaStr))));
     }
 
     private static int elapsedRealtimeSeconds() {
@@ -385,7 +385,7 @@ public class SakashoSystem {
 
         /* コンフィグリスナーの準備 */
         configListeners = new ArrayList<>();
-        ConfigListener listener = PaymentManager.createPublicKeyListener();
+        ConfigListener listener = PaymentManager.privateApiKeys();
         SakashoSystem.configListeners.add(listener);
         SakashoSystem.configListeners.add(new ConfigListener() {
             @Override

@@ -23,7 +23,7 @@ public class CookedResponseDelegate extends MainThreadCallback {
         try {
             System.loadLibrary("sakasho");
         } catch (UnsatisfiedLinkError e) {
-            SakashoSystem.trace();
+            SakashoSystem.getLogger();
         }
         if (!initializeNative()) {
             throw new RuntimeException("initializeNative() failed: "
@@ -68,9 +68,9 @@ public class CookedResponseDelegate extends MainThreadCallback {
             try {
                 cooked = cookResponse(body, null, null, null, false);
             } catch (InvalidResponseException e) {
-                SakashoSystem.trace();
-                SakashoSystem.trace();
-                ByteUtils.decodeUtf8(body);
+                SakashoSystem.getLogger();
+                SakashoSystem.getLogger();
+                ByteUtils.bytesToString(body);
 
                 cooked = ByteUtils.EMPTY_BYTES;
             } catch (EmojiResponseException e) {
@@ -78,8 +78,8 @@ public class CookedResponseDelegate extends MainThreadCallback {
             }
         }
 
-        SakashoSystem.trace();
-        ByteUtils.decodeUtf8(cooked);
+        SakashoSystem.getLogger();
+        ByteUtils.bytesToString(cooked);
         wrapper.onResponse(status, message, cooked);
     }
 
@@ -112,16 +112,16 @@ public class CookedResponseDelegate extends MainThreadCallback {
             byte[] myRequestReqid = EncodingUtils.base64Decode(responseHeaderReqid);
             cooked = cookResponse(body, myRequestReqid, serviceReqid, rawPayload, !skipReplayCheck);
 
-            String cookedStr = ByteUtils.decodeUtf8(cooked);
-            SakashoSystem.trace();
+            String cookedStr = ByteUtils.bytesToString(cooked);
+            SakashoSystem.getLogger();
             if (SakashoSystem.isDebugBuild()) {
                 if (cookedStr.length() > 512) cookedStr = cookedStr.substring(0, 512) + "...(snip)";
-                SakashoSystem.trace();
+                SakashoSystem.getLogger();
             }
         } catch (InvalidResponseException e) {
-            SakashoSystem.trace();
-            SakashoSystem.trace();
-            ByteUtils.decodeUtf8(body);
+            SakashoSystem.getLogger();
+            SakashoSystem.getLogger();
+            ByteUtils.bytesToString(body);
             ErrorResponses.respondWithError(wrapper, ErrorCode2.UNKNOWN, e.getMessage());
             return;
         }
@@ -130,7 +130,7 @@ public class CookedResponseDelegate extends MainThreadCallback {
             cooked = e.getCookedResponse();
             try {
                 JSONObject jsonData = new JSONObject();  // json to report.             
-                JSONObject cookedResponse = new JSONObject(ByteUtils.decodeUtf8(cooked));
+                JSONObject cookedResponse = new JSONObject(ByteUtils.bytesToString(cooked));
                 jsonData.put("sakasho_current_date_time", cookedResponse.getInt("SAKASHO_CURRENT_DATE_TIME"));
                 jsonData.put("request_reqid", serviceReqid);
                 jsonData.put("response_reqid", responseHeaderReqid);
@@ -148,12 +148,12 @@ public class CookedResponseDelegate extends MainThreadCallback {
                     
                     @Override
                     public void onResponseWithHeaders(int status, HttpHeader[] headers, byte[] body) {
-                        SakashoSystem.trace();
+                        SakashoSystem.getLogger();
                     }
                     
                     @Override
                     public void onResponse(int code, String serviceCode, byte[] body) {
-                        SakashoSystem.trace();
+                        SakashoSystem.getLogger();
                     }
                     
                     @Override
@@ -163,7 +163,7 @@ public class CookedResponseDelegate extends MainThreadCallback {
                 } ) ;
             
              } catch (Exception e1) {
-                 SakashoSystem.trace();
+                 SakashoSystem.getLogger();
              }
 
             wrapper.onResponseWithHeaders(status, headers, e.getCookedResponse());

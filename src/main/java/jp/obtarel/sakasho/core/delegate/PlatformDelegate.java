@@ -16,7 +16,7 @@ public class PlatformDelegate implements ResponseSink {
         try {
             System.loadLibrary("sakasho");
         } catch (UnsatisfiedLinkError e) {
-            SakashoSystem.trace();
+            SakashoSystem.getLogger();
         }
     }
 
@@ -38,8 +38,8 @@ public class PlatformDelegate implements ResponseSink {
 
     @Override
     public final void onResponse(int code, String serviceCode, byte[] body) {
-        SakashoSystem.trace();
-        ByteUtils.decodeUtf8(body);
+        SakashoSystem.getLogger();
+        ByteUtils.bytesToString(body);
 
         final int status = code;
         final String text = serviceCode;
@@ -61,7 +61,7 @@ public class PlatformDelegate implements ResponseSink {
 
                 // Ignorable errors are not forwarded to the platform.
                 if (resultCode == ErrorCode2.IGNORABLE.code) {
-                    SakashoSystem.trace();
+                    SakashoSystem.getLogger();
                     return;
                 }
 
@@ -73,14 +73,14 @@ public class PlatformDelegate implements ResponseSink {
 
     @Override
     public final void onResponseWithHeaders(int code, HttpHeader[] headers, byte[] body) {
-        SakashoSystem.trace();
+        SakashoSystem.getLogger();
 
         final byte[] data = body;
 
         SakashoSystem.runOnMainThread(new Runnable() {
             @Override
             public final void run() {
-                sendToPlatform(platformId, ByteUtils.decodeUtf8(data));
+                sendToPlatform(platformId, ByteUtils.bytesToString(data));
             }
         }, true);
 

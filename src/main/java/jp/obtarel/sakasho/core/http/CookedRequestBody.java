@@ -13,15 +13,15 @@ public class CookedRequestBody implements ResponseData {
         try {
             System.loadLibrary("sakasho");
         } catch (UnsatisfiedLinkError e) {
-            SakashoSystem.trace();
+            SakashoSystem.getLogger();
         }
     }
 
     private byte[] body;
 
     public CookedRequestBody (String rawJsonBody) {
-        SakashoSystem.trace();
-        body = ByteUtils.encodeUtf8(rawJsonBody);
+        SakashoSystem.getLogger();
+        body = ByteUtils.stringToBytes(rawJsonBody);
     }
 
     private native byte[] cookRequest(byte[] body);

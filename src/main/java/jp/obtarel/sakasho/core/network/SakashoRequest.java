@@ -58,7 +58,7 @@ public class SakashoRequest {
     private native byte[] generateRequestSignature(String method, String requestUrl, byte[] body);
     
     public static void setRetryLimit(int limit) {
-        SakashoSystem.trace();
+        SakashoSystem.getLogger();
         retryLimit = limit;
     }
 
@@ -76,14 +76,14 @@ public class SakashoRequest {
      * @param remoteArgs
      */
     public static void init(Context context, String gameId, String sessionId, JSONObject reqheader, String baseUrl, byte[] remoteArgs) {
-        SakashoSystem.trace();
+        SakashoSystem.getLogger();
 
         try {
             SakashoSystem.isDebugBuild();
-            SakashoSystem.trace();
+            SakashoSystem.getLogger();
             transport = KeyStoreFactory.getInstance().createKeyStore(context, remoteArgs);
         } catch (Exception e) {
-            SakashoSystem.trace();
+            SakashoSystem.getLogger();
             return;
         }
         
@@ -93,7 +93,7 @@ public class SakashoRequest {
         transport.setUserId(sessionId);
 
         // init with base64 encoded reqheader as device data
-        deviceData = EncodingUtils.base64Encode(ByteUtils.encodeUtf8(reqheader.toString()));
+        deviceData = EncodingUtils.base64Encode(ByteUtils.stringToBytes(reqheader.toString()));
         SakashoRequest.baseUrl = baseUrl;
         
         Telemetry.instance = new Telemetry();
@@ -147,29 +147,29 @@ public class SakashoRequest {
                                                 SakashoRequest.this,
                                                 retryLimit);
 
-                SakashoSystem.trace();
+                SakashoSystem.getLogger();
                 
                 if (method == RequestMethod.DELETE && body.getRawBytes().length > 0) {
-                    SakashoSystem.trace();
+                    SakashoSystem.getLogger();
                     body = EMPTY_BODY;
                 }
 
-                int currentRequestId = SakashoSystem.nextRequestId();
+                int currentRequestId = SakashoSystem.nextSequence();
                 String requestUrl = url + (url.contains("?") ? "&" : "?") + 
                               "_reqid=" + currentRequestId;
                 
-                SakashoSystem.trace();
+                SakashoSystem.getLogger();
                 RequestMethod.getMethodName(method);
-                SakashoSystem.trace();
-                SakashoSystem.trace();
-                ByteUtils.decodeUtf8(body.getData());
+                SakashoSystem.getLogger();
+                SakashoSystem.getLogger();
+                ByteUtils.bytesToString(body.getData());
 
                 String urlForCache = signRequest(RequestMethod.getMethodName(method), url, body.getRawBytes());
 
                 if (useCache) {
                     CachedResponse cached = Telemetry.instance.lookup(cacheGroup, urlForCache);
                     if (cached != null) {
-                        SakashoSystem.trace();
+                        SakashoSystem.getLogger();
                         HttpHeader[] headers = new HttpHeader[cached.headers.length];
                         List<HttpHeader> headersList = new ArrayList<HttpHeader>();
                         for (HttpHeader innerHeader: cached.headers){
@@ -185,7 +185,7 @@ public class SakashoRequest {
                 }
 
                 String signature = signRequest(RequestMethod.getMethodName(method), requestUrl, body.getRawBytes());
-                SakashoSystem.trace();
+                SakashoSystem.getLogger();
 
                 headers.put("X-Sakasho-Request-Signature",
                                                  signature);
@@ -215,15 +215,15 @@ public class SakashoRequest {
                                     listener);
                 }
 
-                SakashoSystem.trace();
-                SakashoSystem.trace();
+                SakashoSystem.getLogger();
+                SakashoSystem.getLogger();
                 RequestMethod.getMethodName(method);
 
                 boolean skipHttpsUrlCheckForTest = requestUrl1.charAt(4) != 's';
 
                 // Only https URLs are sent.
                 if (skipHttpsUrlCheckForTest) {
-                    SakashoSystem.trace();
+                    SakashoSystem.getLogger();
                     return;
                 }
 
@@ -265,29 +265,29 @@ public class SakashoRequest {
             @Override
             public final void run() {
 
-                SakashoSystem.trace();
+                SakashoSystem.getLogger();
 
                 if (method == RequestMethod.DELETE && body.getRawBytes().length > 0) {
-                    SakashoSystem.trace();
+                    SakashoSystem.getLogger();
                     body = EMPTY_BODY;
                 }
 
-                int currentRequestId = SakashoSystem.nextRequestId();
+                int currentRequestId = SakashoSystem.nextSequence();
                 String requestUrl = url + (url.contains("?") ? "&" : "?") + 
                               "_reqid=" + currentRequestId;
 
-                SakashoSystem.trace();
+                SakashoSystem.getLogger();
                 RequestMethod.getMethodName(method);
-                SakashoSystem.trace();
-                SakashoSystem.trace();
-                ByteUtils.decodeUtf8(body.getData());
+                SakashoSystem.getLogger();
+                SakashoSystem.getLogger();
+                ByteUtils.bytesToString(body.getData());
 
                 String urlForCache = signRequest(RequestMethod.getMethodName(method), url, body.getRawBytes());
 
                 if (useCache) {
                     CachedResponse cached = Telemetry.instance.lookup(cacheGroup, urlForCache);
                     if (cached != null) {
-                        SakashoSystem.trace();
+                        SakashoSystem.getLogger();
                         HttpHeader[] headers = new HttpHeader[cached.headers.length];
                         List<HttpHeader> headersList = new ArrayList<HttpHeader>();
                         for (HttpHeader innerHeader: cached.headers){
@@ -304,7 +304,7 @@ public class SakashoRequest {
                 }
 
                 String signature = signRequest(RequestMethod.getMethodName(method), requestUrl, body.getRawBytes());
-                SakashoSystem.trace();
+                SakashoSystem.getLogger();
                 headers.put("X-Sakasho-Request-Signature",
                                                  signature);
 
@@ -333,15 +333,15 @@ public class SakashoRequest {
                                     listener);
                 }
 
-                SakashoSystem.trace();
-                SakashoSystem.trace();
+                SakashoSystem.getLogger();
+                SakashoSystem.getLogger();
                 RequestMethod.getMethodName(method);
 
                 boolean skipHttpsUrlCheckForTest = requestUrl1.charAt(4) != 's';
 
                 // Only https URLs are sent.
                 if (skipHttpsUrlCheckForTest) {
-                    SakashoSystem.trace();
+                    SakashoSystem.getLogger();
                     return;
                 }
 

@@ -22,7 +22,7 @@ public class CookedRequestBody implements RequestBody {
     try {
       System.loadLibrary("sakasho");
     } catch (final UnsatisfiedLinkError e) {
-      SakashoSystem.isDebug();
+      SakashoSystem.getLogger();
     }
   }
 
@@ -34,7 +34,7 @@ public class CookedRequestBody implements RequestBody {
    * @param jsonStr リクエストに用いるjsonオブジェクトの文字列
    */
   public CookedRequestBody(final String jsonStr) {
-    SakashoSystem.isDebug();
+    SakashoSystem.getLogger();
 
     final String tag = TAG;
     new StringBuilder("CookedRequestBody:rawData=").append(jsonStr);

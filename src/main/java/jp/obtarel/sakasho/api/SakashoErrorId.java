@@ -1,0 +1,90 @@
+package jp.obtarel.sakasho.api;
+
+import unnamed.ErrorCode2;
+
+/**
+ * The kind of a SakashoError, one per SDK error code.
+ */
+public enum SakashoErrorId {
+    ACTIVE_PLAYER,
+    ALREADY_OWNED,
+    ALREADY_VERIFIED,
+    APPLE_LINKAGE_NOT_READY,
+    BAD_REQUEST,
+    BILLING_ERROR,
+    CLIENT_ERROR,
+    CONFLICT,
+    CONNECTION_ERROR,
+    FALLBACK_ERROR,
+    GENERIC_ERROR,
+    GOOGLE_SIGN_IN_FAILED,
+    IAB_FAILURE,
+    IGNORABLE,
+    INTERNAL_ERROR,
+    INVALID_ARGUMENT,
+    INVALID_EVENT_ID,
+    INVALID_JSON,
+    INVALID_JSON_DATA,
+    INVALID_MESSAGE,
+    INVALID_PLAYER_DATA,
+    INVALID_PLAYER_SAVED_DATA,
+    INVALID_RESPONSE,
+    INVALID_STATE,
+    JSON_ERROR,
+    LABEL_NOT_FOUND,
+    LINE_LINKAGE_NOT_READY,
+    LINK_APPLE_ERROR,
+    LOGIN_ERROR,
+    NEW_PLAYER,
+    NOT_AVAILABLE,
+    NOT_SUPPORTED,
+    NO_SESSION,
+    PARSE_ERROR,
+    PASSPHRASE_ERROR,
+    PAYLOAD_TOO_LARGE,
+    PAYMENT_PENDING,
+    PENDING_PURCHASE_EXISTS,
+    PREVIOUS_PLAYER,
+    PRODUCT_QUERY_FAILED,
+    PRODUCT_UNAVAILABLE,
+    PURCHASE_CANCELED,
+    PURCHASE_FAILED,
+    PURCHASE_IN_PROGRESS,
+    PURCHASE_PENDING,
+    PURCHASE_TIMEOUT,
+    RECEIPT_ALREADY_USED,
+    RECEIPT_IGNORED,
+    RECEIPT_INVALID,
+    RELOGIN_FAILED,
+    SECONDARY_ERROR,
+    SERVER_BAD_REQUEST,
+    SERVER_INVALID_RESPONSE,
+    SERVER_VALIDATION_ERROR,
+    SERVICE_UNAVAILABLE,
+    SETUP_FAILED,
+    SSS_TOKEN_ERROR,
+    SUBSCRIPTION_NOT_SUPPORTED,
+    SUBSCRIPTION_TIER_ERROR,
+    SUPPRESSED,
+    TEMPORARY_TOKEN_INVALID,
+    TIMEOUT_ERROR,
+    TOO_MANY_ITEMS,
+    TOO_MANY_LOGS,
+    TRANSACTION_CLOSED,
+    UNFINISHED_PURCHASE_EXISTS,
+    UNKNOWN,
+    UNKNOWN_ERROR,
+    UNSUPPORTED,
+    USER_CANCELED,
+    WRAPPED_ERROR;
+
+    /** The id whose error code is the given one; UNKNOWN for a code the SDK does not know. */
+    public static SakashoErrorId enumOf(String errorCode) {
+        for (ErrorCode2 error : ErrorCode2.values()) {
+            if (error.code.equals(errorCode)) {
+                return valueOf(error.name());
+            }
+        }
+        return UNKNOWN;
+    }
+}
