@@ -48,9 +48,9 @@ import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.util.Callback;
 import org.eclipse.jetty.util.Fields;
 import org.eclipse.jetty.util.ssl.SslContextFactory;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.JSONTokener;
 
 /**
  * HTTPS on 127.0.0.1 and a free port. Paths under /vN/token/ are token requests and need no
@@ -278,8 +278,9 @@ public final class GameServer {
         if (body.isEmpty()) {
             return JSONObject.NULL;
         }
+        String text = body.trim();
         try {
-            return new JSONTokener(body).nextValue();
+            return text.startsWith("{") ? new JSONObject(text) : text.startsWith("[") ? new JSONArray(text) : body;
         } catch (JSONException e) {
             return body;
         }

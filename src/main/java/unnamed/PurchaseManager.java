@@ -124,9 +124,9 @@ public class PurchaseManager extends StatefulTask {
                 SakashoRequest request = new SakashoRequest();
                 request.url = url;
                 request.method = 0;
-                // On success ResponseCallback stores response and calls finish(true). On error it
+                // On success BodyCallback stores response and calls finish(true). On error it
                 // stores errorMessage and calls finish(false).
-                request.sendWithRetry(new CookedResponseDelegate(new ResponseCallback(PurchaseManager.this, callback)));
+                request.sendWithRetry(new CookedResponseDelegate(new BodyCallback(PurchaseManager.this, callback)));
                 waitUntilIdle();
                 markReady();
 
