@@ -19,7 +19,6 @@ import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -76,7 +75,7 @@ public final class GameServer {
     private final List<Received> received = new CopyOnWriteArrayList<>();
     private final List<Scripted> scripted = new ArrayList<>();
     private final Set<String> sessions = ConcurrentHashMap.newKeySet();
-    private volatile String unauthorizedCode = "NO_SESSION";
+    private volatile String unauthorizedCode = "no_session";
 
     private GameServer(File truststore, String publicKey) {
         this.truststore = truststore;
@@ -160,7 +159,7 @@ public final class GameServer {
         sessions.clear();
     }
 
-    /** The error_code of the 401 body. */
+    /** The error_code of the 401 body; by default the client's NO_SESSION code. */
     public void setUnauthorizedCode(String code) {
         unauthorizedCode = code;
     }
@@ -182,13 +181,7 @@ public final class GameServer {
 
     /** The latest request whose path starts with pathPrefix, or null. */
     public Received last(String pathPrefix) {
-        List<Received> all = received();
-        for (int i = all.size() - 1; i >= 0; i--) {
-            if (all.get(i).path().startsWith(pathPrefix)) {
-                return all.get(i);
-            }
-        }
-        return null;
+        return received.stream().filter(r -> r.path().startsWith(pathPrefix)).reduce((a, b) -> b).orElse(null);
     }
 
     private void handle(Request request, Response response, Callback callback) throws Exception {
@@ -254,15 +247,10 @@ public final class GameServer {
 
     private Scripted takeScripted(String path) {
         synchronized (scripted) {
-            for (Iterator<Scripted> it = scripted.iterator(); it.hasNext();) {
-                Scripted next = it.next();
-                if (path.startsWith(next.pathPrefix())) {
-                    it.remove();
-                    return next;
-                }
-            }
+            Scripted next = scripted.stream().filter(s -> path.startsWith(s.pathPrefix())).findFirst().orElse(null);
+            scripted.remove(next);
+            return next;
         }
-        return null;
     }
 
     private boolean hasSession(Request request) {
