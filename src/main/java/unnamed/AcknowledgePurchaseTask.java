@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
 
 import java.util.Objects;
@@ -23,21 +24,22 @@ final class AcknowledgePurchaseTask implements Runnable {
 
     @Override
     public final void run() {
-        boolean status = purchaseManager.billingManager.consumePurchase(purchase.getPurchaseToken(), new ConsumeListeners.ConsumeListener() {
+        boolean status = purchaseManager.billingManager.consumePurchase(purchase.getPurchaseToken(), new ConsumeResponseListener() {
             @Override
             public final void onConsumeResponse(BillingResult response, String purchaseToken) {
                 SakashoSystem.getLogger();
-                Objects.toString(purchase.g());
-                response.a();
+                Objects.toString(purchase.getProducts());
+                response.getDebugMessage();
                 if (response.getResponseCode() == 0) { // OK
                     purchaseManager.finish(true);
                 } else {
                     SakashoSystem.getLogger();
                     response.getResponseCode();
-                    response.a();
+                    response.getDebugMessage();
                     if (response.getResponseCode() == 8) { // ITEM_NOT_OWNED
                         SakashoSystem.getLogger();
                         purchaseManager.finish(true);
+                        return;
                     }
                     purchaseManager.finish(false);
                 }

@@ -202,7 +202,7 @@ public class AnalyticsBridge {
         tracker.prepareTracking();
 
         // The listener keeps this tracker. send is called directly after load returns.
-        AdvertisingIds.load(new AnalyticsTracker.TrackerListener(tracker));
+        AdvertisingIds.fetch(new AnalyticsTracker.TrackerListener(tracker));
 
         tracker.send();
     }

@@ -25,7 +25,7 @@ public class ApiResultCallback implements ResponseSink {
 
    @Override
    public final void onResponse(int code, String body, byte[] data) {
-      jp.obtarel.sakasho.core.SakashoSystem.a(new Runnable() {
+      jp.obtarel.sakasho.core.SakashoSystem.postOnMainThread(new Runnable() {
          @Override
          public final void run() {
             int statusCode = code;
@@ -33,15 +33,15 @@ public class ApiResultCallback implements ResponseSink {
             byte[] bodyBytes = data;
             // An error code parsed from the body replaces the status and message, and the raw
             // bytes are dropped.
-            ErrorCode2 errorCode = ErrorParser.toErrorCode(ErrorParser.parse(bodyStr, bodyBytes));
+            ErrorCode2 errorCode = ErrorParser.parseErrorKind(ErrorParser.resolveErrorCode(bodyStr, bodyBytes));
             if (errorCode != null) {
-               statusCode = errorCode.code;
-               bodyStr = errorCode.message;
+               statusCode = errorCode.status;
+               bodyStr = errorCode.code;
                bodyBytes = ByteUtils.EMPTY_BYTES;
             }
 
             // errors with this code are not reported to the caller
-            if (statusCode == ErrorCode2.SUPPRESSED.code) {
+            if (statusCode == ErrorCode2.SUPPRESSED.status) {
                jp.obtarel.sakasho.core.SakashoSystem.getLogger();
             } else {
                // Every response on this path ends in the error callback unless its code is
@@ -55,7 +55,7 @@ public class ApiResultCallback implements ResponseSink {
 
    @Override
    public final void onResponseWithHeaders(int code, HttpHeader[] headers, byte[] body) {
-      jp.obtarel.sakasho.core.SakashoSystem.a(new Runnable() {
+      jp.obtarel.sakasho.core.SakashoSystem.postOnMainThread(new Runnable() {
          @Override
          public final void run() {
             // Headers and status code are ignored; only the body reaches the success callback, as

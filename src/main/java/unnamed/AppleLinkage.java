@@ -156,12 +156,12 @@ public final class AppleLinkage {
                                 sb.append(c);
                                 final String commonQuery = SssTokenApi.getCommonQuery();
                                 final StringBuilder sb2 = new StringBuilder();
-                                sb2.append(SakashoSystem.n());
-                                // The URL is SakashoSystem.n(), then the localized path, the
+                                sb2.append(SakashoSystem.getSssBaseUrl());
+                                // The URL is SakashoSystem.getSssBaseUrl(), then the localized path, the
                                 // separator, the three parameters and the common query appended as
                                 // returned.
                                 sb2.append(sb.append("sss_temporary_token=" + EncodingUtils.urlEncode(JsonUtils.getStringOrNull(jsonObject, "sss_temporary_token")) + "&request_type=" + String.valueOf(requestType) + "&temporary_token=" + AppleLinkage.INSTANCE.temporaryToken).append(commonQuery).toString());
-                                SakashoSystem.f().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(sb2.toString())));
+                                SakashoSystem.getActivity().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(sb2.toString())));
                             } catch (JSONException ex) {
                                 SakashoSystem.getLogger();
                                 ErrorResponses.respondWithError(AppleLinkage.INSTANCE.listener, ErrorCode2.INVALID_RESPONSE, null);
@@ -181,7 +181,7 @@ public final class AppleLinkage {
      * First step of the overwrite flow; confirm with linkAppleWithBrowser.
      */
     public static void linkAppleOverwrite(final boolean b, final ResponseSink responseSink) {
-        Telemetry.instance.trackLinkage("AppleWithBrowser");
+        Telemetry.instance.removeBucket("AppleWithBrowser");
         AppleLinkage.INSTANCE.isOverwritable = b;
         requestAppleSession(responseSink, 0);
     }
@@ -212,7 +212,7 @@ public final class AppleLinkage {
      * First step of the keep-devices flow; confirm with confirmAppleLink.
      */
     public static void linkAppleKeepDevices(final boolean b, final ResponseSink responseSink) {
-        Telemetry.instance.trackLinkage("AppleWithBrowser");
+        Telemetry.instance.removeBucket("AppleWithBrowser");
         AppleLinkage.INSTANCE.keepOtherPlayerDevices = b;
         requestAppleSession(responseSink, 1);
     }

@@ -55,7 +55,7 @@ public class AuthRetryResponse implements ResponseSink {
 
         @Override
         public final void onResponse(int s, String headers, byte[] data) {
-          String message = ErrorParser.extractMessage(headers, data);
+          String message = ErrorParser.resolveErrorCode(headers, data);
 
           // A LOGIN_ERROR message is passed on as LOGIN_ERROR. Anything else becomes
           // RELOGIN_FAILED with the login response's JSON and message.
@@ -66,7 +66,7 @@ public class AuthRetryResponse implements ResponseSink {
           }
 
           try {
-            JSONObject json = ErrorParser.parseJson(data);
+            JSONObject json = ErrorParser.extractErrorDetail(data);
             json.put("message", message);
             ErrorResponses.respondWithJsonError(delegate, ErrorCode2.RELOGIN_FAILED,
                 json, JsonUtils.extractSakashoKeys(data));

@@ -87,7 +87,7 @@ public class BbsApi {
         if (threadGroup != null) {
             // The group is free text placed in the query string, so it is URL-encoded. The int
             // parameters need no encoding.
-            String encoded = StringUtil.urlEncode(threadGroup);
+            String encoded = EncodingUtils.urlEncode(threadGroup);
             builder.append("&filter_by_thread_group=").append(encoded);
         }
 

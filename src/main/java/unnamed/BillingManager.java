@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 
 import java.util.ArrayList;
@@ -13,14 +15,14 @@ import jp.obtarel.sakasho.core.network.SakashoRequest;
 
 /**
  * Each step calls beginWait, starts work whose callback calls finish(success), then calls
- * waitUntilIdle and markReady before reading state.isSuccessful().
+ * waitUntilIdle and markReady before reading state.isEnded().
  */
 public class BillingManager extends StatefulTask
         implements BillingManager2.ConsumeCallback,
         BillingManager2.SkuDetailsCallback,
         BillingManager2.PurchaseHistoryCallback {
    private static final String TAG;
-   private Map<String, com.android.billingclient.api.f_2> productDetails;
+   private Map<String, ProductDetails> productDetails;
    private ResponseSink callback;
    BillingManager2 billingClient;
    private List<Purchase> subsPurchases;
@@ -41,7 +43,7 @@ public class BillingManager extends StatefulTask
       this.ensureInitialized();
       this.beginWait();
 
-      SakashoSystem.b(new Runnable() {
+      SakashoSystem.runOnWaitAction(new Runnable() {
          @Override
          public final void run() {
             boolean querying = BillingManager.this.billingClient.queryPurchaseHistory(type.toString(), BillingManager.this);
@@ -60,12 +62,12 @@ public class BillingManager extends StatefulTask
       });
       this.waitUntilIdle();
       this.markReady();
-      if (!this.state.isSuccessful()) {
+      if (!this.state.isEnded()) {
          throw new ProductLoadException("queryPurchasesAsync() failed");
       } else {
          SakashoSystem.getLogger();
-         this.state.isSuccessful();
-         // In-app purchases are returned as onQueryPurchasesResponse stored them; only
+         this.state.isEnded();
+         // In-app purchases are returned as onPurchaseHistoryResult stored them; only
          // subscriptions are filtered.
          if (type == ProductType.IN_APP) {
             result = this.inAppPurchases;
@@ -75,7 +77,7 @@ public class BillingManager extends StatefulTask
 
                while (iterator.hasNext()) {
                   Purchase purchase = iterator.next();
-                  if (!purchase.h()) {
+                  if (!purchase.isAcknowledged()) {
                      result.add(purchase);
                   }
                }
@@ -101,12 +103,12 @@ public class BillingManager extends StatefulTask
          SakashoSystem.getLogger();
          // The login result is not checked here. A failed login leaves connected false, so the
          // next call tries again.
-         this.state.isSuccessful();
-         SakashoRequest.a();
+         this.state.isEnded();
+         SakashoRequest.getSessionId();
       }
 
       boolean ready;
-      if (this.billingClient.billingClient.c()) {
+      if (this.billingClient.billingClient.isReady()) {
          ready = true;
       } else {
          this.beginWait();
@@ -114,7 +116,7 @@ public class BillingManager extends StatefulTask
          this.waitUntilIdle();
          this.markReady();
          SakashoSystem.getLogger();
-         ready = this.state.isSuccessful();
+         ready = this.state.isEnded();
       }
 
       if (!ready) {
@@ -124,14 +126,14 @@ public class BillingManager extends StatefulTask
    }
 
    @Override
-   public final void onProductDetailsResponse(com.android.billingclient.api.e_2 billingResult, Map<String, com.android.billingclient.api.f_2> details) {
+   public final void onSkuDetailsResult(BillingResult billingResult, Map<String, ProductDetails> details) {
       SakashoSystem.getLogger();
-      billingResult.b();
+      billingResult.getResponseCode();
       boolean success;
-      // Only a b() of 0 counts as success; anything else reports BILLING_ERROR.
-      if (billingResult.b() != 0) {
+      // Only a response code of 0 counts as success; anything else reports BILLING_ERROR.
+      if (billingResult.getResponseCode() != 0) {
          SakashoSystem.getLogger();
-         billingResult.a();
+         billingResult.getDebugMessage();
          ErrorResponses.respondWithError(this.callback, ErrorCode2.BILLING_ERROR, "Failed to query product details");
          success = false;
       } else {
@@ -143,16 +145,16 @@ public class BillingManager extends StatefulTask
    }
 
    @Override
-   public final void onBillingSetupFinished(com.android.billingclient.api.e_2 billingResult) {
+   public final void onConsumeResult(BillingResult billingResult) {
       SakashoSystem.getLogger();
-      billingResult.b();
+      billingResult.getResponseCode();
       boolean success;
-      if(billingResult.b() == 0) {
+      if(billingResult.getResponseCode() == 0) {
          success = true;
       } else {
          SakashoSystem.getLogger();
-         billingResult.b();
-         ErrorResponses.respondWithError(this.callback, ErrorCode2.BILLING_ERROR, "Failed to setup IAB: " + billingResult.a());
+         billingResult.getResponseCode();
+         ErrorResponses.respondWithError(this.callback, ErrorCode2.BILLING_ERROR, "Failed to setup IAB: " + billingResult.getDebugMessage());
          success = false;
       }
 
@@ -160,13 +162,13 @@ public class BillingManager extends StatefulTask
    }
 
    @Override
-   public final void onQueryPurchasesResponse(com.android.billingclient.api.e_2 billingResult, String productType, List<Purchase> purchases) {
+   public final void onPurchaseHistoryResult(BillingResult billingResult, String productType, List<Purchase> purchases) {
       SakashoSystem.getLogger();
-      billingResult.b();
+      billingResult.getResponseCode();
       boolean success;
-      if(billingResult.b() != 0) {
+      if(billingResult.getResponseCode() != 0) {
          SakashoSystem.getLogger();
-         billingResult.a();
+         billingResult.getDebugMessage();
          ErrorResponses.respondWithError(this.callback, ErrorCode2.BILLING_ERROR, "Failed to query purchases");
          success = false;
       } else {
@@ -188,14 +190,14 @@ public class BillingManager extends StatefulTask
     * The in-app map from the callback is filled in place with subscription details. On a shared
     * id, the subscription entry wins because putAll overwrites.
     */
-   public final Map<String, com.android.billingclient.api.f_2> queryProductDetails(List<String> productIds) throws ProductLoadException {
+   public final Map<String, ProductDetails> queryProductDetails(List<String> productIds) throws ProductLoadException {
       SakashoSystem.getLogger();
-      Map<String, com.android.billingclient.api.f_2> details = this.queryProductDetailsForType(productIds, ProductType.IN_APP);
+      Map<String, ProductDetails> details = this.queryProductDetailsForType(productIds, ProductType.IN_APP);
       details.putAll(this.queryProductDetailsForType(productIds, ProductType.SUBS));
       return details;
    }
 
-   public final Map<String, com.android.billingclient.api.f_2> queryProductDetailsForType(final List<String> skus, final ProductType productType) throws ProductLoadException {
+   public final Map<String, ProductDetails> queryProductDetailsForType(final List<String> skus, final ProductType productType) throws ProductLoadException {
       SakashoSystem.getLogger();
       skus.size();
       // An empty list skips connecting and querying and returns an empty mutable map, so putAll in
@@ -206,7 +208,7 @@ public class BillingManager extends StatefulTask
          this.ensureInitialized();
          this.beginWait();
 
-         SakashoSystem.b(new Runnable() {
+         SakashoSystem.runOnWaitAction(new Runnable() {
             @Override
             public final void run() {
                // The ids are copied into a new list before they go to the client.
@@ -226,11 +228,11 @@ public class BillingManager extends StatefulTask
          });
          this.waitUntilIdle();
          this.markReady();
-         if(!this.state.isSuccessful()) {
+         if(!this.state.isEnded()) {
             throw new ProductLoadException("queryProductDetailsAsync() failed");
          } else {
             SakashoSystem.getLogger();
-            this.state.isSuccessful();
+            this.state.isEnded();
             return this.productDetails;
          }
       }
@@ -259,7 +261,7 @@ public class BillingManager extends StatefulTask
       SUBS;
 
       /**
-       * These strings are the billing product-type values, and onQueryPurchasesResponse compares
+       * These strings are the billing product-type values, and onPurchaseHistoryResult compares
        * against them.
        */
       @Override

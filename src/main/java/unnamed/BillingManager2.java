@@ -2,20 +2,20 @@ package unnamed;
 
 import android.app.Activity;
 
-import billing.ConnectionListener;
-import unnamed.ConsumeListener;
-import billing.ConsumeParams;
-import billing.PurchaseHistoryParams;
-import billing.PurchaseHistoryResponseListener;
-import billing.PurchasesUpdatedListener;
-import billing.SkuDetailsResponseListener;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.b_2;
-import com.android.billingclient.api.d_2;
-import com.android.billingclient.api.e_2;
-import com.android.billingclient.api.f_2;
-import com.android.billingclient.api.g_2;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.QueryProductDetailsParams;
 import com.google.common.collect.ImmutableList;
 
 import java.math.BigInteger;
@@ -35,15 +35,15 @@ public class BillingManager2 implements PurchasesUpdatedListener {
     static final String TAG = "u1";
 
     public boolean connected;
-    public b_2 billingClient;
+    public BillingClient billingClient;
     private PurchaseCallback pendingCallback;
 
     public BillingManager2(Activity activity) {
         connected = false;
-        billingClient = b_2.e(activity).b().c(this).a();
+        billingClient = BillingClient.newBuilder(activity).enablePendingPurchases().setListener(this).build();
     }
 
-    private static void sendDigest(d_2.a_2 params){
+    private static void sendDigest(BillingFlowParams.Builder params){
         // A retry limit of 0 means no digest is attached to the purchase parameters at all.
         int select = SakashoRequest.getRetryLimit();
         if (select == 0) return;
@@ -64,7 +64,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
         // the full length.
         String digestString = String.format("%064x", new BigInteger(1, digest.digest()));
         SakashoSystem.getLogger();
-        params.b(digestString);
+        params.setObfuscatedAccountId(digestString);
     }
 
     private boolean isPurchasePending() {
@@ -76,9 +76,9 @@ public class BillingManager2 implements PurchasesUpdatedListener {
 
 
     @Override
-    public void onPurchasesUpdated(e_2 result, List<Purchase> purchases) {
+    public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
         SakashoSystem.getLogger();
-        result.b();
+        result.getResponseCode();
 
         // A result that arrives with no pending callback is logged and dropped.
         if (pendingCallback == null) {
@@ -94,8 +94,8 @@ public class BillingManager2 implements PurchasesUpdatedListener {
     public final void endConnection() {
         // The client is ended only while it reports a connection, but the reference is cleared in
         // both cases.
-        if (billingClient.c()) {
-            billingClient.b();
+        if (billingClient.isReady()) {
+            billingClient.endConnection();
             SakashoSystem.getLogger();
         }
         billingClient = null;
@@ -108,14 +108,14 @@ public class BillingManager2 implements PurchasesUpdatedListener {
      * @param callback The callback to be notified of setup status.
      */
     public final void startConnection(ConsumeCallback callback) {
-        billingClient.h(new ConnectionListener() {
+        billingClient.startConnection(new BillingClientStateListener() {
             /**
              * Called to notify that setup is complete.
              *
-             * @param result The {@link e_2} result of setup.
+             * @param result The {@link BillingResult} result of setup.
              */
             @Override
-            public final void onBillingSetupFinished(e_2 result) {
+            public final void onBillingSetupFinished(BillingResult result) {
                 callback.onConsumeResult(result);
             }
 
@@ -135,7 +135,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
      * @param calback notified with the result through onPurchasesUpdated
      * @return true if the flow was launched
      */
-    public final boolean launchUpgradeFlow(Activity activity, f_2 skuDetails, int replacementMode, String oldSku, PurchaseCallback calback) {
+    public final boolean launchUpgradeFlow(Activity activity, ProductDetails skuDetails, int replacementMode, String oldSku, PurchaseCallback calback) {
         // Only one purchase flow is tracked at a time, and a second launch is refused while a
         // result is still outstanding.
         if(isPurchasePending() == true) return false; //ignore while pending
@@ -143,22 +143,22 @@ public class BillingManager2 implements PurchasesUpdatedListener {
         pendingCallback = calback;
 
         String oldToken = "";
-        // The token comes from the first entry of e() when it exists, otherwise an empty string is
+        // The token comes from the first subscription offer when it exists, otherwise an empty string is
         // passed.
-        if(skuDetails.e() != null && skuDetails.e().size() != 0){
-            oldToken = ((f_2.d_2) skuDetails.e().get(0)).a();
+        if(skuDetails.getSubscriptionOfferDetails() != null && skuDetails.getSubscriptionOfferDetails().size() != 0){
+            oldToken = ((ProductDetails.SubscriptionOfferDetails) skuDetails.getSubscriptionOfferDetails().get(0)).getOfferToken();
         }
 
         ImmutableList list = ImmutableList.of(
-                d_2.b_2.a().c(skuDetails).b(oldToken).a());
-        d_2.a_2 builder = d_2.a().c(list);
+                BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(skuDetails).setOfferToken(oldToken).build());
+        BillingFlowParams.Builder builder = BillingFlowParams.newBuilder().setProductDetailsParamsList(list);
 
         sendDigest(builder);
 
         // Replacement parameters are added only when an old SKU is given, so replacementMode is
         // ignored for a null oldSku.
         if(oldSku != null){
-            d_2.c.a_2 paramsBuilder = d_2.c.a();
+            BillingFlowParams.SubscriptionUpdateParams.Builder paramsBuilder = BillingFlowParams.SubscriptionUpdateParams.newBuilder();
             int mode = 4;
             // UPGRADE maps to 2, DOWNGRADE and CROSSGRADE keep 4, and UNSPECIFIED, NEW or any
             // other int map to 0.
@@ -173,12 +173,12 @@ public class BillingManager2 implements PurchasesUpdatedListener {
                     mode = 0;
                     break;
             }
-            builder.d(paramsBuilder.e(mode).b(oldSku).a());
+            builder.setSubscriptionUpdateParams(paramsBuilder.setReplaceProrationMode(mode).setOldPurchaseToken(oldSku).build());
         }
 
         // Any Throwable from the launch is turned into a false return.
         try{
-            billingClient.d(activity, builder.a());
+            billingClient.launchBillingFlow(activity, builder.build());
         } catch(Throwable th){
             SakashoSystem.getLogger();
             return false;
@@ -188,15 +188,15 @@ public class BillingManager2 implements PurchasesUpdatedListener {
     }
 
 
-    public final boolean launchPurchaseFlow(Activity activity, f_2 skuDetails, PurchaseCallback callback) {
+    public final boolean launchPurchaseFlow(Activity activity, ProductDetails skuDetails, PurchaseCallback callback) {
         if(isPurchasePending() == true) return false; //ignore while pending
 
         pendingCallback = callback;
-        ImmutableList list = ImmutableList.of(d_2.b_2.a().c(skuDetails).a());
+        ImmutableList list = ImmutableList.of(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(skuDetails).build());
         try{
-            d_2.a_2 builder = d_2.a().c(list);
+            BillingFlowParams.Builder builder = BillingFlowParams.newBuilder().setProductDetailsParamsList(list);
             sendDigest(builder);
-            billingClient.d(activity, builder.a());
+            billingClient.launchBillingFlow(activity, builder.build());
         } catch(Throwable th){
             SakashoSystem.getLogger();
             return false;
@@ -206,9 +206,9 @@ public class BillingManager2 implements PurchasesUpdatedListener {
 
     public final boolean queryPurchaseHistory(final String sku, final PurchaseHistoryCallback callback){
         try {
-            billingClient.g(PurchaseHistoryParams.a().b(sku).a(), new PurchaseHistoryResponseListener() {
+            billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(sku).build(), new PurchasesResponseListener() {
                 @Override
-                public final void onPurchaseHistoryResponse(e_2 result, List<Purchase> purchases) {
+                public final void onQueryPurchasesResponse(BillingResult result, List<Purchase> purchases) {
                     SakashoSystem.getLogger();
                     Objects.toString(purchases);
                     callback.onPurchaseHistoryResult(result, sku, purchases);
@@ -221,10 +221,10 @@ public class BillingManager2 implements PurchasesUpdatedListener {
         return true;
     }
 
-    public final boolean consumePurchase(String token, ConsumeListener callback){
-        ConsumeParams.Builder params = ConsumeParams.b().b(token);
+    public final boolean consumePurchase(String token, ConsumeResponseListener callback){
+        ConsumeParams.Builder params = ConsumeParams.newBuilder().setPurchaseToken(token);
         try {
-            billingClient.a(params.a(), callback);
+            billingClient.consumeAsync(params.build(), callback);
         } catch(Throwable th){
             SakashoSystem.getLogger();
             return false;
@@ -237,18 +237,18 @@ public class BillingManager2 implements PurchasesUpdatedListener {
         {
             ArrayList arrayList = new ArrayList();
             for (String sku : skuList) {
-                arrayList.add(g_2.b_2.a().b(sku).c(skuType).a());
+                arrayList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(sku).setProductType(skuType).build());
             }
             immutableList = ImmutableList.copyOf(arrayList);
         }
 
-        g_2 params = g_2.a().b(immutableList).a();
+        QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder().setProductList(immutableList).build();
 
         // If the query throws, false is returned and the callback is never invoked.
         try{
-            billingClient.f(params, new SkuDetailsResponseListener() {
+            billingClient.queryProductDetailsAsync(params, new ProductDetailsResponseListener() {
                 @Override
-                public final void onSkuDetailsResponse(e_2 result, List<f_2> skuDetails) {
+                public final void onProductDetailsResponse(BillingResult result, List<ProductDetails> skuDetails) {
                     SakashoSystem.getLogger();
                     Objects.toString(skuDetails);
 
@@ -256,10 +256,10 @@ public class BillingManager2 implements PurchasesUpdatedListener {
                     {
                         Map tmpmap = new HashMap();
                         if(skuDetails != null) {
-                            for (f_2 details : skuDetails) {
-                                // Details are keyed by c(), and a later entry with the same key
+                            for (ProductDetails details : skuDetails) {
+                                // Details are keyed by getProductId(), and a later entry with the same key
                                 // replaces the earlier one. A null list yields an empty map.
-                                tmpmap.put(details.c(), details);
+                                tmpmap.put(details.getProductId(), details);
                             }
                         }
                         map = tmpmap;
@@ -278,19 +278,19 @@ public class BillingManager2 implements PurchasesUpdatedListener {
 
 
     public interface PurchaseCallback {
-        void onPurchaseResult(e_2 result, List<Purchase> purchases);
+        void onPurchaseResult(BillingResult result, List<Purchase> purchases);
     }
 
     public interface PurchaseHistoryCallback {
-        void onPurchaseHistoryResult(e_2 result,String sku, List<Purchase> purchases);
+        void onPurchaseHistoryResult(BillingResult result,String sku, List<Purchase> purchases);
     }
 
     public interface ConsumeCallback{
-        void onConsumeResult(e_2 result);
+        void onConsumeResult(BillingResult result);
     }
 
     public interface SkuDetailsCallback{
-        void onSkuDetailsResult(e_2 result, Map<String, f_2> formatSkuDetailsList);
+        void onSkuDetailsResult(BillingResult result, Map<String, ProductDetails> formatSkuDetailsList);
     }
 
     /**

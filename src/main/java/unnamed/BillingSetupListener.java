@@ -2,11 +2,11 @@ package unnamed;
 
 import jp.obtarel.sakasho.core.SakashoSystem;
 
-import com.android.billingclient.api.e_2;
+import com.android.billingclient.api.BillingResult;
 
 /**
- * Sets setupDone only when billingResult.b() returns 0. Any other value answers SETUP_FAILED with
- * the result text and leaves setupDone false.
+ * Sets setupDone only when billingResult.getResponseCode() returns 0. Any other value answers
+ * SETUP_FAILED with the result text and leaves setupDone false.
  */
 final class BillingSetupListener implements BillingManager2.ConsumeCallback {
 
@@ -20,9 +20,9 @@ final class BillingSetupListener implements BillingManager2.ConsumeCallback {
     }
 
     @Override
-    public final void onSetupFinished(e_2 billingResult) {
+    public final void onConsumeResult(BillingResult billingResult) {
         SakashoSystem.getLogger();
-        if (billingResult.b() == 0) {
+        if (billingResult.getResponseCode() == 0) {
             paymentManager.setupDone = true;
             if (callback != null) {
                 callback.onResponseWithHeaders(200, new HttpHeader[0], ByteUtils.EMPTY_BYTES);

@@ -26,7 +26,7 @@ final class BodyCallback implements ResponseSink {
     public final void onResponse(int status, String description, byte[] body) {
         SakashoSystem.getLogger();
         this.toString();
-        this.purchaseManager.errorMessage = ErrorParser.parse(description, body);
+        this.purchaseManager.errorMessage = ErrorParser.resolveErrorCode(description, body);
         ResponseSink callback = this.delegate;
         if (callback != null) {
             callback.onResponse(status, description, body);

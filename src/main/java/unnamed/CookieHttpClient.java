@@ -191,7 +191,7 @@ public class CookieHttpClient implements RemoteApi {
 	}
 
 	@Override
-	public final void requestWithFallback(final String url, final Map<String, String> headers,
+	public final void requestPost(final String url, final Map<String, String> headers,
 			ResponseData responseData, final ResponseCallback callback) {
 		execute(new HttpRequest2(url, toHeaderArray(headers),
 				responseData.getData(), "POST", callback), url,
@@ -199,7 +199,7 @@ public class CookieHttpClient implements RemoteApi {
 	}
 
 	@Override
-	public final void requestPost(final String url, final Map<String, String> headers,
+	public final void requestPut(final String url, final Map<String, String> headers,
 			ResponseData responseData, final ResponseCallback callback) {
 		execute(new HttpRequest2(url, toHeaderArray(headers),
 				responseData.getData(), "PUT", callback), url,
@@ -212,7 +212,7 @@ public class CookieHttpClient implements RemoteApi {
 	}
 
 	@Override
-	public final void requestPut(final String url, final Map<String, String> headers,
+	public final void requestDelete(final String url, final Map<String, String> headers,
 			final ResponseCallback callback) {
 		execute(new HttpRequest2(url, toHeaderArray(headers), "DELETE", callback), url, null);
 	}

@@ -18,7 +18,7 @@ public final class ErrorResponses {
       return ;
     }
 
-    String errorString = ErrorParser.formatError(error.code, message);
+    String errorString = ErrorParser.buildErrorResponseWithMessage(error.code, message);
     byte[] bytes = ByteUtils.stringToBytes(errorString);
 
     cb.onResponse(error.status, null, bytes);
@@ -30,7 +30,7 @@ public final class ErrorResponses {
     }
 
     // Like respondWithError, but the body also carries the given error JSON and data.
-    String errorString = ErrorParser.formatErrorWithData(error.code, errorJSON, jsonData);
+    String errorString = ErrorParser.mergeErrorJson(error.code, errorJSON, jsonData);
     byte[] bytes = ByteUtils.stringToBytes(errorString);
 
     cb.onResponse(error.status, null, bytes);

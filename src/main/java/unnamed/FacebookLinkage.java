@@ -132,19 +132,19 @@ public final class FacebookLinkage {
     }
 
     public static void linkWithBrowser(boolean overwrite, ResponseSink callback) {
-        Telemetry.instance.record("facebookWithBrowser");
+        Telemetry.instance.removeBucket("facebookWithBrowser");
         instance.overwritable = Boolean.valueOf(overwrite);
         requestAuthenticateUrl(callback, 0);
     }
 
     public static void linkWithBrowserKeepDevices(boolean keepDevices, ResponseSink callback) {
-        Telemetry.instance.record("facebookWithBrowser");
+        Telemetry.instance.removeBucket("facebookWithBrowser");
         instance.keepOtherDevices = Boolean.valueOf(keepDevices);
         requestAuthenticateUrlForCallback(callback, 1);
     }
 
     public static void linkWithBrowserOverwrite(boolean overwrite, ResponseSink callback) {
-        Telemetry.instance.record("facebookWithBrowser");
+        Telemetry.instance.removeBucket("facebookWithBrowser");
         instance.overwritable = Boolean.valueOf(overwrite);
         requestAuthenticateUrlForCallback(callback, 0);
     }
@@ -245,11 +245,11 @@ public final class FacebookLinkage {
 
     static void openAuthenticateUrl(String url) {
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-        SakashoSystem.f().startActivity(intent);
+        SakashoSystem.getActivity().startActivity(intent);
     }
 
     public static void unlink(ResponseSink callback) {
-        Telemetry.instance.record("facebookWithBrowser");
+        Telemetry.instance.removeBucket("facebookWithBrowser");
         StringBuilder path = (new StringBuilder()).append("/v2/facebook_linkage");
         SakashoRequest request = new SakashoRequest();
         request.url = path.toString();

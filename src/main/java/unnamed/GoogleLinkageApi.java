@@ -151,6 +151,7 @@ public class GoogleLinkageApi {
 					}
 				}
 			);
+			requestLinkage(code, rsink);
 		}
 	}
 

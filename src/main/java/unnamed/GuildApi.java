@@ -130,7 +130,7 @@ public final class GuildApi {
         try {
             ArgValidator.requireNonEmptyString(key);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.notifyError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
             return;
         }
         // Only the key is URL-encoded. The integer guild id is inserted as is. Example: guild 7
@@ -153,7 +153,7 @@ public final class GuildApi {
         try {
             ArgValidator.requireNonEmptyStringArray(guildData);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.notifyError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
             return;
         }
         // Each key is encoded on its own and then joined with commas. Example: guild 7 with keys
@@ -247,7 +247,7 @@ public final class GuildApi {
             ArgValidator.requireNonEmptyString(name);
             ArgValidator.requireNonEmptyString(description);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.notifyError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
             return;
         }
         String url = "/v1/guild" + "";
@@ -258,7 +258,7 @@ public final class GuildApi {
             payload.put("policy_id", policyId);
             payload.put("auto_accept", autoAccept);
         } catch (JSONException je) {
-            ErrorResponses.notifyErrorMessage(callback, "Can't make JSON.");
+            ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
         }
         SakashoRequest sr = new SakashoRequest();
@@ -286,7 +286,7 @@ public final class GuildApi {
             ArgValidator.requireNonEmptyString(name);
             ArgValidator.requireNonEmptyString(description);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.notifyError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
             return;
         }
         String url = "/v1/guild" + "";
@@ -298,7 +298,7 @@ public final class GuildApi {
             payload.put("auto_accept", autoAccept);
             payload.put("is_recruiting", isRecruiting);
         } catch (JSONException je) {
-            ErrorResponses.notifyErrorMessage(callback, "Can't make JSON.");
+            ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
         }
         SakashoRequest sr = new SakashoRequest();
@@ -320,7 +320,7 @@ public final class GuildApi {
             ArgValidator.requireNonEmptyString(key);
             ArgValidator.requireNonEmptyString(guildData);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.notifyError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
             return;
         }
         // The key goes into the path URL-encoded. The value travels in the body as guild_data.
@@ -329,7 +329,7 @@ public final class GuildApi {
         try {
             payload.put("guild_data", guildData);
         } catch (JSONException je) {
-            ErrorResponses.notifyErrorMessage(callback, "Can't make JSON.");
+            ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
         }
         SakashoRequest sr = new SakashoRequest();
@@ -351,7 +351,7 @@ public final class GuildApi {
         try {
             payload.put("deny_flag", denyFlag);
         } catch (JSONException je) {
-            ErrorResponses.notifyErrorMessage(callback, "Can't make JSON.");
+            ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
         }
         SakashoRequest sr = new SakashoRequest();
@@ -372,7 +372,7 @@ public final class GuildApi {
         try {
             ArgValidator.requireNonEmptyIntArray(specifiedPlayerIds);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.notifyError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
             return;
         }
         String url = "/v1/guild/member/order" + "";
@@ -387,7 +387,7 @@ public final class GuildApi {
             payload.put("member_player_ids", __specifiedPlayerIdsArray);
             payload.put("index", index);
         } catch (JSONException je) {
-            ErrorResponses.notifyErrorMessage(callback, "Can't make JSON.");
+            ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
         }
         SakashoRequest sr = new SakashoRequest();
@@ -409,7 +409,7 @@ public final class GuildApi {
             // no ids.
             ArgValidator.requireNonEmptyIntArray(playerIds);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.notifyError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
             return;
         }
         // Example: ids {3,5} give "/v1/guild/players/3,5". The ids are written unencoded.
@@ -432,7 +432,7 @@ public final class GuildApi {
             ArgValidator.requireNonEmptyStringArray(keys);
             ArgValidator.requireNonEmptyString(guildData);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.notifyError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
             return;
         }
         // Several keys share one guild_data body. Example: keys {"a","b"} give
@@ -442,7 +442,7 @@ public final class GuildApi {
         try {
             payload.put("guild_data", guildData);
         } catch (JSONException je) {
-            ErrorResponses.notifyErrorMessage(callback, "Can't make JSON.");
+            ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
         }
         SakashoRequest sr = new SakashoRequest();
@@ -492,7 +492,7 @@ public final class GuildApi {
             ArgValidator.requireNonEmptyString(key);
             ArgValidator.requireNonEmptyString(guildMemberData);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.notifyError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
             return;
         }
         // Mirrors updateMyGuildData, but under member_data and with the body field
@@ -502,7 +502,7 @@ public final class GuildApi {
         try {
             payload.put("guild_member_data", guildMemberData);
         } catch (JSONException je) {
-            ErrorResponses.notifyErrorMessage(callback, "Can't make JSON.");
+            ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
         }
         SakashoRequest sr = new SakashoRequest();
@@ -522,7 +522,7 @@ public final class GuildApi {
         try {
             ArgValidator.requireNonEmptyIntArray(guildIds);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.notifyError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
             return;
         }
         // Example: ids {1,2} give "/v1/guild/multiple/1,2".
@@ -546,7 +546,7 @@ public final class GuildApi {
             // point is sent as given. Zero or negative values reach the server.
             payload.put("point", point);
         } catch (JSONException je) {
-            ErrorResponses.notifyErrorMessage(callback, "Can't make JSON.");
+            ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
         }
         SakashoRequest sr = new SakashoRequest();
@@ -581,7 +581,7 @@ public final class GuildApi {
         try {
             ArgValidator.requireNonEmptyIntArray(requestIds);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.notifyError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
             return;
         }
         // Example: ids {4,9} give "/v1/guild/request/multiple/4,9/rejection".

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public final class GuildRankingApi
 {
   public static void submitScore(String userGuildId, int score, String playerGuildId,
-    int playerGuildScore, String[] playerIds, String playerSaveDataJson, boolean newOrder, ResponseCallback callback)
+    int playerGuildScore, String[] playerIds, String playerSaveDataJson, boolean newOrder, ResponseSink callback)
   {
     try
     {
@@ -76,7 +76,7 @@ public final class GuildRankingApi
     request.sendWithRetry(new CookedResponseDelegate(callback));
   }
   
-  public static void getAroundRanking(String userGuildId, ResponseCallback callback)
+  public static void getAroundRanking(String userGuildId, ResponseSink callback)
   {
     try
     {
@@ -95,7 +95,7 @@ public final class GuildRankingApi
     request.sendWithRetry(new CookedResponseDelegate(callback));
   }
   
-  public static void getGuildScores(String userGuildId, int[] playerGuildIds, ResponseCallback callback)
+  public static void getGuildScores(String userGuildId, int[] playerGuildIds, ResponseSink callback)
   {
     try
     {
@@ -118,7 +118,7 @@ public final class GuildRankingApi
     request.sendWithRetry(new CookedResponseDelegate(callback));
   }
   
-  public static void getTopRanking(String userGuildId, ResponseCallback callback)
+  public static void getTopRanking(String userGuildId, ResponseSink callback)
   {
     try
     {
@@ -137,7 +137,7 @@ public final class GuildRankingApi
     request.sendWithRetry(new CookedResponseDelegate(callback));
   }
   
-  public static void getMemberScores(String userGuildId, int[] playerIds, ResponseCallback callback)
+  public static void getMemberScores(String userGuildId, int[] playerIds, ResponseSink callback)
   {
     try
     {

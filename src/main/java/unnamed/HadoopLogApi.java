@@ -65,7 +65,7 @@ public class HadoopLogApi {
 
         JSONObject requestBody = new JSONObject();
 
-        JSONObject deviceDataJson = SakashoSystem.getDeviceData();
+        JSONObject deviceDataJson = SakashoSystem.getDeviceConfig();
         try {
             requestBody.put("logs", logsJson);
             requestBody.put("device_data", deviceDataJson);

@@ -27,7 +27,7 @@ public class HttpRequestTask extends AsyncTask<Void,Void,Void> {
      * @param connection HttpURLConnection
      * @param request リクエスト情報
      */
-    public HttpRequestTask(HttpURLConnection connection, HttpRequest request) {
+    public HttpRequestTask(HttpURLConnection connection, HttpRequest2 request) {
         super();
 
         // With either argument null, the fields stay unset.
@@ -45,7 +45,7 @@ public class HttpRequestTask extends AsyncTask<Void,Void,Void> {
     /** レスポンスボディ */
     private byte[] responseBody;
     /** リクエスト */
-    private HttpRequest request;
+    private HttpRequest2 request;
     /** リクエストコネクション */
     private HttpURLConnection connection;
 

@@ -30,7 +30,7 @@ public final class InformationApi {
             ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
             return;
         }
-        String keyList = StringUtil.join(keys, ",");
+        String keyList = EncodingUtils.joinUrlEncoded(keys, ",");
         SakashoRequest request = new SakashoRequest();
         request.url = "/v2/information/key/" + keyList;
         request.sendWithRetry(new CookedResponseDelegate(sink));

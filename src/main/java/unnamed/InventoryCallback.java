@@ -10,7 +10,7 @@ import jp.obtarel.sakasho.core.SakashoSystem;
  * Receives owned purchases for queryPurchases. A null list is treated like a non-zero response
  * code: the lock is released and IAB_FAILURE reported.
  */
-final class InventoryCallback implements BillingClientHelper.PurchaseHistoryCallback {
+final class InventoryCallback implements BillingManager2.PurchaseHistoryCallback {
     final PaymentManager2 paymentManager;
     final boolean abortMode;
     final List transactions;
@@ -24,12 +24,12 @@ final class InventoryCallback implements BillingClientHelper.PurchaseHistoryCall
     }
 
     @Override
-    public final void onPurchasesResult(com.android.billingclient.api.e_2 responseCode, String listener, List<Purchase> inventory) {
-        if (responseCode.b() == 0 && inventory != null) {
+    public final void onPurchaseHistoryResult(com.android.billingclient.api.BillingResult responseCode, String listener, List<Purchase> inventory) {
+        if (responseCode.getResponseCode() == 0 && inventory != null) {
             SakashoSystem.getLogger();
             final OwnedPurchases owned = new OwnedPurchases(inventory);
-            // The chain is built in InventoryRunnable, which is handed to SakashoSystem.a.
-            SakashoSystem.a(new InventoryRunnable(paymentManager, abortMode, transactions, owned, callback), true);
+            // The chain is built in InventoryRunnable, which is posted to the main thread.
+            SakashoSystem.postOnMainThread(new InventoryRunnable(paymentManager, abortMode, transactions, owned, callback), true);
         } else {
             PurchaseFlow.reset();
             ErrorResponses.respondWithError(callback, ErrorCode2.IAB_FAILURE, "Failed to begin querying inventory");

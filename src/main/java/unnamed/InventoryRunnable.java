@@ -40,8 +40,8 @@ final class InventoryRunnable implements Runnable {
         SakashoSystem.getLogger();
         // Pending purchases are skipped; each remaining purchase becomes a task in the chain.
         for (PaymentManager2.PaymentTransaction t : (List<PaymentManager2.PaymentTransaction>) transactions) {
-            Purchase p = owned.find(t.platformProductId);
-            if (p != null && p.d() == 2) {
+            Purchase p = owned.getPurchase(t.platformProductId);
+            if (p != null && p.getPurchaseState() == 2) {
                 SakashoSystem.getLogger();
                 continue;
             }
@@ -59,13 +59,13 @@ final class InventoryRunnable implements Runnable {
         SakashoSystem.getLogger();
         for (String unmatchedProductId : unmatchedProductIds) {
             SakashoSystem.getLogger();
-            // Owned purchases with no saved record are skipped by the same d() check.
-            if (owned.find(unmatchedProductId) != null && owned.find(unmatchedProductId).d() == 2) {
+            // Owned purchases with no saved record are skipped by the same pending check.
+            if (owned.getPurchase(unmatchedProductId) != null && owned.getPurchase(unmatchedProductId).getPurchaseState() == 2) {
                 SakashoSystem.getLogger();
                 continue;
             }
 
-            task = new PurchaseTask(paymentManager, abortMode, null, owned.find(unmatchedProductId), listener, task);
+            task = new PurchaseTask(paymentManager, abortMode, null, owned.getPurchase(unmatchedProductId), listener, task);
         }
 
         // With nothing to recover the listener still runs, so the lock is released and the caller

@@ -5,7 +5,7 @@ import jp.obtarel.sakasho.core.network.SakashoRequest;
 
 public final class LoginBonusApi
 {
-  public static void getLoginBonusPage(int page, int itemsPerPage, ResponseCallback callback)
+  public static void getLoginBonusPage(int page, int itemsPerPage, ResponseSink callback)
   {
     SakashoRequest request = new SakashoRequest();
     // page and itemsPerPage are appended unchecked, so zero or negative values reach the server as
@@ -14,7 +14,7 @@ public final class LoginBonusApi
     request.sendWithRetry(new CookedResponseDelegate(callback));
   }
   
-  public static void getLoginBonusDetail(int loginBonusId, boolean fromHead, int page, int itemsPerPage, ResponseCallback callback)
+  public static void getLoginBonusDetail(int loginBonusId, boolean fromHead, int page, int itemsPerPage, ResponseSink callback)
   {
     StringBuilder sb = new StringBuilder();
     sb.append("/v1/login_bonuses").append('/').append(loginBonusId);
@@ -30,7 +30,7 @@ public final class LoginBonusApi
     request.sendWithRetry(new CookedResponseDelegate(callback));
   }
   
-  public static void postLoginBonuses(ResponseCallback callback)
+  public static void postLoginBonuses(ResponseSink callback)
   {
     SakashoRequest request = new SakashoRequest();
     request.url = "/v1/login_bonuses";
@@ -38,7 +38,7 @@ public final class LoginBonusApi
     request.sendWithRetry(new CookedResponseDelegate(callback));
   }
   
-  public static void getLoginBonusStatus(int[] bonusIds, ResponseCallback callback)
+  public static void getLoginBonusStatus(int[] bonusIds, ResponseSink callback)
   {
     try
     {
@@ -66,7 +66,7 @@ public final class LoginBonusApi
     request.sendWithRetry(new CookedResponseDelegate(callback));
   }
   
-  public static void claimLoginBonuses(int[] bonusIds, ResponseCallback callback)
+  public static void claimLoginBonuses(int[] bonusIds, ResponseSink callback)
   {
     try
     {

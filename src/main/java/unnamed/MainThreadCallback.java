@@ -31,7 +31,7 @@ public abstract class MainThreadCallback implements ResponseSink {
 				if (SakashoSystem.isOnUnity()) {
 					command.run();
 				} else {
-					SakashoSystem.runOnUnityThread(command, true);
+					SakashoSystem.postOnMainThread(command, true);
 				}
 			}
 
@@ -46,7 +46,7 @@ public abstract class MainThreadCallback implements ResponseSink {
 				if (SakashoSystem.isOnUnity()) {
 					command.run();
 				} else {
-					SakashoSystem.runOnUnityThread(command, true);
+					SakashoSystem.postOnMainThread(command, true);
 				}
 			}
 		};
@@ -60,24 +60,24 @@ public abstract class MainThreadCallback implements ResponseSink {
     @Override
 	public final void onResponse(final int httpCode, final String strResult, final byte[] blob) {
 		// The handler runs later from the posted queue, not inside the caller's stack.
-		SakashoSystem.post(new Runnable() {
+		SakashoSystem.postOnMainThread(new Runnable() {
 			@Override
 			public void run() {
 				onStringEvent(httpCode, strResult, blob);
 			}
-		});
+		}, true);
     }
 
     @Override
     public final void onResponseWithHeaders(final int status, final HttpHeader[] headers, final byte[] data) {
-		SakashoSystem.post(new Runnable() {
+		SakashoSystem.postOnMainThread(new Runnable() {
 			@Override
 			public void run() {
 				onHeaderEvent(status, headers, data);
 			}
-		});
+		}, true);
     }
 
-    public abstract void onStringEvent(final int status, final String body, final byte[] data);
-    public abstract void onHeaderEvent(final int status, final HttpHeader [] headers, final byte[] data);
+    protected abstract void onStringEvent(final int status, final String body, final byte[] data);
+    protected abstract void onHeaderEvent(final int status, final HttpHeader [] headers, final byte[] data);
 }

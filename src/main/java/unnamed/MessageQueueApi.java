@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public final class MessageQueueApi
 {
-  public static void listMessageQueues(Integer label, int itemsPerPage, ResponseCallback callback)
+  public static void listMessageQueues(Integer label, int itemsPerPage, ResponseSink callback)
   {
     StringBuilder sb = new StringBuilder();
     sb.append("/v1/message_queues");
@@ -27,7 +27,7 @@ public final class MessageQueueApi
     request.sendWithRetry(new CookedResponseDelegate(callback));
   }
   
-  public static void getMessageQueues(int[] messageQueueIds, ResponseCallback callback)
+  public static void getMessageQueues(int[] messageQueueIds, ResponseSink callback)
   {
     try
     {
@@ -54,7 +54,7 @@ public final class MessageQueueApi
     request.sendWithRetry(new CookedResponseDelegate(callback));
   }
   
-  public static void createMessageQueue(int[] playerIds, String messageJson, Integer label, String expiredAt, boolean deleteFlag, ResponseCallback callback)
+  public static void createMessageQueue(int[] playerIds, String messageJson, Integer label, String expiredAt, boolean deleteFlag, ResponseSink callback)
   {
     // A null player list is treated as empty and sent as "player_ids": [].
     if (playerIds == null)
@@ -102,7 +102,7 @@ public final class MessageQueueApi
     request.sendWithRetry(new CookedResponseDelegate(callback));
   }
   
-  public static void sendMessageToPlayers(int[] playerIds, String messageJson, Integer label, String expiredAt, boolean deleteFlag, String[] playerUuids, String playerSaveData, String cdrfToken, ResponseCallback callback)
+  public static void sendMessageToPlayers(int[] playerIds, String messageJson, Integer label, String expiredAt, boolean deleteFlag, String[] playerUuids, String playerSaveData, String cdrfToken, ResponseSink callback)
   {
     if (playerIds == null)
       playerIds = new int[0];
@@ -185,7 +185,7 @@ public final class MessageQueueApi
     cdrfRequest.sendWithRetry(new CookedResponseDelegate(callback));
   }
   
-  public static void readMessageQueues(int[] messageQueueIds, String[] playerUuids, String playerSaveData, String cdrfToken, ResponseCallback callback)
+  public static void readMessageQueues(int[] messageQueueIds, String[] playerUuids, String playerSaveData, String cdrfToken, ResponseSink callback)
   {
     try
     {

@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Holds one OAuthConfig created up front. setPair overwrites both of its fields in place.
+ * Holds one Pair created up front. setPair overwrites both of its fields in place.
  */
 public final class PairHolder {
 
-    public OAuthConfig pair;
+    public Pair<String, String> pair;
 
     PairHolder() {
-        pair = new OAuthConfig();
+        pair = new Pair<String, String>(null, null);
     }
 
     public final void setPair(String from, String to) {

@@ -29,15 +29,15 @@ public class PaymentApi {
 		dreq.sendWithRetry(new CookedResponseDelegate(rs));
 	}
 
-	public static void fetchProducts(ResponseSink rs) {
+	public static void consumePurchase(ResponseSink rs) {
 		PurchaseManager purchaseManager = new PurchaseManager(getClient(), rs, "/v1/platform_payment/google");
 		purchaseManager.queryOwnedPurchases();
 	}
 
-	public static void consumePurchase(String jsonData, ResponseSink rs) {
+	public static void fetchProducts(String jsonData, ResponseSink rs) {
 		PlatformProductFetcher fetcher = new PlatformProductFetcher(getClient(), rs);
 		SakashoSystem.getLogger();
-		SakashoSystem.runTask(new PlatformProductsTask(fetcher, "/v1/platform_payment/google", jsonData));
+		SakashoSystem.runOnWorker(new PlatformProductsTask(fetcher, "/v1/platform_payment/google", jsonData));
 	}
 
 	/**
@@ -58,7 +58,7 @@ public class PaymentApi {
 	public static void verifyPurchase(String jsonData, ResponseSink rs) {
 		PurchaseManager purchaseManager = new PurchaseManager(getClient(), rs, "/v1/platform_payment/google");
 		SakashoSystem.getLogger();
-		SakashoSystem.runTask(new ProductPurchaseTask(purchaseManager, jsonData));
+		SakashoSystem.runOnWorker(new ProductPurchaseTask(purchaseManager, jsonData));
 
 	}
 

@@ -43,7 +43,7 @@ public class PaymentManager {
     }
 
     public static boolean verifySignature(String signature) {
-        return PaymentManager2.verifySignature(signature);
+        return PaymentManager2.hasSavedValue(signature);
     }
 
 
@@ -184,7 +184,7 @@ public class PaymentManager {
     public static void purchaseProduct(int productId, int quantity, int type, final ResponseSink responseSink) {
         // All checks run inside the Runnable. Every outcome, including rejected arguments,
         // therefore reaches responseSink from there rather than from this call.
-        SakashoSystem.a(new Runnable() {
+        SakashoSystem.runOnWorker(new Runnable() {
             @Override
             public final void run() {
                 // Type 2 accepts only quantity 1 and goes through the billing helper. Type 3 and
@@ -229,7 +229,7 @@ public class PaymentManager {
 
     /** Purchase a product, sending player saved data along with the given transaction ids. */
     public static void purchaseWithSavedData(int productId, int quantity, int type, String[] strArr, String playerSavedData, boolean dontDeleteFlag, final ResponseSink responseSink) {
-        SakashoSystem.a(new Runnable() {
+        SakashoSystem.runOnWorker(new Runnable() {
             @Override
             public final void run() {
                 // Types below 100 answer BAD_REQUEST here, whereas purchaseProduct answers
@@ -421,7 +421,7 @@ public class PaymentManager {
             }
         } else {
             SakashoSystem.getLogger();
-            SakashoSystem.a(new BillingSetupTask(paymentManager, responseSink));
+            SakashoSystem.runOnWorker(new BillingSetupTask(paymentManager, responseSink));
         }
     }
 
@@ -429,7 +429,7 @@ public class PaymentManager {
      * z is passed to RestoreTask as its all flag.
      */
     static void restoreAfterSetup(boolean z, final ResponseSink responseSink) {
-        SakashoSystem.a(new RestoreTask(z, responseSink));
+        SakashoSystem.runOnWorker(new RestoreTask(z, responseSink));
     }
 
     /** Reads the game's public key entry from the given JSON. */

@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 
 import java.util.ArrayList;
@@ -174,7 +176,7 @@ public class PaymentManager2 {
 	public static List<PaymentTransaction> loadTransactions() {
 		SakashoSystem.getLogger();
 
-		String json = SakashoSystem.loadString("SAKASHO_PAYMENT_TRANSACTION");
+		String json = SakashoSystem.getUserPref("SAKASHO_PAYMENT_TRANSACTION");
 		SakashoSystem.getLogger();
 		if (json == null) {
 			SakashoSystem.getLogger();
@@ -225,13 +227,13 @@ public class PaymentManager2 {
 	 * whole units from micros when that gives 0. For example "¥1,200" gives 1200, but "$1.99"
 	 * fails to parse, and 1990000 micros truncates to 1.
 	 */
-	public static int parsePrice(com.android.billingclient.api.f_2 details) {
+	public static int parsePrice(ProductDetails details) {
 		int price = 0;
 		if (details != null) {
-			com.android.billingclient.api.f_2.a_2 pi = details.b();
+			ProductDetails.OneTimePurchaseOfferDetails pi = details.getOneTimePurchaseOfferDetails();
 
 			// Get price from price text.
-			String priceText = pi.a();
+			String priceText = pi.getFormattedPrice();
 			do {
 				if (priceText != null) {
 					StringBuilder b = new StringBuilder(priceText.length());
@@ -253,7 +255,7 @@ public class PaymentManager2 {
 
 			// Get price from microunits.
 			if (price == 0) {
-				long microPrice = pi.b();
+				long microPrice = pi.getPriceAmountMicros();
 				if (microPrice > 0) price = (int)(microPrice / 1000000L);
 			}
 		}
@@ -309,9 +311,9 @@ public class PaymentManager2 {
 	 * only.
 	 */
 	public final boolean consumePurchase(Purchase p,
-			                         ConsumeListeners.ConsumeListener inAppConsumeCallback) {
+			                         ConsumeResponseListener inAppConsumeCallback) {
 		try {
-			billing.consumePurchase(p.e(), inAppConsumeCallback);
+			billing.consumePurchase(p.getPurchaseToken(), inAppConsumeCallback);
 			return true;
 		} catch (Throwable t) {
 			SakashoSystem.getLogger();
@@ -358,7 +360,7 @@ public class PaymentManager2 {
 	public static boolean removeTransaction(int productId) {
 		SakashoSystem.getLogger();
 		String k = "SAKASHO_PAYMENT_TRANSACTION";
-		String json = SakashoSystem.loadString(k);
+		String json = SakashoSystem.getUserPref(k);
 		if (json == null) return true;
 		JSONObject root;
 		try {
@@ -370,12 +372,12 @@ public class PaymentManager2 {
 		JSONObject transactions = root.optJSONObject("transactions");
 		if (transactions == null) return true;
 		transactions.remove(String.valueOf(productId));
-		SakashoSystem.saveString(k, root.toString());
+		SakashoSystem.putUserPref(k, root.toString());
 		return true;
 	}
 
 	static boolean hasSavedValue(String key) {
-		return SakashoSystem.hasStoredString(
+		return SakashoSystem.removePref(
 				key,
 				"SAKASHO_PAYMENT_TRANSACTION");
 	}
@@ -389,7 +391,7 @@ public class PaymentManager2 {
 		SakashoSystem.getLogger();
 		Objects.toString(item);
 		String k = "SAKASHO_PAYMENT_TRANSACTION";
-		String json = SakashoSystem.loadString(k);
+		String json = SakashoSystem.getUserPref(k);
 		JSONObject root;
 		if (json != null) {
 			try {
@@ -451,7 +453,7 @@ public class PaymentManager2 {
 			return false;
 		}
 
-		SakashoSystem.saveString(k, root.toString());
+		SakashoSystem.putUserPref(k, root.toString());
 
 		SakashoSystem.getLogger();
 		root.toString();

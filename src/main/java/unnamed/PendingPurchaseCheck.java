@@ -10,7 +10,7 @@ import jp.obtarel.sakasho.core.SakashoSystem;
  * Used by PriceCallback after saveTransaction refuses a new record. It only ever reports errors,
  * and the lock is already released.
  */
-final class PendingPurchaseCheck implements BillingClientHelper.PurchaseHistoryCallback {
+final class PendingPurchaseCheck implements BillingManager2.PurchaseHistoryCallback {
     final PurchaseFlow flow;
 
     PendingPurchaseCheck(PurchaseFlow flow) {
@@ -18,14 +18,14 @@ final class PendingPurchaseCheck implements BillingClientHelper.PurchaseHistoryC
     }
 
     @Override
-    public final void onPurchasesResult(com.android.billingclient.api.e_2 responseCode, String listener, List<Purchase> inventory) {
-        if (responseCode.b() == 0 && inventory != null) {
+    public final void onPurchaseHistoryResult(com.android.billingclient.api.BillingResult responseCode, String listener, List<Purchase> inventory) {
+        if (responseCode.getResponseCode() == 0 && inventory != null) {
             SakashoSystem.getLogger();
             OwnedPurchases owned = new OwnedPurchases(inventory);
-            Purchase purchase = owned.find(flow.product.platformProductId);
-            // A matching purchase whose d() is 2 gives PENDING_PURCHASE_EXISTS; no match, or any
+            Purchase purchase = owned.getPurchase(flow.product.platformProductId);
+            // A matching purchase whose state is 2 gives PENDING_PURCHASE_EXISTS; no match, or any
             // other value, gives UNFINISHED_PURCHASE_EXISTS.
-            if (purchase != null && purchase.d() == 2) {
+            if (purchase != null && purchase.getPurchaseState() == 2) {
                 SakashoSystem.getLogger();
                 ErrorResponses.respondWithError(this.flow.callback, ErrorCode2.PENDING_PURCHASE_EXISTS, (String)null);
             } else {

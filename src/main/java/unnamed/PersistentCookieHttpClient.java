@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.PersistentCookieStore;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -12,8 +15,6 @@ import java.util.Map;
 import jp.obtarel.sakasho.core.SakashoSystem;
 import jp.obtarel.sakasho.core.aoitsuru.SakashoLogin;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
-import jp.obtarel.sakasho.external.http.AsyncHttpClient;
-import jp.obtarel.sakasho.external.http.PersistentCookieStore;
 
 import org.apache.http.Header;
 import org.apache.http.client.CookieStore;
@@ -98,7 +99,7 @@ public class PersistentCookieHttpClient implements RemoteApi {
 		// The session id is cleared even when no session cookie was found.
 		SakashoLogin.updateSessionId("");
 
-		SakashoRequest.a(0);
+		SakashoRequest.setRetryLimit(0);
 	}
 
 	@Override
@@ -113,17 +114,17 @@ public class PersistentCookieHttpClient implements RemoteApi {
 	}
 
 	@Override
-	public final void requestGet(String url, Map<String, String> headers, HttpResponseCallback callback) {
+	public final void requestGet(String url, Map<String, String> headers, ResponseCallback callback) {
 		httpClient.get(null, url, toHeaders(headers), null, new HeaderConvertingResponseHandler(callback));
 	}
 
 	@Override
-	public final void requestWithFallback(String url, Map<String, String> headers, ResponseData fallback, HttpResponseCallback callback) {
+	public final void requestPost(String url, Map<String, String> headers, ResponseData fallback, ResponseCallback callback) {
 		httpClient.post(null, url, toHeaders(headers), new ByteArrayEntity(fallback.getData()), fallback.getText(), new HeaderConvertingResponseHandler(callback));
 	}
 
 	@Override
-	public final void requestPost(String url, Map<String, String> headers, ResponseData data, HttpResponseCallback callback) {
+	public final void requestPut(String url, Map<String, String> headers, ResponseData data, ResponseCallback callback) {
 		httpClient.put(null, url, toHeaders(headers), new ByteArrayEntity(data.getData()), data.getText(), new HeaderConvertingResponseHandler(callback));
 	}
 
@@ -133,7 +134,7 @@ public class PersistentCookieHttpClient implements RemoteApi {
 	}
 
     @Override
-    public final void requestPut(String url, Map<String, String> headers, HttpResponseCallback callback) {
+    public final void requestDelete(String url, Map<String, String> headers, ResponseCallback callback) {
       httpClient.delete(null, url, toHeaders(headers), new HeaderConvertingResponseHandler(callback));
     }
 }

@@ -52,7 +52,7 @@ public class PlatformProductsHandler implements ResponseSink {
                     PaymentManager.getBillingHelper();
                     // Price fields are written only when parsePrice returns more than 0. Currency
                     // code and micros are written in either case, from the one-time offer.
-                    final int priceAmountIntMicros = BillingPriceUtils.parsePrice(detail);
+                    final int priceAmountIntMicros = PaymentManager2.parsePrice(detail);
                     final ProductDetails.OneTimePurchaseOfferDetails oneTimePurchaseDetails = detail.getOneTimePurchaseOfferDetails();
                     if (priceAmountIntMicros > 0) {
                         product.put("price", priceAmountIntMicros);
@@ -128,7 +128,7 @@ public class PlatformProductsHandler implements ResponseSink {
                     try {
                         final int len = products.length();
                         //queryするproduct_id_list
-                        List<String> productIds = new ArrayList<>();
+                        ArrayList<String> productIds = new ArrayList<>();
                         for (int i = 0; i < len; i++) {
                             JSONObject product = products.getJSONObject(i);
                             String platformProductId = JsonUtils.getStringOrNull(product, "platform_product_id");

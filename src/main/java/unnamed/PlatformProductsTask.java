@@ -58,7 +58,7 @@ public final class PlatformProductsTask implements Runnable {
         fetcher.toString();
         // Only onResponseWithHeaders stores a response on the fetcher. A reply that came through
         // onResponse was already passed to the callback there.
-        boolean succeeded = fetcher.state.isSuccess();
+        boolean succeeded = fetcher.state.isEnded();
         if (!succeeded) {
             return;
         }
@@ -82,7 +82,7 @@ public final class PlatformProductsTask implements Runnable {
             for (int i = 0; i < jSONArray.length(); i++) {
                 arrayList.add(PlatformProductFetcher.getPlatformSku(jSONArray.getJSONObject(i)));
             }
-            Map<String, com.android.billingclient.api.f_2> productDetailsMap;
+            Map<String, com.android.billingclient.api.ProductDetails> productDetailsMap;
             try {
                 productDetailsMap = this.fetcher.productLoader.queryProductDetails(arrayList);
             } catch (ProductLoadException e2) {
@@ -98,23 +98,23 @@ public final class PlatformProductsTask implements Runnable {
                 // Products the store did not return are dropped from the output. The rest keep the
                 // server's order.
                 if (productDetailsMap.containsKey(platformSku)) {
-                    com.android.billingclient.api.f_2 productDetails = productDetailsMap.get(platformSku);
-                    if (productDetails.d().equals("inapp")) {
-                        com.android.billingclient.api.f_2.a_2 offerDetails = productDetails.b();
-                        int parsePrice = PlatformProductFetcher.parsePrice(offerDetails.a(), offerDetails.b());
+                    com.android.billingclient.api.ProductDetails productDetails = productDetailsMap.get(platformSku);
+                    if (productDetails.getProductType().equals("inapp")) {
+                        com.android.billingclient.api.ProductDetails.OneTimePurchaseOfferDetails offerDetails = productDetails.getOneTimePurchaseOfferDetails();
+                        int parsePrice = PlatformProductFetcher.parsePrice(offerDetails.getFormattedPrice(), offerDetails.getPriceAmountMicros());
                         // Price is written only when positive. Otherwise the entry keeps whatever
                         // price the server sent.
                         if (parsePrice > 0) {
                             jSONObject2.put("price", parsePrice);
                         }
-                        jSONObject2.put("description", productDetails.a());
-                        jSONObject2.put("formatted_price", offerDetails.a());
-                        jSONObject2.put("currency_code", offerDetails.c());
-                        jSONObject2.put("price_amount_micros", offerDetails.b());
+                        jSONObject2.put("description", productDetails.getDescription());
+                        jSONObject2.put("formatted_price", offerDetails.getFormattedPrice());
+                        jSONObject2.put("currency_code", offerDetails.getPriceCurrencyCode());
+                        jSONObject2.put("price_amount_micros", offerDetails.getPriceAmountMicros());
                     } else {
-                        jSONObject2.put("description", productDetails.a());
-                        Iterator<com.android.billingclient.api.f_2.b_2> it = ((com.android.billingclient.api.f_2.d_2) productDetails.e().get(0)).b().a().iterator();
-                        com.android.billingclient.api.f_2.b_2 pricingPhase;
+                        jSONObject2.put("description", productDetails.getDescription());
+                        Iterator<com.android.billingclient.api.ProductDetails.PricingPhase> it = ((com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails) productDetails.getSubscriptionOfferDetails().get(0)).getPricingPhases().getPricingPhaseList().iterator();
+                        com.android.billingclient.api.ProductDetails.PricingPhase pricingPhase;
                         // Price fields come from the first pricing phase of the first offer whose mode is 1
                         do {
                             if (!it.hasNext()) {
@@ -122,17 +122,17 @@ public final class PlatformProductsTask implements Runnable {
                                 break;
                             }
                             pricingPhase = it.next();
-                        } while (pricingPhase.d() != 1);
+                        } while (pricingPhase.getRecurrenceMode() != 1);
                         // If no phase matched, the entry gains only the description.
                         if (pricingPhase != null) {
-                            int parsePrice2 = PlatformProductFetcher.parsePrice(pricingPhase.a(), pricingPhase.b());
+                            int parsePrice2 = PlatformProductFetcher.parsePrice(pricingPhase.getFormattedPrice(), pricingPhase.getPriceAmountMicros());
                             if (parsePrice2 > 0) {
                                 jSONObject2.put("price", parsePrice2);
                             }
-                            jSONObject2.put("description", productDetails.a());
-                            jSONObject2.put("formatted_price", pricingPhase.a());
-                            jSONObject2.put("currency_code", pricingPhase.c());
-                            jSONObject2.put("price_amount_micros", pricingPhase.b());
+                            jSONObject2.put("description", productDetails.getDescription());
+                            jSONObject2.put("formatted_price", pricingPhase.getFormattedPrice());
+                            jSONObject2.put("currency_code", pricingPhase.getPriceCurrencyCode());
+                            jSONObject2.put("price_amount_micros", pricingPhase.getPriceAmountMicros());
                         }
                     }
                     jSONArray2.put(jSONObject2);
@@ -151,7 +151,7 @@ public final class PlatformProductsTask implements Runnable {
             SakashoSystem.getLogger();
             baseUrl = PlatformProductFetcher.TAG;
             e3.toString();
-            ErrorResponses.notifyError(this.fetcher.callback, ErrorCode2.INTERNAL_ERROR, null);
+            ErrorResponses.respondWithError(this.fetcher.callback, ErrorCode2.INTERNAL_ERROR, null);
         }
     }
 }

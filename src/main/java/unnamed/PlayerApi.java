@@ -31,7 +31,7 @@ public final class PlayerApi {
         int c = 0;
         if (query != null) {
             ++c;
-            builder.append("&query=").append(StringUtil.urlEncode(query));
+            builder.append("&query=").append(EncodingUtils.urlEncode(query));
         }
         if (from != null || to != null) {
             ++c;
@@ -40,7 +40,7 @@ public final class PlayerApi {
         }
         if (startsWith != null) {
             ++c;
-            builder.append("&starts_with=").append(StringUtil.urlEncode(startsWith));
+            builder.append("&starts_with=").append(EncodingUtils.urlEncode(startsWith));
         }
         // prefix is required and becomes the key parameter, and exactly one search mode must be
         // present. The error returns before the partly built builder is used.
@@ -52,10 +52,10 @@ public final class PlayerApi {
         if (friendOnly) builder.append("&friend_only=1");
         if (excludeAccountBan) builder.append("&exclude_account_ban=1");
 
-        builder.append("&key=").append(StringUtil.urlEncode(prefix));
+        builder.append("&key=").append(EncodingUtils.urlEncode(prefix));
 
         if (searchNamespaces != null && 0 < searchNamespaces.length)
-            builder.append("&namespaces=").append(StringUtil.join(searchNamespaces, ","));
+            builder.append("&namespaces=").append(EncodingUtils.joinUrlEncoded(searchNamespaces, ","));
 
         // Bit 1 wins over bit 2, and bit 4 wins over bit 8. For example, 3 sends order_by_key=1,
         // and 10 sends order_by_key=2 and order_by_updated_at=2.
@@ -90,7 +90,7 @@ public final class PlayerApi {
                 builder.append(',');
             builder.append(ids[i]);
         }
-        builder.append('/').append(StringUtil.join(namespaces, ","));
+        builder.append('/').append(EncodingUtils.joinUrlEncoded(namespaces, ","));
 
         SakashoRequest request = new SakashoRequest();
         request.url = builder.toString();
@@ -104,7 +104,7 @@ public final class PlayerApi {
             ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
             return;
         }
-        String namespacesStr = StringUtil.join(namespaces, ",");
+        String namespacesStr = EncodingUtils.joinUrlEncoded(namespaces, ",");
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/player/" + namespacesStr;
         request.method = 3;
@@ -121,11 +121,11 @@ public final class PlayerApi {
 
         StringBuilder builder = new StringBuilder();
         builder.append("/v1/player/");
-        builder.append(StringUtil.join(namespaces, ","));
+        builder.append(EncodingUtils.joinUrlEncoded(namespaces, ","));
         // The inventories segment is added only for a non-empty array. For example, [5, 6] gives
         // /v1/player/a/inventories/5,6?dont_delete=true.
         if (inventories != null && 0 < inventories.length)
-            builder.append('/').append("inventories/").append(ArrayUtil.join(inventories, ","));
+            builder.append('/').append("inventories/").append(ByteUtils.join(inventories, ","));
         builder.append("?dont_delete=true");
 
         int httpMethod = createIfAbsent ? 2 : 4;
@@ -152,7 +152,7 @@ public final class PlayerApi {
         }
         StringBuilder builder = new StringBuilder();
         builder.append("/v1/player/");
-        builder.append(StringUtil.join(namespaces, ","));
+        builder.append(EncodingUtils.joinUrlEncoded(namespaces, ","));
         if (alsoFetchTokens)
             builder.append("?with_token=1");
 

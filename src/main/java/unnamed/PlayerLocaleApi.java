@@ -40,7 +40,7 @@ public final class PlayerLocaleApi {
             ArgValidator.requireNonEmptyString(country);
             ArgValidator.requireNonEmptyString(language);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.notifyError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
             return;
         }
         String url = "/v1/players/@me/player_locale" + "";
@@ -49,7 +49,7 @@ public final class PlayerLocaleApi {
             payload.put("country", country);
             payload.put("language", language);
         } catch (JSONException je) {
-            ErrorResponses.notifyErrorMessage(callback, "Can't make JSON.");
+            ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
         }
         SakashoRequest sr = new SakashoRequest();

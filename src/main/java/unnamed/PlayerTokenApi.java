@@ -25,14 +25,14 @@ public class PlayerTokenApi {
     private static int STATE_NEW;
     /**
      * Not set in the static block, so it keeps the int default 0. That 0 is the is_created value
-     * sent for a previous player; active is 2 and new is 3.
+     * sent for a previous player, as for a new one (PLAYER_NOT_CREATED_STATUS); active is 2.
      */
     private static int STATE_PREVIOUS;
     
     static {
         TAG = "j2";
         STATE_ACTIVE = 2;
-        STATE_NEW = 3;
+        STATE_NEW = 0;
     }
     
     public static void initSdk() {
@@ -41,8 +41,8 @@ public class PlayerTokenApi {
     
     /**
      * Runs three steps in order: SakashoLogin.a, then POST /v3/token/activate_device with all
-     * stored player tokens, then fetchServerStatus. The caller hears only from the activation
-     * error path or from the final status step.
+     * stored player tokens, then fetchServerStatus. The caller hears from the error path of any
+     * step or from the final status step.
      */
     public static void loginAndActivateDevice(final ResponseSink responseSink) {
         SakashoSystem.getLogger();
@@ -52,17 +52,16 @@ public class PlayerTokenApi {
                 return 0;
             }
             
-            // The login step's errors are not forwarded. The caller is only called once this step
-            // reaches onResponseWithHeaders.
             @Override
             public final void onResponse(final int n, final String s, final byte[] array) {
+                responseSink.onResponse(n, s, array);
             }
             
             @Override
             public final void onResponseWithHeaders(final int n, final HttpHeader[] array, final byte[] array2) {
                 final JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put("player_tokens", buildPlayerTokens(SakashoSystem.a()));
+                    jsonObject.put("player_tokens", buildPlayerTokens(SakashoSystem.getGameId()));
                 }
                 catch (JSONException ex) {
                     ErrorResponses.respondWithInternalError(responseSink, "Can't build json object: " + ex.getMessage());
@@ -173,7 +172,7 @@ public class PlayerTokenApi {
             @Override
             public final void onResponseWithHeaders(final int n, final HttpHeader[] array, final byte[] array2) {
                 // Called before the caller's success callback, so any handler reacting to success
-                // runs after SakashoSystem.l and the new login call have started.
+                // runs after SakashoSystem.areAllGamesVerified and the new login call have started.
                 resetLoginState();
                 if (responseSink != null) {
                     responseSink.onResponseWithHeaders(n, array, array2);
@@ -191,11 +190,11 @@ public class PlayerTokenApi {
     }
     
     /**
-     * Calls SakashoSystem.l, then SakashoLogin.a with a sink that ignores every outcome. No result
+     * Calls SakashoSystem.areAllGamesVerified, then SakashoLogin.a with a sink that ignores every outcome. No result
      * or error from this login reaches any caller.
      */
     public static void resetLoginState() {
-        SakashoSystem.l();
+        SakashoSystem.areAllGamesVerified();
         SakashoSystem.getLogger();
         SakashoLogin.a(new ResponseSink() {
             @Override
@@ -256,7 +255,7 @@ public class PlayerTokenApi {
      * out, e.g. {"device_name":null}.
      */
     public static void getDeviceName(final String s, final ResponseSink responseSink) {
-        final Object storedName = SakashoSystem.b(s, "sakasho_random_uuid");
+        final Object storedName = SakashoSystem.getPref(s, "sakasho_random_uuid");
         final Object deviceName = storedName == null ? JSONObject.NULL : storedName;
         try {
             final JSONObject jsonObject = new JSONObject();
@@ -270,10 +269,10 @@ public class PlayerTokenApi {
     
     /**
      * Argument order is the reverse of getDeviceName: the first argument is the value, the second
-     * is the scope passed first to SakashoSystem.a.
+     * is the scope passed first to SakashoSystem.putPref.
      */
     public static void saveDeviceName(final String s, final String s2) {
-        SakashoSystem.a(s2, "sakasho_random_uuid", s);
+        SakashoSystem.putPref(s2, "sakasho_random_uuid", s);
     }
     
     public static void loginWithFacebook(final String s, final boolean b, final ResponseSink responseSink) {
@@ -316,30 +315,30 @@ public class PlayerTokenApi {
     }
     
     /**
-     * Returns true only if the backup step, when it runs, and both SakashoSystem.c calls all
+     * Returns true only if the backup step, when it runs, and both SakashoSystem.removePref calls all
      * succeed. An existing backup is never overwritten.
      */
     public static boolean hasValidDeviceTokens(final String s) {
         boolean b = true;
-        final String b2 = SakashoSystem.b(s, "SAKASHO_TOKEN_KEY.backup");
+        final String b2 = SakashoSystem.getPref(s, "SAKASHO_TOKEN_KEY.backup");
         // Back up the current token and device name once, if no backup exists yet
-        if (b2 == null && SakashoSystem.b(s, "sakasho_random_uuid.backup") == null) {
-            if (!SakashoSystem.a(s, "SAKASHO_TOKEN_KEY.backup", SakashoSystem.b(s, "SAKASHO_TOKEN_KEY"))) {
+        if (b2 == null && SakashoSystem.getPref(s, "sakasho_random_uuid.backup") == null) {
+            if (!SakashoSystem.putPref(s, "SAKASHO_TOKEN_KEY.backup", SakashoSystem.getPref(s, "SAKASHO_TOKEN_KEY"))) {
                 b = false;
             }
-            if (!SakashoSystem.a(s, "sakasho_random_uuid.backup", SakashoSystem.b(s, "sakasho_random_uuid"))) {
+            if (!SakashoSystem.putPref(s, "sakasho_random_uuid.backup", SakashoSystem.getPref(s, "sakasho_random_uuid"))) {
                 b = false;
             }
         }
-        // A failed backup copy returns before either SakashoSystem.c call runs.
+        // A failed backup copy returns before either SakashoSystem.removePref call runs.
         if (!b) {
             return false;
         }
         // Both calls always run, even when the first fails, so the second key is still processed.
-        if (!SakashoSystem.c(s, "SAKASHO_TOKEN_KEY")) {
+        if (!SakashoSystem.removePref(s, "SAKASHO_TOKEN_KEY")) {
             b = false;
         }
-        if (!SakashoSystem.c(s, "sakasho_random_uuid")) {
+        if (!SakashoSystem.removePref(s, "sakasho_random_uuid")) {
             b = false;
         }
         return b;
@@ -350,16 +349,16 @@ public class PlayerTokenApi {
     }
     
     /**
-     * Sends the device name from SakashoSystem.j together with all stored player tokens. The same
+     * Sends the device name from SakashoSystem.newRandomUuid together with all stored player tokens. The same
      * name is handed to PlayerSessionCallback, so the value sent is the value later stored.
      */
     public static void loginPlayerWithToken(final ResponseSink responseSink) {
         SakashoSystem.getLogger();
-        final String deviceName = SakashoSystem.j();
+        final String deviceName = SakashoSystem.newRandomUuid();
         final JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("device_name", deviceName);
-            jsonObject.put("player_tokens", buildPlayerTokens(SakashoSystem.a()));
+            jsonObject.put("player_tokens", buildPlayerTokens(SakashoSystem.getGameId()));
             jsonObject.put("previous_game_version_info", buildPlayerTokens(""));
         }
         catch (JSONException ex) {
@@ -375,7 +374,7 @@ public class PlayerTokenApi {
     }
     
     public static void getUserToken(final String s, final ResponseSink responseSink) {
-        final Object storedToken = SakashoSystem.b(s, "SAKASHO_TOKEN_KEY");
+        final Object storedToken = SakashoSystem.getPref(s, "SAKASHO_TOKEN_KEY");
         final Object userToken = storedToken == null ? JSONObject.NULL : storedToken;
         try {
             final JSONObject jsonObject = new JSONObject();
@@ -391,7 +390,7 @@ public class PlayerTokenApi {
      * As with saveDeviceName, the first argument is the value and the second is the scope.
      */
     public static void saveUserToken(final String s, final String s2) {
-        SakashoSystem.a(s2, "SAKASHO_TOKEN_KEY", s);
+        SakashoSystem.putPref(s2, "SAKASHO_TOKEN_KEY", s);
     }
     
     public static void loginWithLine(final JSONObject json, final ResponseSink responseSink) {
@@ -406,13 +405,13 @@ public class PlayerTokenApi {
     
     /**
      * Builds one {"game_id","player_token","device_name"} entry per id returned by
-     * SakashoSystem.a(s). With no complete games it returns an empty array, which is still sent.
+     * SakashoSystem.getStoredGameIds(s). With no complete games it returns an empty array, which is still sent.
      */
     private static JSONArray buildPlayerTokens(final String s) throws JSONException {
         final JSONArray jsonArray = new JSONArray();
-        for (final String gameId : SakashoSystem.a(s)) {
-            final String playerToken = SakashoSystem.b(gameId, "SAKASHO_TOKEN_KEY");
-            final String deviceName = SakashoSystem.b(gameId, "sakasho_random_uuid");
+        for (final String gameId : SakashoSystem.getStoredGameIds(s)) {
+            final String playerToken = SakashoSystem.getPref(gameId, "SAKASHO_TOKEN_KEY");
+            final String deviceName = SakashoSystem.getPref(gameId, "sakasho_random_uuid");
             SakashoSystem.getLogger();
             // Games missing either value are skipped silently. For example, game A with both
             // values and game B with no token give a one-entry array for A.
@@ -446,7 +445,7 @@ public class PlayerTokenApi {
                 return 0;
             }
             
-            // Unlike loginAndActivateDevice, errors from the login step are forwarded to the
+            // As in loginAndActivateDevice, errors from the login step are forwarded to the
             // caller here.
             @Override
             public final void onResponse(final int n, final String s, final byte[] array) {
@@ -459,7 +458,7 @@ public class PlayerTokenApi {
             public final void onResponseWithHeaders(final int n, final HttpHeader[] array, final byte[] array2) {
                 final JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put("player_tokens", buildPlayerTokens(SakashoSystem.a()));
+                    jsonObject.put("player_tokens", buildPlayerTokens(SakashoSystem.getGameId()));
                 }
                 catch (JSONException ex) {
                     ErrorResponses.respondWithInternalError(responseSink, "Can't build json object: " + ex.getMessage());
@@ -505,20 +504,20 @@ public class PlayerTokenApi {
                 SakashoSystem.getLogger();
                 jsonObject.toString();
                 String deviceName;
-                // Uses the device name stored under the scope from SakashoSystem.d when there is
-                // one, otherwise SakashoSystem.j.
-                if (SakashoSystem.d() != null) {
-                    deviceName = SakashoSystem.d("sakasho_random_uuid");
+                // Uses the device name stored under the scope from SakashoSystem.getUserId when there is
+                // one, otherwise SakashoSystem.newRandomUuid.
+                if (SakashoSystem.getUserId() != null) {
+                    deviceName = SakashoSystem.getUserPref("sakasho_random_uuid");
                 }
                 else {
                     deviceName = null;
                 }
                 if (deviceName == null) {
-                    deviceName = SakashoSystem.j();
+                    deviceName = SakashoSystem.newRandomUuid();
                 }
                 try {
                     jsonObject.put("device_name", deviceName);
-                    jsonObject.put("player_tokens", buildPlayerTokens(SakashoSystem.a()));
+                    jsonObject.put("player_tokens", buildPlayerTokens(SakashoSystem.getGameId()));
                 }
                 catch (JSONException ex) {
                     ErrorResponses.respondWithInternalError(responseSink, "Can't build json object: " + ex.getMessage());
@@ -579,8 +578,8 @@ public class PlayerTokenApi {
                         jsonObject.remove(string);
                     }
                 }
-                // Example: body {"SAKASHO_A":1,"message":"x"} with n = 3 is sent as
-                // {"SAKASHO_A":1,"is_created":3}. The status is always 200 with no headers,
+                // Example: body {"SAKASHO_A":1,"message":"x"} with n = 2 is sent as
+                // {"SAKASHO_A":1,"is_created":2}. The status is always 200 with no headers,
                 // whatever the original status was.
                 jsonObject.put("is_created", n);
                 this.callback.onResponseWithHeaders(200, new HttpHeader[0], ByteUtils.stringToBytes(jsonObject.toString()));
@@ -606,7 +605,7 @@ public class PlayerTokenApi {
             // The code and body come from the original response. The body is still used below for
             // active_game_id after any remapping.
             String errorCode = ErrorParser.resolveErrorCode(str, array);
-            final JSONObject body = ErrorParser.parseErrorBody(array);
+            final JSONObject body = ErrorParser.extractErrorDetail(array);
             if (errorCode.equals(ErrorCode2.WRAPPED_ERROR.code)) {
                 // A wrapped error carries the actual error code in its message
                 final String message = JsonUtils.optStringOrDefault(body, "message", null);
@@ -627,7 +626,7 @@ public class PlayerTokenApi {
                 }
                 // The remapped error also replaces the HTTP status, so a forwarded conflict or
                 // unknown carries the status of that ErrorCode2.
-                n = mapped.statusCode;
+                n = mapped.status;
                 errorCode = mapped.code;
             }
             if (!errorCode.equals(ErrorCode2.ACTIVE_PLAYER.code) && !errorCode.equals(ErrorCode2.PREVIOUS_PLAYER.code) && !errorCode.equals(ErrorCode2.NEW_PLAYER.code)) {
@@ -644,9 +643,9 @@ public class PlayerTokenApi {
                         ErrorResponses.respondWithError(this.callback, ErrorCode2.PARSE_ERROR, "Illegal JSON response: " + ByteUtils.bytesToString(array));
                         return;
                     }
-                    // If SakashoSystem.f(activeGameId) returns false, the caller gets an internal
+                    // If SakashoSystem.isFullyVerified(activeGameId) returns false, the caller gets an internal
                     // error instead of the state reply.
-                    if (!this.deletedOldData && !SakashoSystem.f(activeGameId)) {
+                    if (!this.deletedOldData && !SakashoSystem.isFullyVerified(activeGameId)) {
                         ErrorResponses.respondWithInternalError(this.callback, "Unable to delete previous user's data");
                         return;
                     }
@@ -725,18 +724,18 @@ public class PlayerTokenApi {
                 ErrorResponses.respondWithError(this.callback, ErrorCode2.PARSE_ERROR, "Can't parse response JSON: " + body);
                 return;
             }
-            // SakashoSystem.c and f run on the new active game id before the token and name are
-            // written. If f fails, nothing is written.
-            SakashoSystem.c(string2);
-            if (!SakashoSystem.f(string2)) {
+            // SakashoSystem.setUserId and isFullyVerified run on the new active game id before the token and name are
+            // written. If isFullyVerified fails, nothing is written.
+            SakashoSystem.setUserId(string2);
+            if (!SakashoSystem.isFullyVerified(string2)) {
                 ErrorResponses.respondWithInternalError(this.callback, "Can't clear old player values");
                 return;
             }
-            // If either write fails, SakashoSystem.e is called for both keys, so a token is never
+            // If either write fails, SakashoSystem.removeUserPref is called for both keys, so a token is never
             // left without its device name.
-            if (!SakashoSystem.a("SAKASHO_TOKEN_KEY", string) || !SakashoSystem.a("sakasho_random_uuid", this.deviceName)) {
-                SakashoSystem.e("SAKASHO_TOKEN_KEY");
-                SakashoSystem.e("sakasho_random_uuid");
+            if (!SakashoSystem.putUserPref("SAKASHO_TOKEN_KEY", string) || !SakashoSystem.putUserPref("sakasho_random_uuid", this.deviceName)) {
+                SakashoSystem.removeUserPref("SAKASHO_TOKEN_KEY");
+                SakashoSystem.removeUserPref("sakasho_random_uuid");
                 ErrorResponses.respondWithInternalError(this.callback, "Can't store player token or device name: " + string + ", " + this.deviceName);
                 return;
             }

@@ -9,10 +9,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Answers the details query from ProductDetailsCallback. It stores price, micros and currency on
+ * Answers the details query from ProductLookupCallback. It stores price, micros and currency on
  * the product, then opens the transaction on the server.
  */
-final class PriceCallback implements BillingClientHelper.SkuDetailsCallback {
+final class PriceCallback implements BillingManager2.SkuDetailsCallback {
     final PurchaseFlow flow;
 
     PriceCallback(PurchaseFlow flow) {
@@ -20,11 +20,11 @@ final class PriceCallback implements BillingClientHelper.SkuDetailsCallback {
     }
 
     @Override
-    public final void onSkuDetailsResult(com.android.billingclient.api.e_2 responseCode, Map<String, com.android.billingclient.api.f_2> detailsMap) {
-        com.android.billingclient.api.f_2 skuDetails;
-        if (responseCode.b() != 0) {
+    public final void onSkuDetailsResult(com.android.billingclient.api.BillingResult responseCode, Map<String, com.android.billingclient.api.ProductDetails> detailsMap) {
+        com.android.billingclient.api.ProductDetails skuDetails;
+        if (responseCode.getResponseCode() != 0) {
             SakashoSystem.getLogger();
-            responseCode.a();
+            responseCode.getDebugMessage();
             skuDetails = null;
         } else {
             skuDetails = detailsMap.get(flow.product.platformProductId);
@@ -32,16 +32,16 @@ final class PriceCallback implements BillingClientHelper.SkuDetailsCallback {
 
         SakashoSystem.getLogger();
         Objects.toString(skuDetails);
-        int price = PaymentManager2.getPrice(skuDetails);
+        int price = PaymentManager2.parsePrice(skuDetails);
         // A price of 0 counts as failure, and the response code goes into the message.
         if (price == 0) {
             PurchaseFlow.reset();
             ErrorResponses.respondWithError(flow.callback, ErrorCode2.IAB_FAILURE, "Failed to get price: " + responseCode);
         } else {
-            flow.product.price = price;
-            com.android.billingclient.api.f_2.a_2 priceDetails = skuDetails.b();
-            flow.product.priceAmountMicros = priceDetails.b();
-            flow.product.currencyCode = priceDetails.c();
+            flow.product.platformPrice = price;
+            com.android.billingclient.api.ProductDetails.OneTimePurchaseOfferDetails priceDetails = skuDetails.getOneTimePurchaseOfferDetails();
+            flow.product.platformPriceAmountMicros = priceDetails.getPriceAmountMicros();
+            flow.product.platformCurrencyCode = priceDetails.getPriceCurrencyCode();
             SakashoSystem.getLogger();
             JSONObject o = new JSONObject();
 
@@ -49,9 +49,9 @@ final class PriceCallback implements BillingClientHelper.SkuDetailsCallback {
             try {
                 o.put("product_id", flow.product.productId);
                 o.put("quantity", flow.quantity);
-                o.put("price", flow.product.price);
-                o.put("price_amount_micros", flow.product.priceAmountMicros);
-                o.put("currency_code", flow.product.currencyCode);
+                o.put("price", flow.product.platformPrice);
+                o.put("price_amount_micros", flow.product.platformPriceAmountMicros);
+                o.put("currency_code", flow.product.platformCurrencyCode);
                 queryString = o.toString();
             } catch (JSONException e) {
                 SakashoSystem.getLogger();
@@ -61,9 +61,9 @@ final class PriceCallback implements BillingClientHelper.SkuDetailsCallback {
             }
 
             PaymentManager2.PaymentTransaction transaction = flow.product;
-            // Saved with status 1; a user cancel in ProductDetailsListener rewrites it with status
-            // 0.
-            transaction.status = 1;
+            // Saved with recoveryAction 1; a user cancel in ProductDetailsListener rewrites it with
+            // recoveryAction 0.
+            transaction.recoveryAction = 1;
             // A failed save means an earlier transaction is still open; report what the inventory shows.
             if (!PaymentManager2.saveTransaction(false, flow.product)) {
                 // The lock is released first; PendingPurchaseCheck only reports an error and never

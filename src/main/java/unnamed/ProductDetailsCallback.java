@@ -27,7 +27,7 @@ final class ProductDetailsCallback implements BillingManager2.SkuDetailsCallback
     }
 
     @Override
-    public final void onProductDetails(BillingResult billingResult, Map<String, ProductDetails> details) {
+    public final void onSkuDetailsResult(BillingResult billingResult, Map<String, ProductDetails> details) {
         // Any code other than OK reports PRODUCT_QUERY_FAILED with the BillingResult text. No
         // partial details are attached.
         if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {

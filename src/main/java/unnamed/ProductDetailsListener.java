@@ -14,7 +14,7 @@ import jp.obtarel.sakasho.core.SakashoSystem;
  * Answers launchPurchase's details query by launching the billing flow in the activity stored on
  * PurchaseFlow.
  */
-final class ProductDetailsListener implements BillingClientHelper.SkuDetailsCallback {
+final class ProductDetailsListener implements BillingManager2.SkuDetailsCallback {
     final PurchaseFlow flow;
 
     ProductDetailsListener(PurchaseFlow flow) {
@@ -22,11 +22,11 @@ final class ProductDetailsListener implements BillingClientHelper.SkuDetailsCall
     }
 
     @Override
-    public final void onSkuDetailsResult(com.android.billingclient.api.e_2 responseCode, Map<String, com.android.billingclient.api.f_2> detailsMap) {
-        com.android.billingclient.api.f_2 skuDetails;
-        if (responseCode.b() != 0) {
+    public final void onSkuDetailsResult(com.android.billingclient.api.BillingResult responseCode, Map<String, com.android.billingclient.api.ProductDetails> detailsMap) {
+        com.android.billingclient.api.ProductDetails skuDetails;
+        if (responseCode.getResponseCode() != 0) {
             SakashoSystem.getLogger();
-            responseCode.a();
+            responseCode.getDebugMessage();
             skuDetails = null;
         } else {
             skuDetails = detailsMap.get(this.flow.product.platformProductId);
@@ -40,34 +40,34 @@ final class ProductDetailsListener implements BillingClientHelper.SkuDetailsCall
             skuDetails.toString();
             PaymentManager2 billing = this.flow.billing;
             Activity activity = PurchaseFlow.activity;
-            BillingClientHelper.PurchaseCallback listener = new BillingClientHelper.PurchaseCallback() {
+            BillingManager2.PurchaseCallback listener = new BillingManager2.PurchaseCallback() {
                 @Override
-                public final void onPurchasesUpdated(com.android.billingclient.api.e_2 responseCode, List<Purchase> purchases) {
+                public final void onPurchaseResult(com.android.billingclient.api.BillingResult responseCode, List<Purchase> purchases) {
                     SakashoSystem.getLogger();
-                    responseCode.b();
+                    responseCode.getResponseCode();
                     Objects.toString(purchases);
-                    if (responseCode.b() == 0) {
-                        // Each purchase in the update is handled on its own. One with d() of 2
+                    if (responseCode.getResponseCode() == 0) {
+                        // Each purchase in the update is handled on its own. One with state 2
                         // gets PAYMENT_PENDING; the others post their receipt, with transactionId
                         // as the url argument.
                         for (Purchase purchase : purchases) {
-                            if (purchase != null && purchase.d() == 2) {
+                            if (purchase != null && purchase.getPurchaseState() == 2) {
                                 PurchaseFlow.reset();
                                 ErrorResponses.respondWithError(flow.callback, ErrorCode2.PAYMENT_PENDING, "Payment is not complete yet, because a pending transaction occured.");
                             } else {
                                 PaymentManager2 manager = flow.billing;
                                 PaymentManager2.PaymentTransaction transaction = flow.product;
-                                PurchaseFlow.postReceipt(manager, transaction.productId, transaction.transactionId, transaction.price, flow.product.priceAmountMicros, flow.product.currencyCode, purchase, false, new ForwardingCallback(flow));
+                                PurchaseFlow.postReceipt(manager, transaction.productId, transaction.transactionId, transaction.platformPrice, flow.product.platformPriceAmountMicros, flow.product.platformCurrencyCode, purchase, false, new ForwardingCallback(flow));
                             }
                         }
                     } else {
                         SakashoSystem.getLogger();
                         Objects.toString(responseCode);
-                        // Code 1 saves the record with status 0 and reports errorcode 0 to the
+                        // Code 1 saves the record with recoveryAction 0 and reports errorcode 0 to the
                         // server. Other codes reset without a server report or record change.
-                        boolean userCanceled = responseCode.b() == 1;
+                        boolean userCanceled = responseCode.getResponseCode() == 1;
                         if (userCanceled) {
-                            flow.product.status = 0;
+                            flow.product.recoveryAction = 0;
                             PaymentManager2.saveTransaction(true, flow.product);
                             flow.fail(0, ErrorCode2.USER_CANCELED, null);
                         } else {
@@ -79,7 +79,7 @@ final class ProductDetailsListener implements BillingClientHelper.SkuDetailsCall
                 }
             };
             // A launch that cannot start is reported to the server like a failed lookup.
-            if (!billing.billingClient.launchBillingFlow(activity, skuDetails, listener)) {
+            if (!billing.billing.launchPurchaseFlow(activity, skuDetails, listener)) {
                 this.flow.fail(1, ErrorCode2.IAB_FAILURE, "Failed to begin launching purchase flow");
             }
 

@@ -66,9 +66,9 @@ public final class ProductPurchaseTask implements Runnable {
                 try {
                     purchase = purchaseManager.launchPurchaseFlow(purchaseManager.purchaseActivity, productDetails, productType);
                 } catch (PurchaseException e) {
+                    // launchPurchaseFlow has already sent this failure's one error.
                     SakashoSystem.getLogger();
                     e.toString();
-                    ErrorResponses.respondWithError(purchaseManager.callback, ErrorCode2.PURCHASE_FAILED, null);
                     return;
                 }
 
@@ -93,7 +93,7 @@ public final class ProductPurchaseTask implements Runnable {
                     responseJson.put("exist_uncompleted_transactions", !success);
                     String responseMessage = responseJson.toString();
                     SakashoSystem.getLogger();
-                    purchaseManager.callback.onResponseWithHeaders(200, new HttpHeader[0], ByteStrings.toUtf8Bytes(responseMessage));
+                    purchaseManager.callback.onResponseWithHeaders(200, new HttpHeader[0], ByteUtils.stringToBytes(responseMessage));
                 } catch (ApiException e) {
                     SakashoSystem.getLogger();
                 } catch (JSONException e) {

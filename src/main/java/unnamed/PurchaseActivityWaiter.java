@@ -44,14 +44,14 @@ import jp.obtarel.sakasho.core.SakashoSystem;
         SakashoSystem.getLogger();
         boolean success;
         if (activity == null) {
-            // The timeout error is posted through SakashoSystem.post rather than sent from this
+            // The timeout error is posted to the main thread rather than sent from this
             // polling thread.
-            SakashoSystem.post(new Runnable() {
+            SakashoSystem.postOnMainThread(new Runnable() {
                 @Override
                 public final void run() {
                     ErrorResponses.respondWithError(callback, ErrorCode2.INTERNAL_ERROR, "Launching purchase activity timeout");
                 }
-            });
+            }, true);
             success = false;
         } else {
             success = true;

@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
 
 import java.util.ArrayList;
@@ -141,7 +143,7 @@ public class PurchaseFlow {
             ErrorResponses.respondWithError(flow.callback, ErrorCode2.PURCHASE_IN_PROGRESS, null);
         } else {
             SakashoSystem.getLogger();
-            PaymentManager2.getPath("/v2/payment/product/" + flow.product.productId + "?currency_id=3", new ProductDetailsCallback(flow));
+            PaymentManager2.getPath("/v2/payment/product/" + flow.product.productId + "?currency_id=3", new ProductLookupCallback(flow));
         }
     }
 
@@ -155,8 +157,8 @@ public class PurchaseFlow {
 
         try {
             JSONObject data = new JSONObject();
-            data.put("signature", purchase.f());
-            data.put("receipt", purchase.b());
+            data.put("signature", purchase.getSignature());
+            data.put("receipt", purchase.getOriginalJson());
             // The key is always sent, as JSON null when the value is unknown; the same holds for
             // micros and currency.
             data.put("platform_price", JSONObject.NULL);
@@ -180,7 +182,7 @@ public class PurchaseFlow {
             }
         } catch (JSONException e) {
             SakashoSystem.getLogger();
-            purchase.b();
+            purchase.getOriginalJson();
             ErrorResponses.respondWithInternalError(callback, "Can't build json object: " + e.getMessage());
             return;
         }
@@ -188,7 +190,7 @@ public class PurchaseFlow {
         PaymentManager2.postTransactionData(url, o.toString(), new ResponseSink() {
             @Override
             public final void onResponse(int status, String statusMessage, byte[] responseData) {
-                String code = ErrorParser.parseErrorCode(statusMessage, responseData);
+                String code = ErrorParser.resolveErrorCode(statusMessage, responseData);
                 SakashoSystem.getLogger();
                 if (isTransientError(code)) {
                     SakashoSystem.getLogger();
@@ -223,14 +225,14 @@ public class PurchaseFlow {
     static void consume(PaymentManager2 billing, Purchase purchase, final PaymentManager2.TaskCallback callback) {
         SakashoSystem.getLogger();
         Objects.toString(purchase);
-        if (!billing.consumePurchase(purchase, new ConsumeListeners.ConsumeListener() {
+        if (!billing.consumePurchase(purchase, new ConsumeResponseListener() {
             @Override
-            public final void onConsumed(com.android.billingclient.api.e_2 result, String purchaseToken) {
+            public final void onConsumeResponse(BillingResult result, String purchaseToken) {
                 SakashoSystem.getLogger();
 
-                result.b();
-                if (result.b() != 0) {
-                    result.b();
+                result.getResponseCode();
+                if (result.getResponseCode() != 0) {
+                    result.getResponseCode();
                 }
 
                 SakashoSystem.getLogger();
@@ -252,7 +254,7 @@ public class PurchaseFlow {
         PaymentManager2.postTransactionAction(productId, transactionId, errorcode, new ResponseSink() {
             @Override
             public final void onResponse(int status, String statusMessage, byte[] responseData) {
-                String error = ErrorParser.parseErrorCode(statusMessage, responseData);
+                String error = ErrorParser.resolveErrorCode(statusMessage, responseData);
                 SakashoSystem.getLogger();
                 callback.onResult(isTransientError(error));
             }

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 /**
  * Runs one purchase or one recovery at a time. Each blocking step follows the same order:
  * beginWait, hand the work to a callback that calls finish, waitUntilIdle, markReady, then read
- * status.
+ * state.
  */
 public class PurchaseManager extends StatefulTask {
 
@@ -66,9 +66,9 @@ public class PurchaseManager extends StatefulTask {
     }
 
     /* package */ static void finishPurchaseActivity(PurchaseManager self) {
-        // This releases the claim even when no purchase activity was opened, so the next
-        // claimInstance can succeed.
-        PurchaseManager.instance = null;
+        // This releases this manager's own claim, even when no purchase activity was opened, so the
+        // next claimInstance can succeed. A refused manager leaves the running one's claim alone.
+        if (PurchaseManager.instance == self) PurchaseManager.instance = null;
 
         if (self.purchaseActivity != null) {
             self.purchaseActivity.finish();
@@ -83,7 +83,7 @@ public class PurchaseManager extends StatefulTask {
     private BillingManager2.PurchaseCallback createPurchaseListener() {
         return new BillingManager2.PurchaseCallback() {
             @Override
-            public final void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
+            public final void onPurchaseResult(BillingResult result, List<Purchase> purchases) {
                 if (purchases != null) {
                     SakashoSystem.getLogger();
                     purchases.size();
@@ -108,7 +108,7 @@ public class PurchaseManager extends StatefulTask {
         } else if (type == BillingManager.ProductType.SUBS) {
             // Both are assigned only on the success path. Every failure in the try block throws,
             // so they are set before use.
-            BillingManager2.UpgradeType upgradeType; String oldSkuPurchaseToken;
+            int upgradeType; String oldSkuPurchaseToken;
             try {
                 String productId = product.getProductId();
                 ResponseSink callback = this.callback;
@@ -130,8 +130,8 @@ public class PurchaseManager extends StatefulTask {
                 waitUntilIdle();
                 markReady();
 
-                if (status.isSuccess()) {
-                    String body = ByteStrings.toUtf8String(response.body);
+                if (state.isEnded()) {
+                    String body = ByteUtils.bytesToString(response.body);
                     SakashoSystem.getLogger();
                     JSONObject json = new JSONObject(body);
                     JSONObject tier = json.getJSONObject("subscription_tier");
@@ -154,10 +154,10 @@ public class PurchaseManager extends StatefulTask {
             // Only NEW and UPGRADE launch a flow. Any other mode leaves success false, which is
             // reported as PURCHASE_FAILED below.
             switch(upgradeType) {
-                case NEW:
+                case BillingManager2.UpgradeType.NEW:
                     success = billingManager.launchUpgradeFlow(activity, product, BillingManager2.UpgradeType.NEW, null, createPurchaseListener());
                     break;
-                case UPGRADE:
+                case BillingManager2.UpgradeType.UPGRADE:
                     success = billingManager.launchUpgradeFlow(activity, product, upgradeType, oldSkuPurchaseToken, createPurchaseListener());
                     break;
             }
@@ -174,8 +174,8 @@ public class PurchaseManager extends StatefulTask {
         markReady();
 
         SakashoSystem.getLogger();
-        status.isSuccess();
-        if (!status.isSuccess()) {
+        state.isEnded();
+        if (!state.isEnded()) {
             // billingResult is null when the listener stored no result, and that case is reported
             // as a cancel.
             BillingResult result = billingResult;
@@ -191,11 +191,11 @@ public class PurchaseManager extends StatefulTask {
                         break;
                     // Other codes may mean the purchase is still pending, so owned purchases are
                     // checked for a state of 2. If that lookup fails, the result is
-                    // PURCHASE_FAILED.
+                    // PURCHASE_FAILED alone: the lookup has no callback of its own to report to.
                     default:
                         OwnedPurchases details = null;
                         try {
-                            details = queryHelper.getPurchases();
+                            details = new BillingManager(billingManager, null).getPurchases();
                         } catch (ProductLoadException ignored) {}
                         Purchase targetPurchase = details != null ? details.getPurchase(product.getProductId()) : null;
                         if (targetPurchase != null && targetPurchase.getPurchaseState() == 2) { // 2==PENDING
@@ -203,7 +203,7 @@ public class PurchaseManager extends StatefulTask {
                             ErrorResponses.respondWithError(callback, ErrorCode2.PENDING_PURCHASE_EXISTS, null);
                         } else {
                             SakashoSystem.getLogger();
-                            billingResult.a();
+                            billingResult.getDebugMessage();
                             ErrorResponses.respondWithError(callback, ErrorCode2.PURCHASE_FAILED, "unknown error occured");
                         }
                         break;
@@ -215,9 +215,10 @@ public class PurchaseManager extends StatefulTask {
         }
 
         List<Purchase> purchases = this.purchases;
-        // No error is sent here. The caller's catch of PurchaseException sends PURCHASE_FAILED.
+        // Every failure sends its one error here before throwing; the caller's catch sends none.
         if (purchases == null) {
             SakashoSystem.getLogger();
+            ErrorResponses.respondWithError(callback, ErrorCode2.PURCHASE_FAILED, null);
             throw new PurchaseException("onIabPurchaseFinished isFailure");
         }
 
@@ -241,7 +242,8 @@ public class PurchaseManager extends StatefulTask {
     /**
      * Posts the receipt, signature and price to inventoriesUrl and blocks until the server
      * answers. The parsed body is returned. A server error becomes ApiException with the parsed
-     * error message as its detail, and BodyCallback has already forwarded that error to callback.
+     * error message as its detail, and BodyCallback has already forwarded that error to callback,
+     * if one is given (recovery passes none: its one answer reports the outcome).
      */
     static JSONObject verifyPurchase(PurchaseManager self, Purchase purchase, ProductDetails product, ResponseSink callback) throws JSONException, ApiException {
         JSONObject recipient = new JSONObject();
@@ -253,7 +255,7 @@ public class PurchaseManager extends StatefulTask {
             List<ProductDetails.PricingPhase> itemPriceList = ((ProductDetails.SubscriptionOfferDetails) product.getSubscriptionOfferDetails().get(0)).getPricingPhases().getPricingPhaseList();
             // without a matching pricing phase no price is sent
             for (ProductDetails.PricingPhase itemPrice : itemPriceList) {
-                if (itemPrice.d() == 1) {
+                if (itemPrice.getRecurrenceMode() == 1) {
                     // Prices are in micros, so 1.99 is sent as 1990000.
                     recipient.put("price_amount_micros", itemPrice.getPriceAmountMicros());
                     recipient.put("price_currency_code", itemPrice.getPriceCurrencyCode());
@@ -279,8 +281,8 @@ public class PurchaseManager extends StatefulTask {
         self.waitUntilIdle();
         self.markReady();
 
-        if (self.status.isSuccess()) {
-            String responseBody = ByteStrings.toUtf8String(self.response.body);
+        if (self.state.isEnded()) {
+            String responseBody = ByteUtils.bytesToString(self.response.body);
             SakashoSystem.getLogger();
             return new JSONObject(responseBody);
         } else {
@@ -340,15 +342,15 @@ public class PurchaseManager extends StatefulTask {
         new Thread(new PurchaseActivityWaiter(self, callback)).start();
         self.waitUntilIdle();
         self.markReady();
-        SakashoSystem.getLogger(); return self.status.isSuccess();
+        SakashoSystem.getLogger(); return self.state.isEnded();
     }
 
     /* package */ static boolean acknowledgePurchase(PurchaseManager self, Purchase purchase) {
         self.beginWait();
-        SakashoSystem.runOnUiThread(new AcknowledgePurchaseTask(self, purchase));
+        SakashoSystem.runOnMainThread(new AcknowledgePurchaseTask(self, purchase));
         self.waitUntilIdle();
         self.markReady();
-        return self.status.isSuccess();
+        return self.state.isEnded();
     }
 
     /* package */ static Activity startPurchaseActivity(PurchaseManager self) {
@@ -373,7 +375,7 @@ public class PurchaseManager extends StatefulTask {
     public final void queryOwnedPurchases() {
         SakashoSystem.getLogger();
         this.toString();
-        SakashoSystem.runAsync(new Runnable() {
+        SakashoSystem.runOnWorker(new Runnable() {
             @Override
             public final void run() {
                 SakashoSystem.getLogger();
@@ -392,7 +394,7 @@ public class PurchaseManager extends StatefulTask {
 
                 Map<String, ProductDetails> productDetailsMap;
                 try {
-                    productDetailsMap = queryHelper.queryProductDetails(details.getSkus());
+                    productDetailsMap = queryHelper.queryProductDetails(details.getProductIds());
                 } catch (ProductLoadException e) {
                     SakashoSystem.getLogger();
                     e.toString();
@@ -401,7 +403,7 @@ public class PurchaseManager extends StatefulTask {
 
                 boolean existUncompletedTransactions = false;
                 ArrayList<JSONObject> responseJsons = new ArrayList<>();
-                for (String productId : details.getSkus()) {
+                for (String productId : details.getProductIds()) {
                     try {
                         Purchase purchase = details.getPurchase(productId);
                         // pending purchases are skipped
@@ -420,7 +422,7 @@ public class PurchaseManager extends StatefulTask {
                         ProductDetails productDetails = productDetailsMap.get(productId);
                         if (productDetails != null) {
                             try {
-                                JSONObject responseJson = verifyPurchase(PurchaseManager.this, purchase, productDetails, callback);
+                                JSONObject responseJson = verifyPurchase(PurchaseManager.this, purchase, productDetails, null);
                                 responseJsons.add(responseJson);
                             } catch (ApiException e) {
                                 // ALREADY_VERIFIED still goes on to be consumed but adds no
@@ -466,7 +468,7 @@ public class PurchaseManager extends StatefulTask {
                     String response = responseJson.toString();
                     SakashoSystem.getLogger();
                     // Sent with status 200 and an empty header array.
-                    callback.onResponseWithHeaders(200, new HttpHeader[0], ByteStrings.toUtf8Bytes(response));
+                    callback.onResponseWithHeaders(200, new HttpHeader[0], ByteUtils.stringToBytes(response));
                 } catch (JSONException e) {
                     SakashoSystem.getLogger();
                     e.toString();
@@ -474,7 +476,5 @@ public class PurchaseManager extends StatefulTask {
                 }
             }
         });
-        this.waitUntilIdle();
-        this.markReady();
     }
 }

@@ -55,7 +55,7 @@ class PurchaseTask implements Runnable {
         this.finished = z;
         PurchaseTask purchaseTask = this.parent;
         if (purchaseTask != null) {
-            SakashoSystem.runTask(purchaseTask, true);
+            SakashoSystem.postOnMainThread(purchaseTask, true);
             return;
         }
         List<PurchaseTask> arrayList = new ArrayList<>();
@@ -69,11 +69,11 @@ class PurchaseTask implements Runnable {
 
     final void startConsume() {
         SakashoSystem.getLogger();
-        // Consumption always finishes this task with success.
+        // Consumption does not finish this task: run has already finished it with
+        // notifyDone(false), and a second finish would report the chain twice.
         PurchaseFlow.consume(this.manager, this.purchase, new PaymentManager2.TaskCallback() {
             @Override
             public final void onDone() {
-                PurchaseTask.this.notifyDone(true);
             }
         });
     }
@@ -82,7 +82,7 @@ class PurchaseTask implements Runnable {
         Purchase purchase = this.purchase;
         // This returns null when no purchase is held.
         if (purchase != null) {
-            return (String) purchase.g().get(0);
+            return (String) purchase.getProducts().get(0);
         }
         return null;
     }
@@ -94,15 +94,15 @@ class PurchaseTask implements Runnable {
         // Transaction info is rebuilt from the purchase only when it is missing. If parsing fails,
         // productInfo stays null.
         if (this.productInfo == null && this.purchase != null) {
-            PaymentManager2.PaymentTransaction parse = PaymentManager2.PaymentTransaction.parse(this.purchase.a());
+            PaymentManager2.PaymentTransaction parse = PaymentManager2.PaymentTransaction.parse(this.purchase.getDeveloperPayload());
             this.productInfo = parse;
             if (parse == null) {
                 if (!this.restoring) {
                     SakashoSystem.getLogger();
-                    Objects.toString(SakashoSystem.getPaymentVersion());
+                    Objects.toString(SakashoSystem.getApiVersion());
                     // These branches only start work. After the switch, productInfo is still null,
                     // so this call ends in notifyDone(false) below.
-                    switch (SakashoSystem.getPaymentVersion()) {
+                    switch (SakashoSystem.getApiVersion()) {
                         case V1:
                             startConsume();
                             break;
@@ -112,7 +112,7 @@ class PurchaseTask implements Runnable {
                         case Mixed:
                             // In Mixed mode the server decides per product. Only a payment_v1
                             // answer leads to consumption.
-                            String url = "/v1/platform_payment/product_payment_version/" + ((String) this.purchase.g().get(0));
+                            String url = "/v1/platform_payment/product_payment_version/" + ((String) this.purchase.getProducts().get(0));
                             SakashoRequest request = new SakashoRequest();
                             request.url = url;
                             request.method = 0;
@@ -148,10 +148,10 @@ class PurchaseTask implements Runnable {
                 notifyDone(true);
                 return;
             } else {
-                PurchaseFlow.submitPurchase(this.manager, paymentTransaction.productId, this.productInfo.transactionId, this.productInfo.platformPrice, this.productInfo.platformPriceAmountMicros, this.productInfo.platformCurrencyCode, this.purchase, true, new ResponseSink() {
+                PurchaseFlow.postReceipt(this.manager, paymentTransaction.productId, this.productInfo.transactionId, this.productInfo.platformPrice, this.productInfo.platformPriceAmountMicros, this.productInfo.platformCurrencyCode, this.purchase, true, new ResponseSink() {
                     @Override
                     public final void onResponse(int statusCode, String responseText, byte[] responseBytes) {
-                        String errorMessage = ErrorParser.extractErrorMessage(responseText, responseBytes);
+                        String errorMessage = ErrorParser.resolveErrorCode(responseText, responseBytes);
                         // A transient error counts as success and leaves errorMessage unset. Any
                         // other error is stored and fails the task.
                         if (PurchaseFlow.isTransientError(errorMessage)) {
@@ -203,7 +203,7 @@ class PurchaseTask implements Runnable {
         @Override
         public final void onResponseWithHeaders(int statusCode, HttpHeader[] headers, byte[] responseBytes) {
             try {
-                // payment_v1 consumes the purchase and finishes the task. payment_v2, any other
+                // payment_v1 consumes the purchase (run has finished the task). payment_v2, any other
                 // value, a missing key or bad JSON is only logged.
                 String string = new JSONObject(ByteUtils.bytesToString(responseBytes)).getString("payment_version");
                 SakashoSystem.getLogger();

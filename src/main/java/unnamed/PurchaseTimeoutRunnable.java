@@ -37,7 +37,7 @@ final class PurchaseTimeoutRunnable implements Runnable {
             SakashoSystem.getLogger();
             PurchaseFlow.reset();
 
-            SakashoSystem.a(new Runnable() {
+            SakashoSystem.runOnWorker(new Runnable() {
                 @Override
                 public final void run() {
                     ErrorResponses.respondWithError(PurchaseTimeoutRunnable.this.flow.callback, ErrorCode2.PURCHASE_TIMEOUT, (String) null);

@@ -18,11 +18,11 @@ public abstract interface RemoteApi {
 
    public abstract void requestGet(String url, Map<String, String> headers, ResponseCallback callback);
 
-   public abstract void requestWithFallback(String url, Map<String, String> headers, ResponseData data, ResponseCallback callback);
-
    public abstract void requestPost(String url, Map<String, String> headers, ResponseData data, ResponseCallback callback);
 
-   public abstract void requestPut(String url, Map<String, String> headers, ResponseCallback callback);
+   public abstract void requestPut(String url, Map<String, String> headers, ResponseData data, ResponseCallback callback);
+
+   public abstract void requestDelete(String url, Map<String, String> headers, ResponseCallback callback);
 
    public abstract void setUserId(String userId);
 

@@ -1,10 +1,10 @@
 package unnamed;
 
 public final class RequestContext {
-    RequestSource context;
+    TlsSocketFactory context;
     private int index;
 
-    public RequestContext(RequestSource context, int index) {
+    public RequestContext(TlsSocketFactory context, int index) {
         this.context = context;
         this.index = index;
     }

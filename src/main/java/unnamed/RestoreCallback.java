@@ -23,7 +23,7 @@ final class RestoreCallback implements ResponseSink {
 
     @Override
     public final void onResponse(int status, String statusMessage, byte[] responseData) {
-        String error = ErrorParser.parseErrorCode(statusMessage, responseData);
+        String error = ErrorParser.resolveErrorCode(statusMessage, responseData);
         // The saved record is kept only after a connection or timeout error; every other error
         // removes it.
         if (PurchaseFlow.isRetryable(error)) {
@@ -57,7 +57,7 @@ final class RestoreCallback implements ResponseSink {
         // Saved before the activity starts, so queryPurchases can find it after that point.
         PaymentManager2.saveTransaction(true, this.flow.product);
         SakashoSystem.getLogger();
-        final Activity activity = SakashoSystem.f();
+        final Activity activity = SakashoSystem.getActivity();
         Context context = activity.getApplicationContext();
         Intent intent = new Intent(context, SakashoIabPurchasingActivity.class);
         activity.startActivity(intent);

@@ -16,6 +16,6 @@ final class RestoreTask implements Runnable {
 
     @Override
     public final void run() {
-        PurchaseFlow.restorePurchases(PaymentManager.instance.billingHelper, all, callback);
+        PurchaseFlow.queryPurchases(PaymentManager.instance.billingHelper, all, callback);
     }
 }

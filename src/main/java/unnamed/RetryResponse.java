@@ -25,7 +25,7 @@ final class RetryResponse implements ResponseSink {
   @Override
   public final void onResponse(int s, String headers, byte[] data) {
     if (AuthRetryResponse.isUnauthorized(s)) {
-      String message = ErrorParser.extractMessage(headers, data);
+      String message = ErrorParser.resolveErrorCode(headers, data);
 
       // Mirrors the login-failure handling in AuthRetryResponse, using the retry's response body.
       if (message.equals(ErrorCode2.LOGIN_ERROR.code)) {
@@ -35,7 +35,7 @@ final class RetryResponse implements ResponseSink {
       }
 
       try {
-        JSONObject json = ErrorParser.parseJson(data);
+        JSONObject json = ErrorParser.extractErrorDetail(data);
         json.put("message", message);
         ErrorResponses.respondWithJsonError(owner.delegate, ErrorCode2.RELOGIN_FAILED,
             json, JsonUtils.extractSakashoKeys(data));

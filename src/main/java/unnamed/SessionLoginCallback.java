@@ -48,26 +48,26 @@ final class SessionLoginCallback implements ResponseSink
             final String string = jsonObject.getString("active_game_id");
             jsonObject2 = jsonObject.getJSONObject("setting");
             // Runs before SAKASHO_CURRENT_DATE_TIME is read, so a reply missing that key still
-            // reaches SakashoSystem.c before PARSE_ERROR.
-            SakashoSystem.c(string);
+            // reaches SakashoSystem.setUserId before PARSE_ERROR.
+            SakashoSystem.setUserId(string);
             int2 = jsonObject.getInt("SAKASHO_CURRENT_DATE_TIME");
         }
         catch (JSONException ex) {
             ErrorResponses.respondWithError(this.callback, ErrorCode2.PARSE_ERROR, "Can't parse response JSON: " + body);
             return;
         }
-        // The session id is read right after SakashoRequest.a(player id). A null session id ends
+        // The session id is read right after SakashoRequest.setRetryLimit(player id). A null session id ends
         // with PARSE_ERROR, and nothing after this point is applied.
-        SakashoRequest.a(int1);
-        final String sessionId = SakashoRequest.b();
+        SakashoRequest.setRetryLimit(int1);
+        final String sessionId = SakashoRequest.getSessionId();
         if (sessionId != null) {
             SakashoSystem.getLogger();
             tag = PlayerTokenApi.TAG;
             SakashoLogin.updateSessionId(sessionId);
-            SakashoSystem.a(int2);
+            SakashoSystem.storeServerTimeDelta(int2);
             SessionNotifier.instance.notifySessionStarted();
             try {
-                SakashoSystem.a(jsonObject2);
+                SakashoSystem.notifyConfigListeners(jsonObject2);
             }
             catch (JSONException ex) {
                 SakashoSystem.getLogger();

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * Builds shared-resource requests. An argument that fails validation answers BAD_REQUEST on the
- * callback, and nothing is sent. Reads set b to 0 and creates set 1; message posts with data use 2
+ * callback, and nothing is sent. Reads set method to 0 and creates set 1; message posts with data use 2
  * or 4.
  */
 public final class SharedResourceRequests {

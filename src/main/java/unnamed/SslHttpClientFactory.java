@@ -2,11 +2,12 @@ package unnamed;
 
 import android.content.Context;
 
+import com.loopj.android.http.AsyncHttpClient;
+
 import java.io.ByteArrayInputStream;
 import java.security.KeyStore;
 
 import jp.obtarel.sakasho.core.SakashoSystem;
-import jp.obtarel.sakasho.external.http.AsyncHttpClient;
 
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
@@ -24,7 +25,7 @@ public class SslHttpClientFactory extends KeyStoreFactory {
             trusted.load(in, passphrase);
 
             SchemeRegistry registry = new SchemeRegistry();
-            SocketFactory sslSocketFactory = new KeyStoreSocketFactory(trusted);
+            SocketFactory sslSocketFactory = new org.apache.http.conn.ssl.SSLSocketFactory(new TlsSocketFactory(trusted));
             registry.register(new Scheme("https", sslSocketFactory, 443));
             if (SakashoSystem.isDebugBuild()) {
                 registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));

@@ -209,12 +209,13 @@ public class SssTokenApi {
 			result.put("is_default", false);
 				
 			// A storage failure is reported as SSS_TOKEN_ERROR.
-			if (!SakashoSystem.a("sss_localization", result.toString())) {
+			if (!SakashoSystem.putUserPref("sss_localization", result.toString())) {
 				ErrorResponses.respondWithError(handler, ErrorCode2.SSS_TOKEN_ERROR, null);
 				return;
 			}
 		} catch (JSONException e) {
 			ErrorResponses.respondWithError(handler, ErrorCode2.INVALID_JSON, null);
+			return;
 		}
 		// Echoes the stored settings with status 200.
 		handler.onResponseWithHeaders((int)200, new HttpHeader[0], ByteUtils.stringToBytes(result.toString()));
@@ -254,10 +255,10 @@ public class SssTokenApi {
 					// INVALID_JSON.
 					String tmp_token = JsonUtils.getStringOrNull(obj, token_key);
 					String encoded_token = EncodingUtils.urlEncode(tmp_token);
-					// E.g. "/information" with token "abc" gives the SakashoSystem.n() prefix +
+					// E.g. "/information" with token "abc" gives the SakashoSystem.getSssBaseUrl() prefix +
 					// "/information?sss_temporary_token=abc&_app_version=…". init must have run,
 					// since String.format renders a null commonQuery as "null".
-					String final_url = String.format("%s%s%c%s=%s%s", SakashoSystem.n(), url_with_token, separator, token_key, encoded_token, SssTokenApi.getCommonQuery()); 
+					String final_url = String.format("%s%s%c%s=%s%s", SakashoSystem.getSssBaseUrl(), url_with_token, separator, token_key, encoded_token, SssTokenApi.getCommonQuery()); 
 					obj.put("url_with_token", final_url);
 
 					// A null origin_handler is tolerated here and in the other callbacks;
@@ -307,8 +308,8 @@ public class SssTokenApi {
 
 				@Override
 				public void onResponse(int httpStatus, String statusText, byte[] body) {
-					String code = ErrorParser.parseErrorCode(statusText, body);
-					JSONObject obj = ErrorParser.parseErrorBody(body);
+					String code = ErrorParser.resolveErrorCode(statusText, body);
+					JSONObject obj = ErrorParser.extractErrorDetail(body);
 					String message = JsonUtils.optStringOrDefault(obj, "message", null);
 					SakashoSystem.getLogger();
 
@@ -373,7 +374,7 @@ public class SssTokenApi {
 	 * true.
 	 */
 	public static boolean init(Activity activity) {
-		appVersion = SakashoSystem.a(activity);
+		appVersion = SakashoSystem.getVersionName(activity);
 		osVersion = Build.VERSION.RELEASE;
 		modelName = Build.MODEL;
 
@@ -468,7 +469,7 @@ public class SssTokenApi {
 						separator = '&';
 					}
 
-					String go_to = String.format("%s%s%c%s", SakashoSystem.n(), url, separator, query);
+					String go_to = String.format("%s%s%c%s", SakashoSystem.getSssBaseUrl(), url, separator, query);
 
 					obj.put("url_with_token", go_to);
 
@@ -598,7 +599,7 @@ public class SssTokenApi {
 	 * object, which appendLocale treats as default.
 	 */
 	private static JSONObject loadLocalization() {
-		String saved = SakashoSystem.d("sss_localization");
+		String saved = SakashoSystem.getUserPref("sss_localization");
 		JSONObject result = new JSONObject();
 
 		try {

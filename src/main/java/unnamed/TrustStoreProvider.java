@@ -28,14 +28,14 @@ public class TrustStoreProvider extends KeyStoreFactory {
     KeyStore trustedKeyStore = KeyStore.getInstance("BKS");
     trustedKeyStore.load(storeStream, KeyStoreFactory.passphrase);
 
-    Map<String, SchemePort> schemePortMap = new HashMap<String, SchemePort>();
-    KeyStoreSocketFactory sslSocketFactory = new KeyStoreSocketFactory(trustedKeyStore);
-    schemePortMap.put("https", new SchemePort(sslSocketFactory, 443));
+    Map<String, RequestContext> schemePortMap = new HashMap<String, RequestContext>();
+    TlsSocketFactory sslSocketFactory = new TlsSocketFactory(trustedKeyStore);
+    schemePortMap.put("https", new RequestContext(sslSocketFactory, 443));
 
     // Plain http on port 80 exists only in debug builds; other builds reach the server over https
     // only.
     if (SakashoSystem.isDebugBuild()) {
-      schemePortMap.put("http", new SchemePort(null, 80));
+      schemePortMap.put("http", new RequestContext(null, 80));
     }
 
     manager = new CookieHttpClient(schemePortMap);

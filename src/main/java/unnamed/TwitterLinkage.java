@@ -100,10 +100,10 @@ public final class TwitterLinkage {
                             Uri.parse(JsonUtils.getStringOrNull(json, "authenticate_url")));
                     // Opens the authenticate URL in an external viewer. Linking finishes later,
                     // when updateLinkage or linkAccount is called.
-                    SakashoSystem.f().startActivity(intent);
+                    SakashoSystem.getActivity().startActivity(intent);
                 } catch (JSONException e) {
                     SakashoSystem.getLogger();
-                    ErrorReporter.respondWithError(instance.callback, ErrorCode2.INVALID_RESPONSE, null);
+                    ErrorResponses.respondWithError(instance.callback, ErrorCode2.INVALID_RESPONSE, null);
                     instance.clearSession();
                 }
             }
@@ -114,7 +114,7 @@ public final class TwitterLinkage {
      * This does not read or change the stored session or callback.
      */
     public static void fetchLinkage(ResponseSink callback) {
-        Telemetry.instance.record("twitter");
+        Telemetry.instance.removeBucket("twitter");
         final SakashoRequest req = new SakashoRequest();
         req.url = "/v1/twitter_linkage";
         req.method = 3;
@@ -125,13 +125,13 @@ public final class TwitterLinkage {
      * Request type 0 pairs with the overwritable flag, which only updateLinkage sends.
      */
     public static void startLinking(boolean overwritable, ResponseSink callback) {
-        Telemetry.instance.record("twitter");
+        Telemetry.instance.removeBucket("twitter");
         instance.overwritable = overwritable;
         requestAuthUrl(callback, 0);
     }
 
     public static void startOverwriteLinking(boolean overwritable, ResponseSink callback) {
-        Telemetry.instance.record("twitter");
+        Telemetry.instance.removeBucket("twitter");
         instance.overwritable = overwritable;
         requestAuthUrlWithData(callback, 0);
     }
@@ -148,7 +148,7 @@ public final class TwitterLinkage {
         if (!instance.hasSession()) {
             SakashoSystem.getLogger();
             Objects.toString(instance.callback);
-            ErrorReporter.respondWithError(instance.callback, ErrorCode2.NO_SESSION, null);
+            ErrorResponses.respondWithError(instance.callback, ErrorCode2.NO_SESSION, null);
             instance.clearSession();
             return;
         }
@@ -160,7 +160,7 @@ public final class TwitterLinkage {
             reqBodyJson.put("oauth_token", instance.oauthToken);
             reqBodyJson.put("is_overwritable", instance.overwritable);
         } catch (JSONException e) {
-            ErrorReporter.respondWithInternalError(instance.callback, e.getMessage());
+            ErrorResponses.respondWithInternalError(instance.callback, e.getMessage());
             instance.clearSession();
             return;
         }
@@ -205,7 +205,7 @@ public final class TwitterLinkage {
         req.method = 0;
         req.useCache = true;
         req.cacheGroup = "twitter";
-        req.sendWithRetry(new CookedResponseDelegate(new ResponseSinkWrapper(callback), true));
+        req.sendWithRetry(new CookedResponseDelegate(new CallbackWrapper(callback), true));
     }
 
     /**
@@ -263,7 +263,7 @@ public final class TwitterLinkage {
                             ByteUtils.stringToBytes(json.toString()));
                 } catch (JSONException e) {
                     SakashoSystem.getLogger();
-                    ErrorReporter.respondWithError(instance.callback, ErrorCode2.INVALID_RESPONSE, null);
+                    ErrorResponses.respondWithError(instance.callback, ErrorCode2.INVALID_RESPONSE, null);
                     instance.clearSession();
                 }
             }
@@ -271,7 +271,7 @@ public final class TwitterLinkage {
     }
 
     public static void startAuthWithDataKeepDevices(boolean keepOtherDevices, ResponseSink callback) {
-        Telemetry.instance.record("twitter");
+        Telemetry.instance.removeBucket("twitter");
         instance.keepOtherDevices = keepOtherDevices;
         requestAuthUrlWithData(callback, 1);
     }
@@ -291,11 +291,11 @@ public final class TwitterLinkage {
      * This always answers UNSUPPORTED to the given sink and does not touch the stored session.
      */
     public static void reportCancel(ResponseSink sink) {
-        ErrorReporter.respondWithError(sink, ErrorCode2.UNSUPPORTED, null);
+        ErrorResponses.respondWithError(sink, ErrorCode2.UNSUPPORTED, null);
     }
 
     public static void reportFailure(ResponseSink sink) {
-        ErrorReporter.respondWithError(sink, ErrorCode2.UNSUPPORTED, null);
+        ErrorResponses.respondWithError(sink, ErrorCode2.UNSUPPORTED, null);
     }
 
     public static void linkAccount() {
@@ -305,7 +305,7 @@ public final class TwitterLinkage {
         if (!instance.hasSession()) {
             SakashoSystem.getLogger();
             Objects.toString(instance.callback);
-            ErrorReporter.respondWithError(instance.callback, ErrorCode2.NO_SESSION, null);
+            ErrorResponses.respondWithError(instance.callback, ErrorCode2.NO_SESSION, null);
             instance.clearSession();
             return;
         }
@@ -317,7 +317,7 @@ public final class TwitterLinkage {
             reqBodyJson.put("oauth_token", instance.oauthToken);
             reqBodyJson.put("keep_other_player_devices", instance.keepOtherDevices);
         } catch (JSONException e) {
-            ErrorReporter.respondWithInternalError(instance.callback, e.getMessage());
+            ErrorResponses.respondWithInternalError(instance.callback, e.getMessage());
             return;
         }
 

@@ -2,6 +2,7 @@ package jp.obtarel.sakasho.api;
 
 import unnamed.ApiResultCallback;
 import unnamed.AchievementApi;
+import unnamed.AchievementRequests;
 
 /**
  * Static entry points for achievement calls; the private constructor keeps the class from being
@@ -79,7 +80,7 @@ public class SakashoAchievement {
 
         SakashoAPICallContext context = new SakashoAPICallContext(id);
 
-        AchievementApi.claimAchievementPrizesAndSave(
+        AchievementRequests.updatePlayerAchievements(
                 keys,
                 uniqueKeys,
                 tdfKey,
@@ -109,7 +110,7 @@ public class SakashoAchievement {
 
         // inventoryClosedAt is passed on unchanged alongside the save arguments. This method does
         // not check its length or values.
-        AchievementApi.claimAchievementPrizesAndSaveSetInventoryClosedAt(
+        AchievementRequests.updatePlayerAchievementsWithExp(
                 keys,
                 uniqueKeys,
                 tdfKey,

@@ -199,7 +199,7 @@ public class SakashoBbs {
         SakashoAPICallContext context = new SakashoAPICallContext(id);
 
         // offset and limit are forwarded as given. Negative or zero values are not rejected here.
-        BbsApi.listMarks(
+        BbsApi.searchMarks(
                 threadId,
                 commentId,
                 markId,
@@ -265,13 +265,13 @@ public class SakashoBbs {
             return context;
         }
 
-        BbsApi.listComments(
+        BbsApi.searchComments(
                 threadId,
                 bbsCommentGetAllCommentsParams.getWriterId(),
                 bbsCommentGetAllCommentsParams.getExcludeDeleted(),
+                order,
                 offset,
                 limit,
-                order,
                 apiResultCallback
         );
 
@@ -307,15 +307,15 @@ public class SakashoBbs {
 
         // orderBy is expected to be a ThreadOrder KEY_ value and order a ThreadOrder ORDER_ value.
         // Neither is validated here.
-        BbsApi.listThreads(
+        BbsApi.searchThreads(
                 bbsSearchParams.getOp(),
                 bbsSearchParams.getThreadOwnerId(),
                 bbsSearchParams.getThreadGroup(),
                 bbsSearchParams.getExcludeBlockedThreads(),
-                offset,
-                limit,
                 orderBy,
                 order,
+                offset,
+                limit,
                 apiResultCallback
         );
 

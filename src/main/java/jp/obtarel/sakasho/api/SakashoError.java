@@ -25,7 +25,7 @@ public class SakashoError {
      * body.
      */
     public static SakashoError build(final int responseCode, final String errorCode, final String message) {
-        return SakashoError.build(responseCode, null, ByteUtils.stringToBytes(ErrorParser.toJsonBody(errorCode, message)));
+        return SakashoError.build(responseCode, null, ByteUtils.stringToBytes(ErrorParser.buildErrorResponseWithMessage(errorCode, message)));
     }
 
     /**
@@ -60,9 +60,9 @@ public class SakashoError {
         // Picks a default code by HTTP status: GENERIC_ERROR if its status matches, else
         // SECONDARY_ERROR if its status matches, else FALLBACK_ERROR regardless of status.
         ErrorCode2 errorcode2 = ErrorCode2.GENERIC_ERROR;
-        if (responseCode != errorcode2.responseCode) {
+        if (responseCode != errorcode2.status) {
             errorcode2 = ErrorCode2.SECONDARY_ERROR;
-            if (responseCode != errorcode2.responseCode) {
+            if (responseCode != errorcode2.status) {
                 errorcode2 = ErrorCode2.FALLBACK_ERROR;
             }
         }
@@ -70,7 +70,7 @@ public class SakashoError {
         if (errorCode == null) {
             // Only used when no code was suggested. A body without error_code gets the default
             // chosen above.
-            errorCode = JsonUtils.optStringOrDefault(jsonBody, "error_code", errorcode2.errorCode);
+            errorCode = JsonUtils.optStringOrDefault(jsonBody, "error_code", errorcode2.code);
         }
 
         JSONObject errorDetail = jsonBody.optJSONObject("error_detail");

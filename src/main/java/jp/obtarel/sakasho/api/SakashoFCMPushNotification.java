@@ -22,7 +22,7 @@ public class SakashoFCMPushNotification {
         // The caller uses it to match the result to this call.
         int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
-        FcmPushApi.accept(fcmToken, new ApiResultCallback(onSuccess, onError, requestCode));
+        FcmPushApi.registerFcmToken(fcmToken, new ApiResultCallback(onSuccess, onError, requestCode));
         return context;
     }
 
@@ -41,7 +41,7 @@ public class SakashoFCMPushNotification {
         // alongside the token.
         int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
-        FcmPushApi.acceptWithTimeZoneAndLocale(fcmToken, timezone, locale, new ApiResultCallback(onSuccess, onError, requestCode));
+        FcmPushApi.registerFcmTokenWithZone(fcmToken, timezone, locale, new ApiResultCallback(onSuccess, onError, requestCode));
         return context;
     }
 
@@ -54,7 +54,7 @@ public class SakashoFCMPushNotification {
                                                               SakashoSystem.OnError onError) {
         int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
-        FcmPushApi.block(fcmToken, new ApiResultCallback(onSuccess, onError, requestCode));
+        FcmPushApi.deleteFcmToken(fcmToken, new ApiResultCallback(onSuccess, onError, requestCode));
         return context;
     }
 
@@ -67,7 +67,7 @@ public class SakashoFCMPushNotification {
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
         // Takes no token, so any result reaches the caller only through the callback, not through
         // the returned context.
-        FcmPushApi.getTokens(new ApiResultCallback(onSuccess, onError, requestCode));
+        FcmPushApi.getFcmTokens(new ApiResultCallback(onSuccess, onError, requestCode));
         return context;
     }
 
@@ -92,9 +92,9 @@ public class SakashoFCMPushNotification {
             ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
         } else {
             // Every payload field is read once and forwarded in this fixed order. A new payload
-            // field must be added both here and to the FcmPushApi.send parameters, in the same
+            // field must be added both here and to the FcmPushApi.sendPushNotification parameters, in the same
             // position.
-            FcmPushApi.send(userIds, payload.getMessage(), payload.getTimeToLive(), payload.getIOSCategory(), payload.getIOSBadgeNumber(),
+            FcmPushApi.sendPushNotification(userIds, payload.getMessage(), payload.getTimeToLive(), payload.getIOSCategory(), payload.getIOSBadgeNumber(),
                     payload.getIOSSoundPath(), payload.getIOSMediaAttachment(), payload.getAndroidMessageTitle(), payload.getAndroidCollapseKey(),
                     payload.getAndroidIconName(), payload.getAndroidChannelId(), payload.getExtras(), callback);
         }

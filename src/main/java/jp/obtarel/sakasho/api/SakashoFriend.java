@@ -70,8 +70,8 @@ public class SakashoFriend {
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
 
         // limit and offset are passed through unchecked, so zero or negative values are left to
-        // FriendApi. Example: limit 20 with offset 40 asks for entries 41 to 60.
-        FriendApi.getFriends(limit, offset, new ApiResultCallback(onSuccess, onError, requestCode));
+        // FriendApi. Example: limit 20 with offset 40 sends page=40&ipp=20.
+        FriendApi.getFriends(offset, limit, new ApiResultCallback(onSuccess, onError, requestCode));
         return context;
     }
 
@@ -101,7 +101,7 @@ public class SakashoFriend {
 
         // Uses the same limit and offset paging as getFriends, applied to requests this user
         // received.
-        FriendApi.getReceivedFriendRequests(limit, offset, new ApiResultCallback(onSuccess, onError, requestCode));
+        FriendApi.getReceivedFriendRequests(offset, limit, new ApiResultCallback(onSuccess, onError, requestCode));
         return context;
     }
 
@@ -118,7 +118,7 @@ public class SakashoFriend {
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
 
         // Uses the same limit and offset paging, applied to requests this user sent.
-        FriendApi.getSentFriendRequests(limit, offset, new ApiResultCallback(onSuccess, onError, requestCode));
+        FriendApi.getSentFriendRequests(offset, limit, new ApiResultCallback(onSuccess, onError, requestCode));
         return context;
     }
 

@@ -38,7 +38,7 @@ public class SakashoGuild {
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		GuildApi.acceptGuildRequest(requestId, new ApiResultCallback(successCallback, errorCallback, id));
+		GuildApi.acceptRequest(requestId, new ApiResultCallback(successCallback, errorCallback, id));
 		// This returns before the request has finished, so the caller must not read a result from
 		// the context here.
 		return sakashoAPICallContext;
@@ -52,7 +52,7 @@ public class SakashoGuild {
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		GuildApi.arrangeGuildMemberOrder(playerIds, requestOrder, new ApiResultCallback(successCallback, errorCallback, id));
+		GuildApi.updateMemberOrder(playerIds, requestOrder, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 		
@@ -60,7 +60,7 @@ public class SakashoGuild {
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		GuildApi.claimGuildPoint(new ApiResultCallback(successCallback, errorCallback, id));
+		GuildApi.claimPoint(new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 		
@@ -84,7 +84,7 @@ public class SakashoGuild {
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		GuildApi.deleteGuildMember(guildMemberId, new ApiResultCallback(successCallback, errorCallback, id));
+		GuildApi.removeMember(guildMemberId, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 		
@@ -92,7 +92,7 @@ public class SakashoGuild {
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		GuildApi.deleteGuildRequest(new ApiResultCallback(successCallback, errorCallback, id));
+		GuildApi.clearRequests(new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 		
@@ -100,7 +100,7 @@ public class SakashoGuild {
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		GuildApi.donateGuildPoint(donatedPoint, new ApiResultCallback(successCallback, errorCallback, id));
+		GuildApi.donatePoint(donatedPoint, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 		
@@ -119,7 +119,7 @@ public class SakashoGuild {
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		GuildApi.getGuildMemberData(playerId, key, new ApiResultCallback(successCallback, errorCallback, id));
+		GuildApi.getMemberData(playerId, key, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 		
@@ -135,7 +135,7 @@ public class SakashoGuild {
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		GuildApi.getGuildPolicyRecords(new ApiResultCallback(successCallback, errorCallback, id));
+		GuildApi.getPolicies(new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 		
@@ -143,7 +143,7 @@ public class SakashoGuild {
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		GuildApi.getGuildRecord(guildId, new ApiResultCallback(successCallback, errorCallback, id));
+		GuildApi.getGuild(guildId, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 		
@@ -151,7 +151,7 @@ public class SakashoGuild {
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		GuildApi.getGuildRecords(guildIds, new ApiResultCallback(successCallback, errorCallback, id));
+		GuildApi.getMultipleGuilds(guildIds, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 		
@@ -163,7 +163,7 @@ public class SakashoGuild {
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		GuildApi.getGuildRequests(guildId, offset, limit, new ApiResultCallback(successCallback, errorCallback, id));
+		GuildApi.getRequests(offset, limit, guildId, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 		
@@ -171,7 +171,7 @@ public class SakashoGuild {
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		GuildApi.getMyGuildMembers(new ApiResultCallback(successCallback, errorCallback, id));
+		GuildApi.getMyMembers(new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 		
@@ -179,7 +179,7 @@ public class SakashoGuild {
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		GuildApi.getMyGuildRecord(new ApiResultCallback(successCallback, errorCallback, id));
+		GuildApi.getMyGuild(new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 		
@@ -187,7 +187,7 @@ public class SakashoGuild {
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		GuildApi.getMyGuildStatus(new ApiResultCallback(successCallback, errorCallback, id));
+		GuildApi.getMyStatus(new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 		
@@ -195,7 +195,7 @@ public class SakashoGuild {
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		GuildApi.getPlayerGuildRecords(playerIds, new ApiResultCallback(successCallback, errorCallback, id));
+		GuildApi.getPlayers(playerIds, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 		
@@ -219,7 +219,7 @@ public class SakashoGuild {
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		GuildApi.rejectGuildRequest(requestId, new ApiResultCallback(successCallback, errorCallback, id));
+		GuildApi.rejectRequest(requestId, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 		
@@ -227,7 +227,7 @@ public class SakashoGuild {
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		GuildApi.rejectGuildRequests(requestIds, new ApiResultCallback(successCallback, errorCallback, id));
+		GuildApi.rejectRequests(requestIds, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 		
@@ -235,7 +235,7 @@ public class SakashoGuild {
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		GuildApi.resignGuildMaster(new ApiResultCallback(successCallback, errorCallback, id));
+		GuildApi.resignMaster(new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 		
@@ -243,7 +243,7 @@ public class SakashoGuild {
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		GuildApi.saveGuildData(key, value, new ApiResultCallback(successCallback, errorCallback, id));
+		GuildApi.updateMyGuildData(key, value, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 		
@@ -254,7 +254,7 @@ public class SakashoGuild {
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		GuildApi.saveGuildDataBulk(keys, value, new ApiResultCallback(successCallback, errorCallback, id));
+		GuildApi.updateBulkData(keys, value, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 		
@@ -262,7 +262,7 @@ public class SakashoGuild {
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		GuildApi.saveGuildMemberData(key, value, new ApiResultCallback(successCallback, errorCallback, id));
+		GuildApi.updateMemberData(key, value, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 		
@@ -295,7 +295,7 @@ public class SakashoGuild {
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		GuildApi.sendGuildRequest(guildId, new ApiResultCallback(successCallback, errorCallback, id));
+		GuildApi.cancelRequest(guildId, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 		
@@ -303,7 +303,7 @@ public class SakashoGuild {
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		GuildApi.setDenyGuildMasterFlag(denyGuildMaster, new ApiResultCallback(successCallback, errorCallback, id));
+		GuildApi.denyGuildMasterFlag(denyGuildMaster, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 		
@@ -315,7 +315,7 @@ public class SakashoGuild {
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		GuildApi.updateGuild(name, description, guildPolicyId, isAutoAcceptEnable, denyGuildMaster, new ApiResultCallback(successCallback, errorCallback, id));
+		GuildApi.createGuildWithRecruiting(name, description, guildPolicyId, isAutoAcceptEnable, denyGuildMaster, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 }

@@ -20,7 +20,7 @@ public class SakashoInformation {
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		InformationApi.getInformation(offset, limit, new ApiResultCallback(successCallback, errorCallback, id));
+		InformationApi.listInformation(offset, limit, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 		
@@ -28,7 +28,7 @@ public class SakashoInformation {
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		InformationApi.getInformationRecord(infoId, new ApiResultCallback(successCallback, errorCallback, id));
+		InformationApi.getInformation(infoId, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 		
@@ -40,7 +40,7 @@ public class SakashoInformation {
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		InformationApi.getInformationRecords(infoKeys, new ApiResultCallback(successCallback, errorCallback, id));
+		InformationApi.getInformationByKeys(infoKeys, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 }

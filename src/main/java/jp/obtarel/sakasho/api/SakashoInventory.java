@@ -93,7 +93,7 @@ public class SakashoInventory {
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		InventoryApi.getInventoryRecords(inventoryIds, new ApiResultCallback(successCallback, errorCallback, id));
+		InventoryApi.getInventoriesByIds(inventoryIds, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 		
@@ -101,7 +101,7 @@ public class SakashoInventory {
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		InventoryApi.receiveVirtualCurrencyFromInventory(inventoryIds, new ApiResultCallback(successCallback, errorCallback, id));
+		InventoryApi.deleteInventories(inventoryIds, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 }

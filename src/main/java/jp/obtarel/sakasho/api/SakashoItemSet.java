@@ -19,7 +19,7 @@ public class SakashoItemSet {
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		ItemSetRequests.getItemSetRecord(itemSetId, offset, limit, new ApiResultCallback(successCallback, errorCallback, id));
+		ItemSetRequests.getItemSetItems(itemSetId, offset, limit, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 		
@@ -30,7 +30,7 @@ public class SakashoItemSet {
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		ItemSetRequests.getItemSetRecordOnlyAssuredItems(itemSetId, offset, limit, new ApiResultCallback(successCallback, errorCallback, id));
+		ItemSetRequests.getAssuredItems(itemSetId, offset, limit, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 }

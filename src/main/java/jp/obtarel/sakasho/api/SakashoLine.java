@@ -19,7 +19,7 @@ public class SakashoLine {
 	 */
 	public static void callCreatePlayerFromLineAfterOAuth() 
 	{
-		LineLinkage.callCreatePlayerFromLineAfterOAuth();
+		LineLinkage.confirmLink();
 	}
 		
 	/**
@@ -30,7 +30,7 @@ public class SakashoLine {
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		LineLinkage.callCreatePlayerFromLineAfterOauthWithCallback(new ApiResultCallback(successCallback, errorCallback, id));
+		LineLinkage.notifyUnavailable(new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 		
@@ -39,14 +39,14 @@ public class SakashoLine {
 	 */
 	public static void callLinkWithLineAfterOAuth() 
 	{
-		LineLinkage.callLinkWithLineAfterOAuth();
+		LineLinkage.confirmLinkOverwrite();
 	}
 		
 	public static SakashoAPICallContext callLinkWithLineAfterOauthWithCallback(OnSuccess successCallback, OnError errorCallback)
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		LineLinkage.callLinkWithLineAfterOauthWithCallback(new ApiResultCallback(successCallback, errorCallback, id));
+		LineLinkage.notifyCancelled(new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 		
@@ -55,7 +55,7 @@ public class SakashoLine {
 	 */
 	public static void cancelLinkWithLineBeforeOauth() 
 	{
-		LineLinkage.cancelLinkWithLineBeforeOauth();
+		LineLinkage.logInit();
 	}
 		
 	/**
@@ -63,7 +63,7 @@ public class SakashoLine {
 	 */
 	public static void clearCallback() 
 	{
-		LineLinkage.clearCallback();
+		LineLinkage.reset();
 	}
 		
 	/**
@@ -73,7 +73,7 @@ public class SakashoLine {
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		LineLinkage.getAuthenticateUrl(needPolling, new ApiResultCallback(successCallback, errorCallback, id));
+		LineLinkage.startLinkWithOverwrite(needPolling, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 		
@@ -81,7 +81,7 @@ public class SakashoLine {
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		LineLinkage.getLineLinkageStatus(new ApiResultCallback(successCallback, errorCallback, id));
+		LineLinkage.startPassiveLink(new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 		
@@ -92,7 +92,7 @@ public class SakashoLine {
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		LineLinkage.linkWithLine(isCreatePlayerIfNeeded, new ApiResultCallback(successCallback, errorCallback, id));
+		LineLinkage.startLinkAuth(isCreatePlayerIfNeeded, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 		
@@ -100,7 +100,7 @@ public class SakashoLine {
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		LineLinkage.unlinkLine(new ApiResultCallback(successCallback, errorCallback, id));
+		LineLinkage.startLink(new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 }

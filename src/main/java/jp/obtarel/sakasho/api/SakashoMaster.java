@@ -17,7 +17,7 @@ public class SakashoMaster {
 		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
-		MasterApi.getDistributionSchedules(afterTimestamp, new ApiResultCallback(onSuccess, onError, resultId));
+		MasterApi.getSchedules(afterTimestamp, new ApiResultCallback(onSuccess, onError, resultId));
 		
 		return context;
 	}
@@ -41,7 +41,7 @@ public class SakashoMaster {
 		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
-		MasterApi.getMaster(masterName, version, new ApiResultCallback(onSuccess, onError, resultId));
+		MasterApi.getMasterSingle(masterName, version, new ApiResultCallback(onSuccess, onError, resultId));
 		
 		return context;
 	}
@@ -53,7 +53,7 @@ public class SakashoMaster {
 		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
-		MasterApi.getMasterRecords(masterName, lotRange, new ApiResultCallback(onSuccess, onError, resultId));
+		MasterApi.getMasterMultiple(masterName, lotRange, new ApiResultCallback(onSuccess, onError, resultId));
 		
 		return context;
 	}

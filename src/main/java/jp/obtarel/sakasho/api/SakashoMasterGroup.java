@@ -17,7 +17,7 @@ public class SakashoMasterGroup {
 		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
-		MasterGroupApi.getMasterGroupRecords(masterSetNames, new ApiResultCallback(onSuccess, onError, resultId));
+		MasterGroupApi.getMasterGroupsByKeys(masterSetNames, new ApiResultCallback(onSuccess, onError, resultId));
 		
 		return context;
 	}

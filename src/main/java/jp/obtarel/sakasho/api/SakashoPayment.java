@@ -138,7 +138,7 @@ public class SakashoPayment {
 		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
-		PaymentManager.getVirtualCurrencyBalances(currencyIds, new ApiResultCallback(onSuccess, onError, resultId));
+		PaymentManager.getBalances(currencyIds, new ApiResultCallback(onSuccess, onError, resultId));
 		
 		return context;
 	}

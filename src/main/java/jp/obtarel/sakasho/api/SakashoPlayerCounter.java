@@ -62,7 +62,7 @@ public class SakashoPlayerCounter {
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
     ApiResultCallback callback = new ApiResultCallback(onSuccess, onError, requestId);
     if (criterias == null) {
-      ErrorResponses.notifyError(callback, ErrorCode2.BAD_REQUEST, null);
+      ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
       return context;
     }
 
@@ -115,7 +115,7 @@ public class SakashoPlayerCounter {
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
     ApiResultCallback callback = new ApiResultCallback(onSuccess, onError, requestId);
     if (counters == null) {
-      ErrorResponses.notifyError(callback, ErrorCode2.BAD_REQUEST, null);
+      ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
       return context;
     }
 

@@ -85,7 +85,7 @@ public class SakashoPlayerData {
     int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
 
-    PlayerApi.deletePlayerData(
+    PlayerApi.deletePlayers(
         playerDataNames,
         new ApiResultCallback(onSuccess, onError, requestId));
 
@@ -106,7 +106,7 @@ public class SakashoPlayerData {
     int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
 
-    PlayerApi.getPlayerData(
+    PlayerApi.getPlayersById(
         requestUserIds,
         playerDataNames,
         new ApiResultCallback(onSuccess, onError, requestId));
@@ -139,7 +139,7 @@ public class SakashoPlayerData {
     int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
 
-    PlayerApi.loadPlayerData(
+    PlayerApi.getPlayerDetails(
         dataNames,
         includeDataValue,
         new ApiResultCallback(onSuccess, onError, requestId));
@@ -164,7 +164,7 @@ public class SakashoPlayerData {
     int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
 
-    PlayerApi.savePlayerData(
+    PlayerApi.updatePlayers(
         playerDataNames,
         jsonData,
         autoLevelLock,
@@ -189,7 +189,7 @@ public class SakashoPlayerData {
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
     // Same as the full overload with activeGroupSignature set to null; how null is treated is
-    // decided in PlayerApi.savePlayerData.
+    // decided in PlayerApi.updatePlayers.
     return savePlayerData(playerDataNames, jsonData, autoLevelLock, activeGroupId, null, onSuccess, onError);
   }
 
@@ -209,11 +209,11 @@ public class SakashoPlayerData {
     ApiResultCallback callback = new ApiResultCallback(onSuccess, onError, requestId);
     // A null criteria is reported as BAD_REQUEST through the callback, and no search is sent.
     if (criteria == null) {
-      ErrorResponses.notifyError(callback, ErrorCode2.BAD_REQUEST, null);
+      ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
       return context;
     }
 
-    PlayerApi.searchForPlayer(
+    PlayerApi.searchPlayers(
         criteria.getKey(),
         criteria.getEqualTo(),
         criteria.getNumberFrom(),

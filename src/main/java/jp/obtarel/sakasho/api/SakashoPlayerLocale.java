@@ -13,7 +13,7 @@ public class SakashoPlayerLocale {
   public static SakashoAPICallContext getLocale(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
     int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
-    PlayerLocaleApi.getLocale(new ApiResultCallback(onSuccess, onError, requestId));
+    PlayerLocaleApi.getPlayerLocale(new ApiResultCallback(onSuccess, onError, requestId));
     return context;
   }
 
@@ -21,7 +21,7 @@ public class SakashoPlayerLocale {
       SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
     int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
-    PlayerLocaleApi.setLocale(language, country, new ApiResultCallback(onSuccess, onError, requestId));
+    PlayerLocaleApi.setPlayerLocale(country, language, new ApiResultCallback(onSuccess, onError, requestId));
     return context;
   }
 }

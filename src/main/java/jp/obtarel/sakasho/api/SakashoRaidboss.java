@@ -33,13 +33,13 @@ public class SakashoRaidboss {
     // effectData is the one argument checked: null is reported as BAD_REQUEST and RaidbossApi is
     // not called.
     if (effectData == null) {
-      ErrorResponses.notifyError(callback, ErrorCode2.BAD_REQUEST, null);
+      ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
       return context;
     }
 
     // effectData is read into three separate values here, so RaidbossApi receives those values and
     // not the object.
-    RaidbossApi.attackRaidbossAndSave(
+    RaidbossApi.postEntity(
         raidbossId,
         roomId,
         roomVersion,
@@ -65,7 +65,7 @@ public class SakashoRaidboss {
     int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
 
-    RaidbossApi.encounterRaidboss(
+    RaidbossApi.createRaidboss(
         overriddenClientVersion,
         new ApiResultCallback(onSuccess, onError, requestId));
 
@@ -83,7 +83,7 @@ public class SakashoRaidboss {
     int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
 
-    RaidbossApi.getJoinPlayerCount(
+    RaidbossApi.getJoinPlayerCounts(
         raidbossIds,
         new ApiResultCallback(onSuccess, onError, requestId));
 
@@ -95,7 +95,7 @@ public class SakashoRaidboss {
     int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
 
-    RaidbossApi.getMyRaidbossCounts(new ApiResultCallback(onSuccess, onError, requestId));
+    RaidbossApi.getMyCounts(new ApiResultCallback(onSuccess, onError, requestId));
 
     return context;
   }
@@ -169,7 +169,7 @@ public class SakashoRaidboss {
     int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
 
-    RaidbossApi.joinRaidboss(
+    RaidbossApi.joinEntity(
         raidbossId,
         new ApiResultCallback(onSuccess, onError, requestId));
 
@@ -183,7 +183,7 @@ public class SakashoRaidboss {
     int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
 
-    RaidbossApi.leaveRaidboss(
+    RaidbossApi.leaveEntity(
         raidbossId,
         new ApiResultCallback(onSuccess, onError, requestId));
 
@@ -207,7 +207,7 @@ public class SakashoRaidboss {
     int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
 
-    RaidbossApi.requestRaidbossHelp(
+    RaidbossApi.requestHelp(
         raidbossId,
         roomId,
         roomVersion,
@@ -233,7 +233,7 @@ public class SakashoRaidboss {
     int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
 
-    RaidbossApi.setRaidbossRewardsReceivedAndSave(
+    RaidbossApi.notifyEntityReceived(
         raidbossId,
         playerDataNames,
         jsonData,

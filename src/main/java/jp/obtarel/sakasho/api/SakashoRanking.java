@@ -1,7 +1,7 @@
 package jp.obtarel.sakasho.api;
 
 import unnamed.ApiResultCallback;
-import unnamed.RankingRequests;
+import unnamed.RankingApi;
 
 /**
  * Static entry points for ranking calls. Each method draws a new call id and passes it to the
@@ -29,35 +29,35 @@ public class SakashoRanking {
         // Results reach the caller only through onSuccess or onError, never through this return
         // value.
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
-        RankingRequests.claimRewards(n, new ApiResultCallback(onSuccess, onError, callId));
+        RankingApi.getRankingRewards(n, new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;
     }
     public static SakashoAPICallContext getMyRanks(final String[] array, final SakashoSystem.OnSuccess onSuccess,
             final SakashoSystem.OnError onError) {
         final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
-        RankingRequests.getMyRanks(array, new ApiResultCallback(onSuccess, onError, callId));
+        RankingApi.getMultiRankings(array, new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;
     }
     public static SakashoAPICallContext getRankingRecord(final int n, final SakashoSystem.OnSuccess onSuccess,
             final SakashoSystem.OnError onError) {
         final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
-        RankingRequests.getRecord(n, new ApiResultCallback(onSuccess, onError, callId));
+        RankingApi.getRanking(n, new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;
     }
     public static SakashoAPICallContext getRankingRecordsByKeys(final String[] array, final SakashoSystem.OnSuccess onSuccess,
             final SakashoSystem.OnError onError) {
         final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
-        RankingRequests.getRecordsByKeys(array, new ApiResultCallback(onSuccess, onError, callId));
+        RankingApi.getRankingMasters(array, new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;
     }
     public static SakashoAPICallContext getRankings(final SakashoSystem.OnSuccess onSuccess,
             final SakashoSystem.OnError onError) {
         final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
-        RankingRequests.getRankings(new ApiResultCallback(onSuccess, onError, callId));
+        RankingApi.getRankings(new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;
     }
     /**
@@ -68,14 +68,14 @@ public class SakashoRanking {
             final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
         final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
-        RankingRequests.getRanksAroundSelf(n, n2, n3, n4, new ApiResultCallback(onSuccess, onError, callId));
+        RankingApi.getAroundRanking(n, n2, n3, n4, new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;
     }
     public static SakashoAPICallContext getTopRanks(final int n, final int n2, final int n3, final int n4,
             final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
         final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
-        RankingRequests.getTopRanks(n, n2, n3, n4, new ApiResultCallback(onSuccess, onError, callId));
+        RankingApi.getTopRanking(n, n2, n3, n4, new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;
     }
     /**
@@ -85,7 +85,7 @@ public class SakashoRanking {
             final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
         final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
-        RankingRequests.updateScore(n, n2, s, new ApiResultCallback(onSuccess, onError, callId));
+        RankingApi.postScore(n, n2, s, new ApiResultCallback(onSuccess, onError, callId));
         return sakashoAPICallContext;
     }
     public static SakashoAPICallContext updateRankingScore(final int n, final double n2, final SakashoSystem.OnSuccess onSuccess,

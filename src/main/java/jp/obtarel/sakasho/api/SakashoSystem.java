@@ -144,7 +144,7 @@ public class SakashoSystem {
     public static boolean initialize(final Activity activity, final ServerMode mode, final String gameCode, final String productUrl, ApiVersion version) {
         // mode and version are dereferenced, so a null for either throws NullPointerException. The
         // version literal here must stay equal to the one getSDKVersionNumber returns.
-        return jp.obtarel.sakasho.core.SakashoSystem.a(activity, "Java", "1.124.0", mode.asInt(), gameCode, productUrl, version.value);
+        return jp.obtarel.sakasho.core.SakashoSystem.init(activity, "Java", "1.124.0", mode.asInt(), gameCode, productUrl, version.value);
     }
 
     /**
@@ -170,21 +170,21 @@ public class SakashoSystem {
      * resume.
      */
     public static void resume() {
-        jp.obtarel.sakasho.core.SakashoSystem.h();
+        jp.obtarel.sakasho.core.SakashoSystem.enable();
     }
 
     /**
      * pause.
      */
     public static void pause() {
-        jp.obtarel.sakasho.core.SakashoSystem.g();
+        jp.obtarel.sakasho.core.SakashoSystem.disable();
     }
 
     /**
      * finish.
      */
     public static void finish() {
-        jp.obtarel.sakasho.core.SakashoSystem.m();
+        jp.obtarel.sakasho.core.SakashoSystem.release();
     }
 
     /**
@@ -201,7 +201,7 @@ public class SakashoSystem {
             return false;
         }
 
-        jp.obtarel.sakasho.core.SakashoSystem.b(callId);
+        jp.obtarel.sakasho.core.SakashoSystem.addPendingRequest(callId);
         return true;
     }
 
@@ -211,7 +211,7 @@ public class SakashoSystem {
      * @param gameCode the gameCode being swapped to
      */
     public static void setActiveGameId(final String gameCode) {
-        jp.obtarel.sakasho.core.SakashoSystem.b(gameCode);
+        jp.obtarel.sakasho.core.SakashoSystem.setActiveGameId(gameCode);
     }
 
     /**
@@ -220,12 +220,12 @@ public class SakashoSystem {
      * @return "gameCode"
      */
     public static String getConnectingGameId() {
-        return jp.obtarel.sakasho.core.SakashoSystem.c();
+        return jp.obtarel.sakasho.core.SakashoSystem.getCurrentUserId();
     }
 
     public static void setLogger(SakashoLogger logger) {
         // A null logger is passed on as null instead of being wrapped.
         LoggerAdapter adapter = (logger != null) ? new LoggerAdapter(logger) : null;
-        jp.obtarel.sakasho.core.SakashoSystem.a(adapter);
+        jp.obtarel.sakasho.core.SakashoSystem.setLoggerHolder(adapter);
     }
 }

@@ -51,7 +51,7 @@ public class SakashoTwitter {
     public static SakashoAPICallContext callLinkWithTwitterAfterOauthWithCallback(SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
-        TwitterLinkage.reportUnsupported(new ApiResultCallback(success, error, callId));
+        TwitterLinkage.reportCancel(new ApiResultCallback(success, error, callId));
         return context;
     }
 

@@ -41,7 +41,7 @@ public class SakashoIabPurchasingActivity extends Activity {
 		SakashoSystem.getLogger();
 		if (!purchasingResultHandled) {
 			SakashoSystem.getLogger();
-			PurchaseFlow.cancel();
+			PurchaseFlow.isActive();
 		}
 		super.onDestroy();
 	}

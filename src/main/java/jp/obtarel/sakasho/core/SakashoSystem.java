@@ -725,6 +725,17 @@ public class SakashoSystem {
         return androidId;
     }
 
+    /**
+     * The iOS vendor id and extra ad id have no Android counterpart, so both are sent empty.
+     */
+    public static String getIdfv() {
+        return "";
+    }
+
+    public static String getXidfa() {
+        return "";
+    }
+
     public static JSONObject getDeviceConfig() {
         return deviceConfig;
     }

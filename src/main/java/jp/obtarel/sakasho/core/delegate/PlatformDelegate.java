@@ -45,27 +45,27 @@ public class PlatformDelegate implements ResponseSink {
         final String text = serviceCode;
         final byte[] data = body;
 
-        SakashoSystem.runOnMainThread(new Runnable() {
+        SakashoSystem.postOnMainThread(new Runnable() {
             @Override
             public final void run() {
                 int resultCode = status;
                 String resultMessage = text;
                 byte[] resultData = data;
 
-                ErrorCode2 errorCode = ErrorParser.toErrorCode(ErrorParser.parseEnvelope(text, data));
+                ErrorCode2 errorCode = ErrorParser.parseErrorKind(ErrorParser.resolveErrorCode(text, data));
                 if (errorCode != null) {
-                    resultCode = errorCode.code;
-                    resultMessage = errorCode.message;
+                    resultCode = errorCode.status;
+                    resultMessage = errorCode.code;
                     resultData = ByteUtils.EMPTY_BYTES;
                 }
 
                 // Ignorable errors are not forwarded to the platform.
-                if (resultCode == ErrorCode2.IGNORABLE.code) {
+                if (resultCode == ErrorCode2.IGNORABLE.status) {
                     SakashoSystem.getLogger();
                     return;
                 }
 
-                String json = ErrorParser.buildMessage(resultCode, resultMessage, null, resultData);
+                String json = ErrorParser.buildErrorResponse(resultCode, resultMessage, null, resultData);
                 sendToPlatform(platformId, resultCode, json);
             }
         }, true);
@@ -77,7 +77,7 @@ public class PlatformDelegate implements ResponseSink {
 
         final byte[] data = body;
 
-        SakashoSystem.runOnMainThread(new Runnable() {
+        SakashoSystem.postOnMainThread(new Runnable() {
             @Override
             public final void run() {
                 sendToPlatform(platformId, ByteUtils.bytesToString(data));

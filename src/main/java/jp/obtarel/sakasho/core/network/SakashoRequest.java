@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import unnamed.AuthRetryResponse;
 import unnamed.ByteUtils;
-import unnamed.CachedResponse;
+import unnamed.CacheEntry;
 import unnamed.EmptyBinaryBody;
 import unnamed.EncodingUtils;
 import unnamed.HttpHeader;
@@ -167,7 +167,7 @@ public class SakashoRequest {
                 String urlForCache = signRequest(RequestMethod.getMethodName(method), url, body.getRawBytes());
 
                 if (useCache) {
-                    CachedResponse cached = Telemetry.instance.lookup(cacheGroup, urlForCache);
+                    CacheEntry cached = Telemetry.instance.get(cacheGroup, urlForCache);
                     if (cached != null) {
                         SakashoSystem.getLogger();
                         HttpHeader[] headers = new HttpHeader[cached.headers.length];
@@ -177,7 +177,7 @@ public class SakashoRequest {
                         }
                         headersList.add(new HttpHeader("X-Sakasho-Cached-Response", "true"));
                         headers = headersList.toArray(headers);
-                        callback1.onResponseWithHeaders(cached.status,
+                        callback1.onResponseWithHeaders(cached.code,
                                                 headers,
                                                 cached.body);
                         return;
@@ -190,7 +190,7 @@ public class SakashoRequest {
                 headers.put("X-Sakasho-Request-Signature",
                                                  signature);
 
-                String advertisingId = SakashoSystem.getIdfa();
+                String advertisingId = SakashoSystem.getAdvertisingId();
                 headers.put("X-Sakasho-IDFA", advertisingId);
 
                 String idfv = SakashoSystem.getIdfv();
@@ -199,7 +199,7 @@ public class SakashoRequest {
                 String xidfa = SakashoSystem.getXidfa();
                 headers.put("X-Sakasho-XIDFA", xidfa);
 
-                String ssaid = SakashoSystem.getSsaid();
+                String ssaid = SakashoSystem.getAndroidId();
                 headers.put("X-Sakasho-SSAID", ssaid);
 
                 String requestUrl1 = baseUrl + requestUrl;
@@ -285,7 +285,7 @@ public class SakashoRequest {
                 String urlForCache = signRequest(RequestMethod.getMethodName(method), url, body.getRawBytes());
 
                 if (useCache) {
-                    CachedResponse cached = Telemetry.instance.lookup(cacheGroup, urlForCache);
+                    CacheEntry cached = Telemetry.instance.get(cacheGroup, urlForCache);
                     if (cached != null) {
                         SakashoSystem.getLogger();
                         HttpHeader[] headers = new HttpHeader[cached.headers.length];
@@ -296,7 +296,7 @@ public class SakashoRequest {
                         headersList.add(new HttpHeader("X-Sakasho-Cached-Response", "true"));
                         headers = headersList.toArray(headers);
                         callback.onResponseWithHeaders(
-                                                cached.status,
+                                                cached.code,
                                                 headers,
                                                 cached.body);
                         return;
@@ -308,7 +308,7 @@ public class SakashoRequest {
                 headers.put("X-Sakasho-Request-Signature",
                                                  signature);
 
-                String advertisingId = SakashoSystem.getIdfa();
+                String advertisingId = SakashoSystem.getAdvertisingId();
                 headers.put("X-Sakasho-IDFA", advertisingId);
 
                 String idfv = SakashoSystem.getIdfv();
@@ -317,7 +317,7 @@ public class SakashoRequest {
                 String xidfa = SakashoSystem.getXidfa();
                 headers.put("X-Sakasho-XIDFA", xidfa);
 
-                String ssaid = SakashoSystem.getSsaid();
+                String ssaid = SakashoSystem.getAndroidId();
                 headers.put("X-Sakasho-SSAID", ssaid);
 
                 String requestUrl1 = baseUrl + requestUrl;

@@ -12,10 +12,10 @@ import org.json.JSONObject;
  * Handles the server's product lookup from start2. It sets up billing and queries the billing
  * library with PriceCallback. Every failure calls reset before answering.
  */
-final class ProductDetailsCallback implements ResponseSink {
+final class ProductLookupCallback implements ResponseSink {
     final PurchaseFlow flow;
 
-    ProductDetailsCallback(PurchaseFlow flow) {
+    ProductLookupCallback(PurchaseFlow flow) {
         this.flow = flow;
     }
 

@@ -1,0 +1,66 @@
+package unnamed;
+
+import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
+import jp.obtarel.sakasho.core.network.SakashoRequest;
+
+/**
+ * The player's own blacklist under /v1/players/@me/blacklist. Ids are ints and go into the path
+ * unencoded, joined with commas.
+ */
+public final class PlayerBlacklistApi {
+    public static void addToBlacklist(int[] playerIds, ResponseSink callback) {
+        try {
+            ArgValidator.requireNonEmptyIntArray(playerIds);
+        } catch (IllegalArgumentException e) {
+            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            return;
+        }
+
+        // For example, {3, 5} give "/v1/players/@me/blacklist/3,5".
+        SakashoRequest request = new SakashoRequest();
+        request.url = "/v1/players/@me/blacklist/" + ByteUtils.join(playerIds, ",");
+        request.method = 1;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
+    }
+
+    public static void getBlacklist(int page, int ipp, ResponseSink callback) {
+        SakashoRequest request = new SakashoRequest();
+        request.url = "/v1/players/@me/blacklist?page=" + page + "&ipp=" + ipp;
+        request.method = 0;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
+    }
+
+    /**
+     * Whether playerId is on my blacklist.
+     */
+    public static void isBlacklisted(int playerId, ResponseSink callback) {
+        SakashoRequest request = new SakashoRequest();
+        request.url = "/v1/players/@me/blacklist/" + playerId;
+        request.method = 0;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
+    }
+
+    /**
+     * Whether I am on playerId's blacklist.
+     */
+    public static void isOnBlacklistOf(int playerId, ResponseSink callback) {
+        SakashoRequest request = new SakashoRequest();
+        request.url = "/v1/players/" + playerId + "/blacklist/@me";
+        request.method = 0;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
+    }
+
+    public static void removeFromBlacklist(int[] playerIds, ResponseSink callback) {
+        try {
+            ArgValidator.requireNonEmptyIntArray(playerIds);
+        } catch (IllegalArgumentException e) {
+            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            return;
+        }
+
+        SakashoRequest request = new SakashoRequest();
+        request.url = "/v1/players/@me/blacklist/" + ByteUtils.join(playerIds, ",");
+        request.method = 3;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
+    }
+}

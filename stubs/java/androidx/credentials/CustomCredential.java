@@ -1,0 +1,10 @@
+// Stand-in for androidx.credentials: a credential of any type, as a test builds one.
+package androidx.credentials;
+
+import android.os.Bundle;
+
+public class CustomCredential extends Credential {
+    public CustomCredential(String type, Bundle data) {
+        super(type, data);
+    }
+}

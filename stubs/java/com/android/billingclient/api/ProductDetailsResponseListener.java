@@ -1,0 +1,9 @@
+// Stand-in for Google Play Billing Library's ProductDetailsResponseListener
+// (not served by a public registry). See BillingStandIn.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface ProductDetailsResponseListener {
+    void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList);
+}
