@@ -2,12 +2,15 @@
 // of this project). It starts the game-server stand-in, launches BTGActivity through its lifecycle,
 // initializes the SDK (SANDBOX, game code and key from the settings game.code / game.key), then calls,
 // for each line "SakashoClass.method [json args]" of the file named by the setting calls, that api
-// static by reflection and prints its OnSuccess / OnError with the call id. Engine messages are printed
+// static by reflection and prints its OnSuccess / OnError with the call id, and each activity or
+// intent the SDK starts (its own activities are created, as Android would). Engine messages are printed
 // by the UnityPlayer stand-in. Run it with the README's start command.
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -38,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import server.GameServer;
@@ -94,14 +98,28 @@ public class EngineHost {
             long end = System.currentTimeMillis() + WAIT_MS;
             while (answers && answer[0] == null && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
+                startActivities();
                 Thread.sleep(10);
             }
+            startActivities();
             if (answers) {
                 System.out.println("  " + (answer[0] != null ? answer[0] + id : "no answer" + id));
             }
             return;
         }
         System.out.println(line + ": no such call for these arguments");
+    }
+
+    /** Prints each activity or intent the SDK started; creates those that are the app's own. */
+    private static void startActivities() throws ClassNotFoundException {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            System.out.println("  started " + intent);
+            if (intent.getComponent() != null) {
+                Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                Robolectric.buildActivity(screen, intent).setup();
+            }
+        }
     }
 
     private static String describe(SakashoError error) {
