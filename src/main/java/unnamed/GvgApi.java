@@ -13,10 +13,6 @@ import org.json.JSONObject;
  * URLエンコードし、空ならBAD_REQUESTを返して送信しない。
  */
 public final class GvgApi {
-    private static String prefix(String gameCode) {
-        return "/v1/straw/gvg/" + EncodingUtils.urlEncode(gameCode);
-    }
-
     /** payload may be null (no body). */
     private static void send(String url, int method, JSONObject payload, ResponseSink callback) {
         SakashoRequest request = new SakashoRequest();
@@ -55,7 +51,7 @@ public final class GvgApi {
             ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
         }
-        send(prefix(gameCode) + "/battle/finish", 1, payload, callback);
+        send("/v1/straw/gvg/" + EncodingUtils.urlEncode(gameCode) + "/battle/finish", 1, payload, callback);
     }
 
     /** バトル履歴 */
@@ -81,7 +77,7 @@ public final class GvgApi {
             ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
             return;
         }
-        send(prefix(gameCode) + "/guilds/" + guildId + item, 0, null, callback);
+        send("/v1/straw/gvg/" + EncodingUtils.urlEncode(gameCode) + "/guilds/" + guildId + item, 0, null, callback);
     }
 
     /** ボスの概要 */
@@ -93,7 +89,7 @@ public final class GvgApi {
             ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
             return;
         }
-        send(prefix(gameCode) + "/bosses/summary/" + ByteUtils.join(guildIds, ","), 0, null, callback);
+        send("/v1/straw/gvg/" + EncodingUtils.urlEncode(gameCode) + "/bosses/summary/" + ByteUtils.join(guildIds, ","), 0, null, callback);
     }
 
     /** イベントの対戦情報 */
@@ -107,7 +103,7 @@ public final class GvgApi {
             ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
             return;
         }
-        send(prefix(gameCode) + "/event_match/" + EncodingUtils.urlEncode(outerCode)
+        send("/v1/straw/gvg/" + EncodingUtils.urlEncode(gameCode) + "/event_match/" + EncodingUtils.urlEncode(outerCode)
                 + "?guild_id=" + EncodingUtils.urlEncode(guildId)
                 + "&battle_ids=" + ByteUtils.join(battleIds, ","), 0, null, callback);
     }
@@ -130,7 +126,7 @@ public final class GvgApi {
             ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
         }
-        send(prefix(gameCode) + "/boss/" + EncodingUtils.urlEncode(outerCode), 2, payload, callback);
+        send("/v1/straw/gvg/" + EncodingUtils.urlEncode(gameCode) + "/boss/" + EncodingUtils.urlEncode(outerCode), 2, payload, callback);
     }
 
     /** ボスのプロフィール更新 */
@@ -150,6 +146,6 @@ public final class GvgApi {
             ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
         }
-        send(prefix(gameCode) + "/boss/" + EncodingUtils.urlEncode(outerCode) + "/profile", 2, payload, callback);
+        send("/v1/straw/gvg/" + EncodingUtils.urlEncode(gameCode) + "/boss/" + EncodingUtils.urlEncode(outerCode) + "/profile", 2, payload, callback);
     }
 }
