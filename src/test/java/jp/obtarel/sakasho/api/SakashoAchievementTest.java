@@ -17,5 +17,6 @@ public class SakashoAchievementTest extends ContentApiCalls {
                 echo(a -> SakashoAchievement.claimAchievementPrizesAndSave(new String[] {"a1"}, new String[] {"u1"}, "{\"s\":1}", a, a)));
         assertEquals("POST /v2/player/u1/achievements {'keys':['a1'],'player_saved_data':{'s':1},'as_received':true,'exp':[100]}",
                 echo(a -> SakashoAchievement.claimAchievementPrizesAndSaveSetInventoryClosedAt(new String[] {"a1"}, new String[] {"u1"}, "{\"s\":1}", true, false, new int[] {100}, a, a)));
+        assertEquals("PATCH", server.last("/v2/player").headers().get("X-HTTP-Method-Override"));
     }
 }
