@@ -13,7 +13,7 @@ public class SakashoYamiColosseumBattle {
     public static SakashoAPICallContext saveReplayData(final int stageId, final String replayData, final String metadata, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
         final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext context = new SakashoAPICallContext(requestId);
-        ColosseumBattleRequests.postColosseumBattle(stageId, replayData, metadata, new ApiResultCallback(onSuccess, onError, requestId));
+        ColosseumBattleRequests.postColosseumBattle(stageId, metadata, replayData, new ApiResultCallback(onSuccess, onError, requestId));
         return context;
     }
 
@@ -24,7 +24,7 @@ public class SakashoYamiColosseumBattle {
     public static SakashoAPICallContext searchReplayData(final int stageId, final int rank, final int count, final int offset, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
         final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext context = new SakashoAPICallContext(requestId);
-        ColosseumBattleRequests.searchColosseumBattle(stageId, rank, count, offset, new ApiResultCallback(onSuccess, onError, requestId));
+        ColosseumBattleRequests.searchColosseumBattle(offset, rank, count, stageId, new ApiResultCallback(onSuccess, onError, requestId));
         return context;
     }
 }
