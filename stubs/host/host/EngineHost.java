@@ -26,6 +26,7 @@ import java.lang.reflect.Type;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -149,6 +150,7 @@ public class EngineHost {
         return next == args.length() ? values : null;
     }
 
+    @SuppressWarnings({"rawtypes", "unchecked"})
     private static Object value(Object json, Type type) throws ReflectiveOperationException, org.json.JSONException {
         Class<?> raw = (Class<?>) (type instanceof ParameterizedType ? ((ParameterizedType) type).getRawType() : type);
         if (json == JSONObject.NULL && !raw.isPrimitive()) {
@@ -187,6 +189,14 @@ public class EngineHost {
         if (raw == List.class && json instanceof JSONArray) {
             Type item = ((ParameterizedType) type).getActualTypeArguments()[0];
             List<Object> values = new ArrayList<>();
+            for (int i = 0; i < ((JSONArray) json).length(); i++) {
+                values.add(value(((JSONArray) json).get(i), item));
+            }
+            return values;
+        }
+        if (raw == EnumSet.class && json instanceof JSONArray) {
+            Type item = ((ParameterizedType) type).getActualTypeArguments()[0];
+            EnumSet values = EnumSet.noneOf((Class) item);
             for (int i = 0; i < ((JSONArray) json).length(); i++) {
                 values.add(value(((JSONArray) json).get(i), item));
             }
