@@ -38,11 +38,14 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.eclipse.jetty.http.HttpCookie;
 import org.eclipse.jetty.http.HttpField;
+import org.eclipse.jetty.http.UriCompliance;
 import org.eclipse.jetty.io.Content;
 import org.eclipse.jetty.server.Handler;
 import org.eclipse.jetty.server.Request;
 import org.eclipse.jetty.server.Response;
 import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.HttpConfiguration;
+import org.eclipse.jetty.server.HttpConnectionFactory;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.util.Callback;
 import org.eclipse.jetty.util.Fields;
@@ -66,7 +69,7 @@ public final class GameServer {
             Map<String, String> headers, String body) {
     }
 
-    private record Scripted(String pathPrefix, int status, String body) {
+    private record Scripted(String pathPrefix, int status, String body, Map<String, String> headers) {
     }
 
     private final Server jetty = new Server();
@@ -120,7 +123,10 @@ public final class GameServer {
         tls.setKeyStorePassword(STORE_PASSWORD);
 
         GameServer server = new GameServer(file, Base64.getEncoder().encodeToString(keys.getPublic().getEncoded()));
-        ServerConnector connector = new ServerConnector(server.jetty, tls);
+        // Ids and keys in paths may hold an encoded "/".
+        HttpConfiguration http = new HttpConfiguration();
+        http.setUriCompliance(UriCompliance.DEFAULT.with("ids", UriCompliance.Violation.AMBIGUOUS_PATH_SEPARATOR));
+        ServerConnector connector = new ServerConnector(server.jetty, tls, new HttpConnectionFactory(http));
         connector.setHost("127.0.0.1");
         connector.setPort(0);
         server.jetty.addConnector(connector);
@@ -166,8 +172,13 @@ public final class GameServer {
 
     /** The next request whose path starts with pathPrefix gets this status and body, once. */
     public void replyNext(String pathPrefix, int status, String jsonBody) {
+        replyNext(pathPrefix, status, jsonBody, Map.of());
+    }
+
+    /** The same, with these reply headers too. */
+    public void replyNext(String pathPrefix, int status, String jsonBody, Map<String, String> headers) {
         synchronized (scripted) {
-            scripted.add(new Scripted(pathPrefix, status, jsonBody));
+            scripted.add(new Scripted(pathPrefix, status, jsonBody, headers));
         }
     }
 
@@ -204,6 +215,7 @@ public final class GameServer {
 
         Scripted next = takeScripted(path);
         if (next != null) {
+            next.headers().forEach(response.getHeaders()::put);
             reply(response, callback, next.status(), next.body());
             return;
         }

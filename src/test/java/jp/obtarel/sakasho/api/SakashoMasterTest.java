@@ -7,14 +7,12 @@ import static org.junit.Assert.assertNull;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.Map;
 import java.util.zip.GZIPOutputStream;
 
 import org.junit.Test;
 
 import testing.SdkTest;
-import unnamed.ApiResultCallback;
-import unnamed.CompressionResponse;
-import unnamed.HttpHeader;
 
 public class SakashoMasterTest extends SdkTest {
     @Test
@@ -50,7 +48,6 @@ public class SakashoMasterTest extends SdkTest {
         assertNull(server.last("/v4/master"));
     }
 
-    /** The server stand-in cannot yet add X-Sakasho-Compression to a reply, so the reply is handed in here. */
     @Test
     public void decodesTheCompressedMasterReply() throws Exception {
         ByteArrayOutputStream zipped = new ByteArrayOutputStream();
@@ -58,9 +55,9 @@ public class SakashoMasterTest extends SdkTest {
             gzip.write("[{\"id\":1}]".getBytes(StandardCharsets.UTF_8));
         }
         String reply = "{\"masters\":{\"item\":{\"base64_gzipped_data\":\"" + Base64.getEncoder().encodeToString(zipped.toByteArray()) + "\"}},\"n\":2}";
-        HttpHeader[] headers = {new HttpHeader("X-Sakasho-Reqid", "MQ=="), new HttpHeader("X-Sakasho-Compression", "true")};
+        server.replyNext("/v4/master/item", 200, reply, Map.of("X-Sakasho-Compression", "true"));
         Answer decoded = new Answer();
-        new CompressionResponse(new ApiResultCallback(decoded, decoded, 1)).onResponseWithHeaders(200, headers, reply.getBytes(StandardCharsets.UTF_8));
+        SakashoMaster.getMasters(new String[] {"item"}, decoded, decoded);
         assertEquals("{\"masters\":{\"item\":{\"data\":[{\"id\":1}]}},\"n\":2}", decoded.await().json().toString());
     }
 }
