@@ -13,7 +13,6 @@ public class AnalyticsTracker {
     public static final List<AnalyticsTracker> sent = new ArrayList<>();
     public static String user;
 
-    public final String requestId;
     public String eventName;
     public HashMap<String, String> parameters;
     public Boolean sessionState;
@@ -22,7 +21,6 @@ public class AnalyticsTracker {
     public Intent intent;
 
     public AnalyticsTracker(Context context, String requestId) {
-        this.requestId = requestId;
     }
 
     public static void setUser(String user) {
@@ -63,12 +61,9 @@ public class AnalyticsTracker {
         }
     }
 
-    /** Handed to AdvertisingIds.load; answered when the advertising id is known. */
+    /** Handed to AdvertisingIds.fetch; answered when the advertising id is known. */
     public static class TrackerListener implements ResponseSink {
-        public final AnalyticsTracker tracker;
-
         public TrackerListener(AnalyticsTracker tracker) {
-            this.tracker = tracker;
         }
 
         public int getStatus() {

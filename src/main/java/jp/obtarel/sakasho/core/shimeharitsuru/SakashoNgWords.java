@@ -27,7 +27,7 @@ import unnamed.ResponseSink;
 public class SakashoNgWords {
     /** The last list the server sent; null until getNgWords has answered. */
     private static volatile String[] ngWords;
-    private static MorphEngine morphEngine;
+    private static volatile MorphEngine morphEngine;
 
     public static void getNgWords(final ResponseSink sink) {
         ResponseSink keeper = new ResponseSink() {
@@ -127,14 +127,12 @@ public class SakashoNgWords {
             ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
             return;
         }
-        synchronized (SakashoNgWords.class) {
-            if (morphEngine == null) {
-                try {
-                    morphEngine = MorphEngine.load(path, libraryName, pattern);
-                } catch (RuntimeException | UnsatisfiedLinkError e) {
-                    ErrorResponses.respondWithError(sink, ErrorCode2.SETUP_FAILED, e.getMessage());
-                    return;
-                }
+        if (morphEngine == null) {
+            try {
+                morphEngine = MorphEngine.load(path, libraryName, pattern);
+            } catch (RuntimeException | UnsatisfiedLinkError e) {
+                ErrorResponses.respondWithError(sink, ErrorCode2.SETUP_FAILED, e.getMessage());
+                return;
             }
         }
         getMorphEngineStatus(sink);
@@ -142,11 +140,7 @@ public class SakashoNgWords {
 
     /** Answers {"initialized":true} while the engine runs, else {"initialized":false}. */
     public static void getMorphEngineStatus(ResponseSink sink) {
-        boolean initialized;
-        synchronized (SakashoNgWords.class) {
-            initialized = morphEngine != null;
-        }
-        sink.onResponseWithHeaders(200, new HttpHeader[0], ByteUtils.stringToBytes("{\"initialized\":" + initialized + "}"));
+        sink.onResponseWithHeaders(200, new HttpHeader[0], ByteUtils.stringToBytes("{\"initialized\":" + (morphEngine != null) + "}"));
     }
 
     public static void finishMorphEngine(ResponseSink sink) {
@@ -154,7 +148,7 @@ public class SakashoNgWords {
         getMorphEngineStatus(sink);
     }
 
-    private static synchronized void stopMorphEngine() {
+    private static void stopMorphEngine() {
         if (morphEngine != null) {
             morphEngine.close();
             morphEngine = null;
