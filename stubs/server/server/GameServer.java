@@ -1,5 +1,6 @@
 // Stand-in for the game server the SDK talks to over HTTPS: answers every request with JSON made
-// from the request, plus the fields the client reads in the token and session flows.
+// from the request, plus the fields the client reads in the token and session flows, the log
+// settings and the NG word list.
 package server;
 
 import java.io.File;
@@ -238,6 +239,11 @@ public final class GameServer {
             json.put("player_id", PLAYER_ID)
                     .put("active_game_id", activeGameId)
                     .put("player_token", "pt-" + UUID.randomUUID());
+        } else if (path.equals("/v1/log/settings")) {
+            json.put("verbosity", 3).put("verbosity_map",
+                    new JSONObject().put("error", 1).put("info", 3).put("debug", 5).put("event", 100));
+        } else if (path.equals("/v1/ng_words")) {
+            json.put("ng_words", new JSONArray().put("badword"));
         } else if (path.startsWith("/v1/sss_token/")) {
             json.put(path.endsWith("/game_temporary_token") ? "game_temporary_token" : "sss_temporary_token",
                     "tt-" + UUID.randomUUID());
