@@ -24,8 +24,8 @@ public class PlayerTokenApi {
     private static int STATE_ACTIVE;
     private static int STATE_NEW;
     /**
-     * Not set in the static block, so it keeps the int default 0. That 0 is the is_created value
-     * sent for a previous player, as for a new one (PLAYER_NOT_CREATED_STATUS); active is 2.
+     * The is_created values: new PLAYER_NOT_CREATED_STATUS (0), previous PLAYER_CREATED_STATUS (1),
+     * active (moved on, its data here wiped) PLAYER_MIGRATED_STATUS (2).
      */
     private static int STATE_PREVIOUS;
     
@@ -33,6 +33,7 @@ public class PlayerTokenApi {
         TAG = "j2";
         STATE_ACTIVE = 2;
         STATE_NEW = 0;
+        STATE_PREVIOUS = 1;
     }
     
     public static void initSdk() {
