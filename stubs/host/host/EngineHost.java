@@ -1,10 +1,11 @@
 // The start: plays the host's and the engine's scripts' part under Robolectric (the engine is not part
 // of this project). It starts the game-server stand-in, launches BTGActivity through its lifecycle,
 // initializes the SDK (SANDBOX, game code and key from the settings game.code / game.key), then calls,
-// for each line "SakashoClass.method [json args]" of the file named by the setting calls, that api
-// static by reflection and prints its OnSuccess / OnError with the call id, and each activity or
-// intent the SDK starts (its own activities are created, as Android would). Engine messages are printed
-// by the UnityPlayer stand-in. Run it with the README's start command.
+// for each line "SakashoClass.method [json args]" (or a full class name, e.g.
+// jp.zenberio.LineConnectPlugin.login) of the file named by the setting calls, that static by
+// reflection and prints its OnSuccess / OnError with the call id, and each activity or intent the SDK
+// starts (its own activities are created, as Android would). Engine messages are printed by the
+// UnityPlayer stand-in. Run it with the README's start command.
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -82,7 +83,8 @@ public class EngineHost {
         String name = space < 0 ? line : line.substring(0, space);
         JSONArray args = new JSONArray(space < 0 ? "[]" : line.substring(space + 1));
         int dot = name.lastIndexOf('.');
-        Class<?> api = Class.forName("jp.obtarel.sakasho.api." + name.substring(0, dot));
+        String type = name.substring(0, dot);
+        Class<?> api = Class.forName(type.contains(".") ? type : "jp.obtarel.sakasho.api." + type);
         final String[] answer = new String[1];
         SakashoSystem.OnSuccess onSuccess = result -> answer[0] = "OnSuccess " + result;
         SakashoSystem.OnError onError = error -> answer[0] = "OnError " + describe(error);
@@ -96,6 +98,7 @@ public class EngineHost {
             boolean answers = returned instanceof SakashoAPICallContext;
             String id = answers ? " #" + ((SakashoAPICallContext) returned).getCallId() : "";
             System.out.println(line + id + (answers ? "" : " -> " + returned));
+            shadowOf(Looper.getMainLooper()).idle();
             long end = System.currentTimeMillis() + WAIT_MS;
             while (answers && answer[0] == null && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();

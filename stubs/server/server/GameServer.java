@@ -256,6 +256,12 @@ public final class GameServer {
                     new JSONObject().put("error", 1).put("info", 3).put("debug", 5).put("event", 100));
         } else if (path.equals("/v1/ng_words")) {
             json.put("ng_words", new JSONArray().put("badword"));
+        } else if (path.endsWith("_linkage/authenticate_url") || path.equals("/v1/apple_linkage/session")) {
+            json.put("temporary_token", "tt-" + UUID.randomUUID())
+                    .put("oauth_token", "ot-" + UUID.randomUUID())
+                    .put("authenticate_url", baseUrl() + "/oauth?request_type=" + query.get("request_type"));
+        } else if (path.equals("/v1/google_linkage/client_id")) {
+            json.put("client_id", "client-" + request.getHeaders().get("X-Sakasho-Gameid"));
         } else if (path.startsWith("/v1/sss_token/")) {
             json.put(path.endsWith("/game_temporary_token") ? "game_temporary_token" : "sss_temporary_token",
                     "tt-" + UUID.randomUUID());
