@@ -262,6 +262,12 @@ public final class GameServer {
                     .put("authenticate_url", baseUrl() + "/oauth?request_type=" + query.get("request_type"));
         } else if (path.equals("/v1/google_linkage/client_id")) {
             json.put("client_id", "client-" + request.getHeaders().get("X-Sakasho-Gameid"));
+        } else if (path.equals("/v2/payment/products")) {
+            json.put("products", new JSONArray());
+        } else if (path.equals("/v1/platform_payment/google/platform_products")) {
+            json.put("platform_products", new JSONArray());
+        } else if (path.startsWith("/v2/payment/product/")) {
+            json.put("product", new JSONObject().put("platform_product_id", "product_" + path.substring(20)));
         } else if (path.startsWith("/v1/sss_token/")) {
             json.put(path.endsWith("/game_temporary_token") ? "game_temporary_token" : "sss_temporary_token",
                     "tt-" + UUID.randomUUID());
