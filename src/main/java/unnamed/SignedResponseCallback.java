@@ -2,12 +2,15 @@ package unnamed;
 
 import java.net.SocketTimeoutException;
 
+import jp.obtarel.sakasho.core.SakashoSystem;
+
 /**
  * Hands the transport's reply to the sink. A success goes to onResponseWithHeaders with the request's
  * reqid and signature added as X-Sakasho-Request-Reqid and X-Sakasho-Request-Signature, which
  * CookedResponseDelegate checks the reply against. A failure goes to onResponse with its status, so
  * AuthRetryResponse sees a 401; with no reply at all (status 0) the error code says timeout or
- * connection error.
+ * connection error. A reply to a call cancelled through cancelAPICall (the sink's status is the call
+ * id) is answered SUPPRESSED instead, which the result callbacks do not report.
  */
 public final class SignedResponseCallback implements ResponseCallback {
     private final ResponseSink sink;
@@ -22,6 +25,9 @@ public final class SignedResponseCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(int status, HttpHeader[] headers, byte[] body) {
+        if (cancelled()) {
+            return;
+        }
         int n = headers == null ? 0 : headers.length;
         HttpHeader[] all = new HttpHeader[n + 2];
         if (headers != null) {
@@ -34,10 +40,21 @@ public final class SignedResponseCallback implements ResponseCallback {
 
     @Override
     public void onFailure(int status, HttpHeader[] headers, byte[] body, Throwable t) {
+        if (cancelled()) {
+            return;
+        }
         String code = null;
         if (status == 0) {
             code = (t instanceof SocketTimeoutException ? ErrorCode2.TIMEOUT_ERROR : ErrorCode2.CONNECTION_ERROR).code;
         }
         sink.onResponse(status, code, body);
+    }
+
+    private boolean cancelled() {
+        boolean cancelled = SakashoSystem.removePendingRequest(sink.getStatus());
+        if (cancelled) {
+            ErrorResponses.respondWithError(sink, ErrorCode2.SUPPRESSED, null);
+        }
+        return cancelled;
     }
 }
