@@ -1,15 +1,14 @@
 package jp.obtarel.sakasho.core.aoitsuru;
 
-import jp.obtarel.sakasho.core.network.SakashoRequest;
-
 import unnamed.ByteUtils;
 import unnamed.HttpHeader;
 import unnamed.ResponseSink;
 
 /**
  * The login step run before the token and session requests and after the stored tokens are
- * cleared: it ends the current session, then answers the sink. Also keeps the session id ("" when
- * logged out) and the login callback.
+ * cleared: it keeps the sink as the login callback and answers it. The session is left as it is,
+ * so calls answered 401 at the same time can each log in again. Also keeps the session id ("" when
+ * logged out).
  */
 public class SakashoLogin {
     private static String sessionId = "";
@@ -25,8 +24,6 @@ public class SakashoLogin {
 
     public static void a(ResponseSink sink) {
         setCallback(sink);
-        // The session cookie expires, the session id becomes "" and the player id 0.
-        SakashoRequest.cancelAll();
         sink.onResponseWithHeaders(200, new HttpHeader[0], ByteUtils.EMPTY_BYTES);
     }
 }
