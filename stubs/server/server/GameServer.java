@@ -76,6 +76,7 @@ public final class GameServer {
     private final List<Scripted> scripted = new ArrayList<>();
     private final Set<String> sessions = ConcurrentHashMap.newKeySet();
     private volatile String unauthorizedCode = "no_session";
+    private volatile String cacheControl;
 
     private GameServer(File truststore, String publicKey) {
         this.truststore = truststore;
@@ -164,6 +165,11 @@ public final class GameServer {
         unauthorizedCode = code;
     }
 
+    /** Sends this Cache-Control value with every reply from now on; null sends none (the default). */
+    public void setCacheControl(String value) {
+        cacheControl = value;
+    }
+
     /** The next request whose path starts with pathPrefix gets this status and body, once. */
     public void replyNext(String pathPrefix, int status, String jsonBody) {
         synchronized (scripted) {
@@ -201,6 +207,9 @@ public final class GameServer {
         response.getHeaders().put("X-Sakasho-Reqid",
                 Base64.getEncoder().encodeToString(reqid.getBytes(StandardCharsets.UTF_8)));
         response.getHeaders().put("Content-Type", "application/json");
+        if (cacheControl != null) {
+            response.getHeaders().put("Cache-Control", cacheControl);
+        }
 
         Scripted next = takeScripted(path);
         if (next != null) {
