@@ -12,5 +12,12 @@ public class SakashoDebugTest extends SdkTest {
         Answer update = new Answer();
         SakashoDebug.updatePlayerDebugTime(3600, update, update);
         assertEquals("PUT", update.await().json().getString("method"));
+        assertEquals(3600, update.json().getJSONObject("body").getInt("adjust_sec"));
+        Answer get = new Answer();
+        SakashoDebug.getPlayerDebugTime(get, get);
+        assertEquals("GET", get.await().json().getString("method"));
+        Answer delete = new Answer();
+        SakashoDebug.deletePlayerDebugTime(delete, delete);
+        assertEquals("DELETE", delete.await().json().getString("method"));
     }
 }
