@@ -66,8 +66,12 @@ public class EngineHost {
         String calls = System.getProperty("calls");
         if (calls != null) {
             for (String line : Files.readAllLines(Paths.get(calls))) {
-                if (!line.isBlank() && !line.startsWith("#")) {
-                    call(line.trim());
+                try {
+                    if (!line.isBlank() && !line.startsWith("#")) {
+                        call(line.trim());
+                    }
+                } catch (ClassNotFoundException | StringIndexOutOfBoundsException | org.json.JSONException e) {
+                    System.out.println(line.trim() + ": no such call (" + e.getMessage() + ")");
                 }
             }
         }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
 import java.util.function.Consumer;
+import java.util.stream.Collectors;
 
 import jp.obtarel.sakasho.api.SakashoUserToken.PlayerStatus;
 
@@ -38,6 +40,28 @@ public class SakashoUserTokenTest extends LoginFlows {
         SakashoUserToken.switchPlayer(7, switched, switched);
         assertEquals(GameServer.PLAYER_ID, switched.await().json().getInt("player_id"));
         assertEquals(7, body("/v1/token/debug_switch_player").getInt("original_player_id"));
+    }
+
+    @Test
+    public void createsAPlayerWhoseSessionServesTheNextCallsAndLogsInAgainAfter401() throws Exception {
+        Answer created = new Answer();
+        SakashoUserToken.createPlayer(created, created);
+        created.await().json();
+        server.clearReceived();
+        Answer session = new Answer();
+        SakashoDebug.getPlayerDebugTime(session, session);
+        session.await().json();
+        assertEquals(List.of("/v1/player_debug_time"), paths());
+        server.dropSessions();
+        server.clearReceived();
+        Answer relogin = new Answer();
+        SakashoDebug.getPlayerDebugTime(relogin, relogin);
+        relogin.await().json();
+        assertEquals(List.of("/v1/player_debug_time", GameServer.SESSION_PATH, "/v1/player_debug_time"), paths());
+    }
+
+    private static List<String> paths() {
+        return server.received().stream().map(GameServer.Received::path).collect(Collectors.toList());
     }
 
     @Test
