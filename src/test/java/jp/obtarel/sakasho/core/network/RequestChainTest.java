@@ -114,4 +114,11 @@ public class RequestChainTest extends SdkTest {
             server.setCacheControl(null);
         }
     }
+
+    @Test
+    public void keepsTheSessionCookieForTheNextStart() throws Exception {
+        debugTime().json();
+        java.util.List<java.net.HttpCookie> kept = new unnamed.PersistentCookieStore2(activity).getCookies();
+        assertEquals("player_session_id", kept.get(0).getName());
+    }
 }
