@@ -9,18 +9,7 @@ import jp.obtarel.sakasho.core.network.SakashoRequest;
  */
 public final class PlayerBlacklistApi {
     public static void addToBlacklist(int[] playerIds, ResponseSink callback) {
-        try {
-            ArgValidator.requireNonEmptyIntArray(playerIds);
-        } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
-            return;
-        }
-
-        // For example, {3, 5} give "/v1/players/@me/blacklist/3,5".
-        SakashoRequest request = new SakashoRequest();
-        request.url = "/v1/players/@me/blacklist/" + ByteUtils.join(playerIds, ",");
-        request.method = 1;
-        request.sendWithRetry(new CookedResponseDelegate(callback));
+        sendPlayerIds(playerIds, 1, callback);
     }
 
     public static void getBlacklist(int page, int ipp, ResponseSink callback) {
@@ -51,6 +40,10 @@ public final class PlayerBlacklistApi {
     }
 
     public static void removeFromBlacklist(int[] playerIds, ResponseSink callback) {
+        sendPlayerIds(playerIds, 3, callback);
+    }
+
+    private static void sendPlayerIds(int[] playerIds, int method, ResponseSink callback) {
         try {
             ArgValidator.requireNonEmptyIntArray(playerIds);
         } catch (IllegalArgumentException e) {
@@ -58,9 +51,10 @@ public final class PlayerBlacklistApi {
             return;
         }
 
+        // For example, {3, 5} give "/v1/players/@me/blacklist/3,5".
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/players/@me/blacklist/" + ByteUtils.join(playerIds, ",");
-        request.method = 3;
+        request.method = method;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 }
