@@ -88,7 +88,11 @@ public class EngineHost {
         JSONArray args = new JSONArray(space < 0 ? "[]" : line.substring(space + 1));
         int dot = name.lastIndexOf('.');
         String type = name.substring(0, dot);
-        Class<?> api = Class.forName(type.contains(".") ? type : "jp.obtarel.sakasho.api." + type);
+        String full = type.contains(".") ? type : "jp.obtarel.sakasho.api." + type;
+        if (!full.startsWith("jp.obtarel.sakasho.api.") && !full.startsWith("jp.zenberio.")) {
+            throw new ClassNotFoundException(full);
+        }
+        Class<?> api = Class.forName(full);
         final String[] answer = new String[1];
         SakashoSystem.OnSuccess onSuccess = result -> answer[0] = "OnSuccess " + result;
         SakashoSystem.OnError onError = error -> answer[0] = "OnError " + describe(error);

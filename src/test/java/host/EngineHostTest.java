@@ -17,7 +17,7 @@ public class EngineHostTest extends SdkTest {
         Path calls = Files.createTempFile("calls", ".txt");
         Files.writeString(calls, "# a comment\nSakashoSystem.cancelAPICall [0]\nSakashoDebug.updatePlayerDebugTime [60]\n"
                 + "SakashoUserToken.createPlayerFromApple [true]\nSakashoDebug.updatePlayerDebugTime [\"x\"]\n"
-                + "SakashoDebug.getPlayerDebugTime\nSakashoNone.call\n");
+                + "SakashoDebug.getPlayerDebugTime\nSakashoNone.call\ncom.android.billingclient.api.BillingStandIn.reset\n");
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         PrintStream stdout = System.out;
         System.setOut(new PrintStream(out, true));
@@ -36,5 +36,6 @@ public class EngineHostTest extends SdkTest {
         assertTrue(printed.contains("SakashoDebug.updatePlayerDebugTime [\"x\"]: no such call for these arguments\n"));
         assertTrue(printed.matches("(?s).*SakashoDebug.getPlayerDebugTime #(\\d+)\n  OnSuccess \\{.*\\} #\\1\n.*"));
         assertTrue(printed.contains("SakashoNone.call: no such call"));
+        assertTrue(printed.contains("BillingStandIn.reset: no such call"));
     }
 }
