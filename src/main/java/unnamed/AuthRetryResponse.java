@@ -57,6 +57,12 @@ public class AuthRetryResponse implements ResponseSink {
         public final void onResponse(int s, String headers, byte[] data) {
           String message = ErrorParser.resolveErrorCode(headers, data);
 
+          // The login reply of a call cancelled meanwhile stays SUPPRESSED, so the call answers nothing.
+          if (message.equals(ErrorCode2.SUPPRESSED.code)) {
+            delegate.onResponse(s, headers, data);
+            return;
+          }
+
           // A LOGIN_ERROR message is passed on as LOGIN_ERROR. Anything else becomes
           // RELOGIN_FAILED with the login response's JSON and message.
           if (message.equals(ErrorCode2.LOGIN_ERROR.code)) {

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import java.nio.charset.StandardCharsets;
 
@@ -18,7 +21,9 @@ import org.junit.Test;
 import server.GameServer;
 import testing.SdkTest;
 import unnamed.ApiResultCallback;
+import unnamed.AuthRetryResponse;
 import unnamed.HttpHeader;
+import unnamed.ResponseSink;
 
 public class RequestChainTest extends SdkTest {
     private static Answer debugTime() {
@@ -89,6 +94,33 @@ public class RequestChainTest extends SdkTest {
         server.replyNext("/v1/player_debug_time", 401, "{\"error_code\":\"no_session\"}");
         server.replyNext("/v1/player_debug_time", 401, "{\"error_code\":\"login_error\"}");
         assertEquals("login_error", debugTime().errorCode());
+    }
+
+    @Test
+    public void aCallCancelledWhileItLogsInAgainAnswersNothing() {
+        Answer cancelled = new Answer();
+        ApiResultCallback result = new ApiResultCallback(cancelled, cancelled, 99);
+        int[] reached = {0};
+        ResponseSink relay = new ResponseSink() {
+            public int getStatus() {
+                return result.getStatus();
+            }
+
+            public void onResponse(int status, String headers, byte[] data) {
+                reached[0] = status;
+                result.onResponse(status, headers, data);
+            }
+
+            public void onResponseWithHeaders(int status, HttpHeader[] headers, byte[] data) {
+                result.onResponseWithHeaders(status, headers, data);
+            }
+        };
+        assertTrue(SakashoSystem.cancelAPICall(99));
+        new AuthRetryResponse(new CookedResponseDelegate(relay), null, 0).onResponse(401, null, null);
+        idleUntil(() -> reached[0] != 0);
+        assertEquals(-1, reached[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, cancelled.answers);
     }
 
     @Test
