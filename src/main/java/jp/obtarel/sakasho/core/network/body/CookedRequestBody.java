@@ -5,9 +5,9 @@ import jp.obtarel.sakasho.core.SakashoSystem;
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.ByteArrayEntity;
 
-import unnamed.Base64Encoder;
+import unnamed.ByteUtils;
+import unnamed.EncodingUtils;
 import unnamed.RequestBody;
-import unnamed.Utf8Encoder;
 
 /**
  * sakashoコアのjniコードを用いたRequestBody
@@ -38,9 +38,9 @@ public class CookedRequestBody implements RequestBody {
 
     final String tag = TAG;
     new StringBuilder("CookedRequestBody:rawData=").append(jsonStr);
-    rawBytes = Utf8Encoder.encode(jsonStr);
+    rawBytes = ByteUtils.stringToBytes(jsonStr);
     // Base64 of the uncooked bytes, returned by getEncodedData.
-    encodedData = Base64Encoder.encode(rawBytes);
+    encodedData = EncodingUtils.base64Encode(rawBytes);
   }
 
   @Override
