@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
-import testing.SdkTest;
-
-public class SakashoBbsTest extends SdkTest {
+public class SakashoBbsTest extends ContentApiCalls {
     @Test
     public void sendsThreadCommentAndMarkRequests() throws Exception {
         SakashoBbsThreadInfo thread = new SakashoBbsThreadInfo();
@@ -57,5 +55,24 @@ public class SakashoBbsTest extends SdkTest {
         assertEquals("bad_request", badSortKey.await().errorCode());
         assertEquals("bad_request", badOrder.await().errorCode());
         assertNull(server.last("/v1/bbs"));
+    }
+
+    @Test
+    public void updatesThreadsAndWritesReadsAndUnmarksComments() throws Exception {
+        SakashoBbsThreadInfo thread = new SakashoBbsThreadInfo();
+        thread.title = "t";
+        thread.applyOwnerBlacklist = 1;
+        assertEquals("PUT /v1/bbs/threads/7 {'title':'t','thread_score':0,'apply_owner_blacklist':true}",
+                echo(a -> SakashoBbs.updateThread(7, thread, a, a)));
+        SakashoBbsCommentInfo comment = new SakashoBbsCommentInfo();
+        comment.content = "c";
+        comment.replyTo = 2;
+        assertEquals("POST /v1/bbs/threads/7 {'content':'c','reply_to':2,'sage':false}", echo(a -> SakashoBbs.createThreadComment(7, comment, a, a)));
+        comment.nickname = "n";
+        comment.sage = true;
+        assertEquals("PUT /v1/bbs/threads/7/comments/3 {'content':'c','nickname':'n','reply_to':2,'sage':true}",
+                echo(a -> SakashoBbs.updateThreadComment(7, 3, comment, a, a)));
+        assertEquals("GET /v1/bbs/threads/7/comments/3 null", echo(a -> SakashoBbs.getThreadCommentRecord(7, 3, a, a)));
+        assertEquals("PUT /v1/bbs/threads/7/comments/3/marks {'unmark_type':2}", echo(a -> SakashoBbs.unmarkThreadComment(7, 3, 2, a, a)));
     }
 }

@@ -6,15 +6,15 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
-import testing.SdkTest;
-
-public class SakashoFCMPushNotificationTest extends SdkTest {
+public class SakashoFCMPushNotificationTest extends ContentApiCalls {
     @Test
     public void registersListsDeletesTokensAndSendsAPush() throws Exception {
         Answer accept = new Answer();
         SakashoFCMPushNotification.acceptPushNotificationWithTimeZoneAndLocale("tok", "JST", "ja", accept, accept);
         assertEquals("POST /v1/fcm_push_notification/fcm_token {\"fcm_token\":\"tok\",\"time_zone\":\"JST\",\"locale\":\"ja\"}",
                 request(server, accept, "/v1/fcm_push_notification/fcm_token"));
+        assertEquals("POST /v1/fcm_push_notification/fcm_token {'fcm_token':'tok'}",
+                echo(a -> SakashoFCMPushNotification.acceptPushNotification("tok", a, a)));
         Answer tokens = new Answer();
         SakashoFCMPushNotification.getFCMTokens(tokens, tokens);
         assertEquals("GET /v1/fcm_push_notification/@me/fcm_tokens", request(server, tokens, "/v1/fcm_push_notification/@me"));

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
-import testing.SdkTest;
-
-public class SakashoFriendTest extends SdkTest {
+public class SakashoFriendTest extends ContentApiCalls {
     @Test
     public void pagesRequestsAndSavesFriends() throws Exception {
         Answer friends = new Answer();
@@ -42,5 +40,16 @@ public class SakashoFriendTest extends SdkTest {
         assertEquals("invalid_json", notJson.await().errorCode());
         assertNull(server.last("/v1/friend"));
         assertNull(server.last("/v1/player"));
+    }
+
+    @Test
+    public void answersAndDropsRequestsAndFriendsAndSetsTheLimit() throws Exception {
+        assertEquals("PUT /v1/friend_requests/5/acception null", echo(a -> SakashoFriend.acceptFriendRequest(5, a, a)));
+        assertEquals("PUT /v1/friend_requests/5/refusal null", echo(a -> SakashoFriend.refuseFriendRequest(5, a, a)));
+        assertEquals("DELETE /v1/friends/5 null", echo(a -> SakashoFriend.deleteFriend(5, a, a)));
+        assertEquals("DELETE /v1/friend_requests/6 null", echo(a -> SakashoFriend.deleteFriendRequest(6, a, a)));
+        assertEquals("GET /v1/friend_requests/sent_request?page=2&ipp=10 null", echo(a -> SakashoFriend.getSentRequests(10, 2, a, a)));
+        assertEquals("GET /v1/friends/limit null", echo(a -> SakashoFriend.getFriendsLimit(a, a)));
+        assertEquals("PUT /v1/friends/limit {'friend_limit':50}", echo(a -> SakashoFriend.setFriendsLimit(50, a, a)));
     }
 }

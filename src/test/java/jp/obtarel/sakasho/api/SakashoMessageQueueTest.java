@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
-import testing.SdkTest;
-
-public class SakashoMessageQueueTest extends SdkTest {
+public class SakashoMessageQueueTest extends ContentApiCalls {
     @Test
     public void listsSendsAndDeletesMessages() throws Exception {
         SakashoMessageCriteria criteria = new SakashoMessageCriteria();
@@ -27,6 +25,9 @@ public class SakashoMessageQueueTest extends SdkTest {
         SakashoMessageQueue.deleteMessageQueuesAndSave(new int[] {1, 2}, new String[] {"u1"}, "{\"a\":1}", "tok", save, save);
         assertEquals("PUT /v1/player/u1/message_queues/1,2?dont_delete=true {\"a\":1}", request(server, save, "/v1/player/u1"));
         assertEquals("tok", server.last("/v1/player/u1").headers().get("X-Sakasho-CDRFToken"));
+        assertEquals("PUT /v1/player/u1/message_queues/send?dont_delete=true {'player_ids':[1,2],'message':{'m':1},'label':3,'expired_at':'2030-01-01',"
+                + "'server_delete_flag':true,'player_save_data':{'a':1}}",
+                echo(a -> SakashoMessageQueue.sendMessageQueuesAndSave(new int[] {1, 2}, "{\"m\":1}", 3, "2030-01-01", true, new String[] {"u1"}, "{\"a\":1}", a, a)));
     }
 
     @Test

@@ -27,5 +27,7 @@ public class SakashoRaidbossTest extends SentRequests {
                 sent(call(a -> SakashoRaidboss.setRaidbossRewardsReceivedAndSave(7, base, "{}", false, a, a))));
         assertEquals("PATCH", server.last("/v1/raidboss/entity/received").headers().get("X-HTTP-Method-Override"));
         assertEquals("GET /v1/raidboss/me/counts", sent(call(a -> SakashoRaidboss.getMyRaidbossCounts(a, a))));
+        assertEquals("GET /v1/raidboss/me", sent(call(a -> SakashoRaidboss.getMyRaidbosses(a, a))));
+        assertEquals("GET /v1/raidboss/join_player_count/1,2", sent(call(a -> SakashoRaidboss.getJoinPlayerCount(new int[] {1, 2}, a, a))));
     }
 }

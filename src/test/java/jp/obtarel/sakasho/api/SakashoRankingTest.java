@@ -16,5 +16,6 @@ public class SakashoRankingTest extends SentRequests {
         assertEquals("GET /v1/ranking_masters/a,b", sent(call(a -> SakashoRanking.getRankingRecordsByKeys(new String[] {"a", "b"}, a, a))));
         assertEquals("PUT /v1/rankings/3/rewards", sent(call(a -> SakashoRanking.claimRankingRewards(3, a, a))));
         assertEquals("GET /v1/rankings", sent(call(a -> SakashoRanking.getRankings(a, a))));
+        assertEquals("GET /v1/rankings/3", sent(call(a -> SakashoRanking.getRankingRecord(3, a, a))));
     }
 }

@@ -26,4 +26,29 @@ public class SakashoStrawGuildMinaraiTest extends ContentApiCalls {
         assertEquals("PUT /v1/straw/guild_minarai/me/member_data/k {'guild_member_data':'d'}",
                 echo(a -> SakashoStrawGuildMinarai.saveGuildMemberData("k", "d", a, a)));
     }
+
+    @Test
+    public void sendsEachMemberAndRecordCall() throws Exception {
+        String guild = "/v1/straw/guild_minarai";
+        assertEquals("POST " + guild + "/request/2 null", echo(a -> SakashoStrawGuildMinarai.sendGuildRequest(2, a, a)));
+        assertEquals("POST " + guild + "/request/4/acceptance null", echo(a -> SakashoStrawGuildMinarai.acceptGuildRequest(4, a, a)));
+        assertEquals("POST " + guild + "/join/2 null", echo(a -> SakashoStrawGuildMinarai.joinGuild(2, a, a)));
+        assertEquals("POST " + guild + "/minarai_leave null", echo(a -> SakashoStrawGuildMinarai.leaveGuildMinarai(a, a)));
+        assertEquals("POST " + guild + "/delete null", echo(a -> SakashoStrawGuildMinarai.deleteGuild(a, a)));
+        assertEquals("PUT " + guild + "/minarai {'minarai_description':'d','is_recruiting_minarai':true}",
+                echo(a -> SakashoStrawGuildMinarai.updateGuildMinarai("d", true, a, a)));
+        assertEquals("GET " + guild + "/2 null", echo(a -> SakashoStrawGuildMinarai.getGuildRecord(2, a, a)));
+        assertEquals("GET " + guild + "/me null", echo(a -> SakashoStrawGuildMinarai.getMyGuildRecord(a, a)));
+        assertEquals("GET " + guild + "/me/status null", echo(a -> SakashoStrawGuildMinarai.getMyGuildStatus(a, a)));
+        assertEquals("GET " + guild + "/2/members null", echo(a -> SakashoStrawGuildMinarai.getGuildMembers(2, a, a)));
+        assertEquals("GET " + guild + "/me/members null", echo(a -> SakashoStrawGuildMinarai.getMyGuildMembers(a, a)));
+        assertEquals("GET " + guild + "/2/minarai_members null", echo(a -> SakashoStrawGuildMinarai.getGuildMinaraiMembers(2, a, a)));
+        assertEquals("GET " + guild + "/2/minarai_graduates?page=1&ipp=10 null",
+                echo(a -> SakashoStrawGuildMinarai.getGuildMinaraiGraduates(2, 1, 10, a, a)));
+        assertEquals("GET " + guild + "/recommend null", echo(a -> SakashoStrawGuildMinarai.getGuildRecommend(a, a)));
+        assertEquals("GET " + guild + "/plate_type/3 null", echo(a -> SakashoStrawGuildMinarai.getPlateType(3, a, a)));
+        assertEquals("GET " + guild + "/plate_type/multiple/3,4 null", echo(a -> SakashoStrawGuildMinarai.getPlateTypes(new int[] {3, 4}, a, a)));
+        assertEquals("POST " + guild + "/cooperative_battle_point {'guild_id':2,'event_id':5,'battle_id':6,'point':100,'battle_count':3}",
+                echo(a -> SakashoStrawGuildMinarai.postCooperativeBattlePoint(2, 5, 6, 100, 3, a, a)));
+    }
 }
