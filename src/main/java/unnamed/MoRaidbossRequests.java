@@ -27,14 +27,6 @@ public final class MoRaidbossRequests {
         req.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
-    private static JSONArray toJsonArray(String[] values) {
-        JSONArray array = new JSONArray();
-        for (int i = 0; i < values.length; i++) {
-            array.put(values[i]);
-        }
-        return array;
-    }
-
     /**
      * 攻撃結果を送り、プレイヤーデータを保存する。keysとvaluesは同じ長さの組
      */
@@ -64,8 +56,8 @@ public final class MoRaidbossRequests {
             payload.put("turn", turn);
             // put with a null value leaves the key out.
             payload.put("attack_data", attackData);
-            payload.put("keys", toJsonArray(keys));
-            payload.put("values", toJsonArray(values));
+            payload.put("keys", new JSONArray(keys));
+            payload.put("values", new JSONArray(values));
             payload.put("player_saved_data", jsonSaveData);
             payload.put("extra_data", extraData);
             payload.put("finished", finished);
@@ -90,12 +82,8 @@ public final class MoRaidbossRequests {
         }
         JSONObject payload = new JSONObject();
         try {
-            JSONArray countArray = new JSONArray();
-            for (int i = 0; i < counts.length; i++) {
-                countArray.put(counts[i]);
-            }
-            payload.put("raidboss_ids", toJsonArray(raidbossIds));
-            payload.put("counts", countArray);
+            payload.put("raidboss_ids", new JSONArray(raidbossIds));
+            payload.put("counts", new JSONArray(counts));
         } catch (JSONException e) {
             ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
@@ -121,7 +109,7 @@ public final class MoRaidbossRequests {
         }
         JSONObject payload = new JSONObject();
         try {
-            payload.put("raidboss_ids", toJsonArray(raidbossIds));
+            payload.put("raidboss_ids", new JSONArray(raidbossIds));
             payload.put("player_saved_data", jsonSaveData);
             payload.put("finished", finished);
             payload.put("extra_data", extraData);

@@ -12,14 +12,6 @@ import org.json.JSONObject;
  * Preferred formations under /v1/yami/prefered_formation, beside /v1/yami/colosseum_battle.
  */
 public final class PreferedFormationRequests {
-    private static JSONArray toJsonArray(String[] values) {
-        JSONArray array = new JSONArray();
-        for (int i = 0; i < values.length; i++) {
-            array.put(values[i]);
-        }
-        return array;
-    }
-
     /**
      * The three lists must be non-null (they may be empty) and formationData non-empty, else
      * BAD_REQUEST and nothing is sent.
@@ -42,9 +34,9 @@ public final class PreferedFormationRequests {
             jsonObject.put("player_level", playerLevel);
             jsonObject.put("clear_date_time", clearDateTime);
             jsonObject.put("is_clear_complete", isClearComplete);
-            jsonObject.put("megiddo_list", toJsonArray(megiddoList));
-            jsonObject.put("orb_list", toJsonArray(orbList));
-            jsonObject.put("exclusive_reiho_list", toJsonArray(exclusiveReihoList));
+            jsonObject.put("megiddo_list", new JSONArray(megiddoList));
+            jsonObject.put("orb_list", new JSONArray(orbList));
+            jsonObject.put("exclusive_reiho_list", new JSONArray(exclusiveReihoList));
             jsonObject.put("formation_data", formationData);
         } catch (JSONException e) {
             ErrorResponses.respondWithInternalError(responseSink, "Can't make JSON.");
