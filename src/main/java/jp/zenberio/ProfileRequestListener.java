@@ -16,8 +16,15 @@ class ProfileRequestListener implements ApiRequestFutureListener<Profile> {
 	
 	@Override
 	public void requestComplete(ApiRequestFuture<Profile> future) {
+		// A failed or cancelled request has no profile and is reported as LINE_FAILED, as login
+		// reports a failure without a known cause.
+		Profile profile = future.getResponseObject();
+		if (profile == null) {
+			UnityPlayer.UnitySendMessage( LineConnectPlugin.gameObjectName, "LINE_FAILED", "UNKNOWN_ERROR" );
+			return;
+		}
 		// Sends the profile mid under the same LINE_SUCCESS name that login uses for its access
 		// token.
-		UnityPlayer.UnitySendMessage( LineConnectPlugin.gameObjectName, "LINE_SUCCESS", future.getResponseObject().mid );
+		UnityPlayer.UnitySendMessage( LineConnectPlugin.gameObjectName, "LINE_SUCCESS", profile.mid );
 	}
 }

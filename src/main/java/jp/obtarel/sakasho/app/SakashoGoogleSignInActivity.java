@@ -19,6 +19,7 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import jp.obtarel.sakasho.core.SakashoSystem;
@@ -119,17 +120,20 @@ public class SakashoGoogleSignInActivity extends Activity {
 				.build();
 
 		// The callbacks run on a new single-thread executor, not the UI thread, so
-		// GetIdTokenAndFinish also runs off the main thread.
+		// GetIdTokenAndFinish also runs off the main thread. The executor serves this one request
+		// and is shut down once its callback has run.
+		final ExecutorService executor = Executors.newSingleThreadExecutor();
 		credentialManager.getCredentialAsync(
 				this,
 				request,
 				new CancellationSignal(),
-				Executors.newSingleThreadExecutor(),
+				executor,
 				new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
 					@Override
 					public void onResult(GetCredentialResponse result) {
 						GoogleIdTokenCredential idTokenCredential = handleSignInResult(result);
 						GetIdTokenAndFinish(idTokenCredential);
+						executor.shutdown();
 					}
 
 					@Override
@@ -139,6 +143,7 @@ public class SakashoGoogleSignInActivity extends Activity {
 						// An error still finishes with a null token, so the handler for the
 						// current mode gets an answer.
 						GetIdTokenAndFinish(null);
+						executor.shutdown();
 					}
 				}
 		);

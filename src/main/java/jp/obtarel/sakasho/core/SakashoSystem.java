@@ -287,6 +287,7 @@ public class SakashoSystem {
         }
 
         SakashoSystem.gameId = gameId;
+        SakashoSystem.sdkVersion = sdkVersion;
         activeGameId = null;
         userId = null;
         apiVersion = ApiVersion.fromValue(defaultApiVersion);
@@ -587,7 +588,8 @@ public class SakashoSystem {
         SakashoSystem.getLogger();
         SakashoSystem.userId = userId;
         if (userId != null) {
-            // Adds the current gameId to the list kept in this user's preferences file.
+            // Adds this user id to the list kept in the current game's preferences file, where
+            // buildPlayerTokens and areAllGamesVerified read it.
             addGameIdToPrefs(userId, gameId);
         }
     }

@@ -15,6 +15,7 @@ public class SakashoSystemTest extends SdkTest {
     @Test
     public void initializesSwitchesGamesCancelsAndFinishes() throws Exception {
         assertEquals("1.124.0", SakashoSystem.getSDKVersionNumber());
+        assertEquals("1.124.0", jp.obtarel.sakasho.core.SakashoSystem.getSdkVersion());
         assertEquals("sakasho-stand-in", SakashoSystem.getBuildId());
         SakashoSystem.pause();
         SakashoSystem.resume();

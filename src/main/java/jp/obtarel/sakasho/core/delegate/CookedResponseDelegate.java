@@ -46,7 +46,7 @@ public class CookedResponseDelegate extends MainThreadCallback {
     
     public CookedResponseDelegate(ResponseSink wrapper, boolean skipReplayCheck) {
         super(wrapper);
-        this.skipReplayCheck = true;
+        this.skipReplayCheck = skipReplayCheck;
     }
 
     private native byte[] cookResponse(byte[] chewable,
