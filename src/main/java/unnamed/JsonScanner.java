@@ -242,13 +242,14 @@ public final class JsonScanner {
 
     if (numberParsed) {
       ctr = byteAt(position);
-      // So "1e+5" is accepted and "1e5" fails as a number.
+      // So "1e+5", "1e-5" and "1e5" are accepted as numbers.
       if (ctr == 'e' || ctr == 'E') {
         position++;
-        position++;
-        ctr = byteAt(position - 1);
-        // the exponent needs an explicit sign
-        if ((ctr == '-' || ctr == '+') && isDigit(byteAt(position++))) {
+        ctr = byteAt(position);
+        if (ctr == '-' || ctr == '+')
+          ++position;
+        // the exponent's sign is optional, its digits are not
+        if (isDigit(byteAt(position++))) {
           while (isDigit(byteAt(position)))
             position++;
         } else {

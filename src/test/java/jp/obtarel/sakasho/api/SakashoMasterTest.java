@@ -59,5 +59,11 @@ public class SakashoMasterTest extends SdkTest {
         Answer decoded = new Answer();
         SakashoMaster.getMasters(new String[] {"item"}, decoded, decoded);
         assertEquals("{\"masters\":{\"item\":{\"data\":[{\"id\":1}]}},\"n\":2}", decoded.await().json().toString());
+
+        // A number whose exponent has no sign is plain JSON; the members after it are decoded too.
+        server.replyNext("/v4/master/item", 200, "{\"v\":2e3," + reply.substring(1), Map.of("X-Sakasho-Compression", "true"));
+        Answer withExponent = new Answer();
+        SakashoMaster.getMasters(new String[] {"item"}, withExponent, withExponent);
+        assertEquals("[{\"id\":1}]", String.valueOf(withExponent.await().json().getJSONObject("masters").getJSONObject("item").optJSONArray("data")));
     }
 }
