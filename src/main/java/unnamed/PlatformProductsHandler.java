@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * Adds store details to the server's product list and forwards the enriched JSON to delegate.
- * delegate may be null, and most paths check for it.
+ * delegate may be null, and every path checks for it.
  */
 public class PlatformProductsHandler implements ResponseSink {
     static final String tag = "t1";
@@ -82,7 +82,7 @@ public class PlatformProductsHandler implements ResponseSink {
     }
 
     public int getStatus() {
-        return delegate.getStatus();
+        return delegate != null ? delegate.getStatus() : 0;
     }
 
     public void onResponse(int statusCode, String statusMessage, byte[] bodyBytes) {
