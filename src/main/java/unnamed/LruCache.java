@@ -7,11 +7,13 @@ public final class LruCache<K, V> extends LinkedHashMap<K, V> {
   private int maxSize = 100;
 
   public LruCache(int defaultSize) {
+    super(16, 0.75f, true);
+    maxSize = defaultSize;
   }
 
   @Override
   protected final boolean removeEldestEntry(Map.Entry<K, V> eldest) {
-    // Beyond 100 entries the first-inserted entry is dropped, since insertion order is kept.
+    // Beyond maxSize entries the least recently used entry is dropped, since access order is kept.
     return size() > maxSize;
   }
 }
