@@ -14,8 +14,8 @@ class MusicFileList implements MediaPlayer.OnCompletionListener , MediaPlayer.On
     private static ArrayList<MusicFile> mMediaFiles;
 
     public MusicFileList( MediaPlayer mp) {
-        // Replacing the shared list drops every file added through any earlier instance.
-        mMediaFiles = new ArrayList<MusicFile>();
+        // The shared list is made once, so files added through an earlier instance stay.
+        if (mMediaFiles == null) mMediaFiles = new ArrayList<MusicFile>();
         mp.setOnCompletionListener(this);
         mp.setOnErrorListener(this);
         mp.setOnInfoListener(this);
