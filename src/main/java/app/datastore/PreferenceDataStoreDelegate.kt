@@ -7,7 +7,7 @@ import datastore.Migration
 import kotlinx.coroutines.CoroutineScope
 import unnamed.AdError
 import unnamed.PreferenceStore
-import kotlin.reflect.KProperty
+import mapping.MappingTarget
 
 /**
  * Delegate class to manage the construction of a [DataStore] of
@@ -23,14 +23,14 @@ class PreferenceDataStoreDelegate(
 ) : RequestMapper<Context, DataStore<PreferenceStore.Preferences?>> {
 
     /**
-     * Volatile so the unlocked read in getValue sees a store published by another thread.
+     * Volatile so the unlocked read in map sees a store published by another thread.
      */
     @Volatile
     private var cachedStore: DataStore<PreferenceStore.Preferences?>? = null
 
     private val lock = Any()
 
-    override fun getValue(thisRef: Context, property: KProperty<*>): DataStore<PreferenceStore.Preferences?> {
+    override fun map(thisRef: Context, to: MappingTarget<*>): DataStore<PreferenceStore.Preferences?> {
         // The fast path skips the lock once a store exists; the recheck under the lock keeps
         // creation to one store per delegate.
         return cachedStore ?: synchronized(lock) {
