@@ -7,9 +7,9 @@ import java.util.Random
  */
 class ThreadLocalRandomSource : RandomIntSource() {
     /**
-     * Each call to getImpl fetches the Random from this storage instead of holding one in a field.
+     * Each call to getRandom fetches the Random from this storage instead of holding one in a field.
      */
     private val implStorage = RandomStorage()
 
-    override fun getImpl(): Random = implStorage.get()
+    override fun getRandom(): Random = implStorage.get()
 }
