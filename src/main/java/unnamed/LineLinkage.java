@@ -183,8 +183,10 @@ public final class LineLinkage {
 
             @Override
             public final void onResponseWithHeaders(final int n, final HttpHeader[] array, final byte[] array2) {
-                LineLinkage.INSTANCE.listener.onResponseWithHeaders(n, array, array2);
-                LineLinkage.INSTANCE.clearState();
+                if (LineLinkage.INSTANCE.listener != null) {
+                    LineLinkage.INSTANCE.listener.onResponseWithHeaders(n, array, array2);
+                    LineLinkage.INSTANCE.clearState();
+                }
             }
         }));
     }
@@ -234,6 +236,10 @@ public final class LineLinkage {
 
             @Override
             public final void onResponseWithHeaders(final int n, final HttpHeader[] array, final byte[] array2) {
+                // After reset there is no listener, and the reply is ignored as in onResponse.
+                if (LineLinkage.INSTANCE.listener == null) {
+                    return;
+                }
                 final String body = ByteUtils.bytesToString(array2);
                 try {
                     final JSONObject jsonObject = new JSONObject(body);

@@ -41,6 +41,28 @@ public class SakashoLineTest extends LoginFlows {
     }
 
     @Test
+    public void repliesArrivingAfterClearCallbackAreIgnored() throws Exception {
+        Answer session = new Answer();
+        SakashoDebug.getPlayerDebugTime(session, session);
+        session.await().json();
+        server.replyNext("/v1/line_linkage/authenticate_url", 200, AUTH);
+        Answer linked = new Answer();
+        SakashoLine.linkWithLine(true, linked, linked);
+        started();
+        SakashoLine.callLinkWithLineAfterOAuth();
+        SakashoLine.clearCallback();
+        Answer url = new Answer();
+        SakashoLine.getAuthenticateUrl(false, url, url);
+        SakashoLine.clearCallback();
+        idleUntil(() -> server.received().stream().filter(r -> r.path().startsWith("/v1/line_linkage")).count() == 3);
+        Answer after = new Answer();
+        SakashoDebug.getPlayerDebugTime(after, after);
+        after.await().json();
+        assertEquals(0, linked.answers + url.answers);
+        assertEquals(1, server.received().stream().filter(r -> r.method().equals("POST") && r.path().equals("/v1/line_linkage")).count());
+    }
+
+    @Test
     public void theCallbackFormsAreNotSupported() {
         Answer link = new Answer();
         Answer create = new Answer();
