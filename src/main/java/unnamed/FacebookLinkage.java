@@ -105,8 +105,10 @@ public final class FacebookLinkage {
 
                 @Override
                 public final void onResponseWithHeaders(int status, HttpHeader[] headers, byte[] data) {
-                    instance.pendingCallback.onResponseWithHeaders(status, headers, data);
-                    instance.resetState();
+                    if (instance.pendingCallback != null) {
+                        instance.pendingCallback.onResponseWithHeaders(status, headers, data);
+                        instance.resetState();
+                    }
                 }
             }));
         }
@@ -218,6 +220,10 @@ public final class FacebookLinkage {
 
             @Override
             public final void onResponseWithHeaders(int status, HttpHeader[] headers, byte[] data) {
+                // After cancel there is no callback, and the reply is ignored as in onResponse.
+                if (instance.pendingCallback == null) {
+                    return;
+                }
                 String text = ByteUtils.bytesToString(data);
 
                 try {

@@ -41,6 +41,28 @@ public class SakashoFacebookWithBrowserTest extends LoginFlows {
     }
 
     @Test
+    public void repliesArrivingAfterClearCallbackAreIgnored() throws Exception {
+        Answer session = new Answer();
+        SakashoDebug.getPlayerDebugTime(session, session);
+        session.await().json();
+        server.replyNext("/v2/facebook_linkage/authenticate_url", 200, AUTH);
+        Answer linked = new Answer();
+        SakashoFacebookWithBrowser.linkWithFacebook(true, linked, linked);
+        started();
+        SakashoFacebookWithBrowser.callLinkWithFacebookAfterOAuth("code");
+        SakashoFacebookWithBrowser.clearCallback();
+        Answer url = new Answer();
+        SakashoFacebookWithBrowser.getAuthenticateUrl(false, url, url);
+        SakashoFacebookWithBrowser.clearCallback();
+        idleUntil(() -> server.received().stream().filter(r -> r.path().startsWith("/v2/facebook_linkage")).count() == 3);
+        Answer after = new Answer();
+        SakashoDebug.getPlayerDebugTime(after, after);
+        after.await().json();
+        assertEquals(0, linked.answers + url.answers);
+        assertEquals(1, server.received().stream().filter(r -> r.method().equals("POST") && r.path().equals("/v2/facebook_linkage")).count());
+    }
+
+    @Test
     public void theCallbackFormsAreNotAvailable() {
         Answer link = new Answer();
         Answer create = new Answer();
