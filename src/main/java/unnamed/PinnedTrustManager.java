@@ -18,7 +18,7 @@ public class PinnedTrustManager implements X509TrustManager {
         this.keyStore = keyStore;
     }
 
-    // Compares the server's public key against every pinned key; mismatches are tolerated in debug builds only.
+    // Compares the server's public key against every pinned key and accepts it when any one matches; no match is tolerated in debug builds only.
     private void verifyPinned(X509Certificate certificate) throws CertificateException {
         try {
             boolean anyMatched = false;
@@ -39,12 +39,6 @@ public class PinnedTrustManager implements X509TrustManager {
                     anyMatched = true;
                     continue;
                 }
-
-                if (SakashoSystem.isDebugBuild()) {
-                    continue;
-                }
-
-                throw new CertificateException("No peer certificate");
             }
 
             if (!anyMatched && !SakashoSystem.isDebugBuild()) {

@@ -8,7 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 
 import jp.obtarel.sakasho.api.SakashoApple;
 import jp.obtarel.sakasho.api.SakashoDebug;
@@ -145,6 +151,35 @@ public class RequestChainTest extends SdkTest {
         } finally {
             server.setCacheControl(null);
         }
+    }
+
+    @Test
+    public void trustsTheServerWhenItsKeyIsOneOfSeveralPinnedAndOnlyThen() throws Exception {
+        KeyStore pinned = KeyStore.getInstance("BKS");
+        try (InputStream in = new FileInputStream(server.truststore())) {
+            pinned.load(in, GameServer.STORE_PASSWORD.toCharArray());
+        }
+        KeyStore jdk = KeyStore.getInstance(new File(System.getProperty("java.home"), "lib/security/cacerts"), "changeit".toCharArray());
+        pinned.setCertificateEntry("other", jdk.getCertificate(jdk.aliases().nextElement()));
+        try {
+            startWithTruststore(pinned);
+            debugTime().json();
+            pinned.deleteEntry("server");
+            startWithTruststore(pinned);
+            assertEquals("connection_error", debugTime().errorCode());
+        } finally {
+            server.exportSettings();
+        }
+    }
+
+    private void startWithTruststore(KeyStore pinned) throws Exception {
+        File file = File.createTempFile("truststore", ".bks");
+        try (OutputStream out = new FileOutputStream(file)) {
+            pinned.store(out, GameServer.STORE_PASSWORD.toCharArray());
+        }
+        System.setProperty("sakasho.truststore", file.getAbsolutePath());
+        SakashoSystem.finish();
+        SakashoSystem.initialize(activity, SakashoSystem.ServerMode.SANDBOX, "btg", "btg-key");
     }
 
     @Test
