@@ -35,7 +35,7 @@ public final class SharedResourceRequests {
       }
 
       SakashoRequest request = new SakashoRequest();
-      request.url = "/v1/shared_resources/search?type=" + resourceType + "&resource_value=" + resourceValue + "&search_op=" + searchOp + "&search_order=" + searchOrder + "&page=" + page + "&ipp=" + perPage;
+      request.url = "/v1/shared_resources/search?type=" + resourceType + "&resource_value=" + EncodingUtils.urlEncode(resourceValue) + "&search_op=" + searchOp + "&search_order=" + searchOrder + "&page=" + page + "&ipp=" + perPage;
       request.method = 0;
       request.sendWithRetry(new CookedResponseDelegate(callback));
    }
