@@ -62,9 +62,8 @@ public class MasterApi {
         sb.append("/v2/masters_with_glob?q=");
         sb.append(escaped_local_code);
         sb.append("&with_compression=true");
-        // only_permitted is unboxed here, so a null Boolean throws NullPointerException instead of
-        // counting as false.
-        if (only_permitted) {
+        // A null only_permitted counts as false, so no filter is asked for.
+        if (Boolean.TRUE.equals(only_permitted)) {
             sb.append("&only_permitted=true");
         }
 
