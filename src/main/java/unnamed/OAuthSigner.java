@@ -136,13 +136,14 @@ public final class OAuthSigner {
     }
 
     /**
-     * Null passes through as null; URLEncoder uses form encoding, so a space becomes "+".
+     * Null passes through as null; otherwise RFC 3986 encoding as OAuth requires: URLEncoder's form
+     * encoding with a space as "%20", "*" as "%2A" and "~" left as it is.
      */
     private static String percentEncode(final String s) throws UnsupportedEncodingException {
         if (s == null) {
             return null;
         } else {
-            return URLEncoder.encode(s, "UTF-8");
+            return URLEncoder.encode(s, "UTF-8").replace("+", "%20").replace("*", "%2A").replace("%7E", "~");
         }
     }
 
