@@ -530,7 +530,7 @@ public class SssTokenApi {
 
 		final String uri = new StringBuilder()
 				.append("/player_saved_data/")
-				.append(save_data_key)
+				.append(EncodingUtils.urlEncode(save_data_key))
 				.append("/edit")
 				.toString();
 		requestWithToken(uri, false, handler);
