@@ -16,7 +16,7 @@ import com.google.android.gms.auth.api.identity.Identity;
 import com.google.android.gms.common.api.Scope;
 
 import java.util.Arrays;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import jp.obtarel.sakasho.app.SakashoGoogleSignInActivity;
@@ -139,15 +139,18 @@ public class GoogleLinkageApi {
 
 			ClearCredentialStateRequest clearCredentialStateRequest = new ClearCredentialStateRequest();
 			CredentialManager credentialManager = CredentialManager.create(SakashoSystem.getActivity().getApplicationContext());
-	  		Executor executor = Executors.newSingleThreadExecutor();
+	  		final ExecutorService executor = Executors.newSingleThreadExecutor();
 	  		CancellationSignal cancellationSignal = new CancellationSignal();
+			// The executor's thread ends once the callback has run on it.
 			credentialManager.clearCredentialStateAsync(clearCredentialStateRequest,cancellationSignal,executor,
 				new CredentialManagerCallback<Void, ClearCredentialException>() {
 					@Override
 					public void onResult(@NonNull Void result) {
+						executor.shutdown();
 					}
 					@Override
 					public void onError(@NonNull ClearCredentialException e) {
+						executor.shutdown();
 					}
 				}
 			);
