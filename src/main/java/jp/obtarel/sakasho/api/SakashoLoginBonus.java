@@ -59,11 +59,11 @@ public class SakashoLoginBonus {
 	 * This overload sends the given ids through claimLoginBonuses, not postLoginBonuses, so
 	 * choosing an overload chooses a different request.
 	 */
-	public static SakashoAPICallContext incrementLoginCount(int[] to2, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+	public static SakashoAPICallContext incrementLoginCount(int[] bonusIds, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
 		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
-		LoginBonusApi.claimLoginBonuses(to2, new ApiResultCallback(onSuccess, onError, resultId));
+		LoginBonusApi.claimLoginBonuses(bonusIds, new ApiResultCallback(onSuccess, onError, resultId));
 
 		return context;
 	}
