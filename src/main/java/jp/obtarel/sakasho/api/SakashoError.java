@@ -59,18 +59,18 @@ public class SakashoError {
 
         // Picks a default code by HTTP status: GENERIC_ERROR if its status matches, else
         // SECONDARY_ERROR if its status matches, else FALLBACK_ERROR regardless of status.
-        ErrorCode2 errorcode2 = ErrorCode2.GENERIC_ERROR;
-        if (responseCode != errorcode2.status) {
-            errorcode2 = ErrorCode2.SECONDARY_ERROR;
-            if (responseCode != errorcode2.status) {
-                errorcode2 = ErrorCode2.FALLBACK_ERROR;
+        ErrorCode2 defaultError = ErrorCode2.GENERIC_ERROR;
+        if (responseCode != defaultError.status) {
+            defaultError = ErrorCode2.SECONDARY_ERROR;
+            if (responseCode != defaultError.status) {
+                defaultError = ErrorCode2.FALLBACK_ERROR;
             }
         }
 
         if (errorCode == null) {
             // Only used when no code was suggested. A body without error_code gets the default
             // chosen above.
-            errorCode = JsonUtils.optStringOrDefault(jsonBody, "error_code", errorcode2.code);
+            errorCode = JsonUtils.optStringOrDefault(jsonBody, "error_code", defaultError.code);
         }
 
         JSONObject errorDetail = jsonBody.optJSONObject("error_detail");
