@@ -50,9 +50,9 @@ public class SakashoFacebookWithBrowser {
     /**
      * OAuth後にFacebookアカウントとのリンクをします．
      *
-     * @param faceBookCode OAuthで取得したコード（この呼び出しでは使用されません）
+     * @param facebookCode OAuthで取得したコード（この呼び出しでは使用されません）
      */
-    public static SakashoAPICallContext callLinkWithFacebookAfterOauthWithCallback(String faceBookCode,
+    public static SakashoAPICallContext callLinkWithFacebookAfterOauthWithCallback(String facebookCode,
                                                                                    SakashoSystem.OnSuccess onSuccess,
                                                                                    SakashoSystem.OnError onError) {
         int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
