@@ -158,18 +158,18 @@ public class SakashoFriend {
     /**
      * フレンドリクエストを送信します．
      *
-     * @param senderId 送信先のフレンドID
+     * @param receiverId 送信先のフレンドID
      */
-    public static SakashoAPICallContext sendFriendRequest(int senderId,
-                                                          boolean friendRequestFlag,
+    public static SakashoAPICallContext sendFriendRequest(int receiverId,
+                                                          boolean autoAccept,
                                                           SakashoSystem.OnSuccess onSuccess,
                                                           SakashoSystem.OnError onError) {
         int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
 
-        // Per the doc comment, senderId is the target of the new request. friendRequestFlag is
+        // Per the doc comment, receiverId is the target of the new request. autoAccept is
         // forwarded unchanged.
-        FriendApi.sendFriendRequest(senderId, friendRequestFlag, new ApiResultCallback(onSuccess, onError, requestCode));
+        FriendApi.sendFriendRequest(receiverId, autoAccept, new ApiResultCallback(onSuccess, onError, requestCode));
         return context;
     }
 
