@@ -31,7 +31,7 @@ public class SakashoGuild {
 	
 	/**
 	 * The same pattern as every method below: the id is made first so the returned context and the
-	 * callback share it. Building either with a separate generateCallId call would leave them
+	 * callback share it. Building either with a separate nextSequence call would leave them
 	 * unmatched.
 	 */
 	public static SakashoAPICallContext acceptGuildRequest(int requestId, OnSuccess successCallback, OnError errorCallback)
@@ -45,14 +45,14 @@ public class SakashoGuild {
 	}
 		
 	/**
-	 * The playerIds and requestOrder are passed on unchanged. Unlike searchGuilds, no null check
+	 * The playerIds and index are passed on unchanged. Unlike searchGuilds, no null check
 	 * is made here.
 	 */
-	public static SakashoAPICallContext arrangeGuildMemberOrder(int[] playerIds, int requestOrder, OnSuccess successCallback, OnError errorCallback)
+	public static SakashoAPICallContext arrangeGuildMemberOrder(int[] playerIds, int index, OnSuccess successCallback, OnError errorCallback)
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		GuildApi.updateMemberOrder(playerIds, requestOrder, new ApiResultCallback(successCallback, errorCallback, id));
+		GuildApi.updateMemberOrder(playerIds, index, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 		
@@ -159,11 +159,11 @@ public class SakashoGuild {
 	 * The offset and limit are forwarded unchecked, so any negative or zero value is left for
 	 * GuildApi to handle.
 	 */
-	public static SakashoAPICallContext getGuildRequests(int guildId, int offset, int limit, OnSuccess successCallback, OnError errorCallback)
+	public static SakashoAPICallContext getGuildRequests(int requestOrder, int offset, int limit, OnSuccess successCallback, OnError errorCallback)
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		GuildApi.getRequests(offset, limit, guildId, new ApiResultCallback(successCallback, errorCallback, id));
+		GuildApi.getRequests(offset, limit, requestOrder, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 		
