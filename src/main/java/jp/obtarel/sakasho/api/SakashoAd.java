@@ -54,35 +54,35 @@ public class SakashoAd {
     /**
      * SakashoAd.sendLaunchEventWithoutBrowserTrackingを呼び出します。
      */
-    public static void sendLaunchEventWithoutBrowserTracking(final String eventName) {
-        AnalyticsBridge.stopSession(eventName);
+    public static void sendLaunchEventWithoutBrowserTracking(final String opt) {
+        AnalyticsBridge.stopSession(opt);
     }
 
     /**
      * SakashoAd.sendResumeEventを呼び出します。
      */
-    public static void sendResumeEvent(final String eventName) {
-        AnalyticsBridge.trackInstall(eventName);
+    public static void sendResumeEvent(final String opt) {
+        AnalyticsBridge.trackInstall(opt);
     }
 
     /**
      * SakashoAd.sendResumeEventWithFOXを呼び出します。
      */
-    public static void sendResumeEventWithFOX(final String eventName) {
-        AnalyticsBridge.trackAppOpen(eventName);
+    public static void sendResumeEventWithFOX(final String opt) {
+        AnalyticsBridge.trackAppOpen(opt);
     }
 
     /**
      * SakashoAd.setLaunchURLを呼び出します。
      */
-    public static void setLaunchURL(final String opt) {
-        AnalyticsBridge.setUserId(opt);
+    public static void setLaunchURL(final String url) {
+        AnalyticsBridge.setUserId(url);
     }
 
     /**
      * SakashoAd.setLaunchURLWithFOXを呼び出します。
      */
-    public static void setLaunchURLWithFOX(final String opt) {
-        AnalyticsBridge.setUserProperty(opt);
+    public static void setLaunchURLWithFOX(final String url) {
+        AnalyticsBridge.setUserProperty(url);
     }
 }
