@@ -6,7 +6,7 @@ import unnamed.AchievementRequests;
 
 /**
  * Static entry points for achievement calls; the private constructor keeps the class from being
- * instantiated. Every call takes a fresh id from SakashoSystem.nextCallId and gives that same id
+ * instantiated. Every call takes a fresh id from SakashoSystem.nextSequence and gives that same id
  * to both the returned context and the result callback, which is what ties a later result to this
  * call.
  */
