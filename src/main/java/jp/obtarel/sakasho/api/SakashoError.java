@@ -20,7 +20,7 @@ public class SakashoError {
     private final String responseBodyJSON;
 
     /**
-     * Wraps errorCode and message into a JSON body with ErrorParser.toJsonBody, then runs it
+     * Wraps errorCode and message into a JSON body with ErrorParser.buildErrorResponseWithMessage, then runs it
      * through the byte[] overload with no suggested code, so error_code is read back out of that
      * body.
      */
