@@ -21,76 +21,76 @@ public class SakashoRanking {
      * No instances; every member is static.
      */
     private SakashoRanking() {}
-    public static SakashoAPICallContext claimRankingRewards(int n, final SakashoSystem.OnSuccess onSuccess,
+    public static SakashoAPICallContext claimRankingRewards(int rankingTypeId, final SakashoSystem.OnSuccess onSuccess,
             final SakashoSystem.OnError onError) {
         // The core SakashoSystem is written out in full because, in this package, the bare name
         // means the API SakashoSystem that declares OnSuccess and OnError.
         final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         // Results reach the caller only through onSuccess or onError, never through this return
         // value.
-        final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
-        RankingApi.getRankingRewards(n, new ApiResultCallback(onSuccess, onError, callId));
-        return sakashoAPICallContext;
+        final SakashoAPICallContext context = new SakashoAPICallContext(callId);
+        RankingApi.getRankingRewards(rankingTypeId, new ApiResultCallback(onSuccess, onError, callId));
+        return context;
     }
-    public static SakashoAPICallContext getMyRanks(final String[] array, final SakashoSystem.OnSuccess onSuccess,
+    public static SakashoAPICallContext getMyRanks(final String[] uniqueKeys, final SakashoSystem.OnSuccess onSuccess,
             final SakashoSystem.OnError onError) {
         final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
-        final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
-        RankingApi.getMultiRankings(array, new ApiResultCallback(onSuccess, onError, callId));
-        return sakashoAPICallContext;
+        final SakashoAPICallContext context = new SakashoAPICallContext(callId);
+        RankingApi.getMultiRankings(uniqueKeys, new ApiResultCallback(onSuccess, onError, callId));
+        return context;
     }
-    public static SakashoAPICallContext getRankingRecord(final int n, final SakashoSystem.OnSuccess onSuccess,
+    public static SakashoAPICallContext getRankingRecord(final int rankingTypeId, final SakashoSystem.OnSuccess onSuccess,
             final SakashoSystem.OnError onError) {
         final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
-        final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
-        RankingApi.getRanking(n, new ApiResultCallback(onSuccess, onError, callId));
-        return sakashoAPICallContext;
+        final SakashoAPICallContext context = new SakashoAPICallContext(callId);
+        RankingApi.getRanking(rankingTypeId, new ApiResultCallback(onSuccess, onError, callId));
+        return context;
     }
-    public static SakashoAPICallContext getRankingRecordsByKeys(final String[] array, final SakashoSystem.OnSuccess onSuccess,
+    public static SakashoAPICallContext getRankingRecordsByKeys(final String[] uniqueKeys, final SakashoSystem.OnSuccess onSuccess,
             final SakashoSystem.OnError onError) {
         final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
-        final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
-        RankingApi.getRankingMasters(array, new ApiResultCallback(onSuccess, onError, callId));
-        return sakashoAPICallContext;
+        final SakashoAPICallContext context = new SakashoAPICallContext(callId);
+        RankingApi.getRankingMasters(uniqueKeys, new ApiResultCallback(onSuccess, onError, callId));
+        return context;
     }
     public static SakashoAPICallContext getRankings(final SakashoSystem.OnSuccess onSuccess,
             final SakashoSystem.OnError onError) {
         final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
-        final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
+        final SakashoAPICallContext context = new SakashoAPICallContext(callId);
         RankingApi.getRankings(new ApiResultCallback(onSuccess, onError, callId));
-        return sakashoAPICallContext;
+        return context;
     }
     /**
      * The four ints go to the request in the same order, with no checks here. getTopRanks takes
      * the same shape.
      */
-    public static SakashoAPICallContext getRanksAroundSelf(final int n, final int n2, final int n3, final int n4,
+    public static SakashoAPICallContext getRanksAroundSelf(final int rankingTypeId, final int rankType, final int from, final int to,
             final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
         final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
-        final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
-        RankingApi.getAroundRanking(n, n2, n3, n4, new ApiResultCallback(onSuccess, onError, callId));
-        return sakashoAPICallContext;
+        final SakashoAPICallContext context = new SakashoAPICallContext(callId);
+        RankingApi.getAroundRanking(rankingTypeId, rankType, from, to, new ApiResultCallback(onSuccess, onError, callId));
+        return context;
     }
-    public static SakashoAPICallContext getTopRanks(final int n, final int n2, final int n3, final int n4,
+    public static SakashoAPICallContext getTopRanks(final int rankingTypeId, final int rankType, final int page, final int ipp,
             final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
         final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
-        final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
-        RankingApi.getTopRanking(n, n2, n3, n4, new ApiResultCallback(onSuccess, onError, callId));
-        return sakashoAPICallContext;
+        final SakashoAPICallContext context = new SakashoAPICallContext(callId);
+        RankingApi.getTopRanking(rankingTypeId, rankType, page, ipp, new ApiResultCallback(onSuccess, onError, callId));
+        return context;
     }
     /**
-     * s is forwarded unchanged. The shorter overload below sends null for it.
+     * extra is forwarded unchanged. The shorter overload below sends null for it.
      */
-    public static SakashoAPICallContext updateRankingScore(final int n, final double n2, final String s,
+    public static SakashoAPICallContext updateRankingScore(final int rankingTypeId, final double score, final String extra,
             final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
         final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
-        final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
-        RankingApi.postScore(n, n2, s, new ApiResultCallback(onSuccess, onError, callId));
-        return sakashoAPICallContext;
+        final SakashoAPICallContext context = new SakashoAPICallContext(callId);
+        RankingApi.postScore(rankingTypeId, score, extra, new ApiResultCallback(onSuccess, onError, callId));
+        return context;
     }
-    public static SakashoAPICallContext updateRankingScore(final int n, final double n2, final SakashoSystem.OnSuccess onSuccess,
+    public static SakashoAPICallContext updateRankingScore(final int rankingTypeId, final double score, final SakashoSystem.OnSuccess onSuccess,
             final SakashoSystem.OnError onError) {
-        // Same request as the five-argument form, with s set to null.
-        return updateRankingScore(n, n2, null, onSuccess, onError);
+        // Same request as the five-argument form, with extra set to null.
+        return updateRankingScore(rankingTypeId, score, null, onSuccess, onError);
     }
 }

@@ -17,44 +17,43 @@ public class SakashoRegularRanking {
         public static final int TARGET_ID_DESC = 2;
     }
     private SakashoRegularRanking() {}
-    public static SakashoAPICallContext getRegularRankingCategories(final int n, final int n2,
+    public static SakashoAPICallContext getRegularRankingCategories(final int page, final int ipp,
             SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
-        final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
-        RegularRankingRequests.getCategories(n, n2, new ApiResultCallback(onSuccess, onError, callId));
-        return sakashoAPICallContext;
+        final SakashoAPICallContext context = new SakashoAPICallContext(callId);
+        RegularRankingRequests.getCategories(page, ipp, new ApiResultCallback(onSuccess, onError, callId));
+        return context;
     }
     /**
-     * n3 is a boxed Integer, so unlike the other ints it may be null. It is forwarded as is.
+     * targetId is a boxed Integer, so unlike the other ints it may be null. It is forwarded as is.
      */
     public static SakashoAPICallContext getRegularRankingRanksAroundTarget(
-            final String s, final String s2, final int n, final int n2, final Integer n3, final SakashoSystem.OnSuccess success, final SakashoSystem.OnError error) {
+            final String categoryKey, final String rankingKey, final int from, final int to, final Integer targetId, final SakashoSystem.OnSuccess success, final SakashoSystem.OnError error) {
         final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
-        final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
-        RegularRankingRequests.getRanksAroundTarget(s, s2, n, n2, n3, new ApiResultCallback(success, error, callId));
-        return sakashoAPICallContext;
+        final SakashoAPICallContext context = new SakashoAPICallContext(callId);
+        RegularRankingRequests.getRanksAroundTarget(categoryKey, rankingKey, from, to, targetId, new ApiResultCallback(success, error, callId));
+        return context;
     }
-    public static SakashoAPICallContext getRegularRankingTopRanks(final String s, final String s2, final int n, final int n2, final SakashoSystem.OnSuccess onSuccess,
+    public static SakashoAPICallContext getRegularRankingTopRanks(final String categoryKey, final String rankingKey, final int page, final int ipp, final SakashoSystem.OnSuccess onSuccess,
             final SakashoSystem.OnError onError) {
         final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
-        final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
-        RegularRankingRequests.getTopRanks(s, s2, n, n2, new ApiResultCallback(onSuccess, onError, callId));
-        return sakashoAPICallContext;
+        final SakashoAPICallContext context = new SakashoAPICallContext(callId);
+        RegularRankingRequests.getTopRanks(categoryKey, rankingKey, page, ipp, new ApiResultCallback(onSuccess, onError, callId));
+        return context;
     }
-    public static SakashoAPICallContext getRegularRankings(final String s, final int n, final int n2, final int n3, final SakashoSystem.OnSuccess onSuccess,
+    public static SakashoAPICallContext getRegularRankings(final String categoryKey, final int order, final int page, final int ipp, final SakashoSystem.OnSuccess onSuccess,
             final SakashoSystem.OnError onError) {
         final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
-        final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
-        RegularRankingRequests.getRankings(s, n, n2, n3, new ApiResultCallback(onSuccess, onError, callId));
-        return sakashoAPICallContext;
+        final SakashoAPICallContext context = new SakashoAPICallContext(callId);
+        RegularRankingRequests.getRankings(categoryKey, order, page, ipp, new ApiResultCallback(onSuccess, onError, callId));
+        return context;
     }
     /**
-     * Delegates with n set to 0, and the remaining ints shift one place right. So this method's n
-     * becomes n2 and its n2 becomes n3 of the longer form; for example (s, 5, 10) is sent as (s,
-     * 0, 5, 10).
+     * Delegates with order set to RankingOrder.NONE; for example (categoryKey, 5, 10) is sent as
+     * (categoryKey, 0, 5, 10).
      */
-    public static SakashoAPICallContext getRegularRankings(final String s, final int n, final int n2, final SakashoSystem.OnSuccess onSuccess,
+    public static SakashoAPICallContext getRegularRankings(final String categoryKey, final int page, final int ipp, final SakashoSystem.OnSuccess onSuccess,
             final SakashoSystem.OnError onError) {
-        return getRegularRankings(s, 0, n, n2, onSuccess, onError);
+        return getRegularRankings(categoryKey, RankingOrder.NONE, page, ipp, onSuccess, onError);
     }
 }
