@@ -9,62 +9,62 @@ import unnamed.ApiResultCallback;
  */
 public class SakashoRepeatedAchievement {
     private SakashoRepeatedAchievement() {}
-    public static SakashoAPICallContext claimAchievementPrizes(final String[] array, final SakashoSystem.OnSuccess onSuccess,
+    public static SakashoAPICallContext claimAchievementPrizes(final String[] keys, final SakashoSystem.OnSuccess onSuccess,
             final SakashoSystem.OnError onError) {
         final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
-        final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
-        AchievementRequests.postRepeatedAchievementKeys(array, new ApiResultCallback(onSuccess, onError, callId));
-        return sakashoAPICallContext;
+        final SakashoAPICallContext context = new SakashoAPICallContext(callId);
+        AchievementRequests.postRepeatedAchievementKeys(keys, new ApiResultCallback(onSuccess, onError, callId));
+        return context;
     }
     /**
-     * Same as the seven-argument form, with b2 fixed to true.
+     * Same as the seven-argument form, with overwrite fixed to true.
      */
-    public static SakashoAPICallContext claimAchievementPrizesAndSave(final String[] array, final String[] array2, final String s,
-            final boolean b, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
-        return claimAchievementPrizesAndSave(array, array2, s, b, true, onSuccess, onError);
+    public static SakashoAPICallContext claimAchievementPrizesAndSave(final String[] keys, final String[] playerIds, final String playerSavedData,
+            final boolean asReceived, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
+        return claimAchievementPrizesAndSave(keys, playerIds, playerSavedData, asReceived, true, onSuccess, onError);
     }
     /**
      * All five data arguments go to a single request, so the claim and the save report through one
      * callback and one call id.
      */
-    public static SakashoAPICallContext claimAchievementPrizesAndSave(final String[] array, final String[] array2, final String s,
-            final boolean b, final boolean b2, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
+    public static SakashoAPICallContext claimAchievementPrizesAndSave(final String[] keys, final String[] playerIds, final String playerSavedData,
+            final boolean asReceived, final boolean overwrite, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
         final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
-        final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
-        AchievementRequests.updatePlayerAchievements(array, array2, s, b, b2, new ApiResultCallback(onSuccess, onError, callId));
-        return sakashoAPICallContext;
+        final SakashoAPICallContext context = new SakashoAPICallContext(callId);
+        AchievementRequests.updatePlayerAchievements(keys, playerIds, playerSavedData, asReceived, overwrite, new ApiResultCallback(onSuccess, onError, callId));
+        return context;
     }
     /**
-     * Like claimAchievementPrizesAndSave plus array3, but it sends updatePlayerAchievementsWithExp
+     * Like claimAchievementPrizesAndSave plus exp, but it sends updatePlayerAchievementsWithExp
      * instead of updatePlayerAchievements. Unlike that method, it has no overload that defaults
-     * b2.
+     * overwrite.
      */
-    public static SakashoAPICallContext claimAchievementPrizesAndSaveSetInventoryClosedAt(final String[] array, final String[] array2, final String s,
-            final boolean b, final boolean b2, final int[] array3, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
+    public static SakashoAPICallContext claimAchievementPrizesAndSaveSetInventoryClosedAt(final String[] keys, final String[] playerIds, final String playerSavedData,
+            final boolean asReceived, final boolean overwrite, final int[] exp, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
         final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
-        final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
-        AchievementRequests.updatePlayerAchievementsWithExp(array, array2, s, b, b2, array3, new ApiResultCallback(onSuccess, onError, callId));
-        return sakashoAPICallContext;
+        final SakashoAPICallContext context = new SakashoAPICallContext(callId);
+        AchievementRequests.updatePlayerAchievementsWithExp(keys, playerIds, playerSavedData, asReceived, overwrite, exp, new ApiResultCallback(onSuccess, onError, callId));
+        return context;
     }
     /**
-     * The counterpart of claimAchievementPrizes that also takes an int array. array and array2 go
+     * The counterpart of claimAchievementPrizes that also takes an int array. keys and exp go
      * together to postRepeatedAchievementsWithExp.
      */
-    public static SakashoAPICallContext claimAchievementPrizesSetInventoryClosedAt(final String[] array, final int[] array2, final SakashoSystem.OnSuccess onSuccess,
+    public static SakashoAPICallContext claimAchievementPrizesSetInventoryClosedAt(final String[] keys, final int[] exp, final SakashoSystem.OnSuccess onSuccess,
             final SakashoSystem.OnError onError) {
         final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
-        final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
-        AchievementRequests.postRepeatedAchievementsWithExp(array, array2, new ApiResultCallback(onSuccess, onError, callId));
-        return sakashoAPICallContext;
+        final SakashoAPICallContext context = new SakashoAPICallContext(callId);
+        AchievementRequests.postRepeatedAchievementsWithExp(keys, exp, new ApiResultCallback(onSuccess, onError, callId));
+        return context;
     }
     /**
-     * Nothing here checks array for null or empty before it is sent.
+     * Nothing here checks keys for null or empty before it is sent.
      */
-    public static SakashoAPICallContext getAchievementRecords(final String[] array, final SakashoSystem.OnSuccess onSuccess,
+    public static SakashoAPICallContext getAchievementRecords(final String[] keys, final SakashoSystem.OnSuccess onSuccess,
             final SakashoSystem.OnError onError) {
         final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
-        final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
-        AchievementRequests.getRepeatedAchievements(array, new ApiResultCallback(onSuccess, onError, callId));
-        return sakashoAPICallContext;
+        final SakashoAPICallContext context = new SakashoAPICallContext(callId);
+        AchievementRequests.getRepeatedAchievements(keys, new ApiResultCallback(onSuccess, onError, callId));
+        return context;
     }
 }

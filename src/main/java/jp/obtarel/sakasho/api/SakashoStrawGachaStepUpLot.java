@@ -6,14 +6,14 @@ import unnamed.GachaTicketApi;
 public class SakashoStrawGachaStepUpLot {
     private SakashoStrawGachaStepUpLot() {}
     /**
-     * Sends postGachaTicket with n and n2 in order. The returned context does not show whether the
+     * Sends postGachaTicket with ticketId and gachaId in order. The returned context does not show whether the
      * purchase went through; only the callbacks do.
      */
-    public static SakashoAPICallContext purchaseTicketGacha(final int n, final int n2, final SakashoSystem.OnSuccess onSuccess,
+    public static SakashoAPICallContext purchaseTicketGacha(final int ticketId, final int gachaId, final SakashoSystem.OnSuccess onSuccess,
             final SakashoSystem.OnError onError) {
         final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
-        final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
-        GachaTicketApi.postGachaTicket(n, n2, new ApiResultCallback(onSuccess, onError, callId));
-        return sakashoAPICallContext;
+        final SakashoAPICallContext context = new SakashoAPICallContext(callId);
+        GachaTicketApi.postGachaTicket(ticketId, gachaId, new ApiResultCallback(onSuccess, onError, callId));
+        return context;
     }
 }
