@@ -10,29 +10,29 @@ import unnamed.ChatMessageApi;
 public class SakashoStrawChat {
     private SakashoStrawChat() {}
     public static SakashoAPICallContext deleteChatMessage(
-            final String s, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
+            final String messageId, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
         final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
-        final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
-        ChatMessageApi.deleteChatMessage(s, new ApiResultCallback(onSuccess, onError, callId));
-        return sakashoAPICallContext;
+        final SakashoAPICallContext context = new SakashoAPICallContext(callId);
+        ChatMessageApi.deleteChatMessage(messageId, new ApiResultCallback(onSuccess, onError, callId));
+        return context;
     }
     public static SakashoAPICallContext getChatMessage(
-            final String s, final int n, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
+            final String messageId, final int ipp, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
         final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
-        final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
-        ChatMessageApi.getChatMessage(s, n, new ApiResultCallback(onSuccess, onError, callId));
-        return sakashoAPICallContext;
+        final SakashoAPICallContext context = new SakashoAPICallContext(callId);
+        ChatMessageApi.getChatMessage(messageId, ipp, new ApiResultCallback(onSuccess, onError, callId));
+        return context;
     }
     /**
      * Named save, but it sends through sendChatMessage. The nine values are forwarded in order
      * without checks, so the argument order must match that call exactly.
      */
-    public static SakashoAPICallContext saveChatMessage(final String s, final int n, final String s2, final int n2,
-            final int n3, final boolean b, final int n4, final String s3, final int n5,
+    public static SakashoAPICallContext saveChatMessage(final String messageId, final int type, final String message, final int recvPlayerId,
+            final int senderGuildRelationship, final boolean supportRichText, final int senderGuildId, final String sendPlayerName, final int sendPlayerAvatarId,
             final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
         final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
-        final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
-        ChatMessageApi.sendChatMessage(s, n, s2, n2, n3, b, n4, s3, n5, new ApiResultCallback(onSuccess, onError, callId));
-        return sakashoAPICallContext;
+        final SakashoAPICallContext context = new SakashoAPICallContext(callId);
+        ChatMessageApi.sendChatMessage(messageId, type, message, recvPlayerId, senderGuildRelationship, supportRichText, senderGuildId, sendPlayerName, sendPlayerAvatarId, new ApiResultCallback(onSuccess, onError, callId));
+        return context;
     }
 }

@@ -9,32 +9,32 @@ import unnamed.ChatApi;
 public class SakashoStrawGuildChat {
     private SakashoStrawGuildChat() {}
     public static SakashoAPICallContext deleteChatMessage(
-            final String s, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
+            final String messageId, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
         final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
-        final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
-        ChatApi.deleteChatMessage(s, new ApiResultCallback(onSuccess, onError, callId));
-        return sakashoAPICallContext;
+        final SakashoAPICallContext context = new SakashoAPICallContext(callId);
+        ChatApi.deleteChatMessage(messageId, new ApiResultCallback(onSuccess, onError, callId));
+        return context;
     }
     /**
      * Reads go through ChatApi.fetchChatMessage, not the getChatMessage that SakashoStrawChat
      * calls.
      */
     public static SakashoAPICallContext getChatMessage(
-            final String s, final int n, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
+            final String messageId, final int ipp, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
         final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
-        final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
-        ChatApi.fetchChatMessage(s, n, new ApiResultCallback(onSuccess, onError, callId));
-        return sakashoAPICallContext;
+        final SakashoAPICallContext context = new SakashoAPICallContext(callId);
+        ChatApi.fetchChatMessage(messageId, ipp, new ApiResultCallback(onSuccess, onError, callId));
+        return context;
     }
     /**
      * Sends through ChatApi.sendChatMessage with the nine values in order, unchecked.
      */
-    public static SakashoAPICallContext saveChatMessage(final String s, final int n, final String s2, final int n2,
-            final int n3, final boolean b, final int n4, final String s3, final int n5,
+    public static SakashoAPICallContext saveChatMessage(final String messageId, final int type, final String message, final int recvPlayerId,
+            final int senderGuildRelationship, final boolean supportRichText, final int senderGuildId, final String sendPlayerName, final int sendPlayerAvatarId,
             final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
         final int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
-        final SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(callId);
-        ChatApi.sendChatMessage(s, n, s2, n2, n3, b, n4, s3, n5, new ApiResultCallback(onSuccess, onError, callId));
-        return sakashoAPICallContext;
+        final SakashoAPICallContext context = new SakashoAPICallContext(callId);
+        ChatApi.sendChatMessage(messageId, type, message, recvPlayerId, senderGuildRelationship, supportRichText, senderGuildId, sendPlayerName, sendPlayerAvatarId, new ApiResultCallback(onSuccess, onError, callId));
+        return context;
     }
 }

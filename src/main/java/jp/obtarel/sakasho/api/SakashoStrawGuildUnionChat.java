@@ -13,16 +13,16 @@ public class SakashoStrawGuildUnionChat {
     /**
      * チャットメッセージを削除します.
      *
-     * @param id チャットメッセージID
+     * @param messageId チャットメッセージID
      * @param success 成功時に呼び出されるコールバック
      * @param error 失敗時に呼び出されるコールバック
      * @return APIコールに関する情報を含む{@link SakashoAPICallContext}
      */
-    public static SakashoAPICallContext deleteChatMessage(String id, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
+    public static SakashoAPICallContext deleteChatMessage(String messageId, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         // The message ID is a String, unlike the int IDs used by the guild union methods.
-        GuildChatRequests.deleteGuildChatMessage(id, new ApiResultCallback(success, error, callId));
+        GuildChatRequests.deleteGuildChatMessage(messageId, new ApiResultCallback(success, error, callId));
         return context;
     }
 
@@ -33,11 +33,11 @@ public class SakashoStrawGuildUnionChat {
      * @param error 失敗時に呼び出されるコールバック
      * @return APIコールに関する情報を含む{@link SakashoAPICallContext}
      */
-    public static SakashoAPICallContext getChatMessage(String playerId, int limit, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
+    public static SakashoAPICallContext getChatMessage(String messageId, int ipp, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
-        // limit goes through unchecked, so zero or negative values reach the request as given.
-        GuildChatRequests.getGuildChatMessage(playerId, limit, new ApiResultCallback(success, error, callId));
+        // ipp goes through unchecked, so zero or negative values reach the request as given.
+        GuildChatRequests.getGuildChatMessage(messageId, ipp, new ApiResultCallback(success, error, callId));
         return context;
     }
 
@@ -48,12 +48,13 @@ public class SakashoStrawGuildUnionChat {
      * @param error 失敗時に呼び出されるコールバック
      * @return APIコールに関する情報を含む{@link SakashoAPICallContext}
      */
-    public static SakashoAPICallContext saveChatMessage(String id, String playerId, int channel, int castId, int level, boolean push, int platformId, int categories, String args, int userId, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
+    public static SakashoAPICallContext saveChatMessage(String messageId, String message, int type, int recvPlayerId, int senderGuildRelationship, boolean supportRichText, int senderGuildId, int senderGuildUnionId, String sendPlayerName, int sendPlayerAvatarId, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
-        // Ten values go through in declared order. channel, castId, level, platformId, categories
-        // and userId are all ints, so the compiler cannot catch a swapped pair.
-        GuildChatRequests.postGuildChatMessage(id, playerId, channel, castId, level, push, platformId, categories, args, userId, new ApiResultCallback(success, error, callId));
+        // Ten values go through in declared order. type, recvPlayerId, senderGuildRelationship,
+        // senderGuildId, senderGuildUnionId and sendPlayerAvatarId are all ints, so the compiler
+        // cannot catch a swapped pair.
+        GuildChatRequests.postGuildChatMessage(messageId, message, type, recvPlayerId, senderGuildRelationship, supportRichText, senderGuildId, senderGuildUnionId, sendPlayerName, sendPlayerAvatarId, new ApiResultCallback(success, error, callId));
         return context;
     }
 }
