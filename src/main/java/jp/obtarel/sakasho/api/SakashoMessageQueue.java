@@ -16,11 +16,11 @@ public class SakashoMessageQueue {
 	 * Private shared body for both sendMessageQueuesAndSave overloads. Each overload fills in null
 	 * for the one parameter it does not take.
 	 */
-	private static SakashoAPICallContext dispatchMessageQueues(int[] to2, String type, Integer throttleMinute, String expiredAt, boolean isFixedUserIds, String[] targetSetIds, String targetSetIdType, String lotFormatVersion, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+	private static SakashoAPICallContext dispatchMessageQueues(int[] playerIds, String message, Integer label, String expiredAt, boolean serverDeleteFlag, String[] playerUuids, String playerSaveData, String cdrfToken, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
 		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
-		MessageQueueApi.sendMessageToPlayers(to2, type, throttleMinute, expiredAt, isFixedUserIds, targetSetIds, targetSetIdType, lotFormatVersion, new ApiResultCallback(onSuccess, onError, resultId));
+		MessageQueueApi.sendMessageToPlayers(playerIds, message, label, expiredAt, serverDeleteFlag, playerUuids, playerSaveData, cdrfToken, new ApiResultCallback(onSuccess, onError, resultId));
 		
 		return context;
 	}
@@ -34,20 +34,20 @@ public class SakashoMessageQueue {
 		return context;
 	}
 
-	public static SakashoAPICallContext deleteMessageQueuesAndSave(int[] to2, String[] fromUserIds, String fromUserId, String title, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+	public static SakashoAPICallContext deleteMessageQueuesAndSave(int[] messageQueueIds, String[] playerUuids, String playerSaveData, String cdrfToken, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
 		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
-		MessageQueueApi.readMessageQueues(to2, fromUserIds, fromUserId, title, new ApiResultCallback(onSuccess, onError, resultId));
+		MessageQueueApi.readMessageQueues(messageQueueIds, playerUuids, playerSaveData, cdrfToken, new ApiResultCallback(onSuccess, onError, resultId));
 		
 		return context;
 	}
 	
 	/**
-	 * Same as the six-argument overload, with title set to null.
+	 * Same as the six-argument overload, with cdrfToken set to null.
 	 */
-	public static SakashoAPICallContext deleteMessageQueuesAndSave(int[] to2, String[] fromUserIds, String fromUserId, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		return deleteMessageQueuesAndSave(to2, fromUserIds, fromUserId, null, onSuccess, onError);
+	public static SakashoAPICallContext deleteMessageQueuesAndSave(int[] messageQueueIds, String[] playerUuids, String playerSaveData, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+		return deleteMessageQueuesAndSave(messageQueueIds, playerUuids, playerSaveData, null, onSuccess, onError);
 	}
 
 	/**
@@ -61,40 +61,39 @@ public class SakashoMessageQueue {
 	 * The context is returned in both branches. For a null criteria the caller learns of the
 	 * problem only through the callback, not from the return value.
 	 */
-	public static SakashoAPICallContext getMessageQueues(SakashoMessageCriteria forCriteria, int qty, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+	public static SakashoAPICallContext getMessageQueues(SakashoMessageCriteria criteria, int qty, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
 		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		ApiResultCallback callback = new ApiResultCallback(onSuccess, onError, resultId);
 		// A missing criteria is reported through the callback instead of being sent
-		if(forCriteria == null)ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
-		else MessageQueueApi.listMessageQueues(forCriteria.getLabel(), qty, callback);
+		if(criteria == null)ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+		else MessageQueueApi.listMessageQueues(criteria.getLabel(), qty, callback);
 		
 		return context;
 	}
 
-	public static SakashoAPICallContext sendMessageQueues(int[] to2, String type, Integer throttleMinute, String expiredAt, boolean isFixedUserIds, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+	public static SakashoAPICallContext sendMessageQueues(int[] playerIds, String message, Integer label, String expiredAt, boolean serverDeleteFlag, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
 		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
-		MessageQueueApi.createMessageQueue(to2, type, throttleMinute, expiredAt, isFixedUserIds, new ApiResultCallback(onSuccess, onError, resultId));
+		MessageQueueApi.createMessageQueue(playerIds, message, label, expiredAt, serverDeleteFlag, new ApiResultCallback(onSuccess, onError, resultId));
 		
 		return context;
 	}
 
 	/**
-	 * Arguments are passed by position, so usersByEmail goes out as type, usersByFacebookId as
-	 * throttleMinute, and lotFormatVersion as null.
+	 * cdrfToken is sent as null.
 	 */
-	public static SakashoAPICallContext sendMessageQueuesAndSave(int[] usersByTwitterId, String usersByEmail, Integer usersByFacebookId, String expiredAt, boolean isFixedUserIds, String[] targetSetIds, String targetSetIdType, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		return dispatchMessageQueues(usersByTwitterId, usersByEmail, usersByFacebookId, expiredAt, isFixedUserIds, targetSetIds, targetSetIdType, null, onSuccess, onError);
+	public static SakashoAPICallContext sendMessageQueuesAndSave(int[] playerIds, String message, Integer label, String expiredAt, boolean serverDeleteFlag, String[] playerUuids, String playerSaveData, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+		return dispatchMessageQueues(playerIds, message, label, expiredAt, serverDeleteFlag, playerUuids, playerSaveData, null, onSuccess, onError);
 	}
 
 	/**
-	 * throttleMinute is sent as null. This is the only public overload that forwards
-	 * lotFormatVersion.
+	 * label is sent as null. This is the only public overload that forwards
+	 * cdrfToken.
 	 */
-	public static SakashoAPICallContext sendMessageQueuesAndSave(int[] messageQueueUids, String type, String expiredAt, boolean isFixedUserIds, String[] targetSetIds, String targetSetIdType, String lotFormatVersion, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		return dispatchMessageQueues(messageQueueUids, type, null, expiredAt, isFixedUserIds, targetSetIds, targetSetIdType, lotFormatVersion, onSuccess, onError);
+	public static SakashoAPICallContext sendMessageQueuesAndSave(int[] playerIds, String message, String expiredAt, boolean serverDeleteFlag, String[] playerUuids, String playerSaveData, String cdrfToken, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+		return dispatchMessageQueues(playerIds, message, null, expiredAt, serverDeleteFlag, playerUuids, playerSaveData, cdrfToken, onSuccess, onError);
 	}
 }
