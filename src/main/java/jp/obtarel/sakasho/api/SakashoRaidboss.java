@@ -14,17 +14,16 @@ public class SakashoRaidboss {
 
 
   /**
-   * playerDataNames and playerDataValues travel as parallel arrays; their lengths are not compared
-   * here.
+   * namespacesForResponse and namespacesForSave are two separate name lists, forwarded unchecked.
    */
   public static SakashoAPICallContext attackRaidbossAndSave(int raidbossId,
-      int roomId,
-      int roomVersion,
+      int damage,
+      int attackPlayerCount,
       SakashoRaidbossEffectData effectData,
-      String[] playerDataNames,
-      String[] playerDataValues,
-      String battleDigest,
-      boolean isCheat,
+      String[] namespacesForResponse,
+      String[] namespacesForSave,
+      String playerSavedData,
+      boolean overwrite,
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
     int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
@@ -41,15 +40,15 @@ public class SakashoRaidboss {
     // not the object.
     RaidbossApi.postEntity(
         raidbossId,
-        roomId,
-        roomVersion,
+        damage,
+        attackPlayerCount,
         effectData.getEffectId(),
         effectData.getNumberOfTimes(),
         effectData.getDurationSeconds(),
-        playerDataNames,
-        playerDataValues,
-        battleDigest,
-        isCheat,
+        namespacesForResponse,
+        namespacesForSave,
+        playerSavedData,
+        overwrite,
         callback);
 
     return context;
@@ -57,16 +56,16 @@ public class SakashoRaidboss {
 
 
   /**
-   * overriddenClientVersion is forwarded as is; null is not replaced with a default here.
+   * uniqueKey is forwarded as is; null is not replaced with a default here.
    */
-  public static SakashoAPICallContext encounterRaidboss(String overriddenClientVersion,
+  public static SakashoAPICallContext encounterRaidboss(String uniqueKey,
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
     int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
 
     RaidbossApi.createRaidboss(
-        overriddenClientVersion,
+        uniqueKey,
         new ApiResultCallback(onSuccess, onError, requestId));
 
     return context;
@@ -112,11 +111,11 @@ public class SakashoRaidboss {
 
 
   /**
-   * roomId and opponentPlayerDataNames are forwarded unchanged alongside the raidboss id.
+   * playerCount and namespaces are forwarded unchanged alongside the raidboss id.
    */
   public static SakashoAPICallContext getRaidboss(int raidbossId,
-      int roomId,
-      String[] opponentPlayerDataNames,
+      int playerCount,
+      String[] namespaces,
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
     int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
@@ -124,8 +123,8 @@ public class SakashoRaidboss {
 
     RaidbossApi.getRaidboss(
         raidbossId,
-        roomId,
-        opponentPlayerDataNames,
+        playerCount,
+        namespaces,
         new ApiResultCallback(onSuccess, onError, requestId));
 
     return context;
@@ -146,14 +145,14 @@ public class SakashoRaidboss {
   }
 
 
-  public static SakashoAPICallContext getTotalKilledCount(String overriddenClientVersion,
+  public static SakashoAPICallContext getTotalKilledCount(String uniqueKey,
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
     int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
 
     RaidbossApi.getTotalKilledCount(
-        overriddenClientVersion,
+        uniqueKey,
         new ApiResultCallback(onSuccess, onError, requestId));
 
     return context;
@@ -192,16 +191,16 @@ public class SakashoRaidboss {
 
 
   /**
-   * roomVersion, masterJokerEffectId and remainingHelpRequestCount pass through without range
+   * otherCount, searchNumberFrom and searchNumberTo pass through without range
    * checks.
    */
   public static SakashoAPICallContext requestRaidbossHelp(int raidbossId,
-      int roomId,
-      int roomVersion,
-      String[] playerDataNames,
-      String jsonData,
-      int masterJokerEffectId,
-      int remainingHelpRequestCount,
+      int friendCount,
+      int otherCount,
+      String[] namespaces,
+      String searchKey,
+      int searchNumberFrom,
+      int searchNumberTo,
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
     int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
@@ -209,25 +208,25 @@ public class SakashoRaidboss {
 
     RaidbossApi.requestHelp(
         raidbossId,
-        roomId,
-        roomVersion,
-        playerDataNames,
-        jsonData,
-        masterJokerEffectId,
-        remainingHelpRequestCount,
+        friendCount,
+        otherCount,
+        namespaces,
+        searchKey,
+        searchNumberFrom,
+        searchNumberTo,
         new ApiResultCallback(onSuccess, onError, requestId));
 
     return context;
   }
 
   /**
-   * jsonData and autoLevelLock are forwarded as is, as in SakashoPlayerData.savePlayerData, but
-   * with no group id or signature.
+   * playerSavedData and overwrite are forwarded as is, as in SakashoPlayerData.savePlayerData, but
+   * with no inventory ids or cdrf token.
    */
   public static SakashoAPICallContext setRaidbossRewardsReceivedAndSave(int raidbossId,
       String[] playerDataNames,
-      String jsonData,
-      boolean autoLevelLock,
+      String playerSavedData,
+      boolean overwrite,
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
     int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
@@ -236,8 +235,8 @@ public class SakashoRaidboss {
     RaidbossApi.notifyEntityReceived(
         raidbossId,
         playerDataNames,
-        jsonData,
-        autoLevelLock,
+        playerSavedData,
+        overwrite,
         new ApiResultCallback(onSuccess, onError, requestId));
 
     return context;
