@@ -125,7 +125,7 @@ public class SakashoPlayerData {
   public static SakashoAPICallContext loadPlayerData(String[] dataNames,
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
-    // Same as the four-argument overload with includeDataValue set to false.
+    // Same as the four-argument overload with withToken set to false.
     return loadPlayerData(dataNames, false, onSuccess, onError);
   }
 
@@ -133,7 +133,7 @@ public class SakashoPlayerData {
    * 指定した player_data を取得します
    */
   public static SakashoAPICallContext loadPlayerData(String[] dataNames,
-      boolean includeDataValue,
+      boolean withToken,
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
     int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
@@ -141,7 +141,7 @@ public class SakashoPlayerData {
 
     PlayerApi.getPlayerDetails(
         dataNames,
-        includeDataValue,
+        withToken,
         new ApiResultCallback(onSuccess, onError, requestId));
 
     return context;
@@ -155,10 +155,10 @@ public class SakashoPlayerData {
    * @return 処理中の API を制御可能な SakashoAPICallContext
    */
   public static SakashoAPICallContext savePlayerData(String[] playerDataNames,
-      String jsonData,
-      boolean autoLevelLock,
-      long[] activeGroupId,
-      String activeGroupSignature,
+      String playerSavedData,
+      boolean overwrite,
+      long[] inventoryIds,
+      String cdrfToken,
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
     int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
@@ -166,10 +166,10 @@ public class SakashoPlayerData {
 
     PlayerApi.updatePlayers(
         playerDataNames,
-        jsonData,
-        autoLevelLock,
-        activeGroupId,
-        activeGroupSignature,
+        playerSavedData,
+        overwrite,
+        inventoryIds,
+        cdrfToken,
         new ApiResultCallback(onSuccess, onError, requestId));
 
     return context;
@@ -183,14 +183,14 @@ public class SakashoPlayerData {
    * @return 処理中の API を制御可能な SakashoAPICallContext
    */
   public static SakashoAPICallContext savePlayerData(String[] playerDataNames,
-      String jsonData,
-      boolean autoLevelLock,
-      long[] activeGroupId,
+      String playerSavedData,
+      boolean overwrite,
+      long[] inventoryIds,
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
-    // Same as the full overload with activeGroupSignature set to null; how null is treated is
+    // Same as the full overload with cdrfToken set to null; how null is treated is
     // decided in PlayerApi.updatePlayers.
-    return savePlayerData(playerDataNames, jsonData, autoLevelLock, activeGroupId, null, onSuccess, onError);
+    return savePlayerData(playerDataNames, playerSavedData, overwrite, inventoryIds, null, onSuccess, onError);
   }
 
   /**
