@@ -28,18 +28,18 @@ public class SakashoPlayerBlacklist {
   }
 
   /**
-   * offset and limit are forwarded without range checks.
+   * page and ipp are forwarded without range checks.
    */
-  public static SakashoAPICallContext getBlacklist(int offset,
-      int limit,
+  public static SakashoAPICallContext getBlacklist(int page,
+      int ipp,
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
     int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
 
     PlayerBlacklistApi.getBlacklist(
-        offset,
-        limit,
+        page,
+        ipp,
         new ApiResultCallback(onSuccess, onError, requestId));
 
     return context;

@@ -15,27 +15,27 @@ public class SakashoPlayerCounter {
   private SakashoPlayerCounter() {/* 生成禁止 */}
 
   /**
-   * requestUserId is a boxed Integer, so null is accepted and forwarded as is.
+   * playerId is a boxed Integer, so null is accepted and forwarded as is.
    */
-  public static SakashoAPICallContext getPlayerCounterMasters(Integer requestUserId,
-      int offset,
-      int limit,
+  public static SakashoAPICallContext getPlayerCounterMasters(Integer playerId,
+      int page,
+      int ipp,
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
     int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
 
     PlayerCounterApi.getPlayerCounterMasters(
-        requestUserId,
-        offset,
-        limit,
+        playerId,
+        page,
+        ipp,
         new ApiResultCallback(onSuccess, onError, requestId));
 
     return context;
   }
 
 
-  public static SakashoAPICallContext getPlayerCounters(String overriddenClientVersion,
+  public static SakashoAPICallContext getPlayerCounters(String playerId,
       int[] playerCounterMasterIds,
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
@@ -43,7 +43,7 @@ public class SakashoPlayerCounter {
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
 
     PlayerCounterApi.getPlayerCounters(
-        overriddenClientVersion,
+        playerId,
         playerCounterMasterIds,
         new ApiResultCallback(onSuccess, onError, requestId));
 
@@ -87,7 +87,7 @@ public class SakashoPlayerCounter {
   /**
    * countDelta is forwarded unchanged; negative values are not rejected here.
    */
-  public static SakashoAPICallContext updatePlayerCounter(String overriddenClientVersion,
+  public static SakashoAPICallContext updatePlayerCounter(String playerId,
       int playerCounterMasterId,
       int countDelta,
       SakashoSystem.OnSuccess onSuccess,
@@ -96,7 +96,7 @@ public class SakashoPlayerCounter {
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
 
     PlayerCounterApi.updatePlayerCounter(
-        overriddenClientVersion,
+        playerId,
         playerCounterMasterId,
         countDelta,
         new ApiResultCallback(onSuccess, onError, requestId));

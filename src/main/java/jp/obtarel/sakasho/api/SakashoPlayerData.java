@@ -200,8 +200,8 @@ public class SakashoPlayerData {
   public static SakashoAPICallContext searchForPlayer(SakashoPlayerCriteria criteria,
       String[] overriddenClientVersions,
       EnumSet<SearchOrder> orders,
-      int offset,
-      int limit,
+      int page,
+      int ipp,
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
     int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
@@ -223,8 +223,8 @@ public class SakashoPlayerData {
         criteria.getExcludeAccountBan(),
         overriddenClientVersions,
         SearchOrder.asInt(orders),
-        offset,
-        limit,
+        page,
+        ipp,
         callback);
 
     return context;
