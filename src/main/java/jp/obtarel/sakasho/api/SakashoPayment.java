@@ -100,27 +100,27 @@ public class SakashoPayment {
 	 * The criteria getters are called only after the null check. The context is returned in both
 	 * branches.
 	 */
-	public static SakashoAPICallContext getProducts(SakashoProductCriteria forCriteria, int page, int limit, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+	public static SakashoAPICallContext getProducts(SakashoProductCriteria criteria, int page, int ipp, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
 		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		ApiResultCallback callback = new ApiResultCallback(onSuccess, onError, resultId);
 		// A missing criteria is reported through the callback instead of being sent
-		if(forCriteria == null)ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
-		else PaymentManager.getProducts(forCriteria.getCurrencyId(), forCriteria.getLabel(), forCriteria.getProductType(), forCriteria.getMasterGroupName(), page, limit, callback);
+		if(criteria == null)ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+		else PaymentManager.getProducts(criteria.getCurrencyId(), criteria.getLabel(), criteria.getProductType(), criteria.getMasterGroupName(), page, ipp, callback);
 		
 		return context;
 	}
 
-	public static SakashoAPICallContext getProductsWithItemSetDetail(SakashoProductCriteria forCriteria, int page, int limit, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+	public static SakashoAPICallContext getProductsWithItemSetDetail(SakashoProductCriteria criteria, int page, int ipp, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
 		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
 		ApiResultCallback callback = new ApiResultCallback(onSuccess, onError, resultId);
 		// Same null handling as getProducts: a null criteria becomes a BAD_REQUEST error on the
 		// callback instead of a NullPointerException from the getters.
-		if(forCriteria == null)ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
-		else PaymentManager.getProductsWithItemSetDetail(forCriteria.getCurrencyId(), forCriteria.getLabel(), forCriteria.getProductType(), forCriteria.getMasterGroupName(), page, limit, callback);
+		if(criteria == null)ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+		else PaymentManager.getProductsWithItemSetDetail(criteria.getCurrencyId(), criteria.getLabel(), criteria.getProductType(), criteria.getMasterGroupName(), page, ipp, callback);
 		
 		return context;
 	}
@@ -153,13 +153,13 @@ public class SakashoPayment {
 	}
 	
 	/**
-	 * The int[] named productType is forwarded unchanged to getBalancesWithExpiredAt.
+	 * currencyIds is forwarded unchanged to getBalancesWithExpiredAt.
 	 */
-	public static SakashoAPICallContext getVirtualCurrencyBalancesWithExpiredAt(int[] productType, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+	public static SakashoAPICallContext getVirtualCurrencyBalancesWithExpiredAt(int[] currencyIds, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
 		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
-		PaymentManager.getBalancesWithExpiredAt(productType, new ApiResultCallback(onSuccess, onError, resultId));
+		PaymentManager.getBalancesWithExpiredAt(currencyIds, new ApiResultCallback(onSuccess, onError, resultId));
 		
 		return context;
 	}

@@ -23,22 +23,22 @@ public class SakashoPlatformPayment {
   }
 
   /**
-   * offset and limit go through unchecked; any range rule is left to PaymentApi.
+   * year and month go through unchecked; any range rule is left to PaymentApi.
    */
-  public static SakashoAPICallContext getPaymentHistories(int offset,
-      int limit,
+  public static SakashoAPICallContext getPaymentHistories(int year,
+      int month,
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
     int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
-    PaymentApi.fetchPaymentHistory(offset, limit, new ApiResultCallback(onSuccess, onError, requestId));
+    PaymentApi.fetchPaymentHistory(year, month, new ApiResultCallback(onSuccess, onError, requestId));
     return context;
   }
 
-  public static SakashoAPICallContext getProducts(String gameVersion, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+  public static SakashoAPICallContext getProducts(String cursor, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
     int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
-    PaymentApi.fetchProducts(gameVersion, new ApiResultCallback(onSuccess, onError, requestId));
+    PaymentApi.fetchProducts(cursor, new ApiResultCallback(onSuccess, onError, requestId));
     return context;
   }
 
