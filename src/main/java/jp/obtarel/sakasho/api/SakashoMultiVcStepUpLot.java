@@ -11,11 +11,11 @@ public class SakashoMultiVcStepUpLot {
 
 	private SakashoMultiVcStepUpLot() {}
 	
-	public static SakashoAPICallContext getMultiVcStepUpLotDetail(String productType, int version, int boughtStepCount, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+	public static SakashoAPICallContext getMultiVcStepUpLotDetail(String lotKey, int itemProbabilityDisplayDigit, int groupKeyProbabilityDisplayDigit, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
 		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
-		StepUpLotApi2.getStepUpLotDetail(productType, version, boughtStepCount, new ApiResultCallback(onSuccess, onError, resultId));
+		StepUpLotApi2.getStepUpLotDetail(lotKey, itemProbabilityDisplayDigit, groupKeyProbabilityDisplayDigit, new ApiResultCallback(onSuccess, onError, resultId));
 
 		return context;
 	}
@@ -23,11 +23,11 @@ public class SakashoMultiVcStepUpLot {
 	/**
 	 * Takes the same arguments as getMultiVcStepUpLotDetail but requests only the assured items.
 	 */
-	public static SakashoAPICallContext getMultiVcStepUpLotDetailOnlyAssuredItems(String productType, int version, int boughtStepCount, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+	public static SakashoAPICallContext getMultiVcStepUpLotDetailOnlyAssuredItems(String lotKey, int itemProbabilityDisplayDigit, int groupKeyProbabilityDisplayDigit, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
 		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
-		StepUpLotApi2.getAssuredItemsDetail(productType, version, boughtStepCount, new ApiResultCallback(onSuccess, onError, resultId));
+		StepUpLotApi2.getAssuredItemsDetail(lotKey, itemProbabilityDisplayDigit, groupKeyProbabilityDisplayDigit, new ApiResultCallback(onSuccess, onError, resultId));
 
 		return context;
 	}
@@ -42,14 +42,14 @@ public class SakashoMultiVcStepUpLot {
 	}
 
 	/**
-	 * version is a String here, while the detail calls take an int. Callers converting between the
-	 * two must keep the value the same.
+	 * groupKey is a key of the lot's groups, not one of the display digits the detail calls take in
+	 * the same place.
 	 */
-	public static SakashoAPICallContext purchase(String productType, String version, int boughtStepCount, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+	public static SakashoAPICallContext purchase(String lotKey, String groupKey, int count, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
 		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
-		StepUpLotApi2.updateStepUpLot(productType, version, boughtStepCount, new ApiResultCallback(onSuccess, onError, resultId));
+		StepUpLotApi2.updateStepUpLot(lotKey, groupKey, count, new ApiResultCallback(onSuccess, onError, resultId));
 
 		return context;
 	}
