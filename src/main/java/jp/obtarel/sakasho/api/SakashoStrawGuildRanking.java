@@ -21,29 +21,30 @@ public class SakashoStrawGuildRanking {
      * @param error 失敗時に呼び出されるコールバック
      * @return APIコールに関する情報を含む{@link SakashoAPICallContext}
      */
-    public static SakashoAPICallContext getGuildRankingScores(String name, int[] forms, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
+    public static SakashoAPICallContext getGuildRankingScores(String rankingId, int[] guildIds, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
         // Every method here follows the same order: take a call id, wrap it in the returned
         // context, then start the request with a callback that holds that same id. Build both the
         // context and the callback from one value.
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
-        // name and forms are passed on as given; a null or empty forms array is not rejected here.
-        GuildRankingApi.getGuildScores(name, forms, new ApiResultCallback(success, error, callId));
+        // rankingId and guildIds are passed on as given; a null or empty guildIds array is not
+        // rejected here.
+        GuildRankingApi.getGuildScores(rankingId, guildIds, new ApiResultCallback(success, error, callId));
         return context;
     }
 
     /**
      * ギルドメンバーのスコアを取得します.
      *
-     * @param playerId プレイヤーID
+     * @param playerIds プレイヤーID
      * @param success 成功時に呼び出されるコールバック
      * @param error 失敗時に呼び出されるコールバック
      * @return APIコールに関する情報を含む{@link SakashoAPICallContext}
      */
-    public static SakashoAPICallContext getMembersScore(String playerId, int[] forms, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
+    public static SakashoAPICallContext getMembersScore(String rankingId, int[] playerIds, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
-        GuildRankingApi.getMemberScores(playerId, forms, new ApiResultCallback(success, error, callId));
+        GuildRankingApi.getMemberScores(rankingId, playerIds, new ApiResultCallback(success, error, callId));
         return context;
     }
 
@@ -54,12 +55,12 @@ public class SakashoStrawGuildRanking {
      * @param error 失敗時に呼び出されるコールバック
      * @return APIコールに関する情報を含む{@link SakashoAPICallContext}
      */
-    public static SakashoAPICallContext getRankingAroundMyGuild(String id, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
+    public static SakashoAPICallContext getRankingAroundMyGuild(String rankingId, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         // The ranking arrives only through the callbacks. At return time the context carries just
         // the call id.
-        GuildRankingApi.getAroundRanking(id, new ApiResultCallback(success, error, callId));
+        GuildRankingApi.getAroundRanking(rankingId, new ApiResultCallback(success, error, callId));
         return context;
     }
 
@@ -70,27 +71,27 @@ public class SakashoStrawGuildRanking {
      * @param error 失敗時に呼び出されるコールバック
      * @return APIコールに関する情報を含む{@link SakashoAPICallContext}
      */
-    public static SakashoAPICallContext getTopGuildRanking(String id, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
+    public static SakashoAPICallContext getTopGuildRanking(String rankingId, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
-        GuildRankingApi.getTopRanking(id, new ApiResultCallback(success, error, callId));
+        GuildRankingApi.getTopRanking(rankingId, new ApiResultCallback(success, error, callId));
         return context;
     }
 
     /**
      * 同じギルド所属のプレイヤーのギルドランキングスコアを一括更新します.
      *
-     * @param score スコア
+     * @param myGuildScore スコア
      * @param success 成功時に呼び出されるコールバック
      * @param error 失敗時に呼び出されるコールバック
      * @return APIコールに関する情報を含む{@link SakashoAPICallContext}
      */
-    public static SakashoAPICallContext updateAllMemberRankingScoreAndSave(String formNo, int guildId, String playerId, int score, String[] castes, String town, boolean isPlaying, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
+    public static SakashoAPICallContext updateAllMemberRankingScoreAndSave(String rankingId, int score, String myGuildScoreUniqueKey, int myGuildScore, String[] playerDataNames, String playerSavedData, boolean replace, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         // All seven values before the callbacks go through unchanged and in declared order. If
         // these parameters are reordered, the call to submitScore must change with them.
-        GuildRankingApi.submitScore(formNo, guildId, playerId, score, castes, town, isPlaying, new ApiResultCallback(success, error, callId));
+        GuildRankingApi.submitScore(rankingId, score, myGuildScoreUniqueKey, myGuildScore, playerDataNames, playerSavedData, replace, new ApiResultCallback(success, error, callId));
         return context;
     }
 }

@@ -13,32 +13,32 @@ public class SakashoStrawGuildUnion {
     /**
      * 指定したギルドIDが所属しているギルド連合IDを返します.
      *
-     * @param id id
+     * @param guildId guildId
      * @param success 成功時に呼び出されるコールバック
      * @param error 失敗時に呼び出されるコールバック
      * @return APIコールに関する情報を含む{@link SakashoAPICallContext}
      */
-    public static SakashoAPICallContext getId(int id, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
+    public static SakashoAPICallContext getId(int guildId, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         // Here the int is a guild ID. In getMemberIds below it is a union ID. Both are plain ints,
         // so swapping them still compiles but sends the wrong kind of ID.
-        GuildUnionRequests.getIdByGuild(id, new ApiResultCallback(success, error, callId));
+        GuildUnionRequests.getIdByGuild(guildId, new ApiResultCallback(success, error, callId));
         return context;
     }
 
     /**
      * 指定したIDに所属するギルドIDを返します.
      *
-     * @param id ギルド連合ID
+     * @param guildUnionId ギルド連合ID
      * @param success 成功時に呼び出されるコールバック
      * @param error 失敗時に呼び出されるコールバック
      * @return APIコールに関する情報を含む{@link SakashoAPICallContext}
      */
-    public static SakashoAPICallContext getMemberIds(int id, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
+    public static SakashoAPICallContext getMemberIds(int guildUnionId, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
-        GuildUnionRequests.getMembersByGuildUnion(id, new ApiResultCallback(success, error, callId));
+        GuildUnionRequests.getMembersByGuildUnion(guildUnionId, new ApiResultCallback(success, error, callId));
         return context;
     }
 
@@ -61,16 +61,16 @@ public class SakashoStrawGuildUnion {
     /**
      * ミッションの進行度を送信します.
      *
-     * @param progress 進行度
+     * @param missionIds 進行度
      * @param success 成功時に呼び出されるコールバック
      * @param error 失敗時に呼び出されるコールバック
      * @return APIコールに関する情報を含む{@link SakashoAPICallContext}
      */
-    public static SakashoAPICallContext postMissionProgress(int[] progress, final SakashoSystem.OnSuccess success, final SakashoSystem.OnError error) {
+    public static SakashoAPICallContext postMissionProgress(int[] missionIds, final SakashoSystem.OnSuccess success, final SakashoSystem.OnError error) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
-        // progress is forwarded as given; a null or empty array is not rejected here.
-        GuildUnionRequests.postMissionProgress(progress, new ApiResultCallback(success, error, callId));
+        // missionIds is forwarded as given; a null or empty array is not rejected here.
+        GuildUnionRequests.postMissionProgress(missionIds, new ApiResultCallback(success, error, callId));
         return context;
     }
 }
