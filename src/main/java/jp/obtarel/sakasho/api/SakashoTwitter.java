@@ -77,11 +77,11 @@ public class SakashoTwitter {
      * @param error 失敗時に呼び出されるコールバック.
      * @return APIコールに関する情報を含む{@link SakashoAPICallContext}
      */
-    public static SakashoAPICallContext getAuthenticateUrl(boolean newAccount, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
+    public static SakashoAPICallContext getAuthenticateUrl(boolean overwritable, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
-        // newAccount is passed through as given; the URL arrives through success.
-        TwitterLinkage.startOverwriteLinking(newAccount, new ApiResultCallback(success, error, callId));
+        // overwritable is passed through as given; the URL arrives through success.
+        TwitterLinkage.startOverwriteLinking(overwritable, new ApiResultCallback(success, error, callId));
         return context;
     }
 
@@ -106,11 +106,11 @@ public class SakashoTwitter {
      * @param error 失敗時に呼び出されるコールバック.
      * @return APIコールに関する情報を含む{@link SakashoAPICallContext}
      */
-    public static SakashoAPICallContext linkWithTwitter(boolean streaming, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
+    public static SakashoAPICallContext linkWithTwitter(boolean overwritable, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
-        // streaming is forwarded unchanged and is not checked here.
-        TwitterLinkage.startLinking(streaming, new ApiResultCallback(success, error, callId));
+        // overwritable is forwarded unchanged and is not checked here.
+        TwitterLinkage.startLinking(overwritable, new ApiResultCallback(success, error, callId));
         return context;
     }
 

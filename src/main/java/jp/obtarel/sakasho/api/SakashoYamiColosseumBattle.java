@@ -10,10 +10,10 @@ import unnamed.ColosseumBattleRequests;
 public class SakashoYamiColosseumBattle {
     private SakashoYamiColosseumBattle() {}
 
-    public static SakashoAPICallContext saveReplayData(final int stageId, final String replayData, final String metadata, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
+    public static SakashoAPICallContext saveReplayData(final int version, final String replayData, final String formationData, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
         final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext context = new SakashoAPICallContext(requestId);
-        ColosseumBattleRequests.postColosseumBattle(stageId, metadata, replayData, new ApiResultCallback(onSuccess, onError, requestId));
+        ColosseumBattleRequests.postColosseumBattle(version, formationData, replayData, new ApiResultCallback(onSuccess, onError, requestId));
         return context;
     }
 

@@ -11,29 +11,29 @@ public class SakashoYamiLeague {
     private SakashoYamiLeague() {}
 
     /**
-     * groupKey is forwarded unchecked; a null key is not rejected here.
+     * leagueId is forwarded unchecked; a null key is not rejected here.
      */
-    public static SakashoAPICallContext getGroup(final String groupKey, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
+    public static SakashoAPICallContext getGroup(final String leagueId, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
         final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext context = new SakashoAPICallContext(requestId);
-        LeagueRequests.getLeagueGradeGroup(groupKey, new ApiResultCallback(onSuccess, onError, requestId));
+        LeagueRequests.getLeagueGradeGroup(leagueId, new ApiResultCallback(onSuccess, onError, requestId));
         return context;
     }
 
     /**
-     * playerData is forwarded unchanged with groupKey to postLeagueGradePlayers.
+     * gradeId is forwarded unchanged with leagueId to postLeagueGradePlayers.
      */
-    public static SakashoAPICallContext joinGroup(final String groupKey, final String playerData, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
+    public static SakashoAPICallContext joinGroup(final String leagueId, final String gradeId, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
         final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext context = new SakashoAPICallContext(requestId);
-        LeagueRequests.postLeagueGradePlayers(groupKey, playerData, new ApiResultCallback(onSuccess, onError, requestId));
+        LeagueRequests.postLeagueGradePlayers(leagueId, gradeId, new ApiResultCallback(onSuccess, onError, requestId));
         return context;
     }
 
-    public static SakashoAPICallContext leaveGroup(final String groupKey, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
+    public static SakashoAPICallContext leaveGroup(final String leagueId, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
         final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext context = new SakashoAPICallContext(requestId);
-        LeagueRequests.getLeagueGroupPlayers(groupKey, new ApiResultCallback(onSuccess, onError, requestId));
+        LeagueRequests.getLeagueGroupPlayers(leagueId, new ApiResultCallback(onSuccess, onError, requestId));
         return context;
     }
 }
