@@ -10,28 +10,28 @@ public class SakashoMaster {
 	private SakashoMaster() {}
 	
 	/**
-	 * Shared body for both getDistributionSchedules overloads. afterTimestamp is boxed so that
-	 * null can mean "no timestamp", apart from every int value.
+	 * Shared body for both getDistributionSchedules overloads. label is boxed so that
+	 * null can mean "no label", apart from every int value.
 	 */
-	private static SakashoAPICallContext fetchDistributionSchedules(Integer afterTimestamp, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+	private static SakashoAPICallContext fetchDistributionSchedules(Integer label, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
 		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
-		MasterApi.getSchedules(afterTimestamp, new ApiResultCallback(onSuccess, onError, resultId));
+		MasterApi.getSchedules(label, new ApiResultCallback(onSuccess, onError, resultId));
 		
 		return context;
 	}
 	
 	/**
-	 * The int is autoboxed, so this overload can never send null. A timestamp of 0 goes out as a
+	 * The int is autoboxed, so this overload can never send null. A label of 0 goes out as a
 	 * real value, not as "unset".
 	 */
-	public static SakashoAPICallContext getDistributionSchedules(int afterTimestamp, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		return fetchDistributionSchedules(afterTimestamp, onSuccess, onError);
+	public static SakashoAPICallContext getDistributionSchedules(int label, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+		return fetchDistributionSchedules(label, onSuccess, onError);
 	}
 	
 	/**
-	 * Passes null, which is the only way to leave afterTimestamp unset.
+	 * Passes null, which is the only way to leave label unset.
 	 */
 	public static SakashoAPICallContext getDistributionSchedules(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
 		return fetchDistributionSchedules(null, onSuccess, onError);
@@ -67,11 +67,11 @@ public class SakashoMaster {
 		return context;
 	}
 
-	public static SakashoAPICallContext getMastersWithGlob(String glob, boolean enabled, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+	public static SakashoAPICallContext getMastersWithGlob(String glob, boolean onlyPermitted, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
 		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
-		MasterApi.getMastersWithGlob(glob, enabled, new ApiResultCallback(onSuccess, onError, resultId));
+		MasterApi.getMastersWithGlob(glob, onlyPermitted, new ApiResultCallback(onSuccess, onError, resultId));
 		
 		return context;
 	}
