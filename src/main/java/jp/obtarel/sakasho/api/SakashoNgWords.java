@@ -68,11 +68,11 @@ public class SakashoNgWords {
 	/**
 	 * Unlike validate, this takes one string rather than a map of fields.
 	 */
-	public static SakashoAPICallContext validateAtClientSide(String ngwords, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+	public static SakashoAPICallContext validateAtClientSide(String text, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
 		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 		
-		jp.obtarel.sakasho.core.shimeharitsuru.SakashoNgWords.validateAtClientSide(ngwords, new ApiResultCallback(onSuccess, onError, resultId));
+		jp.obtarel.sakasho.core.shimeharitsuru.SakashoNgWords.validateAtClientSide(text, new ApiResultCallback(onSuccess, onError, resultId));
 		
 		return context;
 	}

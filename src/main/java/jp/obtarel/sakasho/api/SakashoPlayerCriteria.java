@@ -10,16 +10,16 @@ public class SakashoPlayerCriteria {
    * The int becomes its decimal string, e.g. 42 becomes "42", so both overloads fill the same
    * equalTo field.
    */
-  public static SakashoPlayerCriteria newCriteriaEqualTo(String key, int eValue) {
+  public static SakashoPlayerCriteria newCriteriaEqualTo(String key, int value) {
     return new SakashoPlayerCriteria().
         setKey(key).
-        setEqualTo(String.valueOf(eValue));
+        setEqualTo(String.valueOf(value));
   }
 
-  public static SakashoPlayerCriteria newCriteriaEqualTo(String key, String eValue) {
+  public static SakashoPlayerCriteria newCriteriaEqualTo(String key, String value) {
     return new SakashoPlayerCriteria().
         setKey(key).
-        setEqualTo(eValue);
+        setEqualTo(value);
   }
 
   /**
