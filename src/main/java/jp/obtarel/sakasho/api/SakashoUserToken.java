@@ -199,7 +199,7 @@ public class SakashoUserToken {
     }
 
     /**
-     * Uses id 0 instead of nextRequestId, so this context shares its id with every other id-0
+     * Uses id 0 instead of nextSequence(), so this context shares its id with every other id-0
      * call. In non-debug builds no callback is created and neither onSuccess nor onError ever
      * runs; the returned context is the only result.
      */
