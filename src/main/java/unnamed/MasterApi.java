@@ -24,21 +24,21 @@ public class MasterApi {
         r.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
-    public static void getMasterSingle(String locale_code, int revision, ResponseSink callback) {
+    public static void getMasterSingle(String masterName, int revision, ResponseSink callback) {
         try {
-            // An invalid locale is reported to the callback as INVALID_ARGUMENT, and no request is
-            // sent.
-            ArgValidator.requireNonEmptyString(locale_code);
+            // An invalid master name is reported to the callback as INVALID_ARGUMENT, and no request
+            // is sent.
+            ArgValidator.requireNonEmptyString(masterName);
         } catch (IllegalArgumentException e2) {
             ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_ARGUMENT, null);
             return;
         }
 
-        // The locale is encoded because it becomes a path segment. revision is an int and is
+        // The master name is encoded because it becomes a path segment. revision is an int and is
         // appended as digits.
-        String escaped_locale_code = EncodingUtils.urlEncode(locale_code);
+        String escapedMasterName = EncodingUtils.urlEncode(masterName);
 
-        String url = "/v4/master/" + escaped_locale_code + "/single/" + revision;
+        String url = "/v4/master/" + escapedMasterName + "/single/" + revision;
         SakashoRequest r = new SakashoRequest();
         r.url = url;
         r.sendWithRetry(new CookedResponseDelegate(callback));
@@ -48,19 +48,19 @@ public class MasterApi {
      * グロブ指定に一致するマスターデータを圧縮付きで取得する.
      * only_permitted が true なら許可されたものだけに絞る.
      */
-    public static void getMastersWithGlob(String local_code, Boolean only_permitted, ResponseSink callback) {
+    public static void getMastersWithGlob(String glob, Boolean only_permitted, ResponseSink callback) {
         try {
-            ArgValidator.requireNonEmptyString(local_code);
+            ArgValidator.requireNonEmptyString(glob);
         } catch (IllegalArgumentException e2) {
             ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_ARGUMENT, null);
             return;
         }
 
-        String escaped_local_code = EncodingUtils.urlEncode(local_code);
+        String escapedGlob = EncodingUtils.urlEncode(glob);
 
         StringBuilder sb = new StringBuilder();
         sb.append("/v2/masters_with_glob?q=");
-        sb.append(escaped_local_code);
+        sb.append(escapedGlob);
         sb.append("&with_compression=true");
         // A null only_permitted counts as false, so no filter is asked for.
         if (Boolean.TRUE.equals(only_permitted)) {
@@ -74,9 +74,9 @@ public class MasterApi {
         r.sendWithRetry(new CompressionResponse(callback));
     }
 
-    public static void getMasterMultiple(String locale_code, int[] data, ResponseSink callback) {
+    public static void getMasterMultiple(String masterName, int[] data, ResponseSink callback) {
         try {
-            ArgValidator.requireNonEmptyString(locale_code);
+            ArgValidator.requireNonEmptyString(masterName);
             ArgValidator.requireNonEmptyIntArray(data);
         } catch (IllegalArgumentException e2) {
             ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_ARGUMENT, null);
@@ -86,9 +86,9 @@ public class MasterApi {
         StringBuilder sb = new StringBuilder();
         sb.append("/v4/master");
         sb.append('/');
-        sb.append(EncodingUtils.urlEncode(locale_code));
+        sb.append(EncodingUtils.urlEncode(masterName));
         sb.append("/multiple/");
-        // IDs are comma-joined without spaces. For example, locale "ja" with {3,5,8} gives
+        // IDs are comma-joined without spaces. For example, master "ja" with {3,5,8} gives
         // /v4/master/ja/multiple/3,5,8.
         for (int i = 0; i < data.length; ++i) {
             if (i > 0) {
