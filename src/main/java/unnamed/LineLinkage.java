@@ -65,7 +65,7 @@ public final class LineLinkage {
     /**
      * One-shot request answered straight to the caller's sink; the singleton state is untouched.
      */
-    public static void startLink(final ResponseSink responseSink) {
+    public static void unlink(final ResponseSink responseSink) {
         Telemetry.instance.removeBucket("line");
         final StringBuilder sb = new StringBuilder();
         sb.append("/v1/line_linkage");
@@ -80,10 +80,10 @@ public final class LineLinkage {
      * overwrite flow, 1 from the keep-devices flow). On success the token is kept and the URL
      * opens in a browser; the listener hears nothing until a confirm call or an error.
      */
-    private static void requestAuthUrl(final ResponseSink listener, final int i) {
+    private static void requestAuthUrl(final ResponseSink listener, final int requestType) {
         LineLinkage.INSTANCE.listener = listener;
         final SakashoRequest sakashoRequest = new SakashoRequest();
-        sakashoRequest.url = "/v1/line_linkage/authenticate_url?request_type=" + i;
+        sakashoRequest.url = "/v1/line_linkage/authenticate_url?request_type=" + requestType;
         sakashoRequest.method = 0;
         sakashoRequest.sendWithRetry(new CookedResponseDelegate(new ResponseSink() {
             @Override
@@ -97,18 +97,18 @@ public final class LineLinkage {
             }
 
             @Override
-            public final void onResponse(final int n, final String s, final byte[] array) {
+            public final void onResponse(final int status, final String message, final byte[] data) {
                 // Replies delivered here are forwarded and end the flow; with no listener, after
                 // reset, they are ignored.
                 if (LineLinkage.INSTANCE.listener != null) {
-                    LineLinkage.INSTANCE.listener.onResponse(n, s, array);
+                    LineLinkage.INSTANCE.listener.onResponse(status, message, data);
                     LineLinkage.INSTANCE.clearState();
                 }
             }
 
             @Override
-            public final void onResponseWithHeaders(final int n, final HttpHeader[] array, final byte[] array2) {
-                final String body = ByteUtils.bytesToString(array2);
+            public final void onResponseWithHeaders(final int status, final HttpHeader[] headers, final byte[] data) {
+                final String body = ByteUtils.bytesToString(data);
                 try {
                     final JSONObject jsonObject = new JSONObject(body);
                     LineLinkage.INSTANCE.temporaryToken = JsonUtils.getStringOrNull(jsonObject, "temporary_token");
@@ -126,9 +126,9 @@ public final class LineLinkage {
     /**
      * First step of the overwrite flow; confirmLinkOverwrite sends the flag set here.
      */
-    public static void startLinkAuth(final boolean b, final ResponseSink responseSink) {
+    public static void startLinkAuth(final boolean overwritable, final ResponseSink responseSink) {
         Telemetry.instance.removeBucket("line");
-        LineLinkage.INSTANCE.isOverwritable = b;
+        LineLinkage.INSTANCE.isOverwritable = overwritable;
         requestAuthUrl(responseSink, 0);
     }
 
@@ -174,17 +174,17 @@ public final class LineLinkage {
             }
 
             @Override
-            public final void onResponse(final int n, final String s, final byte[] array) {
+            public final void onResponse(final int status, final String message, final byte[] data) {
                 if (LineLinkage.INSTANCE.listener != null) {
-                    LineLinkage.INSTANCE.listener.onResponse(n, s, array);
+                    LineLinkage.INSTANCE.listener.onResponse(status, message, data);
                     LineLinkage.INSTANCE.clearState();
                 }
             }
 
             @Override
-            public final void onResponseWithHeaders(final int n, final HttpHeader[] array, final byte[] array2) {
+            public final void onResponseWithHeaders(final int status, final HttpHeader[] headers, final byte[] data) {
                 if (LineLinkage.INSTANCE.listener != null) {
-                    LineLinkage.INSTANCE.listener.onResponseWithHeaders(n, array, array2);
+                    LineLinkage.INSTANCE.listener.onResponseWithHeaders(status, headers, data);
                     LineLinkage.INSTANCE.clearState();
                 }
             }
@@ -195,7 +195,7 @@ public final class LineLinkage {
      * Answered through a CallbackWrapper around the caller's sink; the singleton state is neither
      * read nor written.
      */
-    public static void startPassiveLink(final ResponseSink responseSink) {
+    public static void fetchLinkage(final ResponseSink responseSink) {
         final StringBuilder sb = new StringBuilder();
         sb.append("/v1/line_linkage");
         final SakashoRequest sakashoRequest = new SakashoRequest();
@@ -211,10 +211,10 @@ public final class LineLinkage {
      * before the rest is forwarded, so the caller never sees it and must follow with a confirm
      * call.
      */
-    private static void requestAuthUrlAndExchange(final ResponseSink listener, final int i) {
+    private static void requestAuthUrlAndExchange(final ResponseSink listener, final int requestType) {
         LineLinkage.INSTANCE.listener = listener;
         final SakashoRequest sakashoRequest = new SakashoRequest();
-        sakashoRequest.url = "/v1/line_linkage/authenticate_url?request_type=" + i;
+        sakashoRequest.url = "/v1/line_linkage/authenticate_url?request_type=" + requestType;
         sakashoRequest.method = 0;
         sakashoRequest.sendWithRetry(new CookedResponseDelegate(new ResponseSink() {
             @Override
@@ -227,25 +227,25 @@ public final class LineLinkage {
             }
 
             @Override
-            public final void onResponse(final int n, final String s, final byte[] array) {
+            public final void onResponse(final int status, final String message, final byte[] data) {
                 if (LineLinkage.INSTANCE.listener != null) {
-                    LineLinkage.INSTANCE.listener.onResponse(n, s, array);
+                    LineLinkage.INSTANCE.listener.onResponse(status, message, data);
                     LineLinkage.INSTANCE.clearState();
                 }
             }
 
             @Override
-            public final void onResponseWithHeaders(final int n, final HttpHeader[] array, final byte[] array2) {
+            public final void onResponseWithHeaders(final int status, final HttpHeader[] headers, final byte[] data) {
                 // After reset there is no listener, and the reply is ignored as in onResponse.
                 if (LineLinkage.INSTANCE.listener == null) {
                     return;
                 }
-                final String body = ByteUtils.bytesToString(array2);
+                final String body = ByteUtils.bytesToString(data);
                 try {
                     final JSONObject jsonObject = new JSONObject(body);
                     LineLinkage.INSTANCE.temporaryToken = JsonUtils.getStringOrNull(jsonObject, "temporary_token");
                     jsonObject.remove("temporary_token");
-                    LineLinkage.INSTANCE.listener.onResponseWithHeaders(n, array, ByteUtils.stringToBytes(jsonObject.toString()));
+                    LineLinkage.INSTANCE.listener.onResponseWithHeaders(status, headers, ByteUtils.stringToBytes(jsonObject.toString()));
                 } catch (JSONException ex) {
                     SakashoSystem.getLogger();
                     ErrorResponses.respondWithError(LineLinkage.INSTANCE.listener, ErrorCode2.INVALID_RESPONSE, null);
@@ -258,8 +258,8 @@ public final class LineLinkage {
     /**
      * Keep-devices flow ending in a browser; confirm with confirmLink.
      */
-    public static void startLinkKeepDevices(final boolean b, final ResponseSink responseSink) {
-        LineLinkage.INSTANCE.keepOtherPlayerDevices = b;
+    public static void startLinkKeepDevices(final boolean keepOtherPlayerDevices, final ResponseSink responseSink) {
+        LineLinkage.INSTANCE.keepOtherPlayerDevices = keepOtherPlayerDevices;
         requestAuthUrl(responseSink, 1);
     }
 
@@ -285,13 +285,13 @@ public final class LineLinkage {
      * Overwrite flow without a browser: the caller gets the auth-URL reply minus the token, then
      * confirms with confirmLinkOverwrite.
      */
-    public static void startLinkWithOverwrite(final boolean b, final ResponseSink responseSink) {
+    public static void startLinkWithOverwrite(final boolean overwritable, final ResponseSink responseSink) {
         Telemetry.instance.removeBucket("line");
-        LineLinkage.INSTANCE.isOverwritable = b;
+        LineLinkage.INSTANCE.isOverwritable = overwritable;
         requestAuthUrlAndExchange(responseSink, 0);
     }
 
-    public static void logInit() {
+    public static void cancelBeforeOAuth() {
         SakashoSystem.getLogger();
     }
 
@@ -302,9 +302,9 @@ public final class LineLinkage {
     /**
      * Keep-devices flow without a browser, confirmed with confirmLink.
      */
-    public static void startLinkAccountSwitch(final boolean b, final ResponseSink responseSink) {
+    public static void startLinkAccountSwitch(final boolean keepOtherPlayerDevices, final ResponseSink responseSink) {
         Telemetry.instance.removeBucket("line");
-        LineLinkage.INSTANCE.keepOtherPlayerDevices = b;
+        LineLinkage.INSTANCE.keepOtherPlayerDevices = keepOtherPlayerDevices;
         requestAuthUrlAndExchange(responseSink, 1);
     }
 

@@ -55,7 +55,7 @@ public class SakashoLine {
 	 */
 	public static void cancelLinkWithLineBeforeOauth() 
 	{
-		LineLinkage.logInit();
+		LineLinkage.cancelBeforeOAuth();
 	}
 		
 	/**
@@ -81,7 +81,7 @@ public class SakashoLine {
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		LineLinkage.startPassiveLink(new ApiResultCallback(successCallback, errorCallback, id));
+		LineLinkage.fetchLinkage(new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 		
@@ -100,7 +100,7 @@ public class SakashoLine {
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		LineLinkage.startLink(new ApiResultCallback(successCallback, errorCallback, id));
+		LineLinkage.unlink(new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 }
