@@ -3,8 +3,6 @@ package unnamed;
 import android.content.Intent;
 import android.net.Uri;
 
-import java.util.Objects;
-
 import jp.obtarel.sakasho.core.SakashoSystem;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.http.CookedRequestBody;
@@ -40,18 +38,15 @@ public final class LineLinkage {
         SakashoSystem.getLogger();
         if (!LineLinkage.INSTANCE.isReady()) {
             SakashoSystem.getLogger();
-            final LineLinkage instance = LineLinkage.INSTANCE;
-            final String temporaryToken = instance.temporaryToken;
-            Objects.toString(instance.listener);
             ErrorResponses.respondWithError(LineLinkage.INSTANCE.listener, ErrorCode2.LINE_LINKAGE_NOT_READY, null);
             LineLinkage.INSTANCE.clearState();
             return;
         }
         final JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("temporary_token", (Object) LineLinkage.INSTANCE.temporaryToken);
+            jsonObject.put("temporary_token", LineLinkage.INSTANCE.temporaryToken);
             // keepOtherPlayerDevices is null until first set; clearState resets it to FALSE.
-            jsonObject.put("keep_other_player_devices", (Object) LineLinkage.INSTANCE.keepOtherPlayerDevices);
+            jsonObject.put("keep_other_player_devices", LineLinkage.INSTANCE.keepOtherPlayerDevices);
         } catch (JSONException ex) {
             ErrorResponses.respondWithInternalError(LineLinkage.INSTANCE.listener, ex.getMessage());
             return;
@@ -67,10 +62,8 @@ public final class LineLinkage {
      */
     public static void unlink(final ResponseSink responseSink) {
         Telemetry.instance.removeBucket("line");
-        final StringBuilder sb = new StringBuilder();
-        sb.append("/v1/line_linkage");
         final SakashoRequest sakashoRequest = new SakashoRequest();
-        sakashoRequest.url = sb.toString();
+        sakashoRequest.url = "/v1/line_linkage";
         sakashoRequest.method = 3;
         sakashoRequest.sendWithRetry(new CookedResponseDelegate(responseSink));
     }
@@ -139,28 +132,23 @@ public final class LineLinkage {
      */
     public static void confirmLinkOverwrite() {
         SakashoSystem.getLogger();
-        final StringBuilder sb = new StringBuilder();
-        sb.append("/v1/line_linkage");
         if (!LineLinkage.INSTANCE.isReady()) {
             SakashoSystem.getLogger();
-            final LineLinkage instance = LineLinkage.INSTANCE;
-            final String temporaryToken = instance.temporaryToken;
-            Objects.toString(instance.listener);
             ErrorResponses.respondWithError(LineLinkage.INSTANCE.listener, ErrorCode2.LINE_LINKAGE_NOT_READY, null);
             LineLinkage.INSTANCE.clearState();
             return;
         }
         final JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("temporary_token", (Object) LineLinkage.INSTANCE.temporaryToken);
-            jsonObject.put("is_overwritable", (Object) LineLinkage.INSTANCE.isOverwritable);
+            jsonObject.put("temporary_token", LineLinkage.INSTANCE.temporaryToken);
+            jsonObject.put("is_overwritable", LineLinkage.INSTANCE.isOverwritable);
         } catch (JSONException ex) {
             ErrorResponses.respondWithInternalError(LineLinkage.INSTANCE.listener, ex.getMessage());
             LineLinkage.INSTANCE.clearState();
             return;
         }
         final SakashoRequest sakashoRequest = new SakashoRequest();
-        sakashoRequest.url = sb.toString();
+        sakashoRequest.url = "/v1/line_linkage";
         sakashoRequest.method = 1;
         sakashoRequest.body = new CookedRequestBody(jsonObject.toString());
         sakashoRequest.sendWithRetry(new CookedResponseDelegate(new ResponseSink() {
@@ -196,10 +184,8 @@ public final class LineLinkage {
      * read nor written.
      */
     public static void fetchLinkage(final ResponseSink responseSink) {
-        final StringBuilder sb = new StringBuilder();
-        sb.append("/v1/line_linkage");
         final SakashoRequest sakashoRequest = new SakashoRequest();
-        sakashoRequest.url = sb.toString();
+        sakashoRequest.url = "/v1/line_linkage";
         sakashoRequest.method = 0;
         sakashoRequest.useCache = true;
         sakashoRequest.cacheGroup = "line";
@@ -269,7 +255,6 @@ public final class LineLinkage {
      */
     public static void reset() {
         SakashoSystem.getLogger();
-        Objects.toString(LineLinkage.INSTANCE.listener);
         LineLinkage.INSTANCE.clearState();
         LineLinkage.INSTANCE.listener = null;
     }
@@ -312,7 +297,7 @@ public final class LineLinkage {
      * True once an auth-URL reply has stored a token while a listener is set; clearState or reset
      * ends it.
      */
-    private Boolean isReady() {
+    private boolean isReady() {
         return this.listener != null && this.temporaryToken != null;
     }
 
@@ -322,9 +307,8 @@ public final class LineLinkage {
      */
     private void clearState() {
         SakashoSystem.getLogger();
-        final Boolean falseValue = Boolean.FALSE;
-        this.keepOtherPlayerDevices = falseValue;
-        this.isOverwritable = falseValue;
+        this.keepOtherPlayerDevices = Boolean.FALSE;
+        this.isOverwritable = Boolean.FALSE;
         this.temporaryToken = null;
     }
 }
