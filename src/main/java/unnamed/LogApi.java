@@ -39,20 +39,16 @@ public class LogApi {
             return;
         }
 
-        final boolean useMultipleApis_ = useMultipleApis;
-        final LogEntry[] logs_ = logs;
-        final ResponseSink callback_ = sink;
-
         // 設定取得のレスポンスをもらうコールバックシンク
-        ResponseSink rs = new ResponseSink() {
+        ResponseSink settingsSink = new ResponseSink() {
             @Override
             public int getStatus() {
-                return callback_.getStatus();
+                return sink.getStatus();
             }
 
             @Override
             public void onResponse(final int statusCode, String statusMessage, byte[] bodyBytes) {
-                callback_.onResponse(statusCode, statusMessage, bodyBytes);
+                sink.onResponse(statusCode, statusMessage, bodyBytes);
             }
 
             @Override
@@ -72,22 +68,22 @@ public class LogApi {
                     List<LogEntry> filteredLogsList = new ArrayList<LogEntry>(); // 条件をクリアしたログリスト
                     // One bad entry fails the whole batch, so nothing is sent even if earlier
                     // entries passed.
-                    for (LogEntry logEntry : logs_) {
+                    for (LogEntry logEntry : logs) {
                         String label = logEntry.label;
-                        String jsonData1 = logEntry.jsonData;
+                        String entryJsonData = logEntry.jsonData;
 
                         try {
                             ArgValidator.requireNonEmptyString(label);
-                            ArgValidator.requireNonEmptyString(jsonData1);
-                        } catch (IllegalArgumentException e_1) {
-                            ErrorResponses.respondWithError(callback_, ErrorCode2.BAD_REQUEST, null); // パラメータ異常
+                            ArgValidator.requireNonEmptyString(entryJsonData);
+                        } catch (IllegalArgumentException e) {
+                            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null); // パラメータ異常
                             return;
                         }
 
                         // Every label must be in the map, even one whose level would filter it
                         // out.
                         if (!verbosityMap.has(label)) {
-                            ErrorResponses.respondWithError(callback_, ErrorCode2.LABEL_NOT_FOUND, null); // ラベルが見つからない(verbosityMapに存在しない)
+                            ErrorResponses.respondWithError(sink, ErrorCode2.LABEL_NOT_FOUND, null); // ラベルが見つからない(verbosityMapに存在しない)
                             return;
                         }
 
@@ -106,44 +102,44 @@ public class LogApi {
 
                     if (filteredLogsList.size() > 0) { // filteredLogsにログが存在する
                         // 通信
-                        if (useMultipleApis_) {
-                            JSONArray logs = new JSONArray();
+                        if (useMultipleApis) {
+                            JSONArray logArray = new JSONArray();
 
                             for (LogEntry filteredLogEntry : filteredLogsList) {
                                 // 64KBを超えるログが存在する場合
                                 if (ByteUtils.stringToBytes(filteredLogEntry.jsonData).length > 65536) {
-                                    ErrorResponses.respondWithError(callback_, ErrorCode2.PAYLOAD_TOO_LARGE, null); // ログが64KBを超える
+                                    ErrorResponses.respondWithError(sink, ErrorCode2.PAYLOAD_TOO_LARGE, null); // ログが64KBを超える
                                     return;
                                 }
 
                                 try {
-                                    JSONObject tmpLog = new JSONObject();
+                                    JSONObject logJson = new JSONObject();
                                     // jsonData must parse as a JSON object. It is embedded as an
                                     // object, not as a string.
-                                    JSONObject tmpJson = new JSONObject(filteredLogEntry.jsonData);
-                                    tmpLog.put("label", filteredLogEntry.label);
-                                    tmpLog.put("json_data", tmpJson);
-                                    logs.put(tmpLog); // Log型をjsonArrayに追加
+                                    JSONObject entryJson = new JSONObject(filteredLogEntry.jsonData);
+                                    logJson.put("label", filteredLogEntry.label);
+                                    logJson.put("json_data", entryJson);
+                                    logArray.put(logJson); // Log型をjsonArrayに追加
                                 } catch (JSONException e) {
-                                    ErrorResponses.respondWithError(callback_, ErrorCode2.INVALID_JSON, null); // JSON異常
+                                    ErrorResponses.respondWithError(sink, ErrorCode2.INVALID_JSON, null); // JSON異常
                                     return;
                                 }
                             }
 
                             JSONObject payload = new JSONObject();
                             try {
-                                payload.put("logs", logs);
+                                payload.put("logs", logArray);
                             } catch (JSONException e) {
-                                ErrorResponses.respondWithInternalError(callback_, e.getMessage());
+                                ErrorResponses.respondWithInternalError(sink, e.getMessage());
                                 return;
                             }
 
                             // Make a POST to multi-log API /v1/log/multi
-                            SakashoRequest dreqDelegate = new SakashoRequest();
-                            dreqDelegate.url = "/v1/log/multi";
-                            dreqDelegate.method = 1;
-                            dreqDelegate.body = new CookedRequestBody(payload.toString());
-                            dreqDelegate.sendWithRetry(new CookedResponseDelegate(callback_));
+                            SakashoRequest request = new SakashoRequest();
+                            request.url = "/v1/log/multi";
+                            request.method = 1;
+                            request.body = new CookedRequestBody(payload.toString());
+                            request.sendWithRetry(new CookedResponseDelegate(sink));
                         } else {
                             
                             // Single-log mode sends only the first entry that passed the filter.
@@ -151,37 +147,37 @@ public class LogApi {
                             LogEntry filteredLogEntry = filteredLogsList.get(0);
 
                             // Make a POST to single-log API /v1/log
-                            JSONObject jsonJsonData;
+                            JSONObject entryJson;
                             try {
-                                jsonJsonData = new JSONObject(filteredLogEntry.jsonData);
+                                entryJson = new JSONObject(filteredLogEntry.jsonData);
                             } catch (JSONException e) {
-                                ErrorResponses.respondWithError(callback_, ErrorCode2.INVALID_JSON, null);
+                                ErrorResponses.respondWithError(sink, ErrorCode2.INVALID_JSON, null);
                                 return;
                             }
 
                             JSONObject payload = new JSONObject();
                             try {
                                 payload.put("label", filteredLogEntry.label);
-                                payload.put("json_data", jsonJsonData);
-                            } catch (JSONException asdfarstgv) {
-                                ErrorResponses.respondWithInternalError(callback_, "System error");
+                                payload.put("json_data", entryJson);
+                            } catch (JSONException e) {
+                                ErrorResponses.respondWithInternalError(sink, "System error");
                                 return;
                             }
 
-                            SakashoRequest dreqDelegate = new SakashoRequest();
-                            dreqDelegate.url = "/v1/log";
-                            dreqDelegate.method = 1;
-                            dreqDelegate.body = new CookedRequestBody(payload.toString());
-                            dreqDelegate.sendWithRetry(new CookedResponseDelegate(callback_));
+                            SakashoRequest request = new SakashoRequest();
+                            request.url = "/v1/log";
+                            request.method = 1;
+                            request.body = new CookedRequestBody(payload.toString());
+                            request.sendWithRetry(new CookedResponseDelegate(sink));
                         }
                     } else { // 条件に合うログが存在しない
                         // When every entry is filtered out, no log request is made. The caller
                         // gets the settings response's status and headers with an empty body.
-                        callback_.onResponseWithHeaders(statusCode, headers, ByteUtils.EMPTY_BYTES);
+                        sink.onResponseWithHeaders(statusCode, headers, ByteUtils.EMPTY_BYTES);
                     }
 
-                } catch (JSONException e_1) {
-                    ErrorResponses.respondWithInternalError(callback_,
+                } catch (JSONException e) {
+                    ErrorResponses.respondWithInternalError(sink,
                             "Can't parse response JSON or Label value not integer: " + jsonData);
                     return;
                 }
@@ -190,13 +186,12 @@ public class LogApi {
         };
 
         // ログ設定を取得
-        String URLPostfix = "/v1/log/settings";
-        SakashoRequest dreq = new SakashoRequest();
-        dreq.url = URLPostfix;
-        dreq.useCache = true;
-        dreq.cacheGroup = "log";
+        SakashoRequest settingsRequest = new SakashoRequest();
+        settingsRequest.url = "/v1/log/settings";
+        settingsRequest.useCache = true;
+        settingsRequest.cacheGroup = "log";
         // The settings response is cached under group "log", so repeated sends may filter against
         // cached settings.
-        dreq.sendWithRetry(new CookedResponseDelegate(rs, true));
+        settingsRequest.sendWithRetry(new CookedResponseDelegate(settingsSink, true));
     }
 }
