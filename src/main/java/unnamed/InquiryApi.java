@@ -3,6 +3,7 @@ package unnamed;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.http.CookedRequestBody;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,21 +15,21 @@ public final class InquiryApi {
     public static void deleteInquiryResponse(int responseId, ResponseSink callback) {
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/inquiry/responses/" + responseId;
-        request.method = 3;
+        request.method = RequestMethod.DELETE;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     public static void getInquiryResponse(int responseId, ResponseSink callback) {
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/inquiry/responses/" + responseId;
-        request.method = 0;
+        request.method = RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     public static void getInquiryResponses(int page, int ipp, ResponseSink callback) {
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/inquiry/responses?page=" + page + "&ipp=" + ipp;
-        request.method = 0;
+        request.method = RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -45,7 +46,7 @@ public final class InquiryApi {
 
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/inquiry/responses/number?search_query=" + EncodingUtils.urlEncode(searchQuery);
-        request.method = 0;
+        request.method = RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -75,7 +76,7 @@ public final class InquiryApi {
 
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/inquiry/messages";
-        request.method = 1;
+        request.method = RequestMethod.POST;
         request.body = new CookedRequestBody(json.toString());
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
@@ -100,7 +101,7 @@ public final class InquiryApi {
 
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/inquiry/responses/" + responseId + "/state";
-        request.method = 2;
+        request.method = RequestMethod.PUT;
         request.body = new CookedRequestBody(json.toString());
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 public final class InventoryApi {
     /**
@@ -52,7 +53,7 @@ public final class InventoryApi {
 
         SakashoRequest request = new SakashoRequest();
         request.url = url;
-        request.method = 0;
+        request.method = RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -81,7 +82,7 @@ public final class InventoryApi {
         String url = "/v1/inventories/" + encodedIds;
         SakashoRequest request = new SakashoRequest();
         request.url = url;
-        request.method = 2;
+        request.method = RequestMethod.PUT;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 public class ItemSetRequests {
     /**
@@ -56,7 +57,7 @@ public class ItemSetRequests {
 
         SakashoRequest request = new SakashoRequest();
         request.url = "/v3/item_set" + urlBuilder.toString() + "/assured_items" + urlTail;
-        request.method = 0;
+        request.method = RequestMethod.GET;
         CookedResponseDelegate delegate = new CookedResponseDelegate(sink);
         request.sendWithRetry(delegate);
     }

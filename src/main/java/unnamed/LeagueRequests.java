@@ -2,6 +2,7 @@ package unnamed;
 
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 public final class LeagueRequests {
     public static void getLeagueGradeGroup(String leagueId, ResponseSink responseSink) {
@@ -17,7 +18,7 @@ public final class LeagueRequests {
 
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/yami/leagues" + urlBuilder.toString() + "/grades/players/@me/group";
-        request.method = 0;
+        request.method = RequestMethod.GET;
         CookedResponseDelegate responseDelegate = new CookedResponseDelegate(responseSink);
         request.sendWithRetry(responseDelegate);
     }
@@ -40,7 +41,7 @@ public final class LeagueRequests {
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/yami/leagues" + urlBuilder1.toString() +
                 "/grades" + urlBuilder2.toString() + "/groups/players/@me";
-        request.method = 1;
+        request.method = RequestMethod.POST;
         CookedResponseDelegate responseDelegate = new CookedResponseDelegate(responseSink);
         request.sendWithRetry(responseDelegate);
     }
@@ -58,7 +59,7 @@ public final class LeagueRequests {
 
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/yami/leagues" + urlBuilder.toString() + "/grades/groups/players/@me";
-        request.method = 3;
+        request.method = RequestMethod.DELETE;
         CookedResponseDelegate responseDelegate = new CookedResponseDelegate(responseSink);
         request.sendWithRetry(responseDelegate);
     }

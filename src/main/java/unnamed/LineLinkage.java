@@ -7,6 +7,7 @@ import jp.obtarel.sakasho.core.SakashoSystem;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.http.CookedRequestBody;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -64,7 +65,7 @@ public final class LineLinkage {
         Telemetry.instance.removeBucket("line");
         final SakashoRequest sakashoRequest = new SakashoRequest();
         sakashoRequest.url = "/v1/line_linkage";
-        sakashoRequest.method = 3;
+        sakashoRequest.method = RequestMethod.DELETE;
         sakashoRequest.sendWithRetry(new CookedResponseDelegate(responseSink));
     }
 
@@ -77,7 +78,7 @@ public final class LineLinkage {
         LineLinkage.INSTANCE.listener = listener;
         final SakashoRequest sakashoRequest = new SakashoRequest();
         sakashoRequest.url = "/v1/line_linkage/authenticate_url?request_type=" + requestType;
-        sakashoRequest.method = 0;
+        sakashoRequest.method = RequestMethod.GET;
         sakashoRequest.sendWithRetry(new CookedResponseDelegate(new ResponseSink() {
             @Override
             public final int getStatus() {
@@ -149,7 +150,7 @@ public final class LineLinkage {
         }
         final SakashoRequest sakashoRequest = new SakashoRequest();
         sakashoRequest.url = "/v1/line_linkage";
-        sakashoRequest.method = 1;
+        sakashoRequest.method = RequestMethod.POST;
         sakashoRequest.body = new CookedRequestBody(jsonObject.toString());
         sakashoRequest.sendWithRetry(new CookedResponseDelegate(new ResponseSink() {
             @Override
@@ -186,7 +187,7 @@ public final class LineLinkage {
     public static void fetchLinkage(final ResponseSink responseSink) {
         final SakashoRequest sakashoRequest = new SakashoRequest();
         sakashoRequest.url = "/v1/line_linkage";
-        sakashoRequest.method = 0;
+        sakashoRequest.method = RequestMethod.GET;
         sakashoRequest.useCache = true;
         sakashoRequest.cacheGroup = "line";
         sakashoRequest.sendWithRetry(new CookedResponseDelegate(new CallbackWrapper(responseSink), true));
@@ -201,7 +202,7 @@ public final class LineLinkage {
         LineLinkage.INSTANCE.listener = listener;
         final SakashoRequest sakashoRequest = new SakashoRequest();
         sakashoRequest.url = "/v1/line_linkage/authenticate_url?request_type=" + requestType;
-        sakashoRequest.method = 0;
+        sakashoRequest.method = RequestMethod.GET;
         sakashoRequest.sendWithRetry(new CookedResponseDelegate(new ResponseSink() {
             @Override
             public final int getStatus() {

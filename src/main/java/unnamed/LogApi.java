@@ -7,6 +7,7 @@ import jp.obtarel.sakasho.core.SakashoSystem;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.http.CookedRequestBody;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -137,7 +138,7 @@ public class LogApi {
                             // Make a POST to multi-log API /v1/log/multi
                             SakashoRequest request = new SakashoRequest();
                             request.url = "/v1/log/multi";
-                            request.method = 1;
+                            request.method = RequestMethod.POST;
                             request.body = new CookedRequestBody(payload.toString());
                             request.sendWithRetry(new CookedResponseDelegate(sink));
                         } else {
@@ -166,7 +167,7 @@ public class LogApi {
 
                             SakashoRequest request = new SakashoRequest();
                             request.url = "/v1/log";
-                            request.method = 1;
+                            request.method = RequestMethod.POST;
                             request.body = new CookedRequestBody(payload.toString());
                             request.sendWithRetry(new CookedResponseDelegate(sink));
                         }

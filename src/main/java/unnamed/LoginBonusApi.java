@@ -2,6 +2,7 @@ package unnamed;
 
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 public final class LoginBonusApi
 {
@@ -34,7 +35,7 @@ public final class LoginBonusApi
   {
     SakashoRequest request = new SakashoRequest();
     request.url = "/v1/login_bonuses";
-    request.method = 1;
+    request.method = RequestMethod.POST;
     request.sendWithRetry(new CookedResponseDelegate(callback));
   }
   
@@ -89,7 +90,7 @@ public final class LoginBonusApi
     }
     SakashoRequest request = new SakashoRequest();
     request.url = sb.toString();
-    request.method = 1;
+    request.method = RequestMethod.POST;
     request.sendWithRetry(new CookedResponseDelegate(callback));
   }
   

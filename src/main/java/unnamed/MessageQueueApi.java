@@ -3,6 +3,7 @@ package unnamed;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.http.CookedRequestBody;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -50,7 +51,7 @@ public final class MessageQueueApi
     }
     SakashoRequest request = new SakashoRequest();
     request.url = sb.toString();
-    request.method = 3;
+    request.method = RequestMethod.DELETE;
     request.sendWithRetry(new CookedResponseDelegate(callback));
   }
   
@@ -97,7 +98,7 @@ public final class MessageQueueApi
     
     SakashoRequest request = new SakashoRequest();
     request.url = "/v1/message_queues";
-    request.method = 1;
+    request.method = RequestMethod.POST;
     request.body = new CookedRequestBody(requestBodyJson.toString());
     request.sendWithRetry(new CookedResponseDelegate(callback));
   }
@@ -180,7 +181,7 @@ public final class MessageQueueApi
     // returned object.
     SakashoRequest cdrfRequest = request.withCdrfToken(cdrfToken);
 
-    cdrfRequest.method = 2;
+    cdrfRequest.method = RequestMethod.PUT;
     cdrfRequest.body = new CookedRequestBody(requestBodyJson.toString());
     cdrfRequest.sendWithRetry(new CookedResponseDelegate(callback));
   }
@@ -232,7 +233,7 @@ public final class MessageQueueApi
 
     SakashoRequest cdrfRequest = request.withCdrfToken(cdrfToken);
 
-    cdrfRequest.method = 2;
+    cdrfRequest.method = RequestMethod.PUT;
     cdrfRequest.body = new CookedRequestBody(requestBodyJson.toString());
     cdrfRequest.sendWithRetry(new CookedResponseDelegate(callback));
   }

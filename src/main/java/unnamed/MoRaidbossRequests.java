@@ -3,6 +3,7 @@ package unnamed;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.http.CookedRequestBody;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -65,7 +66,7 @@ public final class MoRaidbossRequests {
             ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
         }
-        send(PREFIX + "/" + EncodingUtils.urlEncode(raidbossId) + "/attack", 1, payload, callback);
+        send(PREFIX + "/" + EncodingUtils.urlEncode(raidbossId) + "/attack", RequestMethod.POST, payload, callback);
     }
 
     /** レイドボスに遭遇する。raidbossIdsとcountsは同じ長さの組 */
@@ -88,7 +89,7 @@ public final class MoRaidbossRequests {
             ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
         }
-        send(PREFIX + "/encounter", 1, payload, callback);
+        send(PREFIX + "/encounter", RequestMethod.POST, payload, callback);
     }
 
     /** レイドボスを終了し、プレイヤーデータを保存する */
@@ -117,12 +118,12 @@ public final class MoRaidbossRequests {
             ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
         }
-        send(PREFIX + "/finish", 1, payload, callback);
+        send(PREFIX + "/finish", RequestMethod.POST, payload, callback);
     }
 
     /** 結果を確定する */
     public static void fixResult(int resultId, ResponseSink callback) {
-        send(PREFIX + "/result/" + resultId + "/fix", 1, null, callback);
+        send(PREFIX + "/result/" + resultId + "/fix", RequestMethod.POST, null, callback);
     }
 
     /** レイドボスの情報を複数取得する。fieldsがnullなら全項目 */
@@ -141,12 +142,12 @@ public final class MoRaidbossRequests {
         if (fields != null) {
             url += "?fields=" + EncodingUtils.joinUrlEncoded(fields, ",");
         }
-        send(url, 0, null, callback);
+        send(url, RequestMethod.GET, null, callback);
     }
 
     /** 自分のレイドボス情報を取得する */
     public static void getMyMoRaidbosses(ResponseSink callback) {
-        send(PREFIX + "/me", 0, null, callback);
+        send(PREFIX + "/me", RequestMethod.GET, null, callback);
     }
 
     /** マルチプレイ用データを設定する */
@@ -164,6 +165,6 @@ public final class MoRaidbossRequests {
             ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
         }
-        send(PREFIX + "/multiplay_data/" + id, 2, payload, callback);
+        send(PREFIX + "/multiplay_data/" + id, RequestMethod.PUT, payload, callback);
     }
 }

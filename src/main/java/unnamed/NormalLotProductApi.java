@@ -2,6 +2,7 @@ package unnamed;
 
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 /**
  * Items of a normal lot product, beside /v1/payment/lot_products in PaymentManager.
@@ -19,7 +20,7 @@ public final class NormalLotProductApi {
 
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/payment/normal_lot_products/" + lotId + "/items?version=" + lotVersion;
-        request.method = 0;
+        request.method = RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.http.CookedRequestBody;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,7 +39,7 @@ public class OpinionApi {
 
         SakashoRequest request = new SakashoRequest();
         request.url = sb.toString();
-        request.method = 1;
+        request.method = RequestMethod.POST;
         request.body = new CookedRequestBody(messageBody.toString());
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
