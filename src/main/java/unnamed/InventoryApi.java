@@ -8,7 +8,7 @@ public final class InventoryApi {
     /**
      * page and ipp are always sent, even when zero or negative. Type filtering is optional.
      */
-    public static void getInventories(int page, int ipp, boolean onlyReceived, int type, int[] types, ResponseSink callback) {
+    public static void getInventories(int page, int ipp, boolean onlyUnreceived, int type, int[] types, ResponseSink callback) {
         StringBuilder urlBuilder = new StringBuilder();
         urlBuilder.append("/v1/inventories");
         urlBuilder.append('?').append("page=").append(page);
@@ -25,8 +25,8 @@ public final class InventoryApi {
             urlBuilder.append('&').append("type=").append(type);
         }
 
-        // The flag is written only when onlyReceived is false. Otherwise it is left out.
-        if (!onlyReceived) {
+        // The flag is written only when onlyUnreceived is false. Otherwise it is left out.
+        if (!onlyUnreceived) {
             urlBuilder.append('&').append("only_unreceived=false");
         }
 
@@ -69,7 +69,7 @@ public final class InventoryApi {
     /**
      * This uses the same path and checks as getInventoriesByIds. Only the method differs.
      */
-    public static void deleteInventories(long[] inventoryIds, ResponseSink callback) {
+    public static void receiveInventories(long[] inventoryIds, ResponseSink callback) {
         try {
             ArgValidator.requireNonEmptyLongArray(inventoryIds);
         } catch (IllegalArgumentException ignored) {

@@ -101,7 +101,7 @@ public class SakashoInventory {
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		InventoryApi.deleteInventories(inventoryIds, new ApiResultCallback(successCallback, errorCallback, id));
+		InventoryApi.receiveInventories(inventoryIds, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 }
