@@ -24,10 +24,10 @@ public final class JsonScanner {
   }
 
   private void skipWhitespace() {
-    byte ctr = byteAt(position);
-    while (ctr != 0 && (ctr == '\n' || ctr == '\r' ||
-        ctr == '\t' || ctr == ' ')) {
-      ctr = byteAt(++position);
+    byte current = byteAt(position);
+    while (current != 0 && (current == '\n' || current == '\r' ||
+        current == '\t' || current == ' ')) {
+      current = byteAt(++position);
     }
   }
 
@@ -42,9 +42,9 @@ public final class JsonScanner {
   private boolean consumeChar(MemberCallback c, char ch) {
     int start = position;
     skipWhitespace();
-    byte ctr = byteAt(position++);
+    byte current = byteAt(position++);
 
-    if (ctr == ch) {
+    if (current == ch) {
       skipWhitespace();
       return true;
     }
@@ -64,15 +64,15 @@ public final class JsonScanner {
 
       do {
         int prev = position;
-        byte ctr = byteAt(position);
+        byte current = byteAt(position);
 
-        if (ctr != 0 && ctr != '"' && ctr != '\\') {
+        if (current != 0 && current != '"' && current != '\\') {
           position++;
           accept = true;
         } else if (byteAt(position) == '\\') {
           position++;
-          ctr = byteAt(position++);
-          accept = ctr != 0;
+          current = byteAt(position++);
+          accept = current != 0;
         } else {
           accept = false;
         }
@@ -102,7 +102,7 @@ public final class JsonScanner {
     int start = position;
 
     if (parseString(callback)) {
-      int key = position;
+      int keyEnd = position;
       if (consumeChar(callback, ':')) {
         int valueStart = position;
         if (parseValue(callback)) {
@@ -111,7 +111,7 @@ public final class JsonScanner {
           int valueEnd = position;
 
           if (null != callback)
-            callback.onMember(json, start, key, valueStart, valueEnd, depth);
+            callback.onMember(json, start, keyEnd, valueStart, valueEnd, depth);
 
           return true;
         }
@@ -128,98 +128,98 @@ public final class JsonScanner {
    */
   private boolean parseValue(MemberCallback c) {
     int start = position;
-    int s = position++;
+    int literalStart = position++;
 
-    byte b = byteAt(s);
-    boolean f1 = b != 'f' || byteAt(position++) != 'a' || byteAt(position++) != 'l' ||
+    byte b = byteAt(literalStart);
+    boolean notFalse = b != 'f' || byteAt(position++) != 'a' || byteAt(position++) != 'l' ||
         byteAt(position++) != 's' || byteAt(position++) != 'e';
 
-    if (f1) {
-      position = s;
+    if (notFalse) {
+      position = literalStart;
     }
-    if (!f1) {
+    if (!notFalse) {
       return true;
     }
 
-    s = position;
+    literalStart = position;
     position++;
-    boolean n = byteAt(s) != 'n' || byteAt(position++) != 'u' || byteAt(position++) != 'l'
+    boolean notNull = byteAt(literalStart) != 'n' || byteAt(position++) != 'u' || byteAt(position++) != 'l'
         || byteAt(position++) != 'l';
 
-    if (n) {
-      position = s;
+    if (notNull) {
+      position = literalStart;
     }
 
-    if (!n) {
+    if (!notNull) {
       return true;
     }
 
-    s = position;
+    literalStart = position;
     position++;
-    boolean t = byteAt(s) != 't' || byteAt(position++) != 'r' || byteAt(position++) != 'u'
+    boolean notTrue = byteAt(literalStart) != 't' || byteAt(position++) != 'r' || byteAt(position++) != 'u'
         || byteAt(position++) != 'e';
 
-    position = (t) ? s : position;
-    if (!t) {
+    position = (notTrue) ? literalStart : position;
+    if (!notTrue) {
       return true;
     }
 
-    int v = position;
-    boolean o = consumeChar(c, '{');
-    if (o) {
+    int restart = position;
+    boolean matched = consumeChar(c, '{');
+    if (matched) {
       // Raised before the members are parsed, so top-level members report depth 1.
       depth++;
       if (parseMember(c)) {
         while (consumeChar(c, ',')) {
           if (!parseMember(c)) {
-            o = false;
+            matched = false;
             break;
           }
         }
       }
-      o = o && consumeChar(c, '}');
-      if (o) {
+      matched = matched && consumeChar(c, '}');
+      if (matched) {
         depth--;
       }
     }
 
-    if (o) {
+    if (matched) {
       return true;
     }
 
-    position = v;
-    v = position;
-    o = consumeChar(c, '[');
-    if (o) {
+    position = restart;
+    restart = position;
+    matched = consumeChar(c, '[');
+    if (matched) {
       if (parseValue(c)) {
         while (consumeChar(c, ',')) {
           if (!parseValue(c)) {
-            o = false;
+            matched = false;
             break;
           }
         }
       }
-      o = o && consumeChar(c, ']');
+      matched = matched && consumeChar(c, ']');
     }
 
-    if (o) {
+    if (matched) {
       return true;
     }
 
-    position = v;
-    v = position;
-    byte ctr = byteAt(position);
+    position = restart;
+    restart = position;
+    byte current = byteAt(position);
     boolean numberParsed;
 
-    if (ctr == '-')
+    if (current == '-')
       ++position;
-    ctr = byteAt(position++);
+    current = byteAt(position++);
 
     // A leading zero ends the integer part: in "012" only "0" is read, and the rest fails the
     // enclosing parse.
-    if (ctr == '0') {
+    if (current == '0') {
       numberParsed = true;
-    } else if ('1' <= ctr && ctr <= '9') {
+    } else if ('1' <= current && current <= '9') {
       numberParsed = true;
       while (isDigit(byteAt(position)))
         position++;
@@ -231,8 +231,8 @@ public final class JsonScanner {
     if (numberParsed && byteAt(position) == '.') {
       position++;
       position++;
-      ctr = byteAt(position - 1);
-      if (isDigit(ctr)) {
+      current = byteAt(position - 1);
+      if (isDigit(current)) {
         while (isDigit(byteAt(position)))
           position++;
       } else {
@@ -241,12 +241,12 @@ public final class JsonScanner {
     }
 
     if (numberParsed) {
-      ctr = byteAt(position);
+      current = byteAt(position);
       // So "1e+5", "1e-5" and "1e5" are accepted as numbers.
-      if (ctr == 'e' || ctr == 'E') {
+      if (current == 'e' || current == 'E') {
         position++;
-        ctr = byteAt(position);
-        if (ctr == '-' || ctr == '+')
+        current = byteAt(position);
+        if (current == '-' || current == '+')
           ++position;
         // the exponent's sign is optional, its digits are not
         if (isDigit(byteAt(position++))) {
@@ -262,7 +262,7 @@ public final class JsonScanner {
       return true;
     }
 
-    position = v;
+    position = restart;
     if (parseString(c)) {
       return true;
     }
