@@ -45,7 +45,7 @@ import unnamed.EncodingUtils;
 import unnamed.HttpHeader;
 import unnamed.JsonUtils;
 import unnamed.LoggerHolder;
-import unnamed.NoOpPlugin;
+import unnamed.DebugLogger;
 import unnamed.PaymentApi;
 import unnamed.PaymentManager;
 import unnamed.PlayerTokenApi;
@@ -745,7 +745,7 @@ public class SakashoSystem {
     public static LoggerHolder getLogger() {
         if (loggerHolder == null) {
             // Created lazily. The type depends on isDebugBuild.
-            loggerHolder = isDebugBuild() ? new NoOpPlugin() : new EmptyRequestListener();
+            loggerHolder = isDebugBuild() ? new DebugLogger() : new EmptyRequestListener();
         }
         return loggerHolder;
     }
