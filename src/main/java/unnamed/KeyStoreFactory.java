@@ -35,7 +35,7 @@ public abstract class KeyStoreFactory {
         return instance;
     }
 
-    public abstract RemoteApi createKeyStore(Context context, byte[] keyFileData)
+    public abstract RemoteApi createTransport(Context context, byte[] keyFileData)
             throws IOException, KeyManagementException, KeyStoreException, NoSuchAlgorithmException,
             UnrecoverableKeyException, CertificateException;
 }

@@ -18,7 +18,7 @@ public class SslHttpClientFactory extends KeyStoreFactory {
     private RemoteApi client;
 
     @Override
-    public final RemoteApi createKeyStore(Context context, byte[] keyStoreData) {
+    public final RemoteApi createTransport(Context context, byte[] keyStoreData) {
         try {
             ByteArrayInputStream in = new ByteArrayInputStream(keyStoreData);
             KeyStore trusted = KeyStore.getInstance("BKS");

@@ -19,7 +19,7 @@ public class TrustStoreProvider extends KeyStoreFactory {
   private RemoteApi manager;
 
   @Override
-  public final RemoteApi createKeyStore(Context context, byte[] data)
+  public final RemoteApi createTransport(Context context, byte[] data)
       throws IOException, KeyManagementException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException, CertificateException {
     ByteArrayInputStream storeStream = new ByteArrayInputStream(data);
 

@@ -81,7 +81,7 @@ public class SakashoRequest {
         try {
             SakashoSystem.isDebugBuild();
             SakashoSystem.getLogger();
-            transport = KeyStoreFactory.getInstance().createKeyStore(context, remoteArgs);
+            transport = KeyStoreFactory.getInstance().createTransport(context, remoteArgs);
         } catch (Exception e) {
             SakashoSystem.getLogger();
             return;
