@@ -25,8 +25,8 @@ import org.apache.http.util.EntityUtils;
  */
 public final class OAuthSigner {
 
-    private TreeMap<String, String> authHeader;
-    private String                  authHeader2;
+    private TreeMap<String, String> oauthParams;
+    private String                  authHeader;
     private OAuthConfig             config;
     private String                  timestamp;
 
@@ -80,43 +80,43 @@ public final class OAuthSigner {
      * 保持しているパラメータをリセットする。
      */
     private void reset() {
-        authHeader2 = null;
-        authHeader = new TreeMap<String,String>();
+        authHeader = null;
+        oauthParams = new TreeMap<String,String>();
     }
 
     /**
      * 
      * @param method             リクエストメソッド
      * @param url                リクエスト先のURL
-     * @param headers            通常のクエリ・パラメータ
+     * @param params             通常のクエリ・パラメータ
      * @param body               ペイロード
      */
-    private void addOAuthParams(String method, final String url, final TreeMap<String,String> headers, String body) {
+    private void addOAuthParams(String method, final String url, final TreeMap<String,String> params, String body) {
         try {
             // Caller parameters go in first, so a caller key with the same name as a generated
             // oauth_ key is overwritten by the generated value.
-            for (final String key: headers.keySet()) {
+            for (final String key: params.keySet()) {
                 // さりげなくURLエンコードする
-                String value = headers.get(key);
-                authHeader.put(percentEncode(key), percentEncode(value));
+                String value = params.get(key);
+                oauthParams.put(percentEncode(key), percentEncode(value));
             }
-            authHeader.put("oauth_consumer_key", percentEncode(config.consumerKey));
-            authHeader.put("oauth_nonce", percentEncode(generateNonce()));
-            authHeader.put("oauth_signature_method", percentEncode("HMAC-SHA1"));
-            authHeader.put("oauth_timestamp", percentEncode(getTimestamp()));
+            oauthParams.put("oauth_consumer_key", percentEncode(config.consumerKey));
+            oauthParams.put("oauth_nonce", percentEncode(generateNonce()));
+            oauthParams.put("oauth_signature_method", percentEncode("HMAC-SHA1"));
+            oauthParams.put("oauth_timestamp", percentEncode(getTimestamp()));
             if (!TextUtils.isEmpty(config.token)) {
-                authHeader.put("oauth_token", percentEncode(config.token));
+                oauthParams.put("oauth_token", percentEncode(config.token));
             }
-            authHeader.put("oauth_version", percentEncode("1.0"));
+            oauthParams.put("oauth_version", percentEncode("1.0"));
             // The body hash is stored before the base is built so the signature covers the
             // payload.
             String bodyHash = OAuthCrypto.bodyHash(body);
-            authHeader.put("oauth_body_hash", percentEncode(bodyHash));
+            oauthParams.put("oauth_body_hash", percentEncode(bodyHash));
             // The base covers every entry present at this point, so oauth_signature has to be put
             // afterwards or it would sign itself.
-            String baseString = buildSignatureBase(method, url, authHeader);
+            String baseString = buildSignatureBase(method, url, oauthParams);
             String signature = sign(baseString);
-            authHeader.put("oauth_signature", percentEncode(signature));
+            oauthParams.put("oauth_signature", percentEncode(signature));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -161,14 +161,14 @@ public final class OAuthSigner {
      */
     public final String getAuthorizationHeader(String method, String url, ArrayList<Pair<String, String>> params, HttpEntity entity) {
         // The header is built once and cached; later calls return it whatever their arguments
-        // until reset clears authHeader2.
-        if (this.authHeader2 == null) {
+        // until reset clears authHeader.
+        if (this.authHeader == null) {
             // 別のリクエストで使った名残が残っているかもしれないので
             // ここでクリア
             reset();
-            TreeMap<String,String> headers = new TreeMap<String,String>();
+            TreeMap<String,String> paramMap = new TreeMap<String,String>();
             for (Pair<String, String> param : params) {
-                headers.put(param.first, param.second);
+                paramMap.put(param.first, param.second);
             }
             String value = "";
             try {
@@ -182,10 +182,10 @@ public final class OAuthSigner {
                 Objects.toString(entity);
                 SakashoSystem.getLogger();
             }
-            addOAuthParams(method, url, headers, value);
+            addOAuthParams(method, url, paramMap, value);
             String header = "OAuth ";
             int j = 0;
-            for(Map.Entry<String, String>e : authHeader.entrySet()) {
+            for(Map.Entry<String, String>e : oauthParams.entrySet()) {
                 String k = e.getKey();
                 String v = e.getValue();
                 // Keys without an oauth_ or xoauth_ prefix are signed but left out of the header.
@@ -196,9 +196,9 @@ public final class OAuthSigner {
                     header += k + "=\"" + v + "\"";
                 }
             }
-            authHeader2 = header;
+            authHeader = header;
         }
-        return authHeader2;
+        return authHeader;
     }
 
     /**
@@ -223,10 +223,10 @@ public final class OAuthSigner {
             // Every query parameter, including the oauth_ ones just added, enters the base; keys
             // are used as they are and only values are encoded.
             for (Pair<String, String> pair : request.getQueryParams()) {
-                authHeader.put(pair.first, percentEncode(pair.second));
+                oauthParams.put(pair.first, percentEncode(pair.second));
             }
             // 署名を入れる。
-            String baseString = buildSignatureBase(request.getMethod(), url, authHeader);
+            String baseString = buildSignatureBase(request.getMethod(), url, oauthParams);
             String signature = sign(baseString);
             // The signature is added after the base is built, so it is never part of what it
             // signs.
