@@ -25,13 +25,13 @@ public class ItemSetRequests {
             return;
         }
 
-        String itemSetIdQueryParam = EncodingUtils.urlEncode(itemSetId);
+        String encodedItemSetId = EncodingUtils.urlEncode(itemSetId);
 
         String urlTail = "?item_probability_display_digit=" + itemProbabilityDisplayDigit +
                 "&group_key_probability_display_digit=" + groupKeyProbabilityDisplayDigit;
 
         SakashoRequest request = new SakashoRequest();
-        request.url = "/v3/item_set/" + itemSetIdQueryParam + "/items" + urlTail;
+        request.url = "/v3/item_set/" + encodedItemSetId + "/items" + urlTail;
         CookedResponseDelegate delegate = new CookedResponseDelegate(sink);
         request.sendWithRetry(delegate);
     }

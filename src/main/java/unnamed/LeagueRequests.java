@@ -32,15 +32,15 @@ public final class LeagueRequests {
             return;
         }
 
-        StringBuilder urlBuilder1 = new StringBuilder();
-        urlBuilder1.append("/").append(leagueId);
+        StringBuilder leaguePath = new StringBuilder();
+        leaguePath.append("/").append(leagueId);
 
-        StringBuilder urlBuilder2 = new StringBuilder();
-        urlBuilder2.append("/").append(gradeId);
+        StringBuilder gradePath = new StringBuilder();
+        gradePath.append("/").append(gradeId);
 
         SakashoRequest request = new SakashoRequest();
-        request.url = "/v1/yami/leagues" + urlBuilder1.toString() +
-                "/grades" + urlBuilder2.toString() + "/groups/players/@me";
+        request.url = "/v1/yami/leagues" + leaguePath.toString() +
+                "/grades" + gradePath.toString() + "/groups/players/@me";
         request.method = RequestMethod.POST;
         CookedResponseDelegate responseDelegate = new CookedResponseDelegate(responseSink);
         request.sendWithRetry(responseDelegate);

@@ -4,11 +4,11 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class LruCache<K, V> extends LinkedHashMap<K, V> {
-  private int maxSize = 100;
+  private int maxSize;
 
-  public LruCache(int defaultSize) {
+  public LruCache(int capacity) {
     super(16, 0.75f, true);
-    maxSize = defaultSize;
+    maxSize = capacity;
   }
 
   @Override

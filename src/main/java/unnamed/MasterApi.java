@@ -29,7 +29,7 @@ public class MasterApi {
             // An invalid master name is reported to the callback as INVALID_ARGUMENT, and no request
             // is sent.
             ArgValidator.requireNonEmptyString(masterName);
-        } catch (IllegalArgumentException e2) {
+        } catch (IllegalArgumentException e) {
             ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_ARGUMENT, null);
             return;
         }
@@ -51,7 +51,7 @@ public class MasterApi {
     public static void getMastersWithGlob(String glob, Boolean only_permitted, ResponseSink callback) {
         try {
             ArgValidator.requireNonEmptyString(glob);
-        } catch (IllegalArgumentException e2) {
+        } catch (IllegalArgumentException e) {
             ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_ARGUMENT, null);
             return;
         }
@@ -78,7 +78,7 @@ public class MasterApi {
         try {
             ArgValidator.requireNonEmptyString(masterName);
             ArgValidator.requireNonEmptyIntArray(data);
-        } catch (IllegalArgumentException e2) {
+        } catch (IllegalArgumentException e) {
             ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_ARGUMENT, null);
             return;
         }

@@ -20,7 +20,7 @@ public class MasterGroupApi {
     public static void getMasterGroupsByKeys(String[] unique_keys, ResponseSink callback) {
         try {
             ArgValidator.requireNonEmptyStringArray(unique_keys);
-        } catch (IllegalArgumentException e2) {
+        } catch (IllegalArgumentException e) {
             ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_ARGUMENT, null);
             return;
         }
