@@ -10,10 +10,8 @@ public class MasterApi {
      * A null label omits the query. For example, label 3 gives /v2/schedules?label=3.
      */
     public static void getSchedules(Integer label, ResponseSink callback) {
-        String url = "/v2/schedules";
-
         StringBuilder sb = new StringBuilder();
-        sb.append(url);
+        sb.append("/v2/schedules");
         if (label != null) {
             sb.append("?label=");
             sb.append(label);

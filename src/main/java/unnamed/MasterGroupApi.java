@@ -6,10 +6,8 @@ import jp.obtarel.sakasho.core.network.SakashoRequest;
 public class MasterGroupApi {
 
     public static void getMasterGroups(ResponseSink callback) {
-        String path = "/v1/master_groups";
-
         SakashoRequest r = new SakashoRequest();
-        r.url = path;
+        r.url = "/v1/master_groups";
         r.sendWithRetry(new CookedResponseDelegate(callback));
     }
 

@@ -12,11 +12,8 @@ public class OpinionApi {
 
     /** JP: お問い合わせカテゴリ一覧を取得する */
     public static void getCategories(final ResponseSink callback) {
-        StringBuilder sb = new StringBuilder();
-        sb.append("/v1/opinion/categories");
-
         SakashoRequest request = new SakashoRequest();
-        request.url = sb.toString();
+        request.url = "/v1/opinion/categories";
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -34,11 +31,8 @@ public class OpinionApi {
             return;
         }
 
-        StringBuilder sb = new StringBuilder();
-        sb.append("/v1/opinion/messages");
-
         SakashoRequest request = new SakashoRequest();
-        request.url = sb.toString();
+        request.url = "/v1/opinion/messages";
         request.method = RequestMethod.POST;
         request.body = new CookedRequestBody(messageBody.toString());
         request.sendWithRetry(new CookedResponseDelegate(callback));
