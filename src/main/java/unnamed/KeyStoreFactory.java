@@ -30,7 +30,7 @@ public abstract class KeyStoreFactory {
 
             // SDK level 22 and above gets TrustStoreProvider. Level 21 and below gets
             // SslHttpClientFactory.
-            instance = sdkVersion > 21 ? new TrustStoreProvider() : new SslHttpClientFactory();
+            instance = sdkVersion > Build.VERSION_CODES.LOLLIPOP ? new TrustStoreProvider() : new SslHttpClientFactory();
         }
         return instance;
     }
