@@ -20,11 +20,11 @@ public abstract class MainThreadCallback implements ResponseSink {
 			}
 
 			@Override
-			public void onResponse(final int httpCode, final String strResult, final byte[] blob) {
+			public void onResponse(final int status, final String message, final byte[] data) {
 				Runnable command = new Runnable() {
 					@Override
 					public void run() {
-						MainThreadCallback.this.delegate.onResponse(httpCode, strResult, blob);
+						MainThreadCallback.this.delegate.onResponse(status, message, data);
 					}
 				};
 				// Already on the Unity thread the delegate runs inline rather than being queued.
@@ -36,11 +36,11 @@ public abstract class MainThreadCallback implements ResponseSink {
 			}
 
 			@Override
-			public void onResponseWithHeaders(final int httpCode, final HttpHeader[] headers, final byte[] blob) {
+			public void onResponseWithHeaders(final int status, final HttpHeader[] headers, final byte[] data) {
 				Runnable command = new Runnable() {
 					@Override
 					public void run() {
-						MainThreadCallback.this.delegate.onResponseWithHeaders(httpCode, headers, blob);
+						MainThreadCallback.this.delegate.onResponseWithHeaders(status, headers, data);
 					}
 				};
 				if (SakashoSystem.isOnUnity()) {
@@ -58,12 +58,12 @@ public abstract class MainThreadCallback implements ResponseSink {
 	}
 
     @Override
-	public final void onResponse(final int httpCode, final String strResult, final byte[] blob) {
+	public final void onResponse(final int status, final String message, final byte[] data) {
 		// The handler runs later from the posted queue, not inside the caller's stack.
 		SakashoSystem.postOnMainThread(new Runnable() {
 			@Override
 			public void run() {
-				onStringEvent(httpCode, strResult, blob);
+				onStringEvent(status, message, data);
 			}
 		}, true);
     }
