@@ -2,6 +2,7 @@ package unnamed;
 
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 public class ItemSetRequests {
     /**
@@ -24,13 +25,13 @@ public class ItemSetRequests {
             return;
         }
 
-        String itemSetIdQueryParam = EncodingUtils.urlEncode(itemSetId);
+        String encodedItemSetId = EncodingUtils.urlEncode(itemSetId);
 
         String urlTail = "?item_probability_display_digit=" + itemProbabilityDisplayDigit +
                 "&group_key_probability_display_digit=" + groupKeyProbabilityDisplayDigit;
 
         SakashoRequest request = new SakashoRequest();
-        request.url = "/v3/item_set/" + itemSetIdQueryParam + "/items" + urlTail;
+        request.url = "/v3/item_set/" + encodedItemSetId + "/items" + urlTail;
         CookedResponseDelegate delegate = new CookedResponseDelegate(sink);
         request.sendWithRetry(delegate);
     }
@@ -56,7 +57,7 @@ public class ItemSetRequests {
 
         SakashoRequest request = new SakashoRequest();
         request.url = "/v3/item_set" + urlBuilder.toString() + "/assured_items" + urlTail;
-        request.method = 0;
+        request.method = RequestMethod.GET;
         CookedResponseDelegate delegate = new CookedResponseDelegate(sink);
         request.sendWithRetry(delegate);
     }

@@ -6,10 +6,8 @@ import jp.obtarel.sakasho.core.network.SakashoRequest;
 public class MasterGroupApi {
 
     public static void getMasterGroups(ResponseSink callback) {
-        String path = "/v1/master_groups";
-
         SakashoRequest r = new SakashoRequest();
-        r.url = path;
+        r.url = "/v1/master_groups";
         r.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -20,7 +18,7 @@ public class MasterGroupApi {
     public static void getMasterGroupsByKeys(String[] unique_keys, ResponseSink callback) {
         try {
             ArgValidator.requireNonEmptyStringArray(unique_keys);
-        } catch (IllegalArgumentException e2) {
+        } catch (IllegalArgumentException e) {
             ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_ARGUMENT, null);
             return;
         }

@@ -3,6 +3,7 @@ package unnamed;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.http.CookedRequestBody;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,11 +12,8 @@ public class OpinionApi {
 
     /** JP: お問い合わせカテゴリ一覧を取得する */
     public static void getCategories(final ResponseSink callback) {
-        StringBuilder sb = new StringBuilder();
-        sb.append("/v1/opinion/categories");
-
         SakashoRequest request = new SakashoRequest();
-        request.url = sb.toString();
+        request.url = "/v1/opinion/categories";
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -33,12 +31,9 @@ public class OpinionApi {
             return;
         }
 
-        StringBuilder sb = new StringBuilder();
-        sb.append("/v1/opinion/messages");
-
         SakashoRequest request = new SakashoRequest();
-        request.url = sb.toString();
-        request.method = 1;
+        request.url = "/v1/opinion/messages";
+        request.method = RequestMethod.POST;
         request.body = new CookedRequestBody(messageBody.toString());
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
