@@ -181,7 +181,7 @@ public final class AppleLinkage {
      * First step of the overwrite flow; confirm with linkAppleWithBrowser.
      */
     public static void linkAppleOverwrite(final boolean b, final ResponseSink responseSink) {
-        Telemetry.instance.removeBucket("AppleWithBrowser");
+        ResponseCache.instance.removeBucket("AppleWithBrowser");
         AppleLinkage.INSTANCE.isOverwritable = b;
         requestAppleSession(responseSink, 0);
     }
@@ -212,7 +212,7 @@ public final class AppleLinkage {
      * First step of the keep-devices flow; confirm with confirmAppleLink.
      */
     public static void linkAppleKeepDevices(final boolean b, final ResponseSink responseSink) {
-        Telemetry.instance.removeBucket("AppleWithBrowser");
+        ResponseCache.instance.removeBucket("AppleWithBrowser");
         AppleLinkage.INSTANCE.keepOtherPlayerDevices = b;
         requestAppleSession(responseSink, 1);
     }

@@ -19,7 +19,7 @@ public final class AppleLinkageStatusApi {
     }
 
     public static void unlink(final ResponseSink responseSink) {
-        Telemetry.instance.removeBucket("AppleWithBrowser");
+        ResponseCache.instance.removeBucket("AppleWithBrowser");
         final SakashoRequest sakashoRequest = new SakashoRequest();
         sakashoRequest.url = "/v1/apple_linkage";
         sakashoRequest.method = 3;

@@ -134,19 +134,19 @@ public final class FacebookLinkage {
     }
 
     public static void linkWithBrowser(boolean overwrite, ResponseSink callback) {
-        Telemetry.instance.removeBucket("facebookWithBrowser");
+        ResponseCache.instance.removeBucket("facebookWithBrowser");
         instance.overwritable = Boolean.valueOf(overwrite);
         requestAuthenticateUrl(callback, 0);
     }
 
     public static void linkWithBrowserKeepDevices(boolean keepDevices, ResponseSink callback) {
-        Telemetry.instance.removeBucket("facebookWithBrowser");
+        ResponseCache.instance.removeBucket("facebookWithBrowser");
         instance.keepOtherDevices = Boolean.valueOf(keepDevices);
         requestAuthenticateUrlForCallback(callback, 1);
     }
 
     public static void linkWithBrowserOverwrite(boolean overwrite, ResponseSink callback) {
-        Telemetry.instance.removeBucket("facebookWithBrowser");
+        ResponseCache.instance.removeBucket("facebookWithBrowser");
         instance.overwritable = Boolean.valueOf(overwrite);
         requestAuthenticateUrlForCallback(callback, 0);
     }
@@ -255,7 +255,7 @@ public final class FacebookLinkage {
     }
 
     public static void unlink(ResponseSink callback) {
-        Telemetry.instance.removeBucket("facebookWithBrowser");
+        ResponseCache.instance.removeBucket("facebookWithBrowser");
         StringBuilder path = (new StringBuilder()).append("/v2/facebook_linkage");
         SakashoRequest request = new SakashoRequest();
         request.url = path.toString();

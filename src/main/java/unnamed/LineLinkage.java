@@ -66,7 +66,7 @@ public final class LineLinkage {
      * One-shot request answered straight to the caller's sink; the singleton state is untouched.
      */
     public static void startLink(final ResponseSink responseSink) {
-        Telemetry.instance.removeBucket("line");
+        ResponseCache.instance.removeBucket("line");
         final StringBuilder sb = new StringBuilder();
         sb.append("/v1/line_linkage");
         final SakashoRequest sakashoRequest = new SakashoRequest();
@@ -127,7 +127,7 @@ public final class LineLinkage {
      * First step of the overwrite flow; confirmLinkOverwrite sends the flag set here.
      */
     public static void startLinkAuth(final boolean b, final ResponseSink responseSink) {
-        Telemetry.instance.removeBucket("line");
+        ResponseCache.instance.removeBucket("line");
         LineLinkage.INSTANCE.isOverwritable = b;
         requestAuthUrl(responseSink, 0);
     }
@@ -286,7 +286,7 @@ public final class LineLinkage {
      * confirms with confirmLinkOverwrite.
      */
     public static void startLinkWithOverwrite(final boolean b, final ResponseSink responseSink) {
-        Telemetry.instance.removeBucket("line");
+        ResponseCache.instance.removeBucket("line");
         LineLinkage.INSTANCE.isOverwritable = b;
         requestAuthUrlAndExchange(responseSink, 0);
     }
@@ -303,7 +303,7 @@ public final class LineLinkage {
      * Keep-devices flow without a browser, confirmed with confirmLink.
      */
     public static void startLinkAccountSwitch(final boolean b, final ResponseSink responseSink) {
-        Telemetry.instance.removeBucket("line");
+        ResponseCache.instance.removeBucket("line");
         LineLinkage.INSTANCE.keepOtherPlayerDevices = b;
         requestAuthUrlAndExchange(responseSink, 1);
     }

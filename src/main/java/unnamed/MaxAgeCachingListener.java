@@ -40,7 +40,7 @@ public class MaxAgeCachingListener implements ResponseCallback {
             // For example, max-age=60 expires 60000 ms from now.
             long expiresInMilli = System.currentTimeMillis() + time * 1000;
 
-            Telemetry.instance.put2(cacheName, cacheKey, status, headers, data, expiresInMilli);
+            ResponseCache.instance.put(cacheName, cacheKey, status, headers, data, expiresInMilli);
           }
           break;
         }

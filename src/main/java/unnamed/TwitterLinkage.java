@@ -114,7 +114,7 @@ public final class TwitterLinkage {
      * This does not read or change the stored session or callback.
      */
     public static void fetchLinkage(ResponseSink callback) {
-        Telemetry.instance.removeBucket("twitter");
+        ResponseCache.instance.removeBucket("twitter");
         final SakashoRequest req = new SakashoRequest();
         req.url = "/v1/twitter_linkage";
         req.method = 3;
@@ -125,13 +125,13 @@ public final class TwitterLinkage {
      * Request type 0 pairs with the overwritable flag, which only updateLinkage sends.
      */
     public static void startLinking(boolean overwritable, ResponseSink callback) {
-        Telemetry.instance.removeBucket("twitter");
+        ResponseCache.instance.removeBucket("twitter");
         instance.overwritable = overwritable;
         requestAuthUrl(callback, 0);
     }
 
     public static void startOverwriteLinking(boolean overwritable, ResponseSink callback) {
-        Telemetry.instance.removeBucket("twitter");
+        ResponseCache.instance.removeBucket("twitter");
         instance.overwritable = overwritable;
         requestAuthUrlWithData(callback, 0);
     }
@@ -271,7 +271,7 @@ public final class TwitterLinkage {
     }
 
     public static void startAuthWithDataKeepDevices(boolean keepOtherDevices, ResponseSink callback) {
-        Telemetry.instance.removeBucket("twitter");
+        ResponseCache.instance.removeBucket("twitter");
         instance.keepOtherDevices = keepOtherDevices;
         requestAuthUrlWithData(callback, 1);
     }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import unnamed.HttpHeader;
-import unnamed.Telemetry;
+import unnamed.ResponseCache;
 
 /** A cached linkage status goes when the linkage is started or removed. */
 public class LinkageCacheTest extends LoginFlows {
@@ -34,7 +34,7 @@ public class LinkageCacheTest extends LoginFlows {
         sign.setAccessible(true);
         String key = (String) sign.invoke(new SakashoRequest(), "GET", path, new byte[0]);
         for (Consumer<Answer> clear : List.of(link, unlink)) {
-            Telemetry.instance.put2(group, key, 200, new HttpHeader[] {new HttpHeader("X-Sakasho-Reqid", "MQ==")}, "{\"cached\":true}".getBytes(), System.currentTimeMillis() + 60000);
+            ResponseCache.instance.put(group, key, 200, new HttpHeader[] {new HttpHeader("X-Sakasho-Reqid", "MQ==")}, "{\"cached\":true}".getBytes(), System.currentTimeMillis() + 60000);
             assertTrue(group, answer(status).getBoolean("cached"));
             clear.accept(new Answer());
             assertFalse(group, answer(status).has("cached"));

@@ -25,7 +25,7 @@ import unnamed.ResponseCallback;
 import unnamed.ResponseData;
 import unnamed.ResponseSink;
 import unnamed.SignedResponseCallback;
-import unnamed.Telemetry;
+import unnamed.ResponseCache;
 
 public class SakashoRequest {
     
@@ -96,7 +96,7 @@ public class SakashoRequest {
         deviceData = EncodingUtils.base64Encode(ByteUtils.stringToBytes(reqheader.toString()));
         SakashoRequest.baseUrl = baseUrl;
         
-        Telemetry.instance = new Telemetry();
+        ResponseCache.instance = new ResponseCache();
 
         transport.shutdown();
     }
@@ -167,7 +167,7 @@ public class SakashoRequest {
                 String urlForCache = signRequest(RequestMethod.getMethodName(method), url, body.getRawBytes());
 
                 if (useCache) {
-                    CacheEntry cached = Telemetry.instance.get(cacheGroup, urlForCache);
+                    CacheEntry cached = ResponseCache.instance.get(cacheGroup, urlForCache);
                     if (cached != null) {
                         SakashoSystem.getLogger();
                         HttpHeader[] headers = new HttpHeader[cached.headers.length];
@@ -285,7 +285,7 @@ public class SakashoRequest {
                 String urlForCache = signRequest(RequestMethod.getMethodName(method), url, body.getRawBytes());
 
                 if (useCache) {
-                    CacheEntry cached = Telemetry.instance.get(cacheGroup, urlForCache);
+                    CacheEntry cached = ResponseCache.instance.get(cacheGroup, urlForCache);
                     if (cached != null) {
                         SakashoSystem.getLogger();
                         HttpHeader[] headers = new HttpHeader[cached.headers.length];
