@@ -34,11 +34,11 @@ public class CookieHttpClient implements RemoteApi {
 	private static CookieStore	cookieStore;
 	private static CookieManager cookieManager;
 
-	private Map<String, RequestContext> configs;
+	private Map<String, SchemeConfig> configs;
 
 	private List<HttpHeader> headers = new ArrayList<HttpHeader>();
 
-	public CookieHttpClient(final Map<String, RequestContext> configs) {
+	public CookieHttpClient(final Map<String, SchemeConfig> configs) {
 		this.configs = configs;
 	}
 
@@ -51,7 +51,7 @@ public class CookieHttpClient implements RemoteApi {
 				// throws, which the catch below turns into a null return.
 				conn = (HttpsURLConnection) request.url.openConnection();
 				((HttpsURLConnection)conn).setSSLSocketFactory(
-						configs.get("https").context.sslContext.getSocketFactory());
+						configs.get("https").socketFactory.sslContext.getSocketFactory());
 			} else if (request.url.getProtocol().equals("http")) {
 				conn = (HttpURLConnection) request.url.openConnection();
 			} else {

@@ -16,7 +16,7 @@ import java.util.Map;
 import jp.obtarel.sakasho.core.SakashoSystem;
 
 public class TrustStoreProvider extends KeyStoreFactory {
-  private RemoteApi manager;
+  private RemoteApi client;
 
   @Override
   public final RemoteApi createKeyStore(Context context, byte[] data)
@@ -28,18 +28,18 @@ public class TrustStoreProvider extends KeyStoreFactory {
     KeyStore trustedKeyStore = KeyStore.getInstance("BKS");
     trustedKeyStore.load(storeStream, KeyStoreFactory.passphrase);
 
-    Map<String, RequestContext> schemePortMap = new HashMap<String, RequestContext>();
+    Map<String, SchemeConfig> schemePortMap = new HashMap<String, SchemeConfig>();
     TlsSocketFactory sslSocketFactory = new TlsSocketFactory(trustedKeyStore);
-    schemePortMap.put("https", new RequestContext(sslSocketFactory, 443));
+    schemePortMap.put("https", new SchemeConfig(sslSocketFactory, 443));
 
     // Plain http on port 80 exists only in debug builds; other builds reach the server over https
     // only.
     if (SakashoSystem.isDebugBuild()) {
-      schemePortMap.put("http", new RequestContext(null, 80));
+      schemePortMap.put("http", new SchemeConfig(null, 80));
     }
 
-    manager = new CookieHttpClient(schemePortMap);
-    return manager;
+    client = new CookieHttpClient(schemePortMap);
+    return client;
   }
 
 }
