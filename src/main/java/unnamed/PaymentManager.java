@@ -209,9 +209,9 @@ public class PaymentManager {
                     SakashoSystem.getLogger();
                     JSONObject jSONObject = new JSONObject();
                     try {
-                        jSONObject.put("product_id", requestBuilder.requestType);
-                        jSONObject.put("quantity", requestBuilder.priority);
-                        jSONObject.put("client_virtual_currency_id", requestBuilder.timeout);
+                        jSONObject.put("product_id", requestBuilder.productId);
+                        jSONObject.put("quantity", requestBuilder.quantity);
+                        jSONObject.put("client_virtual_currency_id", requestBuilder.clientVirtualCurrencyId);
                         SakashoRequest sakashoRequest = new SakashoRequest();
                         sakashoRequest.url = "/v2/virtual_currency";
                         sakashoRequest.method = 1;
@@ -263,9 +263,9 @@ public class PaymentManager {
                 JSONObject jSONObject3 = new JSONObject();
                 try {
                     JSONObject jSONObject4 = jSONObject3;
-                    jSONObject4.put("product_id", requestBuilder.requestType);
-                    jSONObject4.put("quantity", requestBuilder.priority);
-                    jSONObject4.put("client_virtual_currency_id", requestBuilder.timeout);
+                    jSONObject4.put("product_id", requestBuilder.productId);
+                    jSONObject4.put("quantity", requestBuilder.quantity);
+                    jSONObject4.put("client_virtual_currency_id", requestBuilder.clientVirtualCurrencyId);
                     // The saved data is embedded as a nested object, not as a string.
                     jSONObject4.put("player_saved_data", jSONObject2);
                     // Each id is URL-encoded on its own before joining, so the commas stay as

@@ -1,19 +1,19 @@
 package unnamed;
 
 public class RequestSpec {
-    final int requestType;
-    final int priority;
+    final int productId;
+    final int quantity;
     final ResponseSink callback;
-    final int timeout;
+    final int clientVirtualCurrencyId;
 
     /**
-     * Arguments come in the order type, priority, timeout, callback, which differs from the field
-     * order.
+     * Arguments come in the order product id, quantity, currency id, callback, which differs from
+     * the field order.
      */
-    public RequestSpec(int type, int priority, int timeout, ResponseSink callback) {
-        requestType = type;
-        this.priority = priority;
+    public RequestSpec(int productId, int quantity, int clientVirtualCurrencyId, ResponseSink callback) {
+        this.productId = productId;
+        this.quantity = quantity;
         this.callback = callback;
-        this.timeout = timeout;
+        this.clientVirtualCurrencyId = clientVirtualCurrencyId;
     }
 }
