@@ -44,9 +44,8 @@ public final class TwitterLinkage {
 
         oauthToken = null;
         temporaryToken = null;
-        Boolean bool = Boolean.FALSE;
-        overwritable = bool;
-        keepOtherDevices = bool;
+        overwritable = Boolean.FALSE;
+        keepOtherDevices = Boolean.FALSE;
     }
 
     private static TwitterLinkage instance = new TwitterLinkage();
@@ -113,7 +112,7 @@ public final class TwitterLinkage {
     /**
      * This does not read or change the stored session or callback.
      */
-    public static void fetchLinkage(ResponseSink callback) {
+    public static void unlink(ResponseSink callback) {
         ResponseCache.instance.removeBucket("twitter");
         final SakashoRequest req = new SakashoRequest();
         req.url = "/v1/twitter_linkage";
@@ -144,7 +143,7 @@ public final class TwitterLinkage {
         SakashoSystem.getLogger();
         final String url = "/v1/twitter_linkage";
 
-        // phase 1: check the session is still alive
+        // check the session is still alive
         if (!instance.hasSession()) {
             SakashoSystem.getLogger();
             Objects.toString(instance.callback);
@@ -153,7 +152,7 @@ public final class TwitterLinkage {
             return;
         }
 
-        // phase 2: submit request body JSON
+        // submit request body JSON
         JSONObject reqBodyJson = new JSONObject();
         try {
             reqBodyJson.put("temporary_token", instance.temporaryToken);
@@ -290,18 +289,18 @@ public final class TwitterLinkage {
     /**
      * This always answers UNSUPPORTED to the given sink and does not touch the stored session.
      */
-    public static void reportCancel(ResponseSink sink) {
+    public static void updateLinkageWithCallback(ResponseSink sink) {
         ErrorResponses.respondWithError(sink, ErrorCode2.UNSUPPORTED, null);
     }
 
-    public static void reportFailure(ResponseSink sink) {
+    public static void linkAccountWithCallback(ResponseSink sink) {
         ErrorResponses.respondWithError(sink, ErrorCode2.UNSUPPORTED, null);
     }
 
     public static void linkAccount() {
         SakashoSystem.getLogger();
 
-        // phase 1: check the session is still alive
+        // check the session is still alive
         if (!instance.hasSession()) {
             SakashoSystem.getLogger();
             Objects.toString(instance.callback);
@@ -310,7 +309,7 @@ public final class TwitterLinkage {
             return;
         }
 
-        // phase 2: submit request body JSON
+        // submit request body JSON
         JSONObject reqBodyJson = new JSONObject();
         try {
             reqBodyJson.put("temporary_token", instance.temporaryToken);

@@ -30,7 +30,7 @@ public class SakashoTwitter {
         // classes.
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
-        TwitterLinkage.reportFailure(new ApiResultCallback(success, error, callId));
+        TwitterLinkage.linkAccountWithCallback(new ApiResultCallback(success, error, callId));
         return context;
     }
 
@@ -51,7 +51,7 @@ public class SakashoTwitter {
     public static SakashoAPICallContext callLinkWithTwitterAfterOauthWithCallback(SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
-        TwitterLinkage.reportCancel(new ApiResultCallback(success, error, callId));
+        TwitterLinkage.updateLinkageWithCallback(new ApiResultCallback(success, error, callId));
         return context;
     }
 
@@ -124,7 +124,7 @@ public class SakashoTwitter {
     public static SakashoAPICallContext unlinkTwitter(SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
-        TwitterLinkage.fetchLinkage(new ApiResultCallback(success, error, callId));
+        TwitterLinkage.unlink(new ApiResultCallback(success, error, callId));
         return context;
     }
 
