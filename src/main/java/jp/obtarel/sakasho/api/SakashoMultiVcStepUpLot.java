@@ -1,10 +1,10 @@
 package jp.obtarel.sakasho.api;
 
 import unnamed.ApiResultCallback;
-import unnamed.StepUpLotApi2;
+import unnamed.MultiVcStepUpLotApi;
 
 /**
- * Static facade over StepUpLotApi2. Each returned context carries the same call id as its
+ * Static facade over MultiVcStepUpLotApi. Each returned context carries the same call id as its
  * callback.
  */
 public class SakashoMultiVcStepUpLot {
@@ -15,7 +15,7 @@ public class SakashoMultiVcStepUpLot {
 		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
-		StepUpLotApi2.getStepUpLotDetail(productType, version, boughtStepCount, new ApiResultCallback(onSuccess, onError, resultId));
+		MultiVcStepUpLotApi.getStepUpLotDetail(productType, version, boughtStepCount, new ApiResultCallback(onSuccess, onError, resultId));
 
 		return context;
 	}
@@ -27,7 +27,7 @@ public class SakashoMultiVcStepUpLot {
 		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
-		StepUpLotApi2.getAssuredItemsDetail(productType, version, boughtStepCount, new ApiResultCallback(onSuccess, onError, resultId));
+		MultiVcStepUpLotApi.getAssuredItemsDetail(productType, version, boughtStepCount, new ApiResultCallback(onSuccess, onError, resultId));
 
 		return context;
 	}
@@ -36,7 +36,7 @@ public class SakashoMultiVcStepUpLot {
 		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
-		StepUpLotApi2.getStepUpLots(new ApiResultCallback(onSuccess, onError, resultId));
+		MultiVcStepUpLotApi.getStepUpLots(new ApiResultCallback(onSuccess, onError, resultId));
 
 		return context;
 	}
@@ -49,7 +49,7 @@ public class SakashoMultiVcStepUpLot {
 		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
-		StepUpLotApi2.updateStepUpLot(productType, version, boughtStepCount, new ApiResultCallback(onSuccess, onError, resultId));
+		MultiVcStepUpLotApi.updateStepUpLot(productType, version, boughtStepCount, new ApiResultCallback(onSuccess, onError, resultId));
 
 		return context;
 	}

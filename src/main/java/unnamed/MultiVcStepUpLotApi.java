@@ -7,7 +7,7 @@ import jp.obtarel.sakasho.core.network.SakashoRequest;
  * All paths sit under /v1/multi_vc_step_up_lot. String keys must be non-empty and are encoded
  * before they become path segments.
  */
-public final class StepUpLotApi2 {
+public final class MultiVcStepUpLotApi {
     public static void getStepUpLots(ResponseSink callback) {
         String url = "/v1/multi_vc_step_up_lot";
 
