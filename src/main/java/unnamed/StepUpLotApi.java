@@ -18,7 +18,6 @@ public final class StepUpLotApi {
 
     /** JP: ステップアップ抽選の詳細を取得する */
     public static void getStepUpLotDetail(String stepUpLotKey, int itemProbabilityDisplayDigit, int groupKeyProbabilityDisplayDigit, final ResponseSink callback) {
-        StringBuilder sb;
         try {
             ArgValidator.requireNonEmptyString(stepUpLotKey);
         } catch (IllegalArgumentException ex) {
@@ -31,12 +30,11 @@ public final class StepUpLotApi {
             ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
             return;
         }
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("/");
+        StringBuilder sb = new StringBuilder();
+        sb.append("/");
         // The key is URL-encoded before it becomes a path segment. sb holds the leading slash plus
         // the encoded key.
-        sb2.append(EncodingUtils.urlEncode(stepUpLotKey));
-        sb = sb2;
+        sb.append(EncodingUtils.urlEncode(stepUpLotKey));
 
         SakashoRequest request = new SakashoRequest();
         // For example, key "abc" with digits 2 and 3 gives
@@ -52,7 +50,6 @@ public final class StepUpLotApi {
      * @param stepUpLotItemKey JP: アイテムキー
      */
     public static void getStepUpLotItem(String stepUpLotKey, String stepUpLotItemKey, final ResponseSink callback) {
-        StringBuilder sb;
         // Both keys must pass. If either check fails, BAD_REQUEST is answered and nothing is sent.
         try {
             ArgValidator.requireNonEmptyString(stepUpLotKey);
@@ -61,15 +58,14 @@ public final class StepUpLotApi {
             ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
             return;
         }
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("/");
-        sb2.append(EncodingUtils.urlEncode(stepUpLotKey));
-        sb = sb2;
+        StringBuilder sb = new StringBuilder();
+        sb.append("/");
+        sb.append(EncodingUtils.urlEncode(stepUpLotKey));
         // Each key is encoded separately, so the path is /v1/step_up_lot/<lot key>/<item key>.
-        String str = "/" + EncodingUtils.urlEncode(stepUpLotItemKey);
+        String itemPath = "/" + EncodingUtils.urlEncode(stepUpLotItemKey);
 
         SakashoRequest request = new SakashoRequest();
-        request.url = "/v1/step_up_lot" + sb + str;
+        request.url = "/v1/step_up_lot" + sb + itemPath;
         request.method = 2;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
