@@ -26,7 +26,7 @@ public final class RaidbossApi {
      * @param namespacesForResponse     レスポンスで取得するデータの取得対象のnamespace
      * @param namespacesForSave         プレイヤーデータの保存対象のnamespace
      * @param playerSavedData           プレイヤーデータ
-     * @param useHttpPost               リクエストメソッドの切り替えフラグ
+     * @param overwrite                 リクエストメソッドの切り替えフラグ
      * @param callback                  レスポンスを受け取るコールバック
      */
     public static void postEntity(final int entityId,
@@ -38,7 +38,7 @@ public final class RaidbossApi {
                                   final String[] namespacesForResponse,
                                   final String[] namespacesForSave,
                                   final String playerSavedData,
-                                  final boolean useHttpPost,
+                                  final boolean overwrite,
                                   final ResponseSink callback) {
         // Each failure below is reported through the callback and the method returns, so the
         // callback gets exactly one result and nothing is thrown to the caller.
@@ -96,11 +96,11 @@ public final class RaidbossApi {
             }
             requiredParams.put("namespaces_for_response", jsonRes);
 
-            JSONArray jsonConst = new JSONArray();
+            JSONArray jsonSave = new JSONArray();
             for (int i = 0; i < namespacesForSave.length; i++) {
-                jsonConst.put(namespacesForSave[i]);
+                jsonSave.put(namespacesForSave[i]);
             }
-            requiredParams.put("namespaces_for_save", jsonConst);
+            requiredParams.put("namespaces_for_save", jsonSave);
 
             requiredParams.put("player_saved_data", jsonPlayerSavedData);
 
@@ -114,7 +114,7 @@ public final class RaidbossApi {
         SakashoRequest req = new SakashoRequest();
         req.url = sb.toString();
         // The flag only switches the request method code, and the body is sent either way.
-        req.method = (useHttpPost) ? 2 : 4;
+        req.method = (overwrite) ? 2 : 4;
         req.body = new CookedRequestBody(requiredParams.toString());
 
 
@@ -266,13 +266,13 @@ public final class RaidbossApi {
      * @param entityId                  エンティティID
      * @param names                     名前の配列
      * @param playerSavedData           プレイヤーデータ
-     * @param useHttpPost               リクエストメソッドの切り替えフラグ
+     * @param overwrite                 リクエストメソッドの切り替えフラグ
      * @param callback                  レスポンスを受け取るコールバック
      */
     public static void notifyEntityReceived(final int entityId,
                                             final String[] names,
                                             final String playerSavedData,
-                                            final boolean useHttpPost,
+                                            final boolean overwrite,
                                             final ResponseSink callback) {
         try {
             // names must be non-empty, otherwise the request is rejected before any JSON is built.
@@ -315,7 +315,7 @@ public final class RaidbossApi {
 
         SakashoRequest req = new SakashoRequest();
         req.url = sb.toString();
-        req.method = (useHttpPost) ? 2 : 4;
+        req.method = (overwrite) ? 2 : 4;
         req.body = new CookedRequestBody(requiredParams.toString());
 
         req.sendWithRetry(new CookedResponseDelegate(callback));
