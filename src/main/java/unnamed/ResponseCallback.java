@@ -4,6 +4,6 @@ package unnamed;
  * Receives status, headers and body; a failure also carries its cause.
  */
 public interface ResponseCallback {
-    void onSuccess(int n, HttpHeader[] array, byte[] array2);
-    void onFailure(int n, HttpHeader[] array, byte[] array2, Throwable t);
+    void onSuccess(int status, HttpHeader[] headers, byte[] body);
+    void onFailure(int status, HttpHeader[] headers, byte[] body, Throwable t);
 }

@@ -8,11 +8,11 @@ import jp.obtarel.sakasho.core.SakashoSystem;
  * Connects the product request to PlatformProductFetcher.
  */
 final class ResponseListener implements ResponseSink {
-    final PlatformProductFetcher callbackDelegate;
+    final PlatformProductFetcher fetcher;
     final ResponseSink callback;
 
     ResponseListener(PlatformProductFetcher fetcher, ResponseSink responseSink) {
-        this.callbackDelegate = fetcher;
+        this.fetcher = fetcher;
         this.callback = responseSink;
     }
 
@@ -23,20 +23,20 @@ final class ResponseListener implements ResponseSink {
     }
 
     @Override
-    public final void onResponse(int i, String str, byte[] bArr) {
+    public final void onResponse(int status, String headers, byte[] body) {
         SakashoSystem.getLogger();
-        Objects.toString(this.callbackDelegate);
+        Objects.toString(this.fetcher);
         if (this.callback != null) {
-            this.callback.onResponse(i, str, bArr);
+            this.callback.onResponse(status, headers, body);
         }
-        this.callbackDelegate.finish(false);
+        this.fetcher.finish(false);
     }
 
     @Override
-    public final void onResponseWithHeaders(int i, HttpHeader[] httpHeaderArr, byte[] bArr) {
+    public final void onResponseWithHeaders(int status, HttpHeader[] headers, byte[] body) {
         // The reply is stored, not forwarded. PlatformProductsTask forwards it after merging
         // prices. It is assigned before finish, so it is in place when the wait ends.
-        this.callbackDelegate.response = new ApiResult(i, httpHeaderArr, bArr);
-        this.callbackDelegate.finish(true);
+        this.fetcher.response = new ApiResult(status, headers, body);
+        this.fetcher.finish(true);
     }
 }

@@ -13,8 +13,8 @@ final class RetryResponse implements ResponseSink {
 
   final AuthRetryResponse owner;
 
-  RetryResponse(AuthRetryResponse o) {
-    owner = o;
+  RetryResponse(AuthRetryResponse owner) {
+    this.owner = owner;
   }
 
   @Override
@@ -23,8 +23,8 @@ final class RetryResponse implements ResponseSink {
   }
   
   @Override
-  public final void onResponse(int s, String headers, byte[] data) {
-    if (AuthRetryResponse.isUnauthorized(s)) {
+  public final void onResponse(int status, String headers, byte[] data) {
+    if (AuthRetryResponse.isUnauthorized(status)) {
       String message = ErrorParser.resolveErrorCode(headers, data);
 
       // Mirrors the login-failure handling in AuthRetryResponse, using the retry's response body.
@@ -45,14 +45,14 @@ final class RetryResponse implements ResponseSink {
       }
 
     } else {
-      owner.delegate.onResponse(s, headers, data);
+      owner.delegate.onResponse(status, headers, data);
     }
   }
 
   @Override
-  public final void onResponseWithHeaders(int s, HttpHeader[] headers, byte[] data) {
+  public final void onResponseWithHeaders(int status, HttpHeader[] headers, byte[] data) {
     // Header responses go straight to the original delegate.
-    owner.relayHeaders(s, headers, data);
+    owner.relayHeaders(status, headers, data);
   }
 
 }

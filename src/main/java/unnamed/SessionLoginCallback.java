@@ -28,29 +28,28 @@ final class SessionLoginCallback implements ResponseSink
     }
     
     @Override
-    public final void onResponse(final int n, final String s, final byte[] array) {
+    public final void onResponse(final int status, final String headers, final byte[] body) {
         if (this.callback != null) {
-            this.callback.onResponse(n, s, array);
+            this.callback.onResponse(status, headers, body);
         }
     }
     
     @Override
-    public final void onResponseWithHeaders(final int n, final HttpHeader[] array, final byte[] array2) {
-        final String body = ByteUtils.bytesToString(array2);
+    public final void onResponseWithHeaders(final int status, final HttpHeader[] headers, final byte[] data) {
+        final String body = ByteUtils.bytesToString(data);
         SakashoSystem.getLogger();
-        String tag = PlayerTokenApi.TAG;
-        final int int1;
-        final JSONObject jsonObject2;
-        final int int2;
+        final int playerId;
+        final JSONObject setting;
+        final int serverTime;
         try {
-            final JSONObject jsonObject = new JSONObject(body);
-            int1 = jsonObject.getInt("player_id");
-            final String string = jsonObject.getString("active_game_id");
-            jsonObject2 = jsonObject.getJSONObject("setting");
+            final JSONObject json = new JSONObject(body);
+            playerId = json.getInt("player_id");
+            final String activeGameId = json.getString("active_game_id");
+            setting = json.getJSONObject("setting");
             // Runs before SAKASHO_CURRENT_DATE_TIME is read, so a reply missing that key still
             // reaches SakashoSystem.setUserId before PARSE_ERROR.
-            SakashoSystem.setUserId(string);
-            int2 = jsonObject.getInt("SAKASHO_CURRENT_DATE_TIME");
+            SakashoSystem.setUserId(activeGameId);
+            serverTime = json.getInt("SAKASHO_CURRENT_DATE_TIME");
         }
         catch (JSONException ex) {
             ErrorResponses.respondWithError(this.callback, ErrorCode2.PARSE_ERROR, "Can't parse response JSON: " + body);
@@ -58,23 +57,21 @@ final class SessionLoginCallback implements ResponseSink
         }
         // The session id is read right after SakashoRequest.setRetryLimit(player id). A null session id ends
         // with PARSE_ERROR, and nothing after this point is applied.
-        SakashoRequest.setRetryLimit(int1);
+        SakashoRequest.setRetryLimit(playerId);
         final String sessionId = SakashoRequest.getSessionId();
         if (sessionId != null) {
             SakashoSystem.getLogger();
-            tag = PlayerTokenApi.TAG;
             SakashoLogin.updateSessionId(sessionId);
-            SakashoSystem.storeServerTimeDelta(int2);
+            SakashoSystem.storeServerTimeDelta(serverTime);
             SessionNotifier.instance.notifySessionStarted();
             try {
-                SakashoSystem.notifyConfigListeners(jsonObject2);
+                SakashoSystem.notifyConfigListeners(setting);
             }
             catch (JSONException ex) {
                 SakashoSystem.getLogger();
-                tag = PlayerTokenApi.TAG;
             }
             if (this.callback != null) {
-                this.callback.onResponseWithHeaders(n, array, array2);
+                this.callback.onResponseWithHeaders(status, headers, data);
             }
             return;
         }
