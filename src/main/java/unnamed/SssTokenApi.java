@@ -35,7 +35,7 @@ public class SssTokenApi {
 		// Answers locally with status 200 and the stored or default localization. No request is
 		// made.
 		JSONObject obj = loadLocalization();
-		handler.onResponseWithHeaders((int)200, new HttpHeader[0], ByteUtils.stringToBytes(obj.toString()));
+		handler.onResponseWithHeaders(200, new HttpHeader[0], ByteUtils.stringToBytes(obj.toString()));
 	}
 
 
@@ -103,7 +103,7 @@ public class SssTokenApi {
 	 * 不正行為報告
 	 */
 	
-	public static void reportViolation(int offender_player_id, String template_name, String violation_content_extra, ResponseSink handler) {
+	public static void reportViolation(int offender_player_id, String offender_player_name, String violation_content_extra, ResponseSink handler) {
 		// Only positive player IDs are accepted.
 		if (offender_player_id <= 0) {
 			ErrorResponses.respondWithError(handler, ErrorCode2.BAD_REQUEST, null);
@@ -115,12 +115,11 @@ public class SssTokenApi {
 		uri_sb.append("?offender_player_id=");
 		uri_sb.append(offender_player_id);
 
-		// template_name is sent as offender_player_name. Null or empty optional values are left
-		// out of the query.
-		if (null != template_name && template_name.length() > 0) {
-			String encoded_template_name = EncodingUtils.urlEncode(template_name);
+		// Null or empty optional values are left out of the query.
+		if (null != offender_player_name && offender_player_name.length() > 0) {
+			String encoded_offender_player_name = EncodingUtils.urlEncode(offender_player_name);
 			uri_sb.append("&offender_player_name=");
-			uri_sb.append(encoded_template_name);
+			uri_sb.append(encoded_offender_player_name);
 		}
 
 		if (null != violation_content_extra && violation_content_extra.length() > 0) {
@@ -218,7 +217,7 @@ public class SssTokenApi {
 			return;
 		}
 		// Echoes the stored settings with status 200.
-		handler.onResponseWithHeaders((int)200, new HttpHeader[0], ByteUtils.stringToBytes(result.toString()));
+		handler.onResponseWithHeaders(200, new HttpHeader[0], ByteUtils.stringToBytes(result.toString()));
 	}
 
 	/**
