@@ -13,7 +13,7 @@ public final class MultiVcStepUpLotApi {
 
         SakashoRequest request = new SakashoRequest();
         request.url = url;
-        request.method = 0;
+        request.method = SakashoRequest.RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -35,7 +35,7 @@ public final class MultiVcStepUpLotApi {
 
         SakashoRequest request = new SakashoRequest();
         request.url = url;
-        request.method = 0;
+        request.method = SakashoRequest.RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -60,7 +60,7 @@ public final class MultiVcStepUpLotApi {
 
         SakashoRequest request = new SakashoRequest();
         request.url = url;
-        request.method = 2;
+        request.method = SakashoRequest.RequestMethod.PUT;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -81,7 +81,7 @@ public final class MultiVcStepUpLotApi {
 
         SakashoRequest request = new SakashoRequest();
         request.url = url;
-        request.method = 0;
+        request.method = SakashoRequest.RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 }

@@ -114,7 +114,7 @@ public final class RaidbossApi {
         SakashoRequest req = new SakashoRequest();
         req.url = sb.toString();
         // The flag only switches the request method code, and the body is sent either way.
-        req.method = (overwrite) ? 2 : 4;
+        req.method = (overwrite) ? SakashoRequest.RequestMethod.PUT : SakashoRequest.RequestMethod.PATCH;
         req.body = new CookedRequestBody(requiredParams.toString());
 
 
@@ -185,7 +185,7 @@ public final class RaidbossApi {
 
         SakashoRequest req = new SakashoRequest();
         req.url = sb.toString();
-        req.method = 1;
+        req.method = SakashoRequest.RequestMethod.POST;
         req.body = new CookedRequestBody(requiredParams.toString());
 
         req.sendWithRetry(new CookedResponseDelegate(callback));
@@ -231,7 +231,7 @@ public final class RaidbossApi {
 
         SakashoRequest req = new SakashoRequest();
         req.url = sb.toString();
-        req.method = 0;
+        req.method = SakashoRequest.RequestMethod.GET;
         req.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -254,7 +254,7 @@ public final class RaidbossApi {
 
         SakashoRequest req = new SakashoRequest();
         req.url = "/v1/raidboss/entity/join" + paramsStr;
-        req.method = 1;
+        req.method = SakashoRequest.RequestMethod.POST;
 
 
         req.sendWithRetry(new CookedResponseDelegate(callback));
@@ -315,7 +315,7 @@ public final class RaidbossApi {
 
         SakashoRequest req = new SakashoRequest();
         req.url = sb.toString();
-        req.method = (overwrite) ? 2 : 4;
+        req.method = (overwrite) ? SakashoRequest.RequestMethod.PUT : SakashoRequest.RequestMethod.PATCH;
         req.body = new CookedRequestBody(requiredParams.toString());
 
         req.sendWithRetry(new CookedResponseDelegate(callback));
@@ -334,7 +334,7 @@ public final class RaidbossApi {
 
         SakashoRequest req = new SakashoRequest();
         req.url = sb.toString();
-        req.method = 0;
+        req.method = SakashoRequest.RequestMethod.GET;
         req.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -367,7 +367,7 @@ public final class RaidbossApi {
 
         SakashoRequest req = new SakashoRequest();
         req.url = sb.toString();
-        req.method = 1;
+        req.method = SakashoRequest.RequestMethod.POST;
         req.body = new CookedRequestBody(requiredParams.toString());
 
         req.sendWithRetry(new CookedResponseDelegate(callback));
@@ -400,7 +400,7 @@ public final class RaidbossApi {
 
         SakashoRequest req = new SakashoRequest();
         req.url = "/v1/raidboss/multiple/" + paramsStr;
-        req.method = 0;
+        req.method = SakashoRequest.RequestMethod.GET;
 
 
         req.sendWithRetry(new CookedResponseDelegate(callback));
@@ -424,7 +424,7 @@ public final class RaidbossApi {
 
         SakashoRequest req = new SakashoRequest();
         req.url = "/v1/raidboss/entity/leave" + paramsStr;
-        req.method = 3;
+        req.method = SakashoRequest.RequestMethod.DELETE;
 
 
         req.sendWithRetry(new CookedResponseDelegate(callback));
@@ -443,7 +443,7 @@ public final class RaidbossApi {
 
         SakashoRequest req = new SakashoRequest();
         req.url = sb.toString();
-        req.method = 0;
+        req.method = SakashoRequest.RequestMethod.GET;
         req.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -474,7 +474,7 @@ public final class RaidbossApi {
 
         SakashoRequest req = new SakashoRequest();
         req.url = "/v1/raidboss/total_killed_count" + paramsStr;
-        req.method = 0;
+        req.method = SakashoRequest.RequestMethod.GET;
 
 
         req.sendWithRetry(new CookedResponseDelegate(callback));
@@ -507,7 +507,7 @@ public final class RaidbossApi {
 
         SakashoRequest req = new SakashoRequest();
         req.url = "/v1/raidboss/join_player_count/" + paramsStr;
-        req.method = 0;
+        req.method = SakashoRequest.RequestMethod.GET;
 
 
         req.sendWithRetry(new CookedResponseDelegate(callback));

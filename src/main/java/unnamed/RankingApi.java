@@ -32,7 +32,7 @@ public class RankingApi {
 
         SakashoRequest r = new SakashoRequest();
         r.url = api_url.toString();
-        r.method = 1;
+        r.method = SakashoRequest.RequestMethod.POST;
         r.body = new CookedRequestBody(json.toString());
 
         CookedResponseDelegate delegate = new CookedResponseDelegate(callback);
@@ -178,7 +178,7 @@ public class RankingApi {
 
         SakashoRequest r = new SakashoRequest();
         r.url = api_url;
-        r.method = 2;
+        r.method = SakashoRequest.RequestMethod.PUT;
 
         r.sendWithRetry(new CookedResponseDelegate(callback));
     }
@@ -206,7 +206,7 @@ public class RankingApi {
 
         SakashoRequest r = new SakashoRequest();
         r.url = sb.toString();
-        r.method = 0;
+        r.method = SakashoRequest.RequestMethod.GET;
         r.sendWithRetry(new CookedResponseDelegate(callback));
     }
 

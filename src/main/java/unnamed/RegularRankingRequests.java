@@ -12,7 +12,7 @@ public final class RegularRankingRequests {
     public static void getCategories(int page, int ipp, ResponseSink callback) {
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/regular_rankings/categories?page=" + page + "&ipp=" + ipp;
-        request.method = 0;
+        request.method = SakashoRequest.RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -40,7 +40,7 @@ public final class RegularRankingRequests {
 
         SakashoRequest request = new SakashoRequest();
         request.url = sb.toString();
-        request.method = 0;
+        request.method = SakashoRequest.RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -57,7 +57,7 @@ public final class RegularRankingRequests {
         request.url = "/v1/regular_rankings/categories/" + EncodingUtils.urlEncode(categoryKey)
                 + "/rankings/" + EncodingUtils.urlEncode(rankingKey)
                 + "/ranks/top?page=" + page + "&ipp=" + ipp;
-        request.method = 0;
+        request.method = SakashoRequest.RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -79,7 +79,7 @@ public final class RegularRankingRequests {
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/regular_rankings/categories/" + EncodingUtils.urlEncode(categoryKey)
                 + "/rankings?order=" + order + "&page=" + page + "&ipp=" + ipp;
-        request.method = 0;
+        request.method = SakashoRequest.RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 }

@@ -30,7 +30,7 @@ public final class SerialCodeRequests {
 
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/serial_codes";
-        request.method = 1;
+        request.method = SakashoRequest.RequestMethod.POST;
         request.body = new CookedRequestBody(json.toString());
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }

@@ -10,8 +10,8 @@ import org.json.JSONObject;
 
 /**
  * Builds shared-resource requests. An argument that fails validation answers BAD_REQUEST on the
- * callback, and nothing is sent. Reads set method to 0 and creates set 1; message posts with data use 2
- * or 4.
+ * callback, and nothing is sent. Reads use GET and creates POST; message posts with data use PUT
+ * or PATCH.
  */
 public final class SharedResourceRequests {
    /**
@@ -22,7 +22,7 @@ public final class SharedResourceRequests {
       String resourcePath = "/" + resourceId;
       SakashoRequest request = new SakashoRequest();
       request.url = "/v1/shared_resources" + resourcePath + "/messages?search_order=" + searchOrder + "&page=" + page + "&ipp=" + perPage;
-      request.method = 0;
+      request.method = SakashoRequest.RequestMethod.GET;
       request.sendWithRetry(new CookedResponseDelegate(callback));
    }
 
@@ -36,7 +36,7 @@ public final class SharedResourceRequests {
 
       SakashoRequest request = new SakashoRequest();
       request.url = "/v1/shared_resources/search?type=" + resourceType + "&resource_value=" + EncodingUtils.urlEncode(resourceValue) + "&search_op=" + searchOp + "&search_order=" + searchOrder + "&page=" + page + "&ipp=" + perPage;
-      request.method = 0;
+      request.method = SakashoRequest.RequestMethod.GET;
       request.sendWithRetry(new CookedResponseDelegate(callback));
    }
 
@@ -63,7 +63,7 @@ public final class SharedResourceRequests {
 
       SakashoRequest request = new SakashoRequest();
       request.url = urlBuilder.toString();
-      request.method = 1;
+      request.method = SakashoRequest.RequestMethod.POST;
       request.body = new CookedRequestBody(json.toString());
       request.sendWithRetry(new CookedResponseDelegate(callback));
    }
@@ -89,7 +89,7 @@ public final class SharedResourceRequests {
 
       SakashoRequest request = new SakashoRequest();
       request.url = urlBuilder.toString();
-      request.method = 1;
+      request.method = SakashoRequest.RequestMethod.POST;
       request.body = new CookedRequestBody(json.toString());
       request.sendWithRetry(new CookedResponseDelegate(callback));
    }
@@ -121,7 +121,7 @@ public final class SharedResourceRequests {
 
       SakashoRequest request = new SakashoRequest();
       request.url = urlBuilder.toString();
-      request.method = 1;
+      request.method = SakashoRequest.RequestMethod.POST;
       request.body = new CookedRequestBody(json.toString());
       request.sendWithRetry(new CookedResponseDelegate(callback));
    }
@@ -171,8 +171,8 @@ public final class SharedResourceRequests {
 
       SakashoRequest request = new SakashoRequest();
       request.url = urlBuilder.toString();
-      // overwrite selects method 2 and otherwise 4, matching the achievement updates.
-      request.method = overwrite ? 2 : 4;
+      // overwrite selects PUT and otherwise PATCH, matching the achievement updates.
+      request.method = overwrite ? SakashoRequest.RequestMethod.PUT : SakashoRequest.RequestMethod.PATCH;
       request.body = new CookedRequestBody(json.toString());
       request.sendWithRetry(new CookedResponseDelegate(callback));
    }
@@ -191,7 +191,7 @@ public final class SharedResourceRequests {
       String keysPart = EncodingUtils.joinUrlEncoded(uniqueKeys, ",");
       SakashoRequest request = new SakashoRequest();
       request.url = "/v1/shared_resources/unique_keys" + typePart + "/" + keysPart;
-      request.method = 0;
+      request.method = SakashoRequest.RequestMethod.GET;
       request.sendWithRetry(new CookedResponseDelegate(callback));
    }
 
@@ -207,7 +207,7 @@ public final class SharedResourceRequests {
       String joinedIds = ByteUtils.join(resourceIDs, ",");
       SakashoRequest request = new SakashoRequest();
       request.url = "/v1/shared_resources/" + joinedIds;
-      request.method = 0;
+      request.method = SakashoRequest.RequestMethod.GET;
       request.sendWithRetry(new CookedResponseDelegate(callback));
    }
 
@@ -224,7 +224,7 @@ public final class SharedResourceRequests {
       // Only the "player_ids/" segment separates this from the lookup by resource id; without it,
       // player ids would be read as resource ids.
       request.url = "/v1/shared_resources/player_ids/" + joinedIds;
-      request.method = 0;
+      request.method = SakashoRequest.RequestMethod.GET;
       request.sendWithRetry(new CookedResponseDelegate(callback));
    }
 }

@@ -319,7 +319,7 @@ public class SssTokenApi {
 						&& ErrorCode2.TEMPORARY_TOKEN_INVALID.code.equals(message)) {
 						SakashoRequest request = new SakashoRequest();
 						request.url = "/v1/sss_token/game_temporary_token";
-						request.method = 1;
+						request.method = SakashoRequest.RequestMethod.POST;
 						request.send(new CookedResponseDelegate(origin_handler));
 					} else {
 						if (origin_handler != null) {
@@ -343,7 +343,7 @@ public class SssTokenApi {
 
 		SakashoRequest request = new SakashoRequest();
 		request.url = "/v1/sss_token/temporary_token";
-		request.method = 1;
+		request.method = SakashoRequest.RequestMethod.POST;
 		request.sendWithRetry(new CookedResponseDelegate(handler));
 	}
 

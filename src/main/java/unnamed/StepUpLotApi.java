@@ -12,7 +12,7 @@ public final class StepUpLotApi {
 
         SakashoRequest request = new SakashoRequest();
         request.url = sb.toString();
-        request.method = 0;
+        request.method = SakashoRequest.RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -40,7 +40,7 @@ public final class StepUpLotApi {
         // For example, key "abc" with digits 2 and 3 gives
         // "/v3/step_up_lot/abc/detail?item_probability_display_digit=2&group_key_probability_display_digit=3".
         request.url = "/v3/step_up_lot" + sb + "/detail?item_probability_display_digit=" + itemProbabilityDisplayDigit + "&group_key_probability_display_digit=" + groupKeyProbabilityDisplayDigit;
-        request.method = 0;
+        request.method = SakashoRequest.RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -66,7 +66,7 @@ public final class StepUpLotApi {
 
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/step_up_lot" + sb + itemPath;
-        request.method = 2;
+        request.method = SakashoRequest.RequestMethod.PUT;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 }

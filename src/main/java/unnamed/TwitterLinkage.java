@@ -63,7 +63,7 @@ public final class TwitterLinkage {
         instance.callback = callback;
         final SakashoRequest req = new SakashoRequest();
         req.url = "/v1/twitter_linkage/authenticate_url?request_type=" + requestType;
-        req.method = 0;
+        req.method = SakashoRequest.RequestMethod.GET;
         req.sendWithRetry(new CookedResponseDelegate(new ResponseSink() {
             @Override
             public int getStatus() {
@@ -116,7 +116,7 @@ public final class TwitterLinkage {
         ResponseCache.instance.removeBucket("twitter");
         final SakashoRequest req = new SakashoRequest();
         req.url = "/v1/twitter_linkage";
-        req.method = 3;
+        req.method = SakashoRequest.RequestMethod.DELETE;
         req.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -166,7 +166,7 @@ public final class TwitterLinkage {
 
         final SakashoRequest req = new SakashoRequest();
         req.url = url;
-        req.method = 1;
+        req.method = SakashoRequest.RequestMethod.POST;
         req.body = new CookedRequestBody(reqBodyJson.toString());
         req.sendWithRetry(new CookedResponseDelegate(new ResponseSink() {
             @Override
@@ -201,7 +201,7 @@ public final class TwitterLinkage {
     public static void fetchLinkageStatus(ResponseSink callback) {
         final SakashoRequest req = new SakashoRequest();
         req.url = "/v1/twitter_linkage";
-        req.method = 0;
+        req.method = SakashoRequest.RequestMethod.GET;
         req.useCache = true;
         req.cacheGroup = "twitter";
         req.sendWithRetry(new CookedResponseDelegate(new CallbackWrapper(callback), true));
@@ -223,7 +223,7 @@ public final class TwitterLinkage {
         instance.callback = callback;
         final SakashoRequest req = new SakashoRequest();
         req.url = "/v1/twitter_linkage/authenticate_url?request_type=" + requestType;
-        req.method = 0;
+        req.method = SakashoRequest.RequestMethod.GET;
         req.sendWithRetry(new CookedResponseDelegate(new ResponseSink() {
             @Override
             public int getStatus() {
