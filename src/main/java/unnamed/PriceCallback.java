@@ -74,8 +74,8 @@ final class PriceCallback implements BillingManager2.SkuDetailsCallback {
                     ErrorResponses.respondWithError(flow.callback, ErrorCode2.IAB_FAILURE, "Failed to begin querying inventory");
                 }
             } else {
-                // RestoreCallback handles the reply and stores the returned transaction_id.
-                PaymentManager2.postTransaction(queryString, new RestoreCallback(flow));
+                // NewTransactionCallback handles the reply and stores the returned transaction_id.
+                PaymentManager2.postTransaction(queryString, new NewTransactionCallback(flow));
             }
 
         }

@@ -14,10 +14,10 @@ import org.json.JSONObject;
  * Handles the server's reply to the new transaction. On success it stores transaction_id, saves
  * the record, opens the purchasing activity and starts the timeout thread.
  */
-final class RestoreCallback implements ResponseSink {
+final class NewTransactionCallback implements ResponseSink {
     final PurchaseFlow flow;
 
-    RestoreCallback(PurchaseFlow flow) {
+    NewTransactionCallback(PurchaseFlow flow) {
         this.flow = flow;
     }
 
