@@ -58,12 +58,12 @@ public final class ResponseCache {
         CacheEntry ret = null;
         if (entry != null) {
             // clone entry
-            byte[] b = entry.body;
+            byte[] body = entry.body;
             // The body is copied so callers cannot change the cached bytes. The headers array is
             // shared.
-            byte[] newB = new byte[b.length];
-            System.arraycopy(b, 0, newB, 0, b.length);
-            ret = new CacheEntry(entry.code, entry.headers, newB, entry.expiresAt);
+            byte[] bodyCopy = new byte[body.length];
+            System.arraycopy(body, 0, bodyCopy, 0, body.length);
+            ret = new CacheEntry(entry.code, entry.headers, bodyCopy, entry.expiresAt);
         }
         return ret;
     }
@@ -83,16 +83,16 @@ public final class ResponseCache {
      * @param key バケット内のキー
      * @param code status
      * @param headers header
-     * @param b body
+     * @param body body
      * @param expiresAt 有効期限(ミリ秒)
      */
-    public synchronized void put(String group, String key, int code, HttpHeader[] headers, byte[] b, long expiresAt) {
+    public synchronized void put(String group, String key, int code, HttpHeader[] headers, byte[] body, long expiresAt) {
         // clone entry
-        byte[] newB = new byte[b.length];
-        // b must not be null. The caller's array is copied, so later changes to it do not reach
+        byte[] bodyCopy = new byte[body.length];
+        // body must not be null. The caller's array is copied, so later changes to it do not reach
         // the cache. The same key replaces the earlier entry.
-        System.arraycopy(b, 0, newB, 0, b.length);
+        System.arraycopy(body, 0, bodyCopy, 0, body.length);
 
-        getBucket(group).put(key, new CacheEntry(code, headers, newB, expiresAt));
+        getBucket(group).put(key, new CacheEntry(code, headers, bodyCopy, expiresAt));
     }
 }
