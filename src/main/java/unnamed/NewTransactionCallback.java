@@ -22,8 +22,8 @@ final class NewTransactionCallback implements ResponseSink {
     }
 
     @Override
-    public final void onResponse(int status, String statusMessage, byte[] responseData) {
-        String error = ErrorParser.resolveErrorCode(statusMessage, responseData);
+    public final void onResponse(int status, String errorCode, byte[] responseData) {
+        String error = ErrorParser.resolveErrorCode(errorCode, responseData);
         // The saved record is kept only after a connection or timeout error; every other error
         // removes it.
         if (PurchaseFlow.isRetryable(error)) {

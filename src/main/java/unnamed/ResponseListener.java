@@ -23,11 +23,11 @@ final class ResponseListener implements ResponseSink {
     }
 
     @Override
-    public final void onResponse(int status, String headers, byte[] body) {
+    public final void onResponse(int status, String errorCode, byte[] body) {
         SakashoSystem.getLogger();
         Objects.toString(this.fetcher);
         if (this.callback != null) {
-            this.callback.onResponse(status, headers, body);
+            this.callback.onResponse(status, errorCode, body);
         }
         this.fetcher.finish(false);
     }

@@ -23,9 +23,9 @@ final class RetryResponse implements ResponseSink {
   }
   
   @Override
-  public final void onResponse(int status, String headers, byte[] data) {
+  public final void onResponse(int status, String errorCode, byte[] data) {
     if (AuthRetryResponse.isUnauthorized(status)) {
-      String message = ErrorParser.resolveErrorCode(headers, data);
+      String message = ErrorParser.resolveErrorCode(errorCode, data);
 
       // Mirrors the login-failure handling in AuthRetryResponse, using the retry's response body.
       if (message.equals(ErrorCode2.LOGIN_ERROR.code)) {
@@ -45,7 +45,7 @@ final class RetryResponse implements ResponseSink {
       }
 
     } else {
-      owner.delegate.onResponse(status, headers, data);
+      owner.delegate.onResponse(status, errorCode, data);
     }
   }
 

@@ -28,9 +28,9 @@ final class SessionLoginCallback implements ResponseSink
     }
     
     @Override
-    public final void onResponse(final int status, final String headers, final byte[] body) {
+    public final void onResponse(final int status, final String errorCode, final byte[] body) {
         if (this.callback != null) {
-            this.callback.onResponse(status, headers, body);
+            this.callback.onResponse(status, errorCode, body);
         }
     }
     

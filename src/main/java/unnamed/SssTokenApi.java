@@ -272,9 +272,9 @@ public class SssTokenApi {
 			}
 
 			@Override
-			public void onResponse(int httpStatus, String statusText, byte[] body) {
+			public void onResponse(int httpStatus, String errorCode, byte[] body) {
 				if (origin_handler != null) {
-					origin_handler.onResponse(httpStatus, statusText, body);
+					origin_handler.onResponse(httpStatus, errorCode, body);
 				}
 			}
 
@@ -306,8 +306,8 @@ public class SssTokenApi {
 				}
 
 				@Override
-				public void onResponse(int httpStatus, String statusText, byte[] body) {
-					String code = ErrorParser.resolveErrorCode(statusText, body);
+				public void onResponse(int httpStatus, String errorCode, byte[] body) {
+					String code = ErrorParser.resolveErrorCode(errorCode, body);
 					JSONObject obj = ErrorParser.extractErrorDetail(body);
 					String message = JsonUtils.optStringOrDefault(obj, "message", null);
 					SakashoSystem.getLogger();
@@ -323,7 +323,7 @@ public class SssTokenApi {
 						request.send(new CookedResponseDelegate(origin_handler));
 					} else {
 						if (origin_handler != null) {
-							origin_handler.onResponse(httpStatus, statusText, body);
+							origin_handler.onResponse(httpStatus, errorCode, body);
 						}
 					}
 				}
@@ -483,9 +483,9 @@ public class SssTokenApi {
 			}
 
 			@Override
-			public void onResponse(int httpStatus, String statusText, byte[] body) {
+			public void onResponse(int httpStatus, String errorCode, byte[] body) {
 				if (origin_handler != null) {
-					origin_handler.onResponse(httpStatus, statusText, body);
+					origin_handler.onResponse(httpStatus, errorCode, body);
 				}
 			}
 

@@ -76,9 +76,9 @@ public final class TwitterLinkage {
             }
 
             @Override
-            public void onResponse(int status, String headersJson, byte[] body) {
+            public void onResponse(int status, String errorCode, byte[] body) {
                 if (instance.callback != null) {
-                    instance.callback.onResponse(status, headersJson, body);
+                    instance.callback.onResponse(status, errorCode, body);
                     // Forwarding this response ends the flow, so the tokens are discarded.
                     instance.clearSession();
                 }
@@ -180,9 +180,9 @@ public final class TwitterLinkage {
             }
 
             @Override
-            public void onResponse(int status, String headersJson, byte[] body) {
+            public void onResponse(int status, String errorCode, byte[] body) {
                 if (instance.callback != null) {
-                    instance.callback.onResponse(status, headersJson, body);
+                    instance.callback.onResponse(status, errorCode, body);
                     instance.clearSession();
                 }
             }
@@ -236,9 +236,9 @@ public final class TwitterLinkage {
             }
 
             @Override
-            public void onResponse(int status, String headersJson, byte[] body) {
+            public void onResponse(int status, String errorCode, byte[] body) {
                 if (instance.callback != null) {
-                    instance.callback.onResponse(status, headersJson, body);
+                    instance.callback.onResponse(status, errorCode, body);
                     instance.clearSession();
                 }
             }
