@@ -468,9 +468,9 @@ public class SssTokenApi {
 						separator = '&';
 					}
 
-					String go_to = String.format("%s%s%c%s", SakashoSystem.getSssBaseUrl(), url, separator, query);
+					String final_url = String.format("%s%s%c%s", SakashoSystem.getSssBaseUrl(), url, separator, query);
 
-					obj.put("url_with_token", go_to);
+					obj.put("url_with_token", final_url);
 
 					if (origin_handler != null) {
 						origin_handler.onResponseWithHeaders(httpStatus, responseHeaders, ByteUtils.stringToBytes(obj.toString()));
