@@ -62,7 +62,7 @@ public final class LineLinkage {
      * One-shot request answered straight to the caller's sink; the singleton state is untouched.
      */
     public static void unlink(final ResponseSink responseSink) {
-        Telemetry.instance.removeBucket("line");
+        ResponseCache.instance.removeBucket("line");
         final SakashoRequest sakashoRequest = new SakashoRequest();
         sakashoRequest.url = "/v1/line_linkage";
         sakashoRequest.method = RequestMethod.DELETE;
@@ -121,7 +121,7 @@ public final class LineLinkage {
      * First step of the overwrite flow; confirmLinkOverwrite sends the flag set here.
      */
     public static void startLinkAuth(final boolean overwritable, final ResponseSink responseSink) {
-        Telemetry.instance.removeBucket("line");
+        ResponseCache.instance.removeBucket("line");
         LineLinkage.INSTANCE.isOverwritable = overwritable;
         requestAuthUrl(responseSink, 0);
     }
@@ -272,7 +272,7 @@ public final class LineLinkage {
      * confirms with confirmLinkOverwrite.
      */
     public static void startLinkWithOverwrite(final boolean overwritable, final ResponseSink responseSink) {
-        Telemetry.instance.removeBucket("line");
+        ResponseCache.instance.removeBucket("line");
         LineLinkage.INSTANCE.isOverwritable = overwritable;
         requestAuthUrlAndExchange(responseSink, 0);
     }
@@ -289,7 +289,7 @@ public final class LineLinkage {
      * Keep-devices flow without a browser, confirmed with confirmLink.
      */
     public static void startLinkAccountSwitch(final boolean keepOtherPlayerDevices, final ResponseSink responseSink) {
-        Telemetry.instance.removeBucket("line");
+        ResponseCache.instance.removeBucket("line");
         LineLinkage.INSTANCE.keepOtherPlayerDevices = keepOtherPlayerDevices;
         requestAuthUrlAndExchange(responseSink, 1);
     }

@@ -26,7 +26,7 @@ public final class RaidbossApi {
      * @param namespacesForResponse     レスポンスで取得するデータの取得対象のnamespace
      * @param namespacesForSave         プレイヤーデータの保存対象のnamespace
      * @param playerSavedData           プレイヤーデータ
-     * @param useHttpPost               リクエストメソッドの切り替えフラグ
+     * @param overwrite                 リクエストメソッドの切り替えフラグ
      * @param callback                  レスポンスを受け取るコールバック
      */
     public static void postEntity(final int entityId,
@@ -38,7 +38,7 @@ public final class RaidbossApi {
                                   final String[] namespacesForResponse,
                                   final String[] namespacesForSave,
                                   final String playerSavedData,
-                                  final boolean useHttpPost,
+                                  final boolean overwrite,
                                   final ResponseSink callback) {
         // Each failure below is reported through the callback and the method returns, so the
         // callback gets exactly one result and nothing is thrown to the caller.
@@ -96,11 +96,11 @@ public final class RaidbossApi {
             }
             requiredParams.put("namespaces_for_response", jsonRes);
 
-            JSONArray jsonConst = new JSONArray();
+            JSONArray jsonSave = new JSONArray();
             for (int i = 0; i < namespacesForSave.length; i++) {
-                jsonConst.put(namespacesForSave[i]);
+                jsonSave.put(namespacesForSave[i]);
             }
-            requiredParams.put("namespaces_for_save", jsonConst);
+            requiredParams.put("namespaces_for_save", jsonSave);
 
             requiredParams.put("player_saved_data", jsonPlayerSavedData);
 
@@ -114,7 +114,7 @@ public final class RaidbossApi {
         SakashoRequest req = new SakashoRequest();
         req.url = sb.toString();
         // The flag only switches the request method code, and the body is sent either way.
-        req.method = (useHttpPost) ? 2 : 4;
+        req.method = (overwrite) ? SakashoRequest.RequestMethod.PUT : SakashoRequest.RequestMethod.PATCH;
         req.body = new CookedRequestBody(requiredParams.toString());
 
 
@@ -185,7 +185,7 @@ public final class RaidbossApi {
 
         SakashoRequest req = new SakashoRequest();
         req.url = sb.toString();
-        req.method = 1;
+        req.method = SakashoRequest.RequestMethod.POST;
         req.body = new CookedRequestBody(requiredParams.toString());
 
         req.sendWithRetry(new CookedResponseDelegate(callback));
@@ -231,7 +231,7 @@ public final class RaidbossApi {
 
         SakashoRequest req = new SakashoRequest();
         req.url = sb.toString();
-        req.method = 0;
+        req.method = SakashoRequest.RequestMethod.GET;
         req.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -254,7 +254,7 @@ public final class RaidbossApi {
 
         SakashoRequest req = new SakashoRequest();
         req.url = "/v1/raidboss/entity/join" + paramsStr;
-        req.method = 1;
+        req.method = SakashoRequest.RequestMethod.POST;
 
 
         req.sendWithRetry(new CookedResponseDelegate(callback));
@@ -266,13 +266,13 @@ public final class RaidbossApi {
      * @param entityId                  エンティティID
      * @param names                     名前の配列
      * @param playerSavedData           プレイヤーデータ
-     * @param useHttpPost               リクエストメソッドの切り替えフラグ
+     * @param overwrite                 リクエストメソッドの切り替えフラグ
      * @param callback                  レスポンスを受け取るコールバック
      */
     public static void notifyEntityReceived(final int entityId,
                                             final String[] names,
                                             final String playerSavedData,
-                                            final boolean useHttpPost,
+                                            final boolean overwrite,
                                             final ResponseSink callback) {
         try {
             // names must be non-empty, otherwise the request is rejected before any JSON is built.
@@ -315,7 +315,7 @@ public final class RaidbossApi {
 
         SakashoRequest req = new SakashoRequest();
         req.url = sb.toString();
-        req.method = (useHttpPost) ? 2 : 4;
+        req.method = (overwrite) ? SakashoRequest.RequestMethod.PUT : SakashoRequest.RequestMethod.PATCH;
         req.body = new CookedRequestBody(requiredParams.toString());
 
         req.sendWithRetry(new CookedResponseDelegate(callback));
@@ -334,7 +334,7 @@ public final class RaidbossApi {
 
         SakashoRequest req = new SakashoRequest();
         req.url = sb.toString();
-        req.method = 0;
+        req.method = SakashoRequest.RequestMethod.GET;
         req.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -367,7 +367,7 @@ public final class RaidbossApi {
 
         SakashoRequest req = new SakashoRequest();
         req.url = sb.toString();
-        req.method = 1;
+        req.method = SakashoRequest.RequestMethod.POST;
         req.body = new CookedRequestBody(requiredParams.toString());
 
         req.sendWithRetry(new CookedResponseDelegate(callback));
@@ -400,7 +400,7 @@ public final class RaidbossApi {
 
         SakashoRequest req = new SakashoRequest();
         req.url = "/v1/raidboss/multiple/" + paramsStr;
-        req.method = 0;
+        req.method = SakashoRequest.RequestMethod.GET;
 
 
         req.sendWithRetry(new CookedResponseDelegate(callback));
@@ -424,7 +424,7 @@ public final class RaidbossApi {
 
         SakashoRequest req = new SakashoRequest();
         req.url = "/v1/raidboss/entity/leave" + paramsStr;
-        req.method = 3;
+        req.method = SakashoRequest.RequestMethod.DELETE;
 
 
         req.sendWithRetry(new CookedResponseDelegate(callback));
@@ -443,7 +443,7 @@ public final class RaidbossApi {
 
         SakashoRequest req = new SakashoRequest();
         req.url = sb.toString();
-        req.method = 0;
+        req.method = SakashoRequest.RequestMethod.GET;
         req.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -474,7 +474,7 @@ public final class RaidbossApi {
 
         SakashoRequest req = new SakashoRequest();
         req.url = "/v1/raidboss/total_killed_count" + paramsStr;
-        req.method = 0;
+        req.method = SakashoRequest.RequestMethod.GET;
 
 
         req.sendWithRetry(new CookedResponseDelegate(callback));
@@ -507,7 +507,7 @@ public final class RaidbossApi {
 
         SakashoRequest req = new SakashoRequest();
         req.url = "/v1/raidboss/join_player_count/" + paramsStr;
-        req.method = 0;
+        req.method = SakashoRequest.RequestMethod.GET;
 
 
         req.sendWithRetry(new CookedResponseDelegate(callback));

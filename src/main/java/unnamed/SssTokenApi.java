@@ -35,7 +35,7 @@ public class SssTokenApi {
 		// Answers locally with status 200 and the stored or default localization. No request is
 		// made.
 		JSONObject obj = loadLocalization();
-		handler.onResponseWithHeaders((int)200, new HttpHeader[0], ByteUtils.stringToBytes(obj.toString()));
+		handler.onResponseWithHeaders(200, new HttpHeader[0], ByteUtils.stringToBytes(obj.toString()));
 	}
 
 
@@ -103,7 +103,7 @@ public class SssTokenApi {
 	 * 不正行為報告
 	 */
 	
-	public static void reportViolation(int offender_player_id, String template_name, String violation_content_extra, ResponseSink handler) {
+	public static void reportViolation(int offender_player_id, String offender_player_name, String violation_content_extra, ResponseSink handler) {
 		// Only positive player IDs are accepted.
 		if (offender_player_id <= 0) {
 			ErrorResponses.respondWithError(handler, ErrorCode2.BAD_REQUEST, null);
@@ -115,12 +115,11 @@ public class SssTokenApi {
 		uri_sb.append("?offender_player_id=");
 		uri_sb.append(offender_player_id);
 
-		// template_name is sent as offender_player_name. Null or empty optional values are left
-		// out of the query.
-		if (null != template_name && template_name.length() > 0) {
-			String encoded_template_name = EncodingUtils.urlEncode(template_name);
+		// Null or empty optional values are left out of the query.
+		if (null != offender_player_name && offender_player_name.length() > 0) {
+			String encoded_offender_player_name = EncodingUtils.urlEncode(offender_player_name);
 			uri_sb.append("&offender_player_name=");
-			uri_sb.append(encoded_template_name);
+			uri_sb.append(encoded_offender_player_name);
 		}
 
 		if (null != violation_content_extra && violation_content_extra.length() > 0) {
@@ -218,7 +217,7 @@ public class SssTokenApi {
 			return;
 		}
 		// Echoes the stored settings with status 200.
-		handler.onResponseWithHeaders((int)200, new HttpHeader[0], ByteUtils.stringToBytes(result.toString()));
+		handler.onResponseWithHeaders(200, new HttpHeader[0], ByteUtils.stringToBytes(result.toString()));
 	}
 
 	/**
@@ -273,9 +272,9 @@ public class SssTokenApi {
 			}
 
 			@Override
-			public void onResponse(int httpStatus, String statusText, byte[] body) {
+			public void onResponse(int httpStatus, String errorCode, byte[] body) {
 				if (origin_handler != null) {
-					origin_handler.onResponse(httpStatus, statusText, body);
+					origin_handler.onResponse(httpStatus, errorCode, body);
 				}
 			}
 
@@ -307,8 +306,8 @@ public class SssTokenApi {
 				}
 
 				@Override
-				public void onResponse(int httpStatus, String statusText, byte[] body) {
-					String code = ErrorParser.resolveErrorCode(statusText, body);
+				public void onResponse(int httpStatus, String errorCode, byte[] body) {
+					String code = ErrorParser.resolveErrorCode(errorCode, body);
 					JSONObject obj = ErrorParser.extractErrorDetail(body);
 					String message = JsonUtils.optStringOrDefault(obj, "message", null);
 					SakashoSystem.getLogger();
@@ -320,11 +319,11 @@ public class SssTokenApi {
 						&& ErrorCode2.TEMPORARY_TOKEN_INVALID.code.equals(message)) {
 						SakashoRequest request = new SakashoRequest();
 						request.url = "/v1/sss_token/game_temporary_token";
-						request.method = 1;
+						request.method = SakashoRequest.RequestMethod.POST;
 						request.send(new CookedResponseDelegate(origin_handler));
 					} else {
 						if (origin_handler != null) {
-							origin_handler.onResponse(httpStatus, statusText, body);
+							origin_handler.onResponse(httpStatus, errorCode, body);
 						}
 					}
 				}
@@ -344,7 +343,7 @@ public class SssTokenApi {
 
 		SakashoRequest request = new SakashoRequest();
 		request.url = "/v1/sss_token/temporary_token";
-		request.method = 1;
+		request.method = SakashoRequest.RequestMethod.POST;
 		request.sendWithRetry(new CookedResponseDelegate(handler));
 	}
 
@@ -469,9 +468,9 @@ public class SssTokenApi {
 						separator = '&';
 					}
 
-					String go_to = String.format("%s%s%c%s", SakashoSystem.getSssBaseUrl(), url, separator, query);
+					String final_url = String.format("%s%s%c%s", SakashoSystem.getSssBaseUrl(), url, separator, query);
 
-					obj.put("url_with_token", go_to);
+					obj.put("url_with_token", final_url);
 
 					if (origin_handler != null) {
 						origin_handler.onResponseWithHeaders(httpStatus, responseHeaders, ByteUtils.stringToBytes(obj.toString()));
@@ -484,9 +483,9 @@ public class SssTokenApi {
 			}
 
 			@Override
-			public void onResponse(int httpStatus, String statusText, byte[] body) {
+			public void onResponse(int httpStatus, String errorCode, byte[] body) {
 				if (origin_handler != null) {
-					origin_handler.onResponse(httpStatus, statusText, body);
+					origin_handler.onResponse(httpStatus, errorCode, body);
 				}
 			}
 

@@ -12,13 +12,12 @@ public final class StepUpLotApi {
 
         SakashoRequest request = new SakashoRequest();
         request.url = sb.toString();
-        request.method = 0;
+        request.method = SakashoRequest.RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /** JP: ステップアップ抽選の詳細を取得する */
     public static void getStepUpLotDetail(String stepUpLotKey, int itemProbabilityDisplayDigit, int groupKeyProbabilityDisplayDigit, final ResponseSink callback) {
-        StringBuilder sb;
         try {
             ArgValidator.requireNonEmptyString(stepUpLotKey);
         } catch (IllegalArgumentException ex) {
@@ -31,18 +30,17 @@ public final class StepUpLotApi {
             ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
             return;
         }
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("/");
+        StringBuilder sb = new StringBuilder();
+        sb.append("/");
         // The key is URL-encoded before it becomes a path segment. sb holds the leading slash plus
         // the encoded key.
-        sb2.append(EncodingUtils.urlEncode(stepUpLotKey));
-        sb = sb2;
+        sb.append(EncodingUtils.urlEncode(stepUpLotKey));
 
         SakashoRequest request = new SakashoRequest();
         // For example, key "abc" with digits 2 and 3 gives
         // "/v3/step_up_lot/abc/detail?item_probability_display_digit=2&group_key_probability_display_digit=3".
         request.url = "/v3/step_up_lot" + sb + "/detail?item_probability_display_digit=" + itemProbabilityDisplayDigit + "&group_key_probability_display_digit=" + groupKeyProbabilityDisplayDigit;
-        request.method = 0;
+        request.method = SakashoRequest.RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -52,7 +50,6 @@ public final class StepUpLotApi {
      * @param stepUpLotItemKey JP: アイテムキー
      */
     public static void getStepUpLotItem(String stepUpLotKey, String stepUpLotItemKey, final ResponseSink callback) {
-        StringBuilder sb;
         // Both keys must pass. If either check fails, BAD_REQUEST is answered and nothing is sent.
         try {
             ArgValidator.requireNonEmptyString(stepUpLotKey);
@@ -61,16 +58,15 @@ public final class StepUpLotApi {
             ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
             return;
         }
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("/");
-        sb2.append(EncodingUtils.urlEncode(stepUpLotKey));
-        sb = sb2;
+        StringBuilder sb = new StringBuilder();
+        sb.append("/");
+        sb.append(EncodingUtils.urlEncode(stepUpLotKey));
         // Each key is encoded separately, so the path is /v1/step_up_lot/<lot key>/<item key>.
-        String str = "/" + EncodingUtils.urlEncode(stepUpLotItemKey);
+        String itemPath = "/" + EncodingUtils.urlEncode(stepUpLotItemKey);
 
         SakashoRequest request = new SakashoRequest();
-        request.url = "/v1/step_up_lot" + sb + str;
-        request.method = 2;
+        request.url = "/v1/step_up_lot" + sb + itemPath;
+        request.method = SakashoRequest.RequestMethod.PUT;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 }

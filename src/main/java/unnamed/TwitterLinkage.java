@@ -44,9 +44,8 @@ public final class TwitterLinkage {
 
         oauthToken = null;
         temporaryToken = null;
-        Boolean bool = Boolean.FALSE;
-        overwritable = bool;
-        keepOtherDevices = bool;
+        overwritable = Boolean.FALSE;
+        keepOtherDevices = Boolean.FALSE;
     }
 
     private static TwitterLinkage instance = new TwitterLinkage();
@@ -64,7 +63,7 @@ public final class TwitterLinkage {
         instance.callback = callback;
         final SakashoRequest req = new SakashoRequest();
         req.url = "/v1/twitter_linkage/authenticate_url?request_type=" + requestType;
-        req.method = 0;
+        req.method = SakashoRequest.RequestMethod.GET;
         req.sendWithRetry(new CookedResponseDelegate(new ResponseSink() {
             @Override
             public int getStatus() {
@@ -77,9 +76,9 @@ public final class TwitterLinkage {
             }
 
             @Override
-            public void onResponse(int status, String headersJson, byte[] body) {
+            public void onResponse(int status, String errorCode, byte[] body) {
                 if (instance.callback != null) {
-                    instance.callback.onResponse(status, headersJson, body);
+                    instance.callback.onResponse(status, errorCode, body);
                     // Forwarding this response ends the flow, so the tokens are discarded.
                     instance.clearSession();
                 }
@@ -113,11 +112,11 @@ public final class TwitterLinkage {
     /**
      * This does not read or change the stored session or callback.
      */
-    public static void fetchLinkage(ResponseSink callback) {
-        Telemetry.instance.removeBucket("twitter");
+    public static void unlink(ResponseSink callback) {
+        ResponseCache.instance.removeBucket("twitter");
         final SakashoRequest req = new SakashoRequest();
         req.url = "/v1/twitter_linkage";
-        req.method = 3;
+        req.method = SakashoRequest.RequestMethod.DELETE;
         req.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -125,13 +124,13 @@ public final class TwitterLinkage {
      * Request type 0 pairs with the overwritable flag, which only updateLinkage sends.
      */
     public static void startLinking(boolean overwritable, ResponseSink callback) {
-        Telemetry.instance.removeBucket("twitter");
+        ResponseCache.instance.removeBucket("twitter");
         instance.overwritable = overwritable;
         requestAuthUrl(callback, 0);
     }
 
     public static void startOverwriteLinking(boolean overwritable, ResponseSink callback) {
-        Telemetry.instance.removeBucket("twitter");
+        ResponseCache.instance.removeBucket("twitter");
         instance.overwritable = overwritable;
         requestAuthUrlWithData(callback, 0);
     }
@@ -144,7 +143,7 @@ public final class TwitterLinkage {
         SakashoSystem.getLogger();
         final String url = "/v1/twitter_linkage";
 
-        // phase 1: check the session is still alive
+        // check the session is still alive
         if (!instance.hasSession()) {
             SakashoSystem.getLogger();
             Objects.toString(instance.callback);
@@ -153,7 +152,7 @@ public final class TwitterLinkage {
             return;
         }
 
-        // phase 2: submit request body JSON
+        // submit request body JSON
         JSONObject reqBodyJson = new JSONObject();
         try {
             reqBodyJson.put("temporary_token", instance.temporaryToken);
@@ -167,7 +166,7 @@ public final class TwitterLinkage {
 
         final SakashoRequest req = new SakashoRequest();
         req.url = url;
-        req.method = 1;
+        req.method = SakashoRequest.RequestMethod.POST;
         req.body = new CookedRequestBody(reqBodyJson.toString());
         req.sendWithRetry(new CookedResponseDelegate(new ResponseSink() {
             @Override
@@ -181,9 +180,9 @@ public final class TwitterLinkage {
             }
 
             @Override
-            public void onResponse(int status, String headersJson, byte[] body) {
+            public void onResponse(int status, String errorCode, byte[] body) {
                 if (instance.callback != null) {
-                    instance.callback.onResponse(status, headersJson, body);
+                    instance.callback.onResponse(status, errorCode, body);
                     instance.clearSession();
                 }
             }
@@ -202,7 +201,7 @@ public final class TwitterLinkage {
     public static void fetchLinkageStatus(ResponseSink callback) {
         final SakashoRequest req = new SakashoRequest();
         req.url = "/v1/twitter_linkage";
-        req.method = 0;
+        req.method = SakashoRequest.RequestMethod.GET;
         req.useCache = true;
         req.cacheGroup = "twitter";
         req.sendWithRetry(new CookedResponseDelegate(new CallbackWrapper(callback), true));
@@ -224,7 +223,7 @@ public final class TwitterLinkage {
         instance.callback = callback;
         final SakashoRequest req = new SakashoRequest();
         req.url = "/v1/twitter_linkage/authenticate_url?request_type=" + requestType;
-        req.method = 0;
+        req.method = SakashoRequest.RequestMethod.GET;
         req.sendWithRetry(new CookedResponseDelegate(new ResponseSink() {
             @Override
             public int getStatus() {
@@ -237,9 +236,9 @@ public final class TwitterLinkage {
             }
 
             @Override
-            public void onResponse(int status, String headersJson, byte[] body) {
+            public void onResponse(int status, String errorCode, byte[] body) {
                 if (instance.callback != null) {
-                    instance.callback.onResponse(status, headersJson, body);
+                    instance.callback.onResponse(status, errorCode, body);
                     instance.clearSession();
                 }
             }
@@ -271,7 +270,7 @@ public final class TwitterLinkage {
     }
 
     public static void startAuthWithDataKeepDevices(boolean keepOtherDevices, ResponseSink callback) {
-        Telemetry.instance.removeBucket("twitter");
+        ResponseCache.instance.removeBucket("twitter");
         instance.keepOtherDevices = keepOtherDevices;
         requestAuthUrlWithData(callback, 1);
     }
@@ -290,18 +289,18 @@ public final class TwitterLinkage {
     /**
      * This always answers UNSUPPORTED to the given sink and does not touch the stored session.
      */
-    public static void reportCancel(ResponseSink sink) {
+    public static void updateLinkageWithCallback(ResponseSink sink) {
         ErrorResponses.respondWithError(sink, ErrorCode2.UNSUPPORTED, null);
     }
 
-    public static void reportFailure(ResponseSink sink) {
+    public static void linkAccountWithCallback(ResponseSink sink) {
         ErrorResponses.respondWithError(sink, ErrorCode2.UNSUPPORTED, null);
     }
 
     public static void linkAccount() {
         SakashoSystem.getLogger();
 
-        // phase 1: check the session is still alive
+        // check the session is still alive
         if (!instance.hasSession()) {
             SakashoSystem.getLogger();
             Objects.toString(instance.callback);
@@ -310,7 +309,7 @@ public final class TwitterLinkage {
             return;
         }
 
-        // phase 2: submit request body JSON
+        // submit request body JSON
         JSONObject reqBodyJson = new JSONObject();
         try {
             reqBodyJson.put("temporary_token", instance.temporaryToken);

@@ -7,13 +7,13 @@ import jp.obtarel.sakasho.core.network.SakashoRequest;
  * All paths sit under /v1/multi_vc_step_up_lot. String keys must be non-empty and are encoded
  * before they become path segments.
  */
-public final class StepUpLotApi2 {
+public final class MultiVcStepUpLotApi {
     public static void getStepUpLots(ResponseSink callback) {
         String url = "/v1/multi_vc_step_up_lot";
 
         SakashoRequest request = new SakashoRequest();
         request.url = url;
-        request.method = 0;
+        request.method = SakashoRequest.RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -35,7 +35,7 @@ public final class StepUpLotApi2 {
 
         SakashoRequest request = new SakashoRequest();
         request.url = url;
-        request.method = 0;
+        request.method = SakashoRequest.RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -60,7 +60,7 @@ public final class StepUpLotApi2 {
 
         SakashoRequest request = new SakashoRequest();
         request.url = url;
-        request.method = 2;
+        request.method = SakashoRequest.RequestMethod.PUT;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -81,7 +81,7 @@ public final class StepUpLotApi2 {
 
         SakashoRequest request = new SakashoRequest();
         request.url = url;
-        request.method = 0;
+        request.method = SakashoRequest.RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 }

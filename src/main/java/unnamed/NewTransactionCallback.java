@@ -14,16 +14,16 @@ import org.json.JSONObject;
  * Handles the server's reply to the new transaction. On success it stores transaction_id, saves
  * the record, opens the purchasing activity and starts the timeout thread.
  */
-final class RestoreCallback implements ResponseSink {
+final class NewTransactionCallback implements ResponseSink {
     final PurchaseFlow flow;
 
-    RestoreCallback(PurchaseFlow flow) {
+    NewTransactionCallback(PurchaseFlow flow) {
         this.flow = flow;
     }
 
     @Override
-    public final void onResponse(int status, String statusMessage, byte[] responseData) {
-        String error = ErrorParser.resolveErrorCode(statusMessage, responseData);
+    public final void onResponse(int status, String errorCode, byte[] responseData) {
+        String error = ErrorParser.resolveErrorCode(errorCode, responseData);
         // The saved record is kept only after a connection or timeout error; every other error
         // removes it.
         if (PurchaseFlow.isRetryable(error)) {
