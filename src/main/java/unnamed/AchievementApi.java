@@ -54,7 +54,7 @@ public final class AchievementApi {
 
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/achievements";
-        request.method = 1;
+        request.method = SakashoRequest.RequestMethod.POST;
         request.body = new CookedRequestBody(json.toString());
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
@@ -70,7 +70,7 @@ public final class AchievementApi {
         // For example, "k1","k2" give "/v1/achievements/k1,k2".
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/achievements/" + EncodingUtils.joinUrlEncoded(keys, ",");
-        request.method = 0;
+        request.method = SakashoRequest.RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 }

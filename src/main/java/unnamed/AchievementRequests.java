@@ -67,7 +67,7 @@ public class AchievementRequests {
 
         SakashoRequest request = new SakashoRequest();
         request.url = urlBuilder.toString();
-        request.method = 1;
+        request.method = SakashoRequest.RequestMethod.POST;
         request.body = new CookedRequestBody(json.toString());
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
@@ -104,8 +104,8 @@ public class AchievementRequests {
             json.put("keys", keysArray);
             json.put("player_saved_data", savedData);
             json.put("as_received", asReceived);
-            // overwrite selects method 2 and otherwise 4.
-            method = overwrite ? 2 : 4;
+            // overwrite selects PUT and otherwise PATCH.
+            method = overwrite ? SakashoRequest.RequestMethod.PUT : SakashoRequest.RequestMethod.PATCH;
         } catch (JSONException e) {
             ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
@@ -162,7 +162,7 @@ public class AchievementRequests {
             }
 
             json.put("exp", expArray);
-            method = overwrite ? 2 : 4;
+            method = overwrite ? SakashoRequest.RequestMethod.PUT : SakashoRequest.RequestMethod.PATCH;
         } catch (JSONException e) {
             ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
@@ -203,7 +203,7 @@ public class AchievementRequests {
 
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/repeated_achievements";
-        request.method = 1;
+        request.method = SakashoRequest.RequestMethod.POST;
         request.body = new CookedRequestBody(json.toString());
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }

@@ -31,7 +31,7 @@ public final class AnnouncementApi {
 
         SakashoRequest request = new SakashoRequest();
         request.url = sb.toString();
-        request.method = 0;
+        request.method = SakashoRequest.RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -70,7 +70,7 @@ public final class AnnouncementApi {
 
         SakashoRequest request = new SakashoRequest();
         request.url = sb.toString();
-        request.method = 0;
+        request.method = SakashoRequest.RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 }

@@ -53,7 +53,7 @@ public final class AppleLinkage {
         }
         final SakashoRequest sakashoRequest = new SakashoRequest();
         sakashoRequest.url = sb.toString();
-        sakashoRequest.method = 1;
+        sakashoRequest.method = SakashoRequest.RequestMethod.POST;
         sakashoRequest.body = new CookedRequestBody(jsonObject.toString());
         sakashoRequest.sendWithRetry(new CookedResponseDelegate(new ResponseSink() {
             @Override
@@ -92,7 +92,7 @@ public final class AppleLinkage {
         sb.append("/v1/apple_linkage/session");
         final SakashoRequest sakashoRequest = new SakashoRequest();
         sakashoRequest.url = sb.toString();
-        sakashoRequest.method = 1;
+        sakashoRequest.method = SakashoRequest.RequestMethod.POST;
         sakashoRequest.sendWithRetry(new CookedResponseDelegate(new ResponseSink() {
             @Override
             public final int getStatus() {

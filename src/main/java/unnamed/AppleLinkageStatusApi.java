@@ -12,7 +12,7 @@ public final class AppleLinkageStatusApi {
     public static void getLinkageStatus(final ResponseSink responseSink) {
         final SakashoRequest sakashoRequest = new SakashoRequest();
         sakashoRequest.url = "/v1/apple_linkage";
-        sakashoRequest.method = 0;
+        sakashoRequest.method = SakashoRequest.RequestMethod.GET;
         sakashoRequest.useCache = true;
         sakashoRequest.cacheGroup = "AppleWithBrowser";
         sakashoRequest.sendWithRetry(new CookedResponseDelegate(new CallbackWrapper(responseSink), true));
@@ -22,7 +22,7 @@ public final class AppleLinkageStatusApi {
         Telemetry.instance.removeBucket("AppleWithBrowser");
         final SakashoRequest sakashoRequest = new SakashoRequest();
         sakashoRequest.url = "/v1/apple_linkage";
-        sakashoRequest.method = 3;
+        sakashoRequest.method = SakashoRequest.RequestMethod.DELETE;
         sakashoRequest.sendWithRetry(new CookedResponseDelegate(responseSink));
     }
 }

@@ -174,7 +174,7 @@ public class BbsApi {
 
         SakashoRequest request = new SakashoRequest();
         request.url = builder.toString();
-        request.method = 1;
+        request.method = SakashoRequest.RequestMethod.POST;
         request.body = new CookedRequestBody(o.toString());
         request.sendWithRetry(new CookedResponseDelegate(sink));
     }
@@ -250,7 +250,7 @@ public class BbsApi {
         }
         SakashoRequest req = new SakashoRequest();
         req.url = builder.toString();
-        req.method = 3;
+        req.method = SakashoRequest.RequestMethod.DELETE;
         req.sendWithRetry(new CookedResponseDelegate(sink));
     }
 
@@ -288,7 +288,7 @@ public class BbsApi {
         }
         SakashoRequest req = new SakashoRequest();
         req.url = builder.toString();
-        req.method = 2;
+        req.method = SakashoRequest.RequestMethod.PUT;
         req.body = new CookedRequestBody(o.toString());
         req.sendWithRetry(new CookedResponseDelegate(sink));
     }
@@ -324,7 +324,7 @@ public class BbsApi {
         }
         SakashoRequest req = new SakashoRequest();
         req.url = builder.toString();
-        req.method = 1;
+        req.method = SakashoRequest.RequestMethod.POST;
         req.body = new CookedRequestBody(o.toString());
         req.sendWithRetry(new CookedResponseDelegate(sink));
     }
@@ -389,7 +389,7 @@ public class BbsApi {
         }
         SakashoRequest req = new SakashoRequest();
         req.url = builder.toString();
-        req.method = 3;
+        req.method = SakashoRequest.RequestMethod.DELETE;
         req.sendWithRetry(new CookedResponseDelegate(sink));
     }
 
@@ -413,7 +413,7 @@ public class BbsApi {
         }
         SakashoRequest req = new SakashoRequest();
         req.url = builder.toString();
-        req.method = 2;
+        req.method = SakashoRequest.RequestMethod.PUT;
         req.body = new CookedRequestBody(o.toString());
         req.sendWithRetry(new CookedResponseDelegate(sink));
     }
@@ -469,7 +469,7 @@ public class BbsApi {
         }
         SakashoRequest req = new SakashoRequest();
         req.url = builder.toString();
-        req.method = 2;
+        req.method = SakashoRequest.RequestMethod.PUT;
         req.body = new CookedRequestBody(o.toString());
         req.sendWithRetry(new CookedResponseDelegate(sink));
     }

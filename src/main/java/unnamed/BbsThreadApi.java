@@ -16,8 +16,7 @@ public final class BbsThreadApi {
 
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/bbs/threads?for_guild=" + forGuild + "&sort_by=" + sortBy + "&sort_order=" + sortOrder + "&page=" + page + "&ipp=" + perPage;
-        byte method = 0;
-        request.method = method;
+        request.method = SakashoRequest.RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 }

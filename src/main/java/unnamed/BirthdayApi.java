@@ -14,7 +14,7 @@ public final class BirthdayApi {
     public static void getAgeZone(ResponseSink callback) {
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/players/@me/birthday/age_zone";
-        request.method = 0;
+        request.method = SakashoRequest.RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -29,7 +29,7 @@ public final class BirthdayApi {
         // For example, {12, 15} give "/v1/players/@me/birthday/age_matching?ages=12,15".
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/players/@me/birthday/age_matching?ages=" + ByteUtils.join(ages, ",");
-        request.method = 0;
+        request.method = SakashoRequest.RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -53,7 +53,7 @@ public final class BirthdayApi {
 
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/players/@me/birthday";
-        request.method = 1;
+        request.method = SakashoRequest.RequestMethod.POST;
         request.body = new CookedRequestBody(json.toString());
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }

@@ -24,7 +24,7 @@ public final class ChatApi {
         String URLPostfix = "/v1/straw/chat/message" + "?message_id=" + chatId + "&ipp=" + itemPerPages;
         SakashoRequest dreq = new SakashoRequest();
         dreq.url = URLPostfix;
-        dreq.method = 0;
+        dreq.method = SakashoRequest.RequestMethod.GET;
         dreq.sendWithRetry(new CookedResponseDelegate(sink));
     }
 
@@ -69,7 +69,7 @@ public final class ChatApi {
         }
         SakashoRequest dreq = new SakashoRequest();
         dreq.url = URLPostfix;
-        dreq.method = 1;
+        dreq.method = SakashoRequest.RequestMethod.POST;
         dreq.body = new CookedRequestBody(payload.toString());
         dreq.sendWithRetry(new CookedResponseDelegate(sink));
     }
@@ -89,7 +89,7 @@ public final class ChatApi {
 
         SakashoRequest dreq = new SakashoRequest();
         dreq.url = "/v1/straw/chat/message" + URLPostfix;
-        dreq.method = 3;
+        dreq.method = SakashoRequest.RequestMethod.DELETE;
         dreq.sendWithRetry(new CookedResponseDelegate(sink));
 
     }

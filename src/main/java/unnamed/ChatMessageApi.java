@@ -26,7 +26,7 @@ public final class ChatMessageApi {
 
         SakashoRequest request = new SakashoRequest();
         request.url = url;
-        request.method = 0;
+        request.method = SakashoRequest.RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -66,7 +66,7 @@ public final class ChatMessageApi {
 
         SakashoRequest request = new SakashoRequest();
         request.url = url;
-        request.method = 1;
+        request.method = SakashoRequest.RequestMethod.POST;
         request.body = new CookedRequestBody(jsonBody.toString());
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
@@ -86,7 +86,7 @@ public final class ChatMessageApi {
 
         SakashoRequest request = new SakashoRequest();
         request.url = url;
-        request.method = 3;
+        request.method = SakashoRequest.RequestMethod.DELETE;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 }

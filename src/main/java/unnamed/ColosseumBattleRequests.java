@@ -24,7 +24,7 @@ public final class ColosseumBattleRequests {
 
         SakashoRequest request = new SakashoRequest();
         request.url = urlBuilder.toString();
-        request.method = 0;
+        request.method = SakashoRequest.RequestMethod.GET;
         CookedResponseDelegate responseDelegate = new CookedResponseDelegate(responseSink);
         request.sendWithRetry(responseDelegate);
     }
@@ -59,7 +59,7 @@ public final class ColosseumBattleRequests {
 
         SakashoRequest request = new SakashoRequest();
         request.url = urlBuilder.toString();
-        request.method = 1;
+        request.method = SakashoRequest.RequestMethod.POST;
         request.body = new CookedRequestBody(jsonObject.toString());
         CookedResponseDelegate responseDelegate = new CookedResponseDelegate(responseSink);
         request.sendWithRetry(responseDelegate);

@@ -45,7 +45,7 @@ public final class CrowLinkageApi {
 		// The keys travel in the JSON body rather than in the URL.
 		SakashoRequest request = new SakashoRequest();
 		request.url = uri;
-		request.method = 1;
+		request.method = SakashoRequest.RequestMethod.POST;
 		request.body = new CookedRequestBody(json.toString());
 		request.sendWithRetry(
 				new CookedResponseDelegate(handler));
@@ -113,7 +113,7 @@ public final class CrowLinkageApi {
 
 		SakashoRequest request = new SakashoRequest();
 		request.url = uri_sb.toString();
-		request.method = 0;
+		request.method = SakashoRequest.RequestMethod.GET;
 		request.sendWithRetry(
 				new CookedResponseDelegate(handler));
 	}

@@ -19,7 +19,7 @@ public final class CustomPointEventApi {
 
         SakashoRequest request = new SakashoRequest();
         request.url = url;
-        request.method = 0;
+        request.method = SakashoRequest.RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -40,7 +40,7 @@ public final class CustomPointEventApi {
 
         SakashoRequest request = new SakashoRequest();
         request.url = url;
-        request.method = 1;
+        request.method = SakashoRequest.RequestMethod.POST;
         request.body = new CookedRequestBody(jsonBody.toString());
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
@@ -50,7 +50,7 @@ public final class CustomPointEventApi {
 
         SakashoRequest request = new SakashoRequest();
         request.url = url;
-        request.method = 0;
+        request.method = SakashoRequest.RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -61,7 +61,7 @@ public final class CustomPointEventApi {
 
         SakashoRequest request = new SakashoRequest();
         request.url = url;
-        request.method = 0;
+        request.method = SakashoRequest.RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -70,7 +70,7 @@ public final class CustomPointEventApi {
 
         SakashoRequest request = new SakashoRequest();
         request.url = url;
-        request.method = 0;
+        request.method = SakashoRequest.RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 }
