@@ -44,8 +44,8 @@ public final class AppleLinkage {
         }
         final JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("temporary_token", (Object) AppleLinkage.INSTANCE.temporaryToken);
-            jsonObject.put("is_overwritable", (Object) AppleLinkage.INSTANCE.isOverwritable);
+            jsonObject.put("temporary_token", AppleLinkage.INSTANCE.temporaryToken);
+            jsonObject.put("is_overwritable", AppleLinkage.INSTANCE.isOverwritable);
         } catch (JSONException ex) {
             ErrorResponses.respondWithInternalError(AppleLinkage.INSTANCE.listener, ex.getMessage());
             AppleLinkage.INSTANCE.clearState();
@@ -66,16 +66,16 @@ public final class AppleLinkage {
             }
 
             @Override
-            public final void onResponse(final int n, final String s, final byte[] array) {
+            public final void onResponse(final int status, final String message, final byte[] data) {
                 if (AppleLinkage.INSTANCE.listener != null) {
-                    AppleLinkage.INSTANCE.listener.onResponse(n, s, array);
+                    AppleLinkage.INSTANCE.listener.onResponse(status, message, data);
                     AppleLinkage.INSTANCE.clearState();
                 }
             }
 
             @Override
-            public final void onResponseWithHeaders(final int n, final HttpHeader[] array, final byte[] array2) {
-                AppleLinkage.INSTANCE.listener.onResponseWithHeaders(n, array, array2);
+            public final void onResponseWithHeaders(final int status, final HttpHeader[] headers, final byte[] data) {
+                AppleLinkage.INSTANCE.listener.onResponseWithHeaders(status, headers, data);
                 AppleLinkage.INSTANCE.clearState();
             }
         }));
@@ -104,16 +104,16 @@ public final class AppleLinkage {
             }
 
             @Override
-            public final void onResponse(final int n, final String s, final byte[] array) {
+            public final void onResponse(final int status, final String message, final byte[] data) {
                 if (AppleLinkage.INSTANCE.listener != null) {
-                    AppleLinkage.INSTANCE.listener.onResponse(n, s, array);
+                    AppleLinkage.INSTANCE.listener.onResponse(status, message, data);
                     AppleLinkage.INSTANCE.clearState();
                 }
             }
 
             @Override
-            public final void onResponseWithHeaders(final int n, final HttpHeader[] array, final byte[] array2) {
-                final String body = ByteUtils.bytesToString(array2);
+            public final void onResponseWithHeaders(final int status, final HttpHeader[] headers, final byte[] data) {
+                final String body = ByteUtils.bytesToString(data);
                 try {
                     final JSONObject jsonObject = new JSONObject(body);
                     AppleLinkage.INSTANCE.temporaryToken = JsonUtils.getStringOrNull(jsonObject, "temporary_token");
@@ -129,31 +129,30 @@ public final class AppleLinkage {
                         }
 
                         @Override
-                        public final void onResponse(final int n, final String s, final byte[] array) {
+                        public final void onResponse(final int status, final String message, final byte[] data) {
                             if (AppleLinkage.INSTANCE.listener != null) {
-                                AppleLinkage.INSTANCE.listener.onResponse(n, s, array);
+                                AppleLinkage.INSTANCE.listener.onResponse(status, message, data);
                                 AppleLinkage.INSTANCE.clearState();
                             }
                         }
 
                         @Override
-                        public final void onResponseWithHeaders(final int n, final HttpHeader[] array, final byte[] array2) {
-                            final String body = ByteUtils.bytesToString(array2);
+                        public final void onResponseWithHeaders(final int status, final HttpHeader[] headers, final byte[] data) {
+                            final String body = ByteUtils.bytesToString(data);
                             try {
                                 final JSONObject jsonObject = new JSONObject(body);
                                 final StringBuilder sb = new StringBuilder();
-                                final String appendLocale = SssTokenApi.appendLocale("/apple_linkages/sign_in");
-                                char c;
-                                // 63 is '?': if the localized path already holds a query,
-                                // parameters follow '&', else '?'. Example: "/a?x=1" gets '&',
-                                // "/a" gets '?'.
-                                if (appendLocale.indexOf(63) != -1) {
-                                    c = '&';
+                                final String localizedPath = SssTokenApi.appendLocale("/apple_linkages/sign_in");
+                                char separator;
+                                // If the localized path already holds a query, parameters
+                                // follow '&', else '?'. Example: "/a?x=1" gets '&', "/a" gets '?'.
+                                if (localizedPath.indexOf('?') != -1) {
+                                    separator = '&';
                                 } else {
-                                    c = '?';
+                                    separator = '?';
                                 }
-                                sb.append(appendLocale);
-                                sb.append(c);
+                                sb.append(localizedPath);
+                                sb.append(separator);
                                 final String commonQuery = SssTokenApi.getCommonQuery();
                                 final StringBuilder sb2 = new StringBuilder();
                                 sb2.append(SakashoSystem.getSssBaseUrl());
@@ -180,9 +179,9 @@ public final class AppleLinkage {
     /**
      * First step of the overwrite flow; confirm with linkAppleWithBrowser.
      */
-    public static void linkAppleOverwrite(final boolean b, final ResponseSink responseSink) {
+    public static void linkAppleOverwrite(final boolean isOverwritable, final ResponseSink responseSink) {
         Telemetry.instance.removeBucket("AppleWithBrowser");
-        AppleLinkage.INSTANCE.isOverwritable = b;
+        AppleLinkage.INSTANCE.isOverwritable = isOverwritable;
         requestAppleSession(responseSink, 0);
     }
 
@@ -198,8 +197,8 @@ public final class AppleLinkage {
         }
         final JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("temporary_token", (Object) AppleLinkage.INSTANCE.temporaryToken);
-            jsonObject.put("keep_other_player_devices", (Object) AppleLinkage.INSTANCE.keepOtherPlayerDevices);
+            jsonObject.put("temporary_token", AppleLinkage.INSTANCE.temporaryToken);
+            jsonObject.put("keep_other_player_devices", AppleLinkage.INSTANCE.keepOtherPlayerDevices);
         } catch (JSONException ex) {
             ErrorResponses.respondWithInternalError(AppleLinkage.INSTANCE.listener, ex.getMessage());
             return;
@@ -211,9 +210,9 @@ public final class AppleLinkage {
     /**
      * First step of the keep-devices flow; confirm with confirmAppleLink.
      */
-    public static void linkAppleKeepDevices(final boolean b, final ResponseSink responseSink) {
+    public static void linkAppleKeepDevices(final boolean keepOtherPlayerDevices, final ResponseSink responseSink) {
         Telemetry.instance.removeBucket("AppleWithBrowser");
-        AppleLinkage.INSTANCE.keepOtherPlayerDevices = b;
+        AppleLinkage.INSTANCE.keepOtherPlayerDevices = keepOtherPlayerDevices;
         requestAppleSession(responseSink, 1);
     }
 
@@ -222,9 +221,8 @@ public final class AppleLinkage {
      */
     private void clearState() {
         SakashoSystem.getLogger();
-        final Boolean falseValue = Boolean.FALSE;
-        this.keepOtherPlayerDevices = falseValue;
-        this.isOverwritable = falseValue;
+        this.keepOtherPlayerDevices = Boolean.FALSE;
+        this.isOverwritable = Boolean.FALSE;
         this.temporaryToken = null;
     }
 
