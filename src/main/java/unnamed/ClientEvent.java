@@ -39,8 +39,7 @@ public class ClientEvent implements Serializable {
         }
         this.eventId = eventId;
         // Creation time in epoch milliseconds; originalClientTs stays null for new events.
-        final Long value = System.currentTimeMillis();
-        this.createdTs = value;
+        this.createdTs = System.currentTimeMillis();
     }
 
     protected ClientEvent(final JSONObject jsonObject) throws JSONException {
@@ -68,7 +67,7 @@ public class ClientEvent implements Serializable {
     }
 
     protected void writeToJson(final JSONObject jsonObject) throws JSONException {
-        jsonObject.put("mEventId", (Object) this.eventId);
+        jsonObject.put("mEventId", this.eventId);
         jsonObject.put("mRetryCount", this.retryCount);
         // Null timestamps are left out, which readFromJson accepts.
         if (this.originalClientTs != null) {
