@@ -17,7 +17,7 @@ public class AnalyticsBridge {
      * This returns the request retry limit as text, so 3 gives "3". A limit of zero or below gives
      * an empty string.
      */
-    static private String getRequestIdOrEmpty() {
+    static private String getRetryLimitText() {
         int retryLimit = SakashoRequest.getRetryLimit();
         return retryLimit > 0 ? String.valueOf(retryLimit) : "";
     }
@@ -51,10 +51,10 @@ public class AnalyticsBridge {
             ErrorResponses.respondWithError(callback, ErrorCode2.CLIENT_ERROR, "Can't make json");
             return;
         }
-        String caseDuid = jsonObject.toString();
+        String body = jsonObject.toString();
         // The reply is built locally, and no request is made: status 200, no headers, a body like
         // {"duid":"x"}. A null duid leaves the key out, giving {}.
-        callback.onResponseWithHeaders(200, new HttpHeader[0], ByteUtils.stringToBytes(caseDuid));
+        callback.onResponseWithHeaders(200, new HttpHeader[0], ByteUtils.stringToBytes(body));
     }
 
     static public void setUserId(String userId) {
@@ -72,8 +72,8 @@ public class AnalyticsBridge {
             return;
         }
 
-        String requestId = getRequestIdOrEmpty();
-        AnalyticsTracker tracker = new AnalyticsTracker(currentActivity, requestId);
+        String retryLimit = getRetryLimitText();
+        AnalyticsTracker tracker = new AnalyticsTracker(currentActivity, retryLimit);
 
         if (!applyParams(params, tracker)) {
             SakashoSystem.getLogger();
@@ -155,8 +155,8 @@ public class AnalyticsBridge {
             return;
         }
 
-        String requestId = getRequestIdOrEmpty();
-        AnalyticsTracker tracker = new AnalyticsTracker(currentActivity, requestId);
+        String retryLimit = getRetryLimitText();
+        AnalyticsTracker tracker = new AnalyticsTracker(currentActivity, retryLimit);
 
         if (!applyParams(params, tracker)) {
             SakashoSystem.getLogger();
@@ -173,8 +173,8 @@ public class AnalyticsBridge {
             return;
         }
 
-        String requestId = getRequestIdOrEmpty();
-        AnalyticsTracker tracker = new AnalyticsTracker(currentActivity, requestId);
+        String retryLimit = getRetryLimitText();
+        AnalyticsTracker tracker = new AnalyticsTracker(currentActivity, retryLimit);
 
         if (!applyParams(params, tracker)) {
             SakashoSystem.getLogger();
@@ -191,8 +191,8 @@ public class AnalyticsBridge {
             return;
         }
 
-        String requestId = getRequestIdOrEmpty();
-        AnalyticsTracker tracker = new AnalyticsTracker(currentActivity, requestId);
+        String retryLimit = getRetryLimitText();
+        AnalyticsTracker tracker = new AnalyticsTracker(currentActivity, retryLimit);
 
         if (!applyParams(params, tracker)) {
             SakashoSystem.getLogger();
@@ -213,8 +213,8 @@ public class AnalyticsBridge {
             return;
         }
 
-        String requestId = getRequestIdOrEmpty();
-        AnalyticsTracker tracker = new AnalyticsTracker(currentActivity, requestId);
+        String retryLimit = getRetryLimitText();
+        AnalyticsTracker tracker = new AnalyticsTracker(currentActivity, retryLimit);
 
         if (!applyParams(params, tracker)) {
             SakashoSystem.getLogger();
@@ -232,8 +232,8 @@ public class AnalyticsBridge {
             return;
         }
 
-        String requestId = getRequestIdOrEmpty();
-        AnalyticsTracker tracker = new AnalyticsTracker(currentActivity, requestId);
+        String retryLimit = getRetryLimitText();
+        AnalyticsTracker tracker = new AnalyticsTracker(currentActivity, retryLimit);
 
         if (!applyParams(params, tracker)) {
             SakashoSystem.getLogger();
