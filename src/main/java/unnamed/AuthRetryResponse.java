@@ -17,11 +17,11 @@ public class AuthRetryResponse implements ResponseSink {
   ResponseSink delegate;
   private int retryCount;
 
-  public AuthRetryResponse(ResponseSink cb,
-      SakashoRequest req, int retry) {
-    delegate = cb;
-    request = req;
-    retryCount = retry;
+  public AuthRetryResponse(ResponseSink delegate,
+      SakashoRequest request, int retryCount) {
+    this.delegate = delegate;
+    this.request = request;
+    this.retryCount = retryCount;
   }
 
   static final boolean isUnauthorized(int status) {
@@ -38,8 +38,8 @@ public class AuthRetryResponse implements ResponseSink {
   }
   
   @Override
-  public final void onResponse(int s, String headers, byte[] data) {
-    if (isUnauthorized(s)) {
+  public final void onResponse(int status, String description, byte[] data) {
+    if (isUnauthorized(status)) {
       SakashoSystem.getLogger();
 
       // Login success arrives through onResponseWithHeaders and triggers the resend. Failure
@@ -54,12 +54,12 @@ public class AuthRetryResponse implements ResponseSink {
         }
 
         @Override
-        public final void onResponse(int s, String headers, byte[] data) {
-          String message = ErrorParser.resolveErrorCode(headers, data);
+        public final void onResponse(int status, String description, byte[] data) {
+          String message = ErrorParser.resolveErrorCode(description, data);
 
           // The login reply of a call cancelled meanwhile stays SUPPRESSED, so the call answers nothing.
           if (message.equals(ErrorCode2.SUPPRESSED.code)) {
-            delegate.onResponse(s, headers, data);
+            delegate.onResponse(status, description, data);
             return;
           }
 
@@ -91,7 +91,7 @@ public class AuthRetryResponse implements ResponseSink {
       });
 
     } else {
-      delegate.onResponse(s, headers, data);
+      delegate.onResponse(status, description, data);
     }
   }
 
