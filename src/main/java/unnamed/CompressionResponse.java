@@ -18,8 +18,8 @@ public class CompressionResponse implements ResponseSink {
 
   private ResponseSink delegate;
 
-  public CompressionResponse(ResponseSink r) {
-    delegate = r;
+  public CompressionResponse(ResponseSink delegate) {
+    this.delegate = delegate;
   }
 
   @Override
@@ -28,30 +28,30 @@ public class CompressionResponse implements ResponseSink {
   }
 
   @Override
-  public final void onResponse(int s, String statusString, byte[] d) {
+  public final void onResponse(int status, String description, byte[] data) {
     // Headerless responses carry no compression flag and are never decoded.
-    new CookedResponseDelegate(delegate).onResponse(s, statusString, d);
+    new CookedResponseDelegate(delegate).onResponse(status, description, data);
   }
   
   @Override
-  public final void onResponseWithHeaders(int s, HttpHeader[] resHeaders, byte[] data) {
+  public final void onResponseWithHeaders(int status, HttpHeader[] resHeaders, byte[] data) {
     boolean compressed = false;
     if (resHeaders != null) {
-      for (HttpHeader h : resHeaders) {
+      for (HttpHeader header : resHeaders) {
         // The header name matches in any case; the trimmed value must be exactly "true".
-        if ("X-Sakasho-Compression".equalsIgnoreCase(h.name) && "true".equals(h.value.trim())) {
+        if ("X-Sakasho-Compression".equalsIgnoreCase(header.name) && "true".equals(header.value.trim())) {
           compressed = true;
           break;
         }
       }
     }
 
-    ResponseSink s2 = delegate;
+    ResponseSink sink = delegate;
     SakashoSystem.getLogger();
     if (compressed)
-      s2 = new GzipPayloadDecoder(delegate);    
+      sink = new GzipPayloadDecoder(delegate);    
 
-    new CookedResponseDelegate(s2).onResponseWithHeaders(s, resHeaders, data);
+    new CookedResponseDelegate(sink).onResponseWithHeaders(status, resHeaders, data);
   }
 
 
@@ -90,10 +90,10 @@ public class CompressionResponse implements ResponseSink {
       return true;
     }
 
-    private static final byte[] data = ByteUtils.stringToBytes("\"data\"");
+    private static final byte[] dataKey = ByteUtils.stringToBytes("\"data\"");
     @Override
-    protected final void onStringEvent(int status, String headers, byte[] data) {
-      wrapper.onResponse(status, headers, data);
+    protected final void onStringEvent(int status, String description, byte[] data) {
+      wrapper.onResponse(status, description, data);
     }
 
 
@@ -143,7 +143,7 @@ public class CompressionResponse implements ResponseSink {
                     "Cannot get gunzipped data length");
               // the key is replaced by "data" and the value by the gunzipped bytes
               bufferSize[0] -= keyEnd - keyStart;
-              bufferSize[0] += GzipPayloadDecoder.data.length;
+              bufferSize[0] += GzipPayloadDecoder.dataKey.length;
               bufferSize[0] -= valueEnd - valueStart;
               bufferSize[0] += gzipSize;
 
@@ -173,7 +173,7 @@ public class CompressionResponse implements ResponseSink {
             try {
               appendBytes(buf, offset, data, prevGzippedEnd[0], keyStart);
 
-              appendBytes(buf, offset, GzipPayloadDecoder.data, 0, GzipPayloadDecoder.data.length);
+              appendBytes(buf, offset, GzipPayloadDecoder.dataKey, 0, GzipPayloadDecoder.dataKey.length);
 
               // Copies the colon and any whitespace; the quoted base64 text is skipped.
               appendBytes(buf, offset, data, keyEnd, valueStart); // ignore quotes
