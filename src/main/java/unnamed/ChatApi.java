@@ -21,11 +21,11 @@ public final class ChatApi {
             return;
         }
         /* GET /v1/straw/chat/message にリクエスト**/
-        String URLPostfix = "/v1/straw/chat/message" + "?message_id=" + chatId + "&ipp=" + itemPerPages;
-        SakashoRequest dreq = new SakashoRequest();
-        dreq.url = URLPostfix;
-        dreq.method = SakashoRequest.RequestMethod.GET;
-        dreq.sendWithRetry(new CookedResponseDelegate(sink));
+        String url = "/v1/straw/chat/message" + "?message_id=" + chatId + "&ipp=" + itemPerPages;
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = SakashoRequest.RequestMethod.GET;
+        request.sendWithRetry(new CookedResponseDelegate(sink));
     }
 
     /**
@@ -37,7 +37,7 @@ public final class ChatApi {
             int chatType, String message, int playerId,
             int guildRelation, boolean richText,
             int guildId, String playerName,
-            int avaterId, ResponseSink sink) {
+            int avatarId, ResponseSink sink) {
         try {
             ArgValidator.requireNonEmptyString(chatId);
             ArgValidator.requireNonEmptyString(message);
@@ -48,11 +48,11 @@ public final class ChatApi {
         }
 
         /* POST　/v1/straw/chat/message にリクエスト**/
-        String URLPostfix = "/v1/straw/chat/message";
+        String url = "/v1/straw/chat/message";
         // POSTのbodyの作成
         JSONObject payload = new JSONObject();
         // Key names are what the server reads: playerId is sent as the receiver, and guildId,
-        // playerName and avaterId as sender fields.
+        // playerName and avatarId as sender fields.
         try {
             payload.put("message_id", chatId);
             payload.put("type", chatType);
@@ -62,16 +62,16 @@ public final class ChatApi {
             payload.put("support_rich_text", richText);
             payload.put("sender_guild_id", guildId);
             payload.put("send_player_name", playerName);
-            payload.put("send_player_avatar_id", avaterId);
+            payload.put("send_player_avatar_id", avatarId);
         } catch (JSONException e) {
             ErrorResponses.respondWithInternalError(sink, "Can't make JSON.");
             return;
         }
-        SakashoRequest dreq = new SakashoRequest();
-        dreq.url = URLPostfix;
-        dreq.method = SakashoRequest.RequestMethod.POST;
-        dreq.body = new CookedRequestBody(payload.toString());
-        dreq.sendWithRetry(new CookedResponseDelegate(sink));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = SakashoRequest.RequestMethod.POST;
+        request.body = new CookedRequestBody(payload.toString());
+        request.sendWithRetry(new CookedResponseDelegate(sink));
     }
 
     /**
@@ -85,12 +85,12 @@ public final class ChatApi {
             return;
         }
 
-        String URLPostfix = "/" + EncodingUtils.urlEncode(messageId);
+        String idSegment = "/" + EncodingUtils.urlEncode(messageId);
 
-        SakashoRequest dreq = new SakashoRequest();
-        dreq.url = "/v1/straw/chat/message" + URLPostfix;
-        dreq.method = SakashoRequest.RequestMethod.DELETE;
-        dreq.sendWithRetry(new CookedResponseDelegate(sink));
+        SakashoRequest request = new SakashoRequest();
+        request.url = "/v1/straw/chat/message" + idSegment;
+        request.method = SakashoRequest.RequestMethod.DELETE;
+        request.sendWithRetry(new CookedResponseDelegate(sink));
 
     }
 }
