@@ -25,8 +25,7 @@ public final class ColosseumBattleRequests {
         SakashoRequest request = new SakashoRequest();
         request.url = urlBuilder.toString();
         request.method = SakashoRequest.RequestMethod.GET;
-        CookedResponseDelegate responseDelegate = new CookedResponseDelegate(responseSink);
-        request.sendWithRetry(responseDelegate);
+        request.sendWithRetry(new CookedResponseDelegate(responseSink));
     }
 
     /**
@@ -34,10 +33,10 @@ public final class ColosseumBattleRequests {
      * "formation_data" and "replayData" and are sent exactly as spelled.
      */
     public static void postColosseumBattle(
-            int version, String formation_data, String replayData,
+            int version, String formationData, String replayData,
             ResponseSink responseSink) {
         try {
-            ArgValidator.requireNonEmptyString(formation_data);
+            ArgValidator.requireNonEmptyString(formationData);
             ArgValidator.requireNonEmptyString(replayData);
         } catch (IllegalArgumentException e) {
             ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, null);
@@ -50,7 +49,7 @@ public final class ColosseumBattleRequests {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("version", version);
-            jsonObject.put("formation_data", formation_data);
+            jsonObject.put("formation_data", formationData);
             jsonObject.put("replayData", replayData);
         } catch (JSONException e) {
             ErrorResponses.respondWithInternalError(responseSink, "Can't make JSON.");
@@ -61,7 +60,6 @@ public final class ColosseumBattleRequests {
         request.url = urlBuilder.toString();
         request.method = SakashoRequest.RequestMethod.POST;
         request.body = new CookedRequestBody(jsonObject.toString());
-        CookedResponseDelegate responseDelegate = new CookedResponseDelegate(responseSink);
-        request.sendWithRetry(responseDelegate);
+        request.sendWithRetry(new CookedResponseDelegate(responseSink));
     }
 }
