@@ -26,18 +26,16 @@ public final class CrowLinkageApi {
 			return;
 		}
 
-		final String uri = new StringBuilder()
-				.append("/v1/crow_linkage")
-				.toString();
+		final String uri = "/v1/crow_linkage";
 
 		// Maker and model joined by one space, e.g. "ABC" and "X1" give "ABC X1".
-		String device_cd = Build.MANUFACTURER + " " + Build.MODEL;
+		String deviceName = Build.MANUFACTURER + " " + Build.MODEL;
 		JSONObject json = new JSONObject();
 		try {
 			json.put("udkey", udkey); 
 			json.put("gdkey", gdkey); 
 			json.put("device_type_cd", "Android");
-			json.put("device_cd", device_cd);
+			json.put("device_cd", deviceName);
 		} catch (JSONException e) {
 			ErrorResponses.respondWithInternalError(handler, "Can't make JSON.");
 			return;
@@ -63,17 +61,15 @@ public final class CrowLinkageApi {
 			return;
 		}
 
-		final String uri = new StringBuilder()
-				.append("/v1/token/crow_player_keys")
-				.toString();
+		final String uri = "/v1/token/crow_player_keys";
 
-		String device_cd = Build.MANUFACTURER + " " + Build.MODEL;
+		String deviceName = Build.MANUFACTURER + " " + Build.MODEL;
 		JSONObject json = new JSONObject();
 		try {
 			json.put("udkey", udkey); 
 			json.put("gdkey", gdkey); 
 			json.put("device_type_cd", "Android");
-			json.put("device_cd", device_cd);
+			json.put("device_cd", deviceName);
 			// The post is inside the try, so a failed JSON build never sends a partial body.
 			json.put("keep_other_player_devices", keepOthers);
 			PlayerTokenApi.postJson(json, uri, handler);
@@ -95,24 +91,24 @@ public final class CrowLinkageApi {
 			return;
 		}
 
-		StringBuilder uri_sb = new StringBuilder();
-		String device_cd = Build.MANUFACTURER + " " + Build.MODEL;
-		uri_sb.append("/v1/crow_linkage/search");
-		uri_sb.append("?udkey=");
-		uri_sb.append(udkey);
+		StringBuilder uriBuilder = new StringBuilder();
+		String deviceName = Build.MANUFACTURER + " " + Build.MODEL;
+		uriBuilder.append("/v1/crow_linkage/search");
+		uriBuilder.append("?udkey=");
+		uriBuilder.append(udkey);
 		// A null or empty array leaves out the namespaces parameter. Otherwise each entry is
 		// URL-encoded and the entries are joined with commas.
 		if (namespaces != null && namespaces.length > 0) {
-			uri_sb.append("&namespaces=");
-			uri_sb.append(EncodingUtils.joinUrlEncoded(namespaces, ","));
+			uriBuilder.append("&namespaces=");
+			uriBuilder.append(EncodingUtils.joinUrlEncoded(namespaces, ","));
 		}
-		uri_sb.append("&device_type_cd=Android");
+		uriBuilder.append("&device_type_cd=Android");
 		// Encoded because the value holds a space between maker and model.
-		uri_sb.append("&device_cd=");
-		uri_sb.append(EncodingUtils.urlEncode(device_cd));
+		uriBuilder.append("&device_cd=");
+		uriBuilder.append(EncodingUtils.urlEncode(deviceName));
 
 		SakashoRequest request = new SakashoRequest();
-		request.url = uri_sb.toString();
+		request.url = uriBuilder.toString();
 		request.method = SakashoRequest.RequestMethod.GET;
 		request.sendWithRetry(
 				new CookedResponseDelegate(handler));
