@@ -13,8 +13,6 @@ import org.json.JSONObject;
  * ResponseSinkをラップして、レスポンスをフィルタリングします.
  */
 public class CallbackWrapper implements ResponseSink {
-    private static final String tag = "m0";
-
     private ResponseSink delegate;
 
     public CallbackWrapper(ResponseSink delegate) {
@@ -30,8 +28,8 @@ public class CallbackWrapper implements ResponseSink {
      * delegateへの委譲
      */
     @Override
-    public final void onResponse(int status, String error_code, byte[] data) {
-        this.delegate.onResponse(status, error_code, data);
+    public final void onResponse(int status, String errorCode, byte[] data) {
+        this.delegate.onResponse(status, errorCode, data);
     }
 
     /**
@@ -41,26 +39,26 @@ public class CallbackWrapper implements ResponseSink {
      * その内容をレスポンスにマージしてから渡します.
      */
     @Override
-    public final void onResponseWithHeaders(int status_code, HttpHeader[] headers, byte[] data) {
-        boolean use_cache = false;
+    public final void onResponseWithHeaders(int statusCode, HttpHeader[] headers, byte[] data) {
+        boolean isCachedResponse = false;
         // Header names are matched exactly and case-sensitively, so a differently cased header is
         // not detected. headers must be non-null.
         for (HttpHeader header : headers) {
             if ("X-Sakasho-Cached-Response".equals(header.name)) {
-                use_cache = true;
+                isCachedResponse = true;
                 break;
             }
         }
         SakashoSystem.getLogger();
 
         // Without the header, the response passes through unchanged and no second request is made.
-        if (use_cache == false) {
-            this.delegate.onResponseWithHeaders(status_code, headers, data);
+        if (isCachedResponse == false) {
+            this.delegate.onResponseWithHeaders(statusCode, headers, data);
             return;
         }
 
         // Sink for the common-response request. It answers the original delegate with the original
-        // status_code and headers, not the common response's.
+        // statusCode and headers, not the common response's.
         ResponseSink hooked = new ResponseSink() {
             @Override
             public final int getStatus() {
@@ -68,10 +66,10 @@ public class CallbackWrapper implements ResponseSink {
             }
 
             @Override
-            public final void onResponse(int status_code, String error_code, byte[] data) {
+            public final void onResponse(int statusCode, String errorCode, byte[] data) {
                 // An error reported on the common request goes straight to the delegate, and the
                 // cached body is not delivered.
-                CallbackWrapper.this.delegate.onResponse(status_code, error_code, data);
+                CallbackWrapper.this.delegate.onResponse(statusCode, errorCode, data);
             }
 
             @Override
@@ -97,7 +95,7 @@ public class CallbackWrapper implements ResponseSink {
                     SakashoSystem.getLogger();
 
                     byte[] newBothData = ByteUtils.stringToBytes(newStr);
-                    CallbackWrapper.this.delegate.onResponseWithHeaders(status_code, headers, newBothData);
+                    CallbackWrapper.this.delegate.onResponseWithHeaders(statusCode, headers, newBothData);
                     return;
                 } catch (JSONException e) {
                     // 不正なJSONのためエラーを返す
@@ -107,9 +105,8 @@ public class CallbackWrapper implements ResponseSink {
             }
         };
 
-        SakashoRequest r2 = new SakashoRequest();
-        String request_url = "/v1/common_response.json";
-        r2.url = request_url;
-        r2.sendWithRetry(new CookedResponseDelegate(hooked));
+        SakashoRequest commonRequest = new SakashoRequest();
+        commonRequest.url = "/v1/common_response.json";
+        commonRequest.sendWithRetry(new CookedResponseDelegate(hooked));
     }
 }
