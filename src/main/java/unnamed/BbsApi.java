@@ -61,15 +61,15 @@ public class BbsApi {
         builder.append("/v1/bbs/threads");
         builder.append("?page=").append(page).append("&ipp=").append(ipp);
 
-        // s holds the filter_op word first and is reused for the sort_order word.
-        String s;
+        // word holds the filter_op word first and is reused for the sort_order word.
+        String word;
         switch (filterOp) {
             case 0: {
-                s = "and";
+                word = "and";
                 break;
             }
             case 1: {
-                s = "or";
+                word = "or";
                 break;
             }
             default: {
@@ -77,7 +77,7 @@ public class BbsApi {
                 return;
             }
         }
-        builder.append("&filter_op=").append(s);
+        builder.append("&filter_op=").append(word);
 
         // Zero means no owner filter, so owner id 0 cannot be searched for.
         if (threadOwnerId != 0) {
@@ -117,11 +117,11 @@ public class BbsApi {
 
         switch (sortOrder) {
             case 0: {
-                s = "desc";
+                word = "desc";
                 break;
             }
             case 1: {
-                s = "asc";
+                word = "asc";
                 break;
             }
             default: {
@@ -129,7 +129,7 @@ public class BbsApi {
                 return;
             }
         }
-        builder.append("&sort_order=").append(s);
+        builder.append("&sort_order=").append(word);
 
         SakashoRequest req = new SakashoRequest();
         req.url = builder.toString();
@@ -433,7 +433,7 @@ public class BbsApi {
 
     /**
      * addMark and removeMark differ only in the body key, mark_type or unmark_type. Both go to the
-     * same /marks path with the same b value.
+     * same /marks path with PUT.
      */
     public static void addMark(int threadId, int commentId, int markType, ResponseSink sink) {
         sendMark(threadId, commentId, markType, "mark_type", sink);
