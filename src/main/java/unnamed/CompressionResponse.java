@@ -13,7 +13,6 @@ import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
  */
 public class CompressionResponse implements ResponseSink {
 
-  private static final String tag = "j3";
   private static final HttpHeader[] headers;
 
   private ResponseSink delegate;
