@@ -6,8 +6,8 @@ final public class ApiException extends Exception {
      */
     String detail;
 
-    public ApiException(final String s, final String detail) {
-        super(s);
+    public ApiException(final String message, final String detail) {
+        super(message);
         this.detail = detail;
     }
 }
