@@ -97,7 +97,7 @@ public class CookieHttpClient implements RemoteApi {
 			AsyncTask<Void, Void, Void> task = new HttpRequestTask(conn, request);
 			// From API 11 plain execute runs tasks one at a time, so the thread pool lets requests
 			// run concurrently.
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				task.execute();
 			} else {
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -174,9 +174,9 @@ public class CookieHttpClient implements RemoteApi {
 	}
 
 	@Override
-	public final void setUserId(final String salt) {
+	public final void setUserId(final String userAgent) {
 		// Each call appends another User-Agent header instead of replacing the earlier one.
-		setProperty("User-Agent", salt);
+		setProperty("User-Agent", userAgent);
 	}
 
 	@Override
