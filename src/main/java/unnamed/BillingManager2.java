@@ -132,32 +132,32 @@ public class BillingManager2 implements PurchasesUpdatedListener {
     /**
      * Launches the purchase flow, optionally replacing an existing subscription.
      *
-     * @param calback notified with the result through onPurchasesUpdated
+     * @param callback notified with the result through onPurchasesUpdated
      * @return true if the flow was launched
      */
-    public final boolean launchUpgradeFlow(Activity activity, ProductDetails skuDetails, int replacementMode, String oldSku, PurchaseCallback calback) {
+    public final boolean launchUpgradeFlow(Activity activity, ProductDetails skuDetails, int replacementMode, String oldPurchaseToken, PurchaseCallback callback) {
         // Only one purchase flow is tracked at a time, and a second launch is refused while a
         // result is still outstanding.
         if(isPurchasePending() == true) return false; //ignore while pending
 
-        pendingCallback = calback;
+        pendingCallback = callback;
 
-        String oldToken = "";
+        String offerToken = "";
         // The token comes from the first subscription offer when it exists, otherwise an empty string is
         // passed.
         if(skuDetails.getSubscriptionOfferDetails() != null && skuDetails.getSubscriptionOfferDetails().size() != 0){
-            oldToken = ((ProductDetails.SubscriptionOfferDetails) skuDetails.getSubscriptionOfferDetails().get(0)).getOfferToken();
+            offerToken = ((ProductDetails.SubscriptionOfferDetails) skuDetails.getSubscriptionOfferDetails().get(0)).getOfferToken();
         }
 
         ImmutableList list = ImmutableList.of(
-                BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(skuDetails).setOfferToken(oldToken).build());
+                BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(skuDetails).setOfferToken(offerToken).build());
         BillingFlowParams.Builder builder = BillingFlowParams.newBuilder().setProductDetailsParamsList(list);
 
         sendDigest(builder);
 
-        // Replacement parameters are added only when an old SKU is given, so replacementMode is
-        // ignored for a null oldSku.
-        if(oldSku != null){
+        // Replacement parameters are added only when an old purchase token is given, so
+        // replacementMode is ignored for a null oldPurchaseToken.
+        if(oldPurchaseToken != null){
             BillingFlowParams.SubscriptionUpdateParams.Builder paramsBuilder = BillingFlowParams.SubscriptionUpdateParams.newBuilder();
             int mode = 4;
             // UPGRADE maps to 2, DOWNGRADE and CROSSGRADE keep 4, and UNSPECIFIED, NEW or any
@@ -173,7 +173,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
                     mode = 0;
                     break;
             }
-            builder.setSubscriptionUpdateParams(paramsBuilder.setReplaceProrationMode(mode).setOldPurchaseToken(oldSku).build());
+            builder.setSubscriptionUpdateParams(paramsBuilder.setReplaceProrationMode(mode).setOldPurchaseToken(oldPurchaseToken).build());
         }
 
         // Any Throwable from the launch is turned into a false return.
@@ -204,14 +204,14 @@ public class BillingManager2 implements PurchasesUpdatedListener {
         return true;
     }
 
-    public final boolean queryPurchaseHistory(final String sku, final PurchaseHistoryCallback callback){
+    public final boolean queryPurchaseHistory(final String productType, final PurchaseHistoryCallback callback){
         try {
-            billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(sku).build(), new PurchasesResponseListener() {
+            billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(productType).build(), new PurchasesResponseListener() {
                 @Override
                 public final void onQueryPurchasesResponse(BillingResult result, List<Purchase> purchases) {
                     SakashoSystem.getLogger();
                     Objects.toString(purchases);
-                    callback.onPurchaseHistoryResult(result, sku, purchases);
+                    callback.onPurchaseHistoryResult(result, productType, purchases);
                 }
             });
         } catch(Throwable th){
@@ -282,7 +282,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
     }
 
     public interface PurchaseHistoryCallback {
-        void onPurchaseHistoryResult(BillingResult result,String sku, List<Purchase> purchases);
+        void onPurchaseHistoryResult(BillingResult result,String productType, List<Purchase> purchases);
     }
 
     public interface ConsumeCallback{
