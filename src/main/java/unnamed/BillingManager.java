@@ -18,7 +18,7 @@ import jp.obtarel.sakasho.core.network.SakashoRequest;
  * waitUntilIdle and markReady before reading state.isEnded().
  */
 public class BillingManager extends StatefulTask
-        implements BillingManager2.ConsumeCallback,
+        implements BillingManager2.SetupCallback,
         BillingManager2.SkuDetailsCallback,
         BillingManager2.PurchaseHistoryCallback {
    private static final String TAG;
@@ -145,7 +145,7 @@ public class BillingManager extends StatefulTask
    }
 
    @Override
-   public final void onConsumeResult(BillingResult billingResult) {
+   public final void onSetupFinished(BillingResult billingResult) {
       SakashoSystem.getLogger();
       billingResult.getResponseCode();
       boolean success;

@@ -107,7 +107,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
      *
      * @param callback The callback to be notified of setup status.
      */
-    public final void startConnection(ConsumeCallback callback) {
+    public final void startConnection(SetupCallback callback) {
         billingClient.startConnection(new BillingClientStateListener() {
             /**
              * Called to notify that setup is complete.
@@ -116,7 +116,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
              */
             @Override
             public final void onBillingSetupFinished(BillingResult result) {
-                callback.onConsumeResult(result);
+                callback.onSetupFinished(result);
             }
 
             /**
@@ -285,8 +285,8 @@ public class BillingManager2 implements PurchasesUpdatedListener {
         void onPurchaseHistoryResult(BillingResult result,String productType, List<Purchase> purchases);
     }
 
-    public interface ConsumeCallback{
-        void onConsumeResult(BillingResult result);
+    public interface SetupCallback{
+        void onSetupFinished(BillingResult result);
     }
 
     public interface SkuDetailsCallback{

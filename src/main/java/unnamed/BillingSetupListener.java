@@ -8,7 +8,7 @@ import com.android.billingclient.api.BillingResult;
  * Sets setupDone only when billingResult.getResponseCode() returns 0. Any other value answers
  * SETUP_FAILED with the result text and leaves setupDone false.
  */
-final class BillingSetupListener implements BillingManager2.ConsumeCallback {
+final class BillingSetupListener implements BillingManager2.SetupCallback {
 
     final PaymentManager paymentManager;
 
@@ -20,7 +20,7 @@ final class BillingSetupListener implements BillingManager2.ConsumeCallback {
     }
 
     @Override
-    public final void onConsumeResult(BillingResult billingResult) {
+    public final void onSetupFinished(BillingResult billingResult) {
         SakashoSystem.getLogger();
         if (billingResult.getResponseCode() == 0) {
             paymentManager.setupDone = true;
