@@ -18,18 +18,18 @@ import jp.obtarel.sakasho.core.network.SakashoRequest;
  * waitUntilIdle and markReady before reading state.isEnded().
  */
 public class BillingManager extends StatefulTask
-        implements BillingManager2.SetupCallback,
-        BillingManager2.SkuDetailsCallback,
-        BillingManager2.PurchaseHistoryCallback {
+        implements BillingClientWrapper.SetupCallback,
+        BillingClientWrapper.SkuDetailsCallback,
+        BillingClientWrapper.PurchaseHistoryCallback {
    private static final String TAG;
    private Map<String, ProductDetails> productDetails;
    private ResponseSink callback;
-   BillingManager2 billingClient;
+   BillingClientWrapper billingClient;
    private List<Purchase> subsPurchases;
    private List<Purchase> inAppPurchases;
 
-   public BillingManager(BillingManager2 billingManager2, ResponseSink callback) {
-      this.billingClient = billingManager2;
+   public BillingManager(BillingClientWrapper billing, ResponseSink callback) {
+      this.billingClient = billing;
       this.callback = callback;
    }
 

@@ -8,7 +8,7 @@ import com.android.billingclient.api.BillingResult;
  * Sets setupDone only when billingResult.getResponseCode() returns 0. Any other value answers
  * SETUP_FAILED with the result text and leaves setupDone false.
  */
-final class BillingSetupListener implements BillingManager2.SetupCallback {
+final class BillingSetupListener implements BillingClientWrapper.SetupCallback {
 
     final PaymentManager paymentManager;
 

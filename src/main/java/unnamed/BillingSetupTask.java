@@ -19,10 +19,10 @@ final class BillingSetupTask implements Runnable {
     public final void run() {
         PaymentManager2 billingHelper = paymentManager.billingHelper;
         BillingSetupListener listener = new BillingSetupListener(paymentManager, callback);
-        BillingManager2 billingManager2 = billingHelper.billing;
+        BillingClientWrapper billing = billingHelper.billing;
         // With no billing client, no connection starts and callback is never answered.
-        if (billingManager2 != null) {
-            billingManager2.startConnection(listener);
+        if (billing != null) {
+            billing.startConnection(listener);
         }
     }
 }

@@ -10,7 +10,7 @@ import jp.obtarel.sakasho.core.SakashoSystem;
  * Receives owned purchases for queryPurchases. A null list is treated like a non-zero response
  * code: the lock is released and IAB_FAILURE reported.
  */
-final class InventoryCallback implements BillingManager2.PurchaseHistoryCallback {
+final class InventoryCallback implements BillingClientWrapper.PurchaseHistoryCallback {
     final PaymentManager2 paymentManager;
     final boolean abortMode;
     final List transactions;

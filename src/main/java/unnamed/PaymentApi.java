@@ -6,10 +6,10 @@ import jp.obtarel.sakasho.core.network.SakashoRequest;
 
 public class PaymentApi {
 	/**
-	 * One BillingManager2 is shared by every call. getClient creates it lazily, and clearClient
+	 * One BillingClientWrapper is shared by every call. getClient creates it lazily, and clearClient
 	 * ends and drops it.
 	 */
-	private static BillingManager2 client_;
+	private static BillingClientWrapper client_;
 
 	/**
 	 * With no client this does nothing. The next call that needs a client creates a fresh one.
@@ -44,9 +44,9 @@ public class PaymentApi {
 	 * Uses the activity that is current at first use. Later calls reuse that client until
 	 * clearClient is called.
 	 */
-	private static BillingManager2 getClient() {
+	private static BillingClientWrapper getClient() {
 		if (client_ == null) {
-			client_ = new BillingManager2(SakashoSystem.getActivity());
+			client_ = new BillingClientWrapper(SakashoSystem.getActivity());
 		}
 		return client_;
 	}

@@ -37,11 +37,11 @@ public class PaymentManager2 {
         void onDone();
     }
 
-    BillingManager2 billing;
+    BillingClientWrapper billing;
 
     public PaymentManager2(Context context) {
         // The context must be an Activity, or this cast throws ClassCastException.
-        billing = new BillingManager2((Activity) context);
+        billing = new BillingClientWrapper((Activity) context);
     }
 
 	public static final class PaymentTransaction {
@@ -297,12 +297,12 @@ public class PaymentManager2 {
 		request.sendWithRetry(delegate);
 	}
 
-	public final boolean queryPurchases(BillingManager2.PurchaseHistoryCallback inAppCallback) {
+	public final boolean queryPurchases(BillingClientWrapper.PurchaseHistoryCallback inAppCallback) {
 		return billing.queryPurchaseHistory("inapp", inAppCallback);
 	}
 
 	public final boolean queryProductDetails(ArrayList<String> p,
-			                      BillingManager2.SkuDetailsCallback inAppCallback) {
+			                      BillingClientWrapper.SkuDetailsCallback inAppCallback) {
 		return billing.querySkuDetails(p, "inapp", inAppCallback);
 	}
 

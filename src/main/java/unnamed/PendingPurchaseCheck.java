@@ -10,7 +10,7 @@ import jp.obtarel.sakasho.core.SakashoSystem;
  * Used by PriceCallback after saveTransaction refuses a new record. It only ever reports errors,
  * and the lock is already released.
  */
-final class PendingPurchaseCheck implements BillingManager2.PurchaseHistoryCallback {
+final class PendingPurchaseCheck implements BillingClientWrapper.PurchaseHistoryCallback {
     final PurchaseFlow flow;
 
     PendingPurchaseCheck(PurchaseFlow flow) {

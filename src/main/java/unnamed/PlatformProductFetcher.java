@@ -16,7 +16,7 @@ public class PlatformProductFetcher extends StatefulTask {
     BillingManager productLoader;
     ApiResult response;
 
-    public PlatformProductFetcher(BillingManager2 billingFetcher, ResponseSink callback) {
+    public PlatformProductFetcher(BillingClientWrapper billingFetcher, ResponseSink callback) {
         this.productLoader = new BillingManager(billingFetcher, callback);
         this.callback = callback;
     }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Answers the details query from ProductLookupCallback. It stores price, micros and currency on
  * the product, then opens the transaction on the server.
  */
-final class PriceCallback implements BillingManager2.SkuDetailsCallback {
+final class PriceCallback implements BillingClientWrapper.SkuDetailsCallback {
     final PurchaseFlow flow;
 
     PriceCallback(PurchaseFlow flow) {

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Carries the parsed server response to the store query and hands it back to the handler together
  * with the returned details.
  */
-final class ProductDetailsCallback implements BillingManager2.SkuDetailsCallback {
+final class ProductDetailsCallback implements BillingClientWrapper.SkuDetailsCallback {
     final PlatformProductsHandler handler;
     final JSONObject root;
     final JSONArray products;

@@ -14,7 +14,7 @@ import jp.obtarel.sakasho.core.SakashoSystem;
  * Answers launchPurchase's details query by launching the billing flow in the activity stored on
  * PurchaseFlow.
  */
-final class ProductDetailsListener implements BillingManager2.SkuDetailsCallback {
+final class ProductDetailsListener implements BillingClientWrapper.SkuDetailsCallback {
     final PurchaseFlow flow;
 
     ProductDetailsListener(PurchaseFlow flow) {
@@ -40,7 +40,7 @@ final class ProductDetailsListener implements BillingManager2.SkuDetailsCallback
             skuDetails.toString();
             PaymentManager2 billing = this.flow.billing;
             Activity activity = PurchaseFlow.activity;
-            BillingManager2.PurchaseCallback listener = new BillingManager2.PurchaseCallback() {
+            BillingClientWrapper.PurchaseCallback listener = new BillingClientWrapper.PurchaseCallback() {
                 @Override
                 public final void onPurchaseResult(com.android.billingclient.api.BillingResult responseCode, List<Purchase> purchases) {
                     SakashoSystem.getLogger();

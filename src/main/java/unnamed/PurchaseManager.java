@@ -36,7 +36,7 @@ public class PurchaseManager extends StatefulTask {
      */
     static PurchaseManager instance;
 
-    BillingManager2 billingManager;
+    BillingClientWrapper billingManager;
     /* package */ BillingManager queryHelper;
     private String baseUrl;
     /* package */ String inventoriesUrl;
@@ -52,10 +52,10 @@ public class PurchaseManager extends StatefulTask {
     /* package */ String errorMessage;
     /* package */ ApiResult response;
 
-    public PurchaseManager(BillingManager2 billingManagerV2,
+    public PurchaseManager(BillingClientWrapper billingManagerV2,
                            ResponseSink callback,
                            String baseUrl) {
-        // queryHelper shares the same BillingManager2 and callback, so lookups and purchases
+        // queryHelper shares the same BillingClientWrapper and callback, so lookups and purchases
         // report to one sink.
         this.queryHelper = new BillingManager(billingManagerV2, callback);
         this.billingManager = billingManagerV2;
@@ -80,8 +80,8 @@ public class PurchaseManager extends StatefulTask {
      * The result and purchases are stored before finish, so the thread woken in launchPurchaseFlow
      * reads this call's values. Response code 0 counts as success.
      */
-    private BillingManager2.PurchaseCallback createPurchaseListener() {
-        return new BillingManager2.PurchaseCallback() {
+    private BillingClientWrapper.PurchaseCallback createPurchaseListener() {
+        return new BillingClientWrapper.PurchaseCallback() {
             @Override
             public final void onPurchaseResult(BillingResult result, List<Purchase> purchases) {
                 if (purchases != null) {
@@ -138,7 +138,7 @@ public class PurchaseManager extends StatefulTask {
                     String purchaseMode = JsonUtils.getStringOrNull(tier, "purchase_mode");
                     // purchase_mode selects the flow. current_purchase_token may be null and is
                     // passed on only for UPGRADE.
-                    upgradeType = BillingManager2.UpgradeType.fromString(purchaseMode);
+                    upgradeType = BillingClientWrapper.UpgradeType.fromString(purchaseMode);
                     oldSkuPurchaseToken = JsonUtils.getStringOrNull(tier, "current_purchase_token");
                 } else {
                     SakashoSystem.getLogger();
@@ -154,10 +154,10 @@ public class PurchaseManager extends StatefulTask {
             // Only NEW and UPGRADE launch a flow. Any other mode leaves success false, which is
             // reported as PURCHASE_FAILED below.
             switch(upgradeType) {
-                case BillingManager2.UpgradeType.NEW:
-                    success = billingManager.launchUpgradeFlow(activity, product, BillingManager2.UpgradeType.NEW, null, createPurchaseListener());
+                case BillingClientWrapper.UpgradeType.NEW:
+                    success = billingManager.launchUpgradeFlow(activity, product, BillingClientWrapper.UpgradeType.NEW, null, createPurchaseListener());
                     break;
-                case BillingManager2.UpgradeType.UPGRADE:
+                case BillingClientWrapper.UpgradeType.UPGRADE:
                     success = billingManager.launchUpgradeFlow(activity, product, upgradeType, oldSkuPurchaseToken, createPurchaseListener());
                     break;
             }

@@ -30,7 +30,7 @@ import java.util.Objects;
 import jp.obtarel.sakasho.core.SakashoSystem;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
 
-public class BillingManager2 implements PurchasesUpdatedListener {
+public class BillingClientWrapper implements PurchasesUpdatedListener {
 
     static final String TAG = "u1";
 
@@ -38,7 +38,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
     public BillingClient billingClient;
     private PurchaseCallback pendingCallback;
 
-    public BillingManager2(Activity activity) {
+    public BillingClientWrapper(Activity activity) {
         connected = false;
         billingClient = BillingClient.newBuilder(activity).enablePendingPurchases().setListener(this).build();
     }
