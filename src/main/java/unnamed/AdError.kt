@@ -47,7 +47,7 @@ class AdError {
     /**
      * A [CorruptionHandler] that replaces corrupted data with the result of [produceNewData].
      */
-    class ProducedSerializer<T>(private val produceNewData: (CorruptionException) -> T) : CorruptionHandler<T> {
+    class ReplacingCorruptionHandler<T>(private val produceNewData: (CorruptionException) -> T) : CorruptionHandler<T> {
         override suspend fun readFrom(exception: CorruptionException): T {
             return produceNewData.invoke(exception)
         }
@@ -56,7 +56,7 @@ class AdError {
     /**
      * A [CorruptionHandler] that rethrows the [CorruptionException] it receives.
      */
-    class ThrowingSerializer<T> : CorruptionHandler<T> {
+    class ThrowingCorruptionHandler<T> : CorruptionHandler<T> {
         override suspend fun readFrom(exception: CorruptionException): T {
             throw exception
         }

@@ -13,7 +13,7 @@ import unnamed.PreferenceStore
 /** Constructs a [RequestMapper] that provides the [DataStore] of [PreferenceStore.Preferences] named [name]. */
 fun newDataStore(
     name: String,
-    serializer: AdError.ProducedSerializer<PreferenceStore.Preferences?>? = null,
+    serializer: AdError.ReplacingCorruptionHandler<PreferenceStore.Preferences?>? = null,
     produceMigrations: (ctx: Context) -> List<Migration<PreferenceStore.Preferences?>> = NoMigrations,
     scope: CoroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 ): RequestMapper<Context, DataStore<PreferenceStore.Preferences?>> = PreferenceDataStoreDelegate(name, serializer, produceMigrations, scope)

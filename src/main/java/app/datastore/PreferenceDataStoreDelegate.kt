@@ -17,7 +17,7 @@ import mapping.MappingTarget
  */
 class PreferenceDataStoreDelegate(
     private val name: String,
-    private val serializer: AdError.ProducedSerializer<PreferenceStore.Preferences?>?,
+    private val serializer: AdError.ReplacingCorruptionHandler<PreferenceStore.Preferences?>?,
     private val produceMigrations: (Context) -> List<Migration<PreferenceStore.Preferences?>>,
     private val scope: CoroutineScope
 ) : RequestMapper<Context, DataStore<PreferenceStore.Preferences?>> {
