@@ -32,8 +32,6 @@ import jp.obtarel.sakasho.core.network.SakashoRequest;
 
 public class BillingClientWrapper implements PurchasesUpdatedListener {
 
-    static final String TAG = "u1";
-
     public boolean connected;
     public BillingClient billingClient;
     private PurchaseCallback pendingCallback;
@@ -146,7 +144,7 @@ public class BillingClientWrapper implements PurchasesUpdatedListener {
         // The token comes from the first subscription offer when it exists, otherwise an empty string is
         // passed.
         if(skuDetails.getSubscriptionOfferDetails() != null && skuDetails.getSubscriptionOfferDetails().size() != 0){
-            offerToken = ((ProductDetails.SubscriptionOfferDetails) skuDetails.getSubscriptionOfferDetails().get(0)).getOfferToken();
+            offerToken = skuDetails.getSubscriptionOfferDetails().get(0).getOfferToken();
         }
 
         ImmutableList list = ImmutableList.of(

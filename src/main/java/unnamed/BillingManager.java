@@ -21,7 +21,6 @@ public class BillingManager extends StatefulTask
         implements BillingClientWrapper.SetupCallback,
         BillingClientWrapper.SkuDetailsCallback,
         BillingClientWrapper.PurchaseHistoryCallback {
-   private static final String TAG;
    private Map<String, ProductDetails> productDetails;
    private ResponseSink callback;
    BillingClientWrapper billingClient;
@@ -48,10 +47,8 @@ public class BillingManager extends StatefulTask
          public final void run() {
             boolean querying = BillingManager.this.billingClient.queryPurchaseHistory(type.toString(), BillingManager.this);
             SakashoSystem.getLogger();
-            String tag = BillingManager.TAG;
             if (!querying) {
                SakashoSystem.getLogger();
-               String failureTag = BillingManager.TAG;
                // No response callback will follow a query that never started, so finish(false) is
                // called here.
                ErrorResponses.respondWithError(BillingManager.this.callback, ErrorCode2.BILLING_ERROR, "Failed to begin querying purchases");
@@ -216,10 +213,8 @@ public class BillingManager extends StatefulTask
                itemIdList.addAll(skus);
                boolean querying = BillingManager.this.billingClient.querySkuDetails(itemIdList, productType.toString(), BillingManager.this);
                SakashoSystem.getLogger();
-               String tag = BillingManager.TAG;
                if (!querying) {
                   SakashoSystem.getLogger();
-                  String failureTag = BillingManager.TAG;
                   ErrorResponses.respondWithError(BillingManager.this.callback, ErrorCode2.BILLING_ERROR, "Failed to begin querying product details");
                   BillingManager.this.finish(false);
                }
@@ -250,10 +245,6 @@ public class BillingManager extends StatefulTask
       purchases.addAll(this.queryPurchases(ProductType.SUBS));
       SakashoSystem.getLogger();
       return new OwnedPurchases(purchases);
-   }
-
-   static {
-      TAG = "e3";
    }
 
    public enum ProductType {
