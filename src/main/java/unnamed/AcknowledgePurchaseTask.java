@@ -24,7 +24,7 @@ final class AcknowledgePurchaseTask implements Runnable {
 
     @Override
     public final void run() {
-        boolean status = purchaseManager.billingManager.consumePurchase(purchase.getPurchaseToken(), new ConsumeResponseListener() {
+        boolean consumeStarted = purchaseManager.billingManager.consumePurchase(purchase.getPurchaseToken(), new ConsumeResponseListener() {
             @Override
             public final void onConsumeResponse(BillingResult response, String purchaseToken) {
                 SakashoSystem.getLogger();
@@ -46,7 +46,7 @@ final class AcknowledgePurchaseTask implements Runnable {
             }
         });
         // When consumePurchase returns false, the failure is reported right away.
-        if (!status) {
+        if (!consumeStarted) {
             purchaseManager.finish(false);
         }
     }
