@@ -23,12 +23,12 @@ public class BillingManager extends StatefulTask
         BillingClientWrapper.PurchaseHistoryCallback {
    private Map<String, ProductDetails> productDetails;
    private ResponseSink callback;
-   BillingClientWrapper billingClient;
+   BillingClientWrapper billing;
    private List<Purchase> subsPurchases;
    private List<Purchase> inAppPurchases;
 
    public BillingManager(BillingClientWrapper billing, ResponseSink callback) {
-      this.billingClient = billing;
+      this.billing = billing;
       this.callback = callback;
    }
 
@@ -45,7 +45,7 @@ public class BillingManager extends StatefulTask
       SakashoSystem.runOnWaitAction(new Runnable() {
          @Override
          public final void run() {
-            boolean querying = BillingManager.this.billingClient.queryPurchaseHistory(type.toString(), BillingManager.this);
+            boolean querying = BillingManager.this.billing.queryPurchaseHistory(type.toString(), BillingManager.this);
             SakashoSystem.getLogger();
             if (!querying) {
                SakashoSystem.getLogger();
@@ -91,7 +91,7 @@ public class BillingManager extends StatefulTask
     */
    private void ensureInitialized() throws ProductLoadException {
       SakashoSystem.getLogger();
-      if (!this.billingClient.connected) {
+      if (!this.billing.connected) {
          SakashoSystem.getLogger();
          this.beginWait();
          PlayerTokenApi.loginWithSessionToken(new InitCallback(this));
@@ -105,11 +105,11 @@ public class BillingManager extends StatefulTask
       }
 
       boolean ready;
-      if (this.billingClient.billingClient.isReady()) {
+      if (this.billing.billingClient.isReady()) {
          ready = true;
       } else {
          this.beginWait();
-         this.billingClient.startConnection(this);
+         this.billing.startConnection(this);
          this.waitUntilIdle();
          this.markReady();
          SakashoSystem.getLogger();
@@ -211,7 +211,7 @@ public class BillingManager extends StatefulTask
                // The ids are copied into a new list before they go to the client.
                ArrayList itemIdList = new ArrayList(skus.size());
                itemIdList.addAll(skus);
-               boolean querying = BillingManager.this.billingClient.querySkuDetails(itemIdList, productType.toString(), BillingManager.this);
+               boolean querying = BillingManager.this.billing.querySkuDetails(itemIdList, productType.toString(), BillingManager.this);
                SakashoSystem.getLogger();
                if (!querying) {
                   SakashoSystem.getLogger();

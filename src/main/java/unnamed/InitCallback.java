@@ -23,7 +23,7 @@ final class InitCallback implements ResponseSink {
 
     @Override
     public final void onResponseWithHeaders(int code, HttpHeader[] headers, byte[] body) {
-        this.billingManager.billingClient.connected = true;
+        this.billingManager.billing.connected = true;
         this.billingManager.finish(true);
     }
 }
