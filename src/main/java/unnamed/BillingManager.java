@@ -18,18 +18,17 @@ import jp.obtarel.sakasho.core.network.SakashoRequest;
  * waitUntilIdle and markReady before reading state.isEnded().
  */
 public class BillingManager extends StatefulTask
-        implements BillingManager2.ConsumeCallback,
-        BillingManager2.SkuDetailsCallback,
-        BillingManager2.PurchaseHistoryCallback {
-   private static final String TAG;
+        implements BillingClientWrapper.SetupCallback,
+        BillingClientWrapper.SkuDetailsCallback,
+        BillingClientWrapper.PurchaseHistoryCallback {
    private Map<String, ProductDetails> productDetails;
    private ResponseSink callback;
-   BillingManager2 billingClient;
+   BillingClientWrapper billing;
    private List<Purchase> subsPurchases;
    private List<Purchase> inAppPurchases;
 
-   public BillingManager(BillingManager2 billingManager2, ResponseSink callback) {
-      this.billingClient = billingManager2;
+   public BillingManager(BillingClientWrapper billing, ResponseSink callback) {
+      this.billing = billing;
       this.callback = callback;
    }
 
@@ -46,12 +45,10 @@ public class BillingManager extends StatefulTask
       SakashoSystem.runOnWaitAction(new Runnable() {
          @Override
          public final void run() {
-            boolean querying = BillingManager.this.billingClient.queryPurchaseHistory(type.toString(), BillingManager.this);
+            boolean querying = BillingManager.this.billing.queryPurchaseHistory(type.toString(), BillingManager.this);
             SakashoSystem.getLogger();
-            String tag = BillingManager.TAG;
             if (!querying) {
                SakashoSystem.getLogger();
-               String failureTag = BillingManager.TAG;
                // No response callback will follow a query that never started, so finish(false) is
                // called here.
                ErrorResponses.respondWithError(BillingManager.this.callback, ErrorCode2.BILLING_ERROR, "Failed to begin querying purchases");
@@ -94,7 +91,7 @@ public class BillingManager extends StatefulTask
     */
    private void ensureInitialized() throws ProductLoadException {
       SakashoSystem.getLogger();
-      if (!this.billingClient.connected) {
+      if (!this.billing.connected) {
          SakashoSystem.getLogger();
          this.beginWait();
          PlayerTokenApi.loginWithSessionToken(new InitCallback(this));
@@ -108,11 +105,11 @@ public class BillingManager extends StatefulTask
       }
 
       boolean ready;
-      if (this.billingClient.billingClient.isReady()) {
+      if (this.billing.billingClient.isReady()) {
          ready = true;
       } else {
          this.beginWait();
-         this.billingClient.startConnection(this);
+         this.billing.startConnection(this);
          this.waitUntilIdle();
          this.markReady();
          SakashoSystem.getLogger();
@@ -145,7 +142,7 @@ public class BillingManager extends StatefulTask
    }
 
    @Override
-   public final void onConsumeResult(BillingResult billingResult) {
+   public final void onSetupFinished(BillingResult billingResult) {
       SakashoSystem.getLogger();
       billingResult.getResponseCode();
       boolean success;
@@ -214,12 +211,10 @@ public class BillingManager extends StatefulTask
                // The ids are copied into a new list before they go to the client.
                ArrayList itemIdList = new ArrayList(skus.size());
                itemIdList.addAll(skus);
-               boolean querying = BillingManager.this.billingClient.querySkuDetails(itemIdList, productType.toString(), BillingManager.this);
+               boolean querying = BillingManager.this.billing.querySkuDetails(itemIdList, productType.toString(), BillingManager.this);
                SakashoSystem.getLogger();
-               String tag = BillingManager.TAG;
                if (!querying) {
                   SakashoSystem.getLogger();
-                  String failureTag = BillingManager.TAG;
                   ErrorResponses.respondWithError(BillingManager.this.callback, ErrorCode2.BILLING_ERROR, "Failed to begin querying product details");
                   BillingManager.this.finish(false);
                }
@@ -250,10 +245,6 @@ public class BillingManager extends StatefulTask
       purchases.addAll(this.queryPurchases(ProductType.SUBS));
       SakashoSystem.getLogger();
       return new OwnedPurchases(purchases);
-   }
-
-   static {
-      TAG = "e3";
    }
 
    public enum ProductType {
