@@ -41,13 +41,13 @@ public class PlayerTokenApi {
     }
     
     /**
-     * Runs three steps in order: SakashoLogin.a, then POST /v3/token/activate_device with all
+     * Runs three steps in order: SakashoLogin.login, then POST /v3/token/activate_device with all
      * stored player tokens, then fetchServerStatus. The caller hears from the error path of any
      * step or from the final status step.
      */
     public static void loginAndActivateDevice(final ResponseSink responseSink) {
         SakashoSystem.getLogger();
-        SakashoLogin.a(new ResponseSink() {
+        SakashoLogin.login(new ResponseSink() {
             @Override
             public final int getStatus() {
                 return 0;
@@ -191,13 +191,13 @@ public class PlayerTokenApi {
     }
     
     /**
-     * Calls SakashoSystem.areAllGamesVerified, then SakashoLogin.a with a sink that ignores every outcome. No result
+     * Calls SakashoSystem.areAllGamesVerified, then SakashoLogin.login with a sink that ignores every outcome. No result
      * or error from this login reaches any caller.
      */
     public static void resetLoginState() {
         SakashoSystem.areAllGamesVerified();
         SakashoSystem.getLogger();
-        SakashoLogin.a(new ResponseSink() {
+        SakashoLogin.login(new ResponseSink() {
             @Override
             public final int getStatus() {
                 return 0;
@@ -432,12 +432,12 @@ public class PlayerTokenApi {
     }
     
     /**
-     * Calls SakashoLogin.a, then POSTs /v3/token/session with all stored player tokens. Success is
+     * Calls SakashoLogin.login, then POSTs /v3/token/session with all stored player tokens. Success is
      * handled by SessionLoginCallback.
      */
     public static void loginWithSessionToken(final ResponseSink responseSink) {
         SakashoSystem.getLogger();
-        SakashoLogin.a(new ResponseSink() {
+        SakashoLogin.login(new ResponseSink() {
             @Override
             public final int getStatus() {
                 if (responseSink != null) {

@@ -22,7 +22,7 @@ public class SakashoLogin {
         callback = sink;
     }
 
-    public static void a(ResponseSink sink) {
+    public static void login(ResponseSink sink) {
         setCallback(sink);
         sink.onResponseWithHeaders(200, new HttpHeader[0], ByteUtils.EMPTY_BYTES);
     }
