@@ -70,18 +70,18 @@ public class SakashoRequest {
      * Sets up the transport and the values sent with every request.
      * @param context
      * @param gameId
-     * @param sessionId
-     * @param reqheader
+     * @param userAgent
+     * @param deviceConfig
      * @param baseUrl
-     * @param remoteArgs
+     * @param keyStoreData
      */
-    public static void init(Context context, String gameId, String sessionId, JSONObject reqheader, String baseUrl, byte[] remoteArgs) {
+    public static void init(Context context, String gameId, String userAgent, JSONObject deviceConfig, String baseUrl, byte[] keyStoreData) {
         SakashoSystem.getLogger();
 
         try {
             SakashoSystem.isDebugBuild();
             SakashoSystem.getLogger();
-            transport = KeyStoreFactory.getInstance().createKeyStore(context, remoteArgs);
+            transport = KeyStoreFactory.getInstance().createKeyStore(context, keyStoreData);
         } catch (Exception e) {
             SakashoSystem.getLogger();
             return;
@@ -89,11 +89,11 @@ public class SakashoRequest {
         
         transport.initialize(context);
         transport.setProperty("X-Sakasho-Gameid", gameId);
-        transport.setProperty("X-Sakasho-UIID", JsonUtils.optStringOrDefault(reqheader, "uiid", ""));
-        transport.setUserId(sessionId);
+        transport.setProperty("X-Sakasho-UIID", JsonUtils.optStringOrDefault(deviceConfig, "uiid", ""));
+        transport.setUserId(userAgent);
 
-        // init with base64 encoded reqheader as device data
-        deviceData = EncodingUtils.base64Encode(ByteUtils.stringToBytes(reqheader.toString()));
+        // init with base64 encoded deviceConfig as device data
+        deviceData = EncodingUtils.base64Encode(ByteUtils.stringToBytes(deviceConfig.toString()));
         SakashoRequest.baseUrl = baseUrl;
         
         Telemetry.instance = new Telemetry();
@@ -143,7 +143,7 @@ public class SakashoRequest {
             @Override
             public final void run() {
 
-                ResponseSink callback1 = new AuthRetryResponse(callback,
+                ResponseSink retryCallback = new AuthRetryResponse(callback,
                                                 SakashoRequest.this,
                                                 retryLimit);
 
@@ -177,7 +177,7 @@ public class SakashoRequest {
                         }
                         headersList.add(new HttpHeader("X-Sakasho-Cached-Response", "true"));
                         headers = headersList.toArray(headers);
-                        callback1.onResponseWithHeaders(cached.code,
+                        retryCallback.onResponseWithHeaders(cached.code,
                                                 headers,
                                                 cached.body);
                         return;
@@ -202,11 +202,11 @@ public class SakashoRequest {
                 String ssaid = SakashoSystem.getAndroidId();
                 headers.put("X-Sakasho-SSAID", ssaid);
 
-                String requestUrl1 = baseUrl + requestUrl;
+                String absoluteUrl = baseUrl + requestUrl;
 
                 ResponseCallback listener =
                                      new SignedResponseCallback(
-                                               callback1, currentRequestId, signature);
+                                               retryCallback, currentRequestId, signature);
 
                 if (useCache) {
                     listener = new MaxAgeCachingListener(
@@ -219,34 +219,34 @@ public class SakashoRequest {
                 SakashoSystem.getLogger();
                 RequestMethod.getMethodName(method);
 
-                boolean skipHttpsUrlCheckForTest = requestUrl1.charAt(4) != 's';
+                boolean notHttps = absoluteUrl.charAt(4) != 's';
 
                 // Only https URLs are sent.
-                if (skipHttpsUrlCheckForTest) {
+                if (notHttps) {
                     SakashoSystem.getLogger();
                     return;
                 }
 
                 switch (method) {
                 case RequestMethod.GET:
-                    transport.requestGet(requestUrl1, headers, listener);
+                    transport.requestGet(absoluteUrl, headers, listener);
                     break;
 
                 case RequestMethod.POST:
-                    transport.requestPost(requestUrl1, headers, body, listener);
+                    transport.requestPost(absoluteUrl, headers, body, listener);
                     break;
 
                 case RequestMethod.PUT:
-                    transport.requestPut(requestUrl1, headers, body, listener);
+                    transport.requestPut(absoluteUrl, headers, body, listener);
                     break;
 
                 case RequestMethod.DELETE:
-                    transport.requestDelete(requestUrl1, headers, listener);
+                    transport.requestDelete(absoluteUrl, headers, listener);
                     break;
 
                 case RequestMethod.PATCH:
                     headers.put("X-HTTP-Method-Override", RequestMethod.getMethodName(RequestMethod.PATCH));
-                    transport.requestPost(requestUrl1, headers, body, listener);
+                    transport.requestPost(absoluteUrl, headers, body, listener);
                     break;
 
                 default:
@@ -320,7 +320,7 @@ public class SakashoRequest {
                 String ssaid = SakashoSystem.getAndroidId();
                 headers.put("X-Sakasho-SSAID", ssaid);
 
-                String requestUrl1 = baseUrl + requestUrl;
+                String absoluteUrl = baseUrl + requestUrl;
 
                 ResponseCallback listener =
                                      new SignedResponseCallback(
@@ -337,34 +337,34 @@ public class SakashoRequest {
                 SakashoSystem.getLogger();
                 RequestMethod.getMethodName(method);
 
-                boolean skipHttpsUrlCheckForTest = requestUrl1.charAt(4) != 's';
+                boolean notHttps = absoluteUrl.charAt(4) != 's';
 
                 // Only https URLs are sent.
-                if (skipHttpsUrlCheckForTest) {
+                if (notHttps) {
                     SakashoSystem.getLogger();
                     return;
                 }
 
                 switch (method) {
                 case RequestMethod.GET:
-                    transport.requestGet(requestUrl1, headers, listener);
+                    transport.requestGet(absoluteUrl, headers, listener);
                     break;
 
                 case RequestMethod.POST:
-                    transport.requestPost(requestUrl1, headers, body, listener);
+                    transport.requestPost(absoluteUrl, headers, body, listener);
                     break;
 
                 case RequestMethod.PUT:
-                    transport.requestPut(requestUrl1, headers, body, listener);
+                    transport.requestPut(absoluteUrl, headers, body, listener);
                     break;
 
                 case RequestMethod.DELETE:
-                    transport.requestDelete(requestUrl1, headers, listener);
+                    transport.requestDelete(absoluteUrl, headers, listener);
                     break;
 
                 case RequestMethod.PATCH:
                     headers.put("X-HTTP-Method-Override", RequestMethod.getMethodName(RequestMethod.PATCH));
-                    transport.requestPost(requestUrl1, headers, body, listener);
+                    transport.requestPost(absoluteUrl, headers, body, listener);
                     break;
 
                 default:
