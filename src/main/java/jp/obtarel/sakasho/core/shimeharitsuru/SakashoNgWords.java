@@ -60,7 +60,7 @@ public class SakashoNgWords {
 
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/ng_words";
-        request.method = 0;
+        request.method = SakashoRequest.RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(keeper));
     }
 
@@ -75,7 +75,7 @@ public class SakashoNgWords {
 
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/ng_words/validation";
-        request.method = 1;
+        request.method = SakashoRequest.RequestMethod.POST;
         request.body = new CookedRequestBody(new JSONObject(fields).toString());
         request.sendWithRetry(new CookedResponseDelegate(sink));
     }
