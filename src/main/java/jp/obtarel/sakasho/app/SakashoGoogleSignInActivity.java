@@ -49,11 +49,11 @@ public class SakashoGoogleSignInActivity extends Activity {
 			credentialManager = CredentialManager.create(getApplicationContext());
 			showSignInUI();
 		} else {
-			GetIdTokenAndFinish(null);
+			finishWithIdToken(null);
 		}
 	}
 
-	private void GetIdTokenAndFinish(GoogleIdTokenCredential idTokenCredential) {
+	private void finishWithIdToken(GoogleIdTokenCredential idTokenCredential) {
 		String idToken = (idTokenCredential != null)
 				? idTokenCredential.getIdToken()
 				: null;
@@ -120,7 +120,7 @@ public class SakashoGoogleSignInActivity extends Activity {
 				.build();
 
 		// The callbacks run on a new single-thread executor, not the UI thread, so
-		// GetIdTokenAndFinish also runs off the main thread. The executor serves this one request
+		// finishWithIdToken also runs off the main thread. The executor serves this one request
 		// and is shut down once its callback has run.
 		final ExecutorService executor = Executors.newSingleThreadExecutor();
 		credentialManager.getCredentialAsync(
@@ -132,7 +132,7 @@ public class SakashoGoogleSignInActivity extends Activity {
 					@Override
 					public void onResult(GetCredentialResponse result) {
 						GoogleIdTokenCredential idTokenCredential = handleSignInResult(result);
-						GetIdTokenAndFinish(idTokenCredential);
+						finishWithIdToken(idTokenCredential);
 						executor.shutdown();
 					}
 
@@ -142,7 +142,7 @@ public class SakashoGoogleSignInActivity extends Activity {
 						e.getMessage();
 						// An error still finishes with a null token, so the handler for the
 						// current mode gets an answer.
-						GetIdTokenAndFinish(null);
+						finishWithIdToken(null);
 						executor.shutdown();
 					}
 				}
