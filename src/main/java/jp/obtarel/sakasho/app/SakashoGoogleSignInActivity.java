@@ -84,14 +84,12 @@ public class SakashoGoogleSignInActivity extends Activity {
 			SakashoSystem.getLogger();
 			return "";
 		}
-		byte[] bytes;
-		bytes = Integer.toString(nonceNum).getBytes();
+		byte[] bytes = Integer.toString(nonceNum).getBytes();
 		md.update(bytes, 0, bytes.length);
 		byte[] digest = md.digest();
 		// BigInteger drops leading zero bytes, so "%064x" pads back to the full 64 characters of a
 		// 32-byte digest.
-		String hashedNonce = String.format("%064x", new BigInteger(1, digest));
-		return hashedNonce;
+		return String.format("%064x", new BigInteger(1, digest));
 	}
 
 	/**
