@@ -305,15 +305,15 @@ public class SakashoSystem {
 
         Context context = activity.getApplicationContext();
 
-        String versionName = "N/A";
+        String clientVersion = "N/A";
         PackageInfo packageInfo = SakashoSystem.getPackageInfo(context);
         if (packageInfo != null) {
             // The Client part of the user agent carries versionCode, e.g.
             // "SakashoClient/Android-14/SDK:3.1/Client:42", or "N/A" when package info fails.
-            versionName = String.valueOf(packageInfo.versionCode);
+            clientVersion = String.valueOf(packageInfo.versionCode);
         }
         String userAgent =
-                "SakashoClient/" + "Android-" + platformVersion + "/SDK:" + sdkVersion + "/Client:" + versionName;
+                "SakashoClient/" + "Android-" + platformVersion + "/SDK:" + sdkVersion + "/Client:" + clientVersion;
         getLogger();
         deviceConfig = DeviceConfigLoader.load(context);
         SakashoRequest.init(context, gameId, userAgent, deviceConfig, getApiBaseURL(environment), getEmojiMap(environment));
