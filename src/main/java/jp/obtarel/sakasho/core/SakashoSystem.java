@@ -318,7 +318,6 @@ public class SakashoSystem {
         deviceConfig = DeviceConfigLoader.load(context);
         SakashoRequest.init(context, gameId, userAgent, deviceConfig, getApiBaseURL(environment), getEmojiMap(environment));
 
-        final Context appContext = activity.getApplicationContext();
         // advertisingId is static and release keeps it, so a later init fetches it only if it is
         // still null.
         if (null == SakashoSystem.advertisingId) {
@@ -331,7 +330,7 @@ public class SakashoSystem {
                     new AsyncTask<Void, Void, Void>() {
                         private Void doInBackground() {
                             try {
-                                AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(appContext);
+                                AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
                                 if (adInfo == null) {
                                     SakashoSystem.getLogger();
                                     return null;
