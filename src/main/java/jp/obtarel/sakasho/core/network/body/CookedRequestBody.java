@@ -36,7 +36,6 @@ public class CookedRequestBody implements RequestBody {
   public CookedRequestBody(final String jsonStr) {
     SakashoSystem.getLogger();
 
-    final String tag = TAG;
     new StringBuilder("CookedRequestBody:rawData=").append(jsonStr);
     rawBytes = ByteUtils.stringToBytes(jsonStr);
     // Base64 of the uncooked bytes, returned by getEncodedData.
