@@ -50,7 +50,7 @@ public class CookedResponseDelegate extends MainThreadCallback {
     }
 
     private native byte[] cookResponse(byte[] chewable,
-                                       byte[] myRequestReqid, String mySerivceReqid,
+                                       byte[] myRequestReqid, String myServiceReqid,
                                        String rawSignature, boolean validateTimestamp)
         throws InvalidResponseException, EmojiResponseException;
 
