@@ -12,10 +12,10 @@ import org.apache.http.message.BasicNameValuePair;
 public class FormEntity {
 	private ConcurrentHashMap<String, String> items = new ConcurrentHashMap<String, String>();
 
-	public void setField(String fieldKey, String fieldName){
+	public void setField(String fieldKey, String fieldValue){
 		// A null key or value throws NullPointerException here, and a repeated key replaces the
 		// earlier value.
-		items.put(fieldKey, fieldName);
+		items.put(fieldKey, fieldValue);
 	}
 	
 	/**
@@ -23,13 +23,13 @@ public class FormEntity {
 	 * @return　UrlEncodedFormEntity　 
 	 */
 	public UrlEncodedFormEntity toUrlEncodedFormEntity() throws UnsupportedEncodingException {
-		ArrayList<NameValuePair> ps = new ArrayList<NameValuePair>();
+		ArrayList<NameValuePair> pairs = new ArrayList<NameValuePair>();
 		
     	// Map iteration order is unspecified, so field order in the encoded body can vary.
-    	for(Map.Entry<String, String> v : items.entrySet()){
-    		ps.add(new BasicNameValuePair(v.getKey(), v.getValue()));
+    	for(Map.Entry<String, String> entry : items.entrySet()){
+    		pairs.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
     	}
     	
-		return new UrlEncodedFormEntity(ps); 
+		return new UrlEncodedFormEntity(pairs); 
 	}
 }
