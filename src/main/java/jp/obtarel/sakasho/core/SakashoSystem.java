@@ -414,11 +414,11 @@ public class SakashoSystem {
      * A null value removes the key. Returns false before init or after release, otherwise the
      * synchronous commit result.
      */
-    public static boolean putPref(String userId, String key, String value) {
+    public static boolean putPref(String prefName, String key, String value) {
         if (activity == null) {
             return false;
         }
-        SharedPreferences pref = getPrefs(activity, userId);
+        SharedPreferences pref = getPrefs(activity, prefName);
         SharedPreferences.Editor editor = pref.edit();
 
         if (value != null) {
@@ -429,8 +429,8 @@ public class SakashoSystem {
         return editor.commit();
     }
 
-    public static String[] getStoredGameIds(String userId) {
-        JSONArray array = loadGameIds(userId);
+    public static String[] getStoredGameIds(String prefName) {
+        JSONArray array = loadGameIds(prefName);
         List<String> l = new ArrayList<>();
         // Entries that cannot be read as strings are logged and skipped.
         for (int i = 0, len = array.length(); i < len; i++) {
@@ -637,8 +637,8 @@ public class SakashoSystem {
      * The second argument names the preferences file, not a user. An id already in the list is not
      * added again.
      */
-    private static synchronized void addGameIdToPrefs(String id, String userId) {
-        JSONArray array = loadGameIds(userId);
+    private static synchronized void addGameIdToPrefs(String id, String prefName) {
+        JSONArray array = loadGameIds(prefName);
         for (int i = 0, len = array.length(); i < len; i++) {
             try {
                 if (id.equals(array.getString(i))) {
@@ -650,12 +650,12 @@ public class SakashoSystem {
             }
         }
         array.put(id);
-        SakashoSystem.putPref(userId, "sakasho_game_ids", array.toString());
+        SakashoSystem.putPref(prefName, "sakasho_game_ids", array.toString());
     }
 
-    private static synchronized JSONArray loadGameIds(String userId) {
+    private static synchronized JSONArray loadGameIds(String prefName) {
         JSONArray array;
-        String str = getPref(userId, "sakasho_game_ids");
+        String str = getPref(prefName, "sakasho_game_ids");
         // A missing or unparsable list is treated as empty.
         if (str == null) {
             str = "[]";
