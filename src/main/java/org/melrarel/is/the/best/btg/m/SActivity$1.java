@@ -14,9 +14,9 @@ public final class SActivity$1 implements Runnable
 	
 	public final Context val$context;
 	
-	public SActivity$1(Context paramContext)
+	public SActivity$1(Context context)
 	{
-	val$context = paramContext;
+	val$context = context;
 	}
 	
 	@Override

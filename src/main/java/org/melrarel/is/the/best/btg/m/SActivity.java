@@ -14,7 +14,7 @@ public class SActivity {
 	  
 	public static String cacheDir;
 	  
-	public static native void Start(Context paramContext);
+	public static native void Start(Context context);
 	  
-	public static native void writeToFile(String paramString1, String paramString2);
+	public static native void writeToFile(String path, String text);
 }
