@@ -75,11 +75,11 @@ public class LineConnectPlugin {
 								.putLong("expire", future.getAccessToken().expire)
 								.apply();
 							
-							String _accessToken = future.getAccessToken().accessToken;
+							String accessToken = future.getAccessToken().accessToken;
 
 							// Unity receives only the access token, not the stored refresh token
 							// or expiry.
-							UnityPlayer.UnitySendMessage( gameObjectName, "LINE_SUCCESS", _accessToken );
+							UnityPlayer.UnitySendMessage( gameObjectName, "LINE_SUCCESS", accessToken );
 							break;
 						case CANCELED:
 							// ユーザ自身によるキャンセル
