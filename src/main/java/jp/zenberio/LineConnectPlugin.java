@@ -65,9 +65,9 @@ public class LineConnectPlugin {
 					public void loginComplete(LineLoginFuture future) {
 						switch (future.getProgress()) {
 						case SUCCESS:
-							// Mode 0 is private to this app; apply writes asynchronously, so the
+							// The file is private to this app; apply writes asynchronously, so the
 							// values may not be on disk yet when Unity is notified.
-							SharedPreferences settings = context.getSharedPreferences("lineauth", 0);
+							SharedPreferences settings = context.getSharedPreferences("lineauth", Context.MODE_PRIVATE);
 							settings.edit()
 								.putString("mid", future.getAccessToken().mid)
 								.putString("accesstoken", future.getAccessToken().accessToken)
