@@ -1,12 +1,12 @@
 package app.convert;
 
-import mapping.MappingTarget;
+import kotlin.reflect.KProperty;
 
 /**
  * Converts a value of type T into V for the given mapping target.
  */
 public interface RequestMapper<T, V> {
 
-    V map(T from, MappingTarget<?> to);
+    V map(T from, KProperty<?> to);
 
 }

@@ -7,7 +7,7 @@ import datastore.Migration
 import kotlinx.coroutines.CoroutineScope
 import unnamed.AdError
 import unnamed.PreferenceStore
-import mapping.MappingTarget
+import kotlin.reflect.KProperty
 
 /**
  * Delegate class to manage the construction of a [DataStore] of
@@ -30,7 +30,7 @@ class PreferenceDataStoreDelegate(
 
     private val lock = Any()
 
-    override fun map(thisRef: Context, to: MappingTarget<*>): DataStore<PreferenceStore.Preferences?> {
+    override fun map(thisRef: Context, to: KProperty<*>): DataStore<PreferenceStore.Preferences?> {
         // The fast path skips the lock once a store exists; the recheck under the lock keeps
         // creation to one store per delegate.
         return cachedStore ?: synchronized(lock) {
