@@ -36,9 +36,9 @@ class MusicFileList implements MediaPlayer.OnCompletionListener , MediaPlayer.On
 
     //Error
     public boolean onError(MediaPlayer mp, int whatError, int extra) {
-        if (whatError == mp.MEDIA_ERROR_SERVER_DIED) {
+        if (whatError == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
             System.out.println("MediaPlayer MEDIA_ERROR_SERVER_DIED");
-        } else if (whatError == mp.MEDIA_ERROR_UNKNOWN) {
+        } else if (whatError == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
             System.out.println("MediaPlayer MEDIA_ERROR_UNKNOWN");
         }
         // Returning true marks the error handled, so MediaPlayer does not also call onCompletion
@@ -48,15 +48,15 @@ class MusicFileList implements MediaPlayer.OnCompletionListener , MediaPlayer.On
 
     //InfoListener
     public boolean onInfo(MediaPlayer mp, int mpInfo, int extra) {
-        if (mpInfo == mp.MEDIA_INFO_BAD_INTERLEAVING) {
+        if (mpInfo == MediaPlayer.MEDIA_INFO_BAD_INTERLEAVING) {
             System.out.println("Media.Player MEDIA_INFO_BAD_INTERLEAVING");
-        } else if (mpInfo == mp.MEDIA_INFO_NOT_SEEKABLE) {
+        } else if (mpInfo == MediaPlayer.MEDIA_INFO_NOT_SEEKABLE) {
             System.out.println("Media.Player MEDIA_INFO_NOT_SEEKABLE");
-        } else if (mpInfo == mp.MEDIA_INFO_UNKNOWN) {
+        } else if (mpInfo == MediaPlayer.MEDIA_INFO_UNKNOWN) {
             System.out.println("Media.Player MEDIA_INFO_UNKNOWN");
-        } else if (mpInfo == mp.MEDIA_INFO_VIDEO_TRACK_LAGGING) {
+        } else if (mpInfo == MediaPlayer.MEDIA_INFO_VIDEO_TRACK_LAGGING) {
             System.out.println("Media.Player MEDIA_INFO_VIDEO_TRACK_LAGGING");
-        } else if (mpInfo == mp.MEDIA_INFO_METADATA_UPDATE) {
+        } else if (mpInfo == MediaPlayer.MEDIA_INFO_METADATA_UPDATE) {
             System.out.println("Media.Player MEDIA_INFO_METADATA_UPDATE");
         }
         return true;
