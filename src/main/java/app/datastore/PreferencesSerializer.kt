@@ -17,9 +17,9 @@ object PreferencesSerializer {
             // or rethrow it; other IO errors propagate.
             try {
                 return PreferenceMap.parseFrom(input)
-            } catch (writingException: InvalidProtocolBufferException) {
+            } catch (parseException: InvalidProtocolBufferException) {
 
-                throw CorruptionException("Unable to parse preferences proto.", writingException)
+                throw CorruptionException("Unable to parse preferences proto.", parseException)
             }
         }
     }
