@@ -89,7 +89,7 @@ public class CookedResponseDelegate extends MainThreadCallback {
 
         String responseHeaderReqid = null;
         String serviceReqid = null;
-        String rawPayload = null;
+        String rawSignature = null;
         
         try {
             for (int i = 0, n = headers.length; i < n; ++i) {
@@ -101,7 +101,7 @@ public class CookedResponseDelegate extends MainThreadCallback {
                     serviceReqid = header.value;
                 }
                 if ("X-Sakasho-Request-Signature".equals(header.name)) {
-                    rawPayload = header.value;
+                    rawSignature = header.value;
                 }
             }
             
@@ -110,7 +110,7 @@ public class CookedResponseDelegate extends MainThreadCallback {
             }
 
             byte[] myRequestReqid = EncodingUtils.base64Decode(responseHeaderReqid);
-            cooked = cookResponse(body, myRequestReqid, serviceReqid, rawPayload, !skipReplayCheck);
+            cooked = cookResponse(body, myRequestReqid, serviceReqid, rawSignature, !skipReplayCheck);
 
             String cookedStr = ByteUtils.bytesToString(cooked);
             SakashoSystem.getLogger();
