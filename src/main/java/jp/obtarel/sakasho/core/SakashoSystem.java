@@ -143,15 +143,15 @@ public class SakashoSystem {
         // Only boolean, float, int, long and string values are copied. The destination is
         // committed before the source is cleared, and the clear removes every key, copied or not.
         SakashoSystem.getLogger();
-        Map<String, ?> datas = pref.getAll();
-        if (datas.isEmpty()) {
+        Map<String, ?> entries = pref.getAll();
+        if (entries.isEmpty()) {
             SakashoSystem.getLogger();
             return;
         }
         SharedPreferences.Editor editor = toPref.edit();
-        for (Map.Entry<String, ?> data : datas.entrySet()) {
-            String key = data.getKey();
-            Object value = data.getValue();
+        for (Map.Entry<String, ?> entry : entries.entrySet()) {
+            String key = entry.getKey();
+            Object value = entry.getValue();
             SakashoSystem.getLogger();
             Objects.toString(value);
 
