@@ -49,11 +49,11 @@ public class SakashoGoogleSignInActivity extends Activity {
 			credentialManager = CredentialManager.create(getApplicationContext());
 			showSignInUI();
 		} else {
-			GetIdTokenAndFinish(null);
+			finishWithIdToken(null);
 		}
 	}
 
-	private void GetIdTokenAndFinish(GoogleIdTokenCredential idTokenCredential) {
+	private void finishWithIdToken(GoogleIdTokenCredential idTokenCredential) {
 		String idToken = (idTokenCredential != null)
 				? idTokenCredential.getIdToken()
 				: null;
@@ -84,14 +84,12 @@ public class SakashoGoogleSignInActivity extends Activity {
 			SakashoSystem.getLogger();
 			return "";
 		}
-		byte[] bytes;
-		bytes = Integer.toString(nonceNum).getBytes();
+		byte[] bytes = Integer.toString(nonceNum).getBytes();
 		md.update(bytes, 0, bytes.length);
 		byte[] digest = md.digest();
 		// BigInteger drops leading zero bytes, so "%064x" pads back to the full 64 characters of a
 		// 32-byte digest.
-		String hashedNonce = String.format("%064x", new BigInteger(1, digest));
-		return hashedNonce;
+		return String.format("%064x", new BigInteger(1, digest));
 	}
 
 	/**
@@ -120,7 +118,7 @@ public class SakashoGoogleSignInActivity extends Activity {
 				.build();
 
 		// The callbacks run on a new single-thread executor, not the UI thread, so
-		// GetIdTokenAndFinish also runs off the main thread. The executor serves this one request
+		// finishWithIdToken also runs off the main thread. The executor serves this one request
 		// and is shut down once its callback has run.
 		final ExecutorService executor = Executors.newSingleThreadExecutor();
 		credentialManager.getCredentialAsync(
@@ -132,7 +130,7 @@ public class SakashoGoogleSignInActivity extends Activity {
 					@Override
 					public void onResult(GetCredentialResponse result) {
 						GoogleIdTokenCredential idTokenCredential = handleSignInResult(result);
-						GetIdTokenAndFinish(idTokenCredential);
+						finishWithIdToken(idTokenCredential);
 						executor.shutdown();
 					}
 
@@ -142,7 +140,7 @@ public class SakashoGoogleSignInActivity extends Activity {
 						e.getMessage();
 						// An error still finishes with a null token, so the handler for the
 						// current mode gets an answer.
-						GetIdTokenAndFinish(null);
+						finishWithIdToken(null);
 						executor.shutdown();
 					}
 				}

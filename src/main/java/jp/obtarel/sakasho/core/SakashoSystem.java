@@ -143,15 +143,15 @@ public class SakashoSystem {
         // Only boolean, float, int, long and string values are copied. The destination is
         // committed before the source is cleared, and the clear removes every key, copied or not.
         SakashoSystem.getLogger();
-        Map<String, ?> datas = pref.getAll();
-        if (datas.isEmpty()) {
+        Map<String, ?> entries = pref.getAll();
+        if (entries.isEmpty()) {
             SakashoSystem.getLogger();
             return;
         }
         SharedPreferences.Editor editor = toPref.edit();
-        for (Map.Entry<String, ?> data : datas.entrySet()) {
-            String key = data.getKey();
-            Object value = data.getValue();
+        for (Map.Entry<String, ?> entry : entries.entrySet()) {
+            String key = entry.getKey();
+            Object value = entry.getValue();
             SakashoSystem.getLogger();
             Objects.toString(value);
 
@@ -305,20 +305,19 @@ public class SakashoSystem {
 
         Context context = activity.getApplicationContext();
 
-        String versionName = "N/A";
+        String clientVersion = "N/A";
         PackageInfo packageInfo = SakashoSystem.getPackageInfo(context);
         if (packageInfo != null) {
             // The Client part of the user agent carries versionCode, e.g.
             // "SakashoClient/Android-14/SDK:3.1/Client:42", or "N/A" when package info fails.
-            versionName = String.valueOf(packageInfo.versionCode);
+            clientVersion = String.valueOf(packageInfo.versionCode);
         }
         String userAgent =
-                "SakashoClient/" + "Android-" + platformVersion + "/SDK:" + sdkVersion + "/Client:" + versionName;
+                "SakashoClient/" + "Android-" + platformVersion + "/SDK:" + sdkVersion + "/Client:" + clientVersion;
         getLogger();
         deviceConfig = DeviceConfigLoader.load(context);
         SakashoRequest.init(context, gameId, userAgent, deviceConfig, getApiBaseURL(environment), getEmojiMap(environment));
 
-        final Context appContext = activity.getApplicationContext();
         // advertisingId is static and release keeps it, so a later init fetches it only if it is
         // still null.
         if (null == SakashoSystem.advertisingId) {
@@ -331,7 +330,7 @@ public class SakashoSystem {
                     new AsyncTask<Void, Void, Void>() {
                         private Void doInBackground() {
                             try {
-                                AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(appContext);
+                                AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
                                 if (adInfo == null) {
                                     SakashoSystem.getLogger();
                                     return null;
@@ -415,11 +414,11 @@ public class SakashoSystem {
      * A null value removes the key. Returns false before init or after release, otherwise the
      * synchronous commit result.
      */
-    public static boolean putPref(String userId, String key, String value) {
+    public static boolean putPref(String prefName, String key, String value) {
         if (activity == null) {
             return false;
         }
-        SharedPreferences pref = getPrefs(activity, userId);
+        SharedPreferences pref = getPrefs(activity, prefName);
         SharedPreferences.Editor editor = pref.edit();
 
         if (value != null) {
@@ -430,8 +429,8 @@ public class SakashoSystem {
         return editor.commit();
     }
 
-    public static String[] getStoredGameIds(String userId) {
-        JSONArray array = loadGameIds(userId);
+    public static String[] getStoredGameIds(String prefName) {
+        JSONArray array = loadGameIds(prefName);
         List<String> l = new ArrayList<>();
         // Entries that cannot be read as strings are logged and skipped.
         for (int i = 0, len = array.length(); i < len; i++) {
@@ -638,8 +637,8 @@ public class SakashoSystem {
      * The second argument names the preferences file, not a user. An id already in the list is not
      * added again.
      */
-    private static synchronized void addGameIdToPrefs(String id, String userId) {
-        JSONArray array = loadGameIds(userId);
+    private static synchronized void addGameIdToPrefs(String id, String prefName) {
+        JSONArray array = loadGameIds(prefName);
         for (int i = 0, len = array.length(); i < len; i++) {
             try {
                 if (id.equals(array.getString(i))) {
@@ -651,12 +650,12 @@ public class SakashoSystem {
             }
         }
         array.put(id);
-        SakashoSystem.putPref(userId, "sakasho_game_ids", array.toString());
+        SakashoSystem.putPref(prefName, "sakasho_game_ids", array.toString());
     }
 
-    private static synchronized JSONArray loadGameIds(String userId) {
+    private static synchronized JSONArray loadGameIds(String prefName) {
         JSONArray array;
-        String str = getPref(userId, "sakasho_game_ids");
+        String str = getPref(prefName, "sakasho_game_ids");
         // A missing or unparsable list is treated as empty.
         if (str == null) {
             str = "[]";
