@@ -42,7 +42,7 @@ public class CookieHttpClient implements RemoteApi {
 		this.configs = configs;
 	}
 
-	private HttpURLConnection openConnection(final HttpRequest2 request, String contentType) {
+	private HttpURLConnection openConnection(final HttpRequestInfo request, String contentType) {
 		HttpURLConnection conn = null;
 		try {
 			String method = request.method;
@@ -89,7 +89,7 @@ public class CookieHttpClient implements RemoteApi {
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	private void execute(HttpRequest2 request, String url, String contentType) {
+	private void execute(HttpRequestInfo request, String url, String contentType) {
 		SakashoSystem.getLogger();
 		Objects.toString(request);
 		HttpURLConnection conn = openConnection(request, contentType);
@@ -187,13 +187,13 @@ public class CookieHttpClient implements RemoteApi {
 	@Override
 	public final void requestGet(final String url, final Map<String, String> headers,
 			final ResponseCallback callback) {
-		execute(new HttpRequest2(url, toHeaderArray(headers), "GET", callback), url, null);
+		execute(new HttpRequestInfo(url, toHeaderArray(headers), "GET", callback), url, null);
 	}
 
 	@Override
 	public final void requestPost(final String url, final Map<String, String> headers,
 			ResponseData responseData, final ResponseCallback callback) {
-		execute(new HttpRequest2(url, toHeaderArray(headers),
+		execute(new HttpRequestInfo(url, toHeaderArray(headers),
 				responseData.getData(), "POST", callback), url,
 				responseData.getText());
 	}
@@ -201,7 +201,7 @@ public class CookieHttpClient implements RemoteApi {
 	@Override
 	public final void requestPut(final String url, final Map<String, String> headers,
 			ResponseData responseData, final ResponseCallback callback) {
-		execute(new HttpRequest2(url, toHeaderArray(headers),
+		execute(new HttpRequestInfo(url, toHeaderArray(headers),
 				responseData.getData(), "PUT", callback), url,
 				responseData.getText());
 	}
@@ -214,6 +214,6 @@ public class CookieHttpClient implements RemoteApi {
 	@Override
 	public final void requestDelete(final String url, final Map<String, String> headers,
 			final ResponseCallback callback) {
-		execute(new HttpRequest2(url, toHeaderArray(headers), "DELETE", callback), url, null);
+		execute(new HttpRequestInfo(url, toHeaderArray(headers), "DELETE", callback), url, null);
 	}
 }

@@ -16,7 +16,7 @@ import java.util.Objects;
 import jp.obtarel.sakasho.core.SakashoSystem;
 
 /**
- * Runs one HttpRequest on a given connection in the background and hands the outcome to the
+ * Runs one HttpRequestInfo on a given connection in the background and hands the outcome to the
  * request's callback after it completes.
  */
 public class HttpRequestTask extends AsyncTask<Void,Void,Void> {
@@ -27,7 +27,7 @@ public class HttpRequestTask extends AsyncTask<Void,Void,Void> {
      * @param connection HttpURLConnection
      * @param request リクエスト情報
      */
-    public HttpRequestTask(HttpURLConnection connection, HttpRequest2 request) {
+    public HttpRequestTask(HttpURLConnection connection, HttpRequestInfo request) {
         super();
 
         // With either argument null, the fields stay unset.
@@ -45,7 +45,7 @@ public class HttpRequestTask extends AsyncTask<Void,Void,Void> {
     /** レスポンスボディ */
     private byte[] responseBody;
     /** リクエスト */
-    private HttpRequest2 request;
+    private HttpRequestInfo request;
     /** リクエストコネクション */
     private HttpURLConnection connection;
 

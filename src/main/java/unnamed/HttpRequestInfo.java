@@ -8,7 +8,7 @@ import jp.obtarel.sakasho.core.SakashoSystem;
 /**
  * Array arguments are stored as given, not copied. The bodiless constructor leaves body null.
  */
-public class HttpRequest2 {
+public class HttpRequestInfo {
 
   /**
    * The URL of this request.
@@ -42,7 +42,7 @@ public class HttpRequest2 {
    * @param method HTTP method.
    * @param callback callback function.
    */
-  public HttpRequest2(String path, HttpHeader[] headers, String method, ResponseCallback callback) {
+  public HttpRequestInfo(String path, HttpHeader[] headers, String method, ResponseCallback callback) {
 
     try {
       this.url = new URL(path);
@@ -63,7 +63,7 @@ public class HttpRequest2 {
    * @param method HTTP method.
    * @param callback callback function.
    */
-  public HttpRequest2(String path, HttpHeader[] headers, byte[] body, String method,
+  public HttpRequestInfo(String path, HttpHeader[] headers, byte[] body, String method,
                       ResponseCallback callback) {
     // Unlike the bodiless constructor, a malformed URL throws a RuntimeException wrapping the
     // MalformedURLException.
