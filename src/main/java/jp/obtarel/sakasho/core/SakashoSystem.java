@@ -40,7 +40,7 @@ import unnamed.ApiVersion;
 import unnamed.ByteUtils;
 import unnamed.ConfigListener;
 import unnamed.DeviceConfigLoader;
-import unnamed.EmptyRequestListener;
+import unnamed.ReleaseLoggerHolder;
 import unnamed.EncodingUtils;
 import unnamed.HttpHeader;
 import unnamed.JsonUtils;
@@ -745,7 +745,7 @@ public class SakashoSystem {
     public static LoggerHolder getLogger() {
         if (loggerHolder == null) {
             // Created lazily. The type depends on isDebugBuild.
-            loggerHolder = isDebugBuild() ? new NoOpPlugin() : new EmptyRequestListener();
+            loggerHolder = isDebugBuild() ? new NoOpPlugin() : new ReleaseLoggerHolder();
         }
         return loggerHolder;
     }
