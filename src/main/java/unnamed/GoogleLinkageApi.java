@@ -102,11 +102,11 @@ public class GoogleLinkageApi {
 	}
 
 	/**
-	 * With overwrite false, no authorization is attempted and requestLinkage runs with no access
+	 * With forceUnlink false, no authorization is attempted and requestUnlink runs with no access
 	 * token. With true, only the "email" scope is requested first.
 	 */
-	public static void authorize2(boolean overwrite, final ResponseSink rsink) {
-		if (overwrite) {
+	public static void unlink(boolean forceUnlink, final ResponseSink rsink) {
+		if (forceUnlink) {
 			AuthorizationRequest authRequest =
 					AuthorizationRequest.builder()
 							.setRequestedScopes(Arrays.asList(new Scope("email")))
@@ -120,22 +120,22 @@ public class GoogleLinkageApi {
 					.addOnFailureListener((Exception e) -> onAuthorizationFailed(rsink, e));
 
 		} else {
-			requestLinkage(null, rsink);
+			requestUnlink(null, rsink);
 		}
 	}
 
 	/**
 	 * When a resolution is required, no consent screen is started. The same request as the
-	 * no-overwrite path is sent instead.
+	 * no-force path is sent instead.
 	 */
 	private static void handleAuthorization(final ResponseSink rsink, AuthorizationResult authorizationResult) {
 		if (authorizationResult.hasResolution()) {
 
 			SakashoSystem.getLogger();
-			requestLinkage(null, rsink);
+			requestUnlink(null, rsink);
 
 		} else {
-			String code = authorizationResult.getAccessToken();
+			String accessToken = authorizationResult.getAccessToken();
 
 			ClearCredentialStateRequest clearCredentialStateRequest = new ClearCredentialStateRequest();
 			CredentialManager credentialManager = CredentialManager.create(SakashoSystem.getActivity().getApplicationContext());
@@ -154,46 +154,46 @@ public class GoogleLinkageApi {
 					}
 				}
 			);
-			requestLinkage(code, rsink);
+			requestUnlink(accessToken, rsink);
 		}
 	}
 
 	/**
-	 * A failed authorization is not reported as an error. The flow continues with requestLinkage,
+	 * A failed authorization is not reported as an error. The flow continues with requestUnlink,
 	 * so rsink still gets the server's answer.
 	 */
 	private static void onAuthorizationFailed(final ResponseSink rsink, Exception e) {
 		SakashoSystem.getLogger();
-		requestLinkage(null, rsink);
+		requestUnlink(null, rsink);
 	}
 
 	/**
 	 * Counterpart of sendIdToken for "create" mode. It passes the token and overwritableCreate to
 	 * PlayerTokenApi.loginWithGoogle.
 	 */
-	public static void linkWithAccessToken(String accesstoken) {
-		if(accesstoken == null) {
+	public static void linkWithAccessToken(String accessToken) {
+		if(accessToken == null) {
 			ErrorResponses.respondWithError(pendingCallback,
 					ErrorCode2.GOOGLE_SIGN_IN_FAILED,
 					"Failed in Google sign-in flow.");
 		} else {
 			boolean overwritable = GoogleLinkageApi.overwritableCreate;
 			ResponseSink rs = pendingCallback;
-			PlayerTokenApi.loginWithGoogle(overwritable, accesstoken, rs);
+			PlayerTokenApi.loginWithGoogle(overwritable, accessToken, rs);
 		}
 		pendingCallback = null;
 	}
 
 	/**
-	 * A null code sends the bare path. Otherwise the code is appended as is, e.g. "abc" gives
+	 * A null accessToken sends the bare path. Otherwise the token is appended as is, e.g. "abc" gives
 	 * "/v1/google_linkage?access_token=abc".
 	 */
-	private static void requestLinkage(String code, final ResponseSink rsink) {
+	private static void requestUnlink(String accessToken, final ResponseSink rsink) {
 		StringBuilder builder = new StringBuilder();
 		builder.append("/v1/google_linkage");
-		if(code != null) {
+		if(accessToken != null) {
 			builder.append("?access_token=");
-			builder.append(code);
+			builder.append(accessToken);
 		}
 		SakashoRequest dreq = new SakashoRequest();
 		dreq.url = builder.toString();

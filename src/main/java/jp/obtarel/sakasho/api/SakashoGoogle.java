@@ -49,7 +49,7 @@ public class SakashoGoogle {
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
 
         // forceUnlink is forwarded unchanged; this class does not interpret it.
-        GoogleLinkageApi.authorize2(forceUnlink, new ApiResultCallback(onSuccess, onError, requestCode));
+        GoogleLinkageApi.unlink(forceUnlink, new ApiResultCallback(onSuccess, onError, requestCode));
         return context;
     }
 
