@@ -22,30 +22,29 @@ final public class EncodingUtils {
         if (array == null) {
             return null;
         }
-        // Flag 2 is Base64.NO_WRAP: the output has no line breaks.
-        return Base64.encodeToString(array, 2);
+        return Base64.encodeToString(array, Base64.NO_WRAP);
     }
 
-    public static String joinUrlEncoded(final String[] array, final String s) {
+    public static String joinUrlEncoded(final String[] values, final String separator) {
         final StringBuilder sb = new StringBuilder();
         // A null element comes back null from urlEncode and is appended as the text "null".
-        for (int i = 0; i < array.length; ++i) {
+        for (int i = 0; i < values.length; ++i) {
             if (i > 0) {
-                sb.append(s);
+                sb.append(separator);
             }
-            sb.append(urlEncode(array[i]));
+            sb.append(urlEncode(values[i]));
         }
         return sb.toString();
     }
 
-    public static byte[] base64DecodeRange(final byte[] array, final int n, final int n2) {
-        if (array == null) {
+    public static byte[] base64DecodeRange(final byte[] input, final int offset, final int length) {
+        if (input == null) {
             return null;
         }
         try {
             // Null input returns null, but malformed input returns an empty array instead of
             // throwing, so callers can tell the two apart.
-            return Base64.decode(array, n, n2, 0);
+            return Base64.decode(input, offset, length, Base64.DEFAULT);
         } catch (Throwable t) {
             return new byte[0];
         }
@@ -56,7 +55,7 @@ final public class EncodingUtils {
             return null;
         }
         try {
-            return Base64.decode(s, 0);
+            return Base64.decode(s, Base64.DEFAULT);
         } catch (Throwable t) {
             return new byte[0];
         }
