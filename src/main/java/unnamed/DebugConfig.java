@@ -73,9 +73,9 @@ public final class DebugConfig {
 		// If "regions", the entry named by region.toString() or "hostConfig" is missing, config is
 		// left unchanged.
 		try {
-			JSONObject regionEntry = settings.getJSONObject("regions");
-			JSONObject value = regionEntry.getJSONObject(region.toString());
-			JSONObject hostConfig = value.getJSONObject("hostConfig");
+			JSONObject regions = settings.getJSONObject("regions");
+			JSONObject regionEntry = regions.getJSONObject(region.toString());
+			JSONObject hostConfig = regionEntry.getJSONObject("hostConfig");
 			config.setHostConfig(hostConfig);
 		} catch (JSONException e) {
 			SakashoSystem.getLogger();

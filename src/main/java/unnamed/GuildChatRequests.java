@@ -25,8 +25,8 @@ public final class GuildChatRequests {
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/straw/chat/guild_union/message" + urlTail;
         request.method = 0;
-        CookedResponseDelegate dele = new CookedResponseDelegate(sink);
-        request.sendWithRetry(dele);
+        CookedResponseDelegate delegate = new CookedResponseDelegate(sink);
+        request.sendWithRetry(delegate);
     }
 
     /**

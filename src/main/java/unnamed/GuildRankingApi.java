@@ -14,15 +14,15 @@ import org.json.JSONObject;
  */
 public final class GuildRankingApi
 {
-  public static void submitScore(String userGuildId, int score, String playerGuildId,
-    int playerGuildScore, String[] playerIds, String playerSaveDataJson, boolean newOrder, ResponseSink callback)
+  public static void submitScore(String userGuildId, int score, String myGuildScoreKey,
+    int myGuildScore, String[] playerKeys, String playerSaveDataJson, boolean replace, ResponseSink callback)
   {
     try
     {
       // Validation runs before any URL or body is built, so a rejected call sends nothing and the
       // callback gets BAD_REQUEST once.
       ArgValidator.requireNonEmptyString(userGuildId);
-      ArgValidator.requireNonNullStringArray(playerIds);
+      ArgValidator.requireNonNullStringArray(playerKeys);
     }
     catch (IllegalArgumentException e)
     {
@@ -53,15 +53,15 @@ public final class GuildRankingApi
     try
     {
       requestBodyJson.put("score", score);
-      requestBodyJson.put("my_guild_score_unique_key", playerGuildId);
-      requestBodyJson.put("my_guild_score", playerGuildScore);
-      JSONArray playerIdsJson = new JSONArray();
-      // Player ids keep their array order in the "names" array.
-      for (int i = 0; i < playerIds.length; ++i)
-        playerIdsJson.put(playerIds[i]);
-      requestBodyJson.put("names", playerIdsJson);
+      requestBodyJson.put("my_guild_score_unique_key", myGuildScoreKey);
+      requestBodyJson.put("my_guild_score", myGuildScore);
+      JSONArray playerKeysJson = new JSONArray();
+      // Player keys keep their array order in the "names" array.
+      for (int i = 0; i < playerKeys.length; ++i)
+        playerKeysJson.put(playerKeys[i]);
+      requestBodyJson.put("names", playerKeysJson);
       requestBodyJson.put("player_saved_data", playerSaveData);
-      requestBodyJson.put("replace", newOrder);
+      requestBodyJson.put("replace", replace);
     }
     catch (JSONException e)
     {
@@ -95,12 +95,12 @@ public final class GuildRankingApi
     request.sendWithRetry(new CookedResponseDelegate(callback));
   }
   
-  public static void getGuildScores(String userGuildId, int[] playerGuildIds, ResponseSink callback)
+  public static void getGuildScores(String userGuildId, int[] guildIds, ResponseSink callback)
   {
     try
     {
       ArgValidator.requireNonEmptyString(userGuildId);
-      ArgValidator.requireNonEmptyIntArray(playerGuildIds);
+      ArgValidator.requireNonEmptyIntArray(guildIds);
     }
     catch (IllegalArgumentException e)
     {
@@ -111,7 +111,7 @@ public final class GuildRankingApi
     String id = "/" + EncodingUtils.urlEncode(userGuildId);
     // The ids are joined with commas into a single query value, and plain integers need no URL
     // encoding.
-    String ids = ByteUtils.join(playerGuildIds, ",");
+    String ids = ByteUtils.join(guildIds, ",");
     SakashoRequest request = new SakashoRequest();
     request.url = "/v1/straw/guild_ranking" + id + "/guild/score?guild_ids=" + ids;
     request.method = 0;

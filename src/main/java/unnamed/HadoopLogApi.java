@@ -10,21 +10,21 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HadoopLogApi {
-    public static void uploadLogs(LogEvent[] argList, ResponseSink callback) {
+    public static void uploadLogs(LogEvent[] logEvents, ResponseSink callback) {
         // A null array counts as empty, so a request with an empty logs array is still posted.
-        LogEvent[] args = argList == null ? new LogEvent[0] : argList;
+        LogEvent[] events = logEvents == null ? new LogEvent[0] : logEvents;
 
         JSONArray logsJson = new JSONArray();
 
         // More than 10 events is rejected before any event is checked. Exactly 10 is allowed.
-        if (args.length > 10) {
+        if (events.length > 10) {
             ErrorResponses.respondWithError(callback, ErrorCode2.TOO_MANY_LOGS, null);
             return;
         }
 
-        for (LogEvent arg : args) {
-            String eventId = arg.eventId;
-            String jsonData = arg.jsonData;
+        for (LogEvent event : events) {
+            String eventId = event.eventId;
+            String jsonData = event.jsonData;
 
             // The first bad event fails the whole batch and nothing is sent. Ids must be non-null,
             // non-empty and must not start with an underscore.
@@ -53,8 +53,8 @@ public class HadoopLogApi {
                 JSONObject jsonLogEvent = new JSONObject();
                 // jsonData is parsed again so that json_data is nested as an object, not sent as a
                 // quoted string.
-                JSONObject jsonLogData = new JSONObject(arg.jsonData);
-                jsonLogEvent.put("event_id", arg.eventId);
+                JSONObject jsonLogData = new JSONObject(event.jsonData);
+                jsonLogEvent.put("event_id", event.eventId);
                 jsonLogEvent.put("json_data", jsonLogData);
 
                 logsJson.put(jsonLogEvent);

@@ -53,7 +53,7 @@ public class HttpRequestTask extends AsyncTask<Void,Void,Void> {
      * リクエスト実行関数。
      */
     @Override
-    protected Void doInBackground(Void... void_) {
+    protected Void doInBackground(Void... params) {
         SakashoSystem.getLogger();
 
         final byte[] reqBody = request.body;
@@ -154,14 +154,14 @@ public class HttpRequestTask extends AsyncTask<Void,Void,Void> {
      *
      * ステータスコードが300未満の場合はonSuccessが呼ばれ、それ以外の場合はonFailureが呼ばれる。
      *
-     * @param _void   doInBackgroundの戻り値
+     * @param result  doInBackgroundの戻り値
      */
     @Override
-    protected void onPostExecute(final Void _void) {
+    protected void onPostExecute(final Void result) {
         final ResponseCallback callback = request.callback;
         SakashoSystem.getLogger();
 
-        final Object p[] = {_void, callback, this.error};
+        final Object p[] = {result, callback, this.error};
         for (int i = 0, ii = p.length; i < ii; ++ i)
             Objects.toString(p[i]);
 
