@@ -3,6 +3,7 @@ package unnamed;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.http.CookedRequestBody;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -13,7 +14,7 @@ public final class DailyAchievementApi {
         StringBuilder path = (new StringBuilder()).append("/v1/daily_achievements");
         SakashoRequest request = new SakashoRequest();
         request.url = path.toString();
-        request.method = 0;
+        request.method = RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -28,7 +29,7 @@ public final class DailyAchievementApi {
         String joinedKeys = EncodingUtils.joinUrlEncoded(uniqueKeys, ",");
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/daily_achievements/" + joinedKeys;
-        request.method = 0;
+        request.method = RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -59,8 +60,7 @@ public final class DailyAchievementApi {
 
         SakashoRequest request = new SakashoRequest();
         request.url = path.toString();
-        byte method = 1;
-        request.method = method;
+        request.method = RequestMethod.POST;
         request.body = new CookedRequestBody(body.toString());
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
@@ -86,7 +86,7 @@ public final class DailyAchievementApi {
         StringBuilder path = (new StringBuilder()).append("/v1/player").append("/").append(EncodingUtils.joinUrlEncoded(playerKeys, ",")).append("/daily_achievements").append("?dont_delete=true");
         JSONObject body = new JSONObject();
 
-        byte method;
+        int method;
         try {
             JSONArray keys = new JSONArray();
 
@@ -99,12 +99,10 @@ public final class DailyAchievementApi {
             body.put("player_saved_data", savedDataJson);
             body.put("as_received", asReceived);
             if (overwrite) {
-                index = 2;
+                method = RequestMethod.PUT;
             } else {
-                index = 4;
+                method = RequestMethod.PATCH;
             }
-
-            method = (byte) index;
         } catch (JSONException e) {
             ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;

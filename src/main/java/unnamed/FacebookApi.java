@@ -3,6 +3,7 @@ package unnamed;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.http.CookedRequestBody;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +16,7 @@ public class FacebookApi {
 	public static void getLinkageStatus(ResponseSink rsink) {
 		SakashoRequest dreq = new SakashoRequest();
 		dreq.url = "/v1/facebook_linkage";
-		dreq.method = 0;
+		dreq.method = RequestMethod.GET;
 		dreq.sendWithRetry(new CookedResponseDelegate(rsink));
 	}
 
@@ -37,7 +38,7 @@ public class FacebookApi {
 		}
 		SakashoRequest dreq = new SakashoRequest();
 		dreq.url = "/v1/facebook_linkage";
-		dreq.method = 1;
+		dreq.method = RequestMethod.POST;
 		dreq.body = new CookedRequestBody(payload.toString());
 		dreq.sendWithRetry(new CookedResponseDelegate(rsink));
 	}
@@ -45,7 +46,7 @@ public class FacebookApi {
 	public static void unlink(ResponseSink rsink) {
 		SakashoRequest dreq = new SakashoRequest();
 		dreq.url = "/v1/facebook_linkage";
-		dreq.method = 3;
+		dreq.method = RequestMethod.DELETE;
 		dreq.sendWithRetry(new CookedResponseDelegate(rsink));
 	}
 }

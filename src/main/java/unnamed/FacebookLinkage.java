@@ -9,6 +9,7 @@ import jp.obtarel.sakasho.core.SakashoSystem;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.http.CookedRequestBody;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -82,7 +83,7 @@ public final class FacebookLinkage {
 
             SakashoRequest request = new SakashoRequest();
             request.url = path;
-            request.method = 1;
+            request.method = RequestMethod.POST;
             request.body = new CookedRequestBody(body.toString());
             request.sendWithRetry(new CookedResponseDelegate(new ResponseSink() {
                 @Override
@@ -122,7 +123,7 @@ public final class FacebookLinkage {
         String path = "/v2/facebook_linkage";
         SakashoRequest request = new SakashoRequest();
         request.url = path;
-        request.method = 0;
+        request.method = RequestMethod.GET;
         request.useCache = true;
         request.cacheGroup = "facebookWithBrowser";
         request.sendWithRetry(new CookedResponseDelegate(new CallbackWrapper(callback), true));
@@ -156,7 +157,7 @@ public final class FacebookLinkage {
         instance.pendingCallback = callback;
         SakashoRequest request = new SakashoRequest();
         request.url = "/v2/facebook_linkage/authenticate_url?request_type=" + requestType;
-        request.method = 0;
+        request.method = RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(new ResponseSink() {
             @Override
             public final int getStatus() {
@@ -198,7 +199,7 @@ public final class FacebookLinkage {
         instance.pendingCallback = callback;
         SakashoRequest request = new SakashoRequest();
         request.url = "/v2/facebook_linkage/authenticate_url?request_type=" + requestType;
-        request.method = 0;
+        request.method = RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(new ResponseSink() {
             @Override
             public final int getStatus() {
@@ -259,8 +260,7 @@ public final class FacebookLinkage {
         StringBuilder path = (new StringBuilder()).append("/v2/facebook_linkage");
         SakashoRequest request = new SakashoRequest();
         request.url = path.toString();
-        byte method = 3;
-        request.method = method;
+        request.method = RequestMethod.DELETE;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 

@@ -3,6 +3,7 @@ package unnamed;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.http.CookedRequestBody;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -20,8 +21,7 @@ public final class FcmPushApi {
         String tokenSegment = "/" + EncodingUtils.urlEncode(token);
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/fcm_push_notification/fcm_token" + tokenSegment;
-        byte method = 3;
-        request.method = method;
+        request.method = RequestMethod.DELETE;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -29,7 +29,7 @@ public final class FcmPushApi {
         StringBuilder path = (new StringBuilder()).append("/v1/fcm_push_notification/@me/fcm_tokens");
         SakashoRequest request = new SakashoRequest();
         request.url = path.toString();
-        request.method = 0;
+        request.method = RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -53,8 +53,7 @@ public final class FcmPushApi {
 
         SakashoRequest request = new SakashoRequest();
         request.url = path.toString();
-        byte method = 1;
-        request.method = method;
+        request.method = RequestMethod.POST;
         request.body = new CookedRequestBody(body.toString());
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
@@ -85,8 +84,7 @@ public final class FcmPushApi {
 
                 SakashoRequest request = new SakashoRequest();
                 request.url = path.toString();
-                byte method = 1;
-                request.method = method;
+                request.method = RequestMethod.POST;
                 request.body = new CookedRequestBody(body.toString());
                 request.sendWithRetry(new CookedResponseDelegate(callback));
             } else {
@@ -165,8 +163,7 @@ public final class FcmPushApi {
 
         SakashoRequest request = new SakashoRequest();
         request.url = path.toString();
-        int method = 1;
-        request.method = method;
+        request.method = RequestMethod.POST;
         request.body = new CookedRequestBody(body.toString());
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }

@@ -3,6 +3,7 @@ package unnamed;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.http.CookedRequestBody;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,24 +13,21 @@ public final class FriendApi {
         StringBuilder idSegment = (new StringBuilder()).append("/").append(requestId);
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/friend_requests" + idSegment + "/acception";
-        byte method = 2;
-        request.method = method;
+        request.method = RequestMethod.PUT;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     public static void cancelFriendRequest(int requestId, ResponseSink callback) {
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/friend_requests/" + requestId;
-        byte method = 3;
-        request.method = method;
+        request.method = RequestMethod.DELETE;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     public static void deleteFriend(int friendId, ResponseSink callback) {
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/friends/" + friendId;
-        byte method = 3;
-        request.method = method;
+        request.method = RequestMethod.DELETE;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -62,8 +60,7 @@ public final class FriendApi {
         StringBuilder idSegment = (new StringBuilder()).append("/").append(requestId);
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/friend_requests" + idSegment + "/refusal";
-        byte method = 2;
-        request.method = method;
+        request.method = RequestMethod.PUT;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -80,8 +77,7 @@ public final class FriendApi {
         path.append("/v1/friend_requests").append("/").append(ByteUtils.join(requestIds, ",")).append("/refusal");
         SakashoRequest request = new SakashoRequest();
         request.url = path.toString();
-        byte method = 2;
-        request.method = method;
+        request.method = RequestMethod.PUT;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -95,8 +91,7 @@ public final class FriendApi {
 
         SakashoRequest request = new SakashoRequest();
         request.url = path.toString();
-        byte method = 1;
-        request.method = method;
+        request.method = RequestMethod.POST;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -127,8 +122,7 @@ public final class FriendApi {
 
         SakashoRequest request = new SakashoRequest();
         request.url = path.toString();
-        byte method = 2;
-        request.method = method;
+        request.method = RequestMethod.PUT;
         request.body = new CookedRequestBody(body.toString());
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
@@ -146,8 +140,7 @@ public final class FriendApi {
 
         SakashoRequest request = new SakashoRequest();
         request.url = path.toString();
-        byte method = 2;
-        request.method = method;
+        request.method = RequestMethod.PUT;
         request.body = new CookedRequestBody(body.toString());
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
@@ -172,18 +165,15 @@ public final class FriendApi {
 
         JSONObject body = new JSONObject();
 
-        byte method;
+        int method;
         try {
             body.put("friend_limit", limit);
             body.put("player_saved_data", savedDataJson);
-            byte chosenMethod;
             if (overwrite) {
-                chosenMethod = 2;
+                method = RequestMethod.PUT;
             } else {
-                chosenMethod = 4;
+                method = RequestMethod.PATCH;
             }
-
-            method = (byte) chosenMethod;
         } catch (JSONException e) {
             ErrorResponses.respondWithInternalError(callback, e.getMessage());
             return;

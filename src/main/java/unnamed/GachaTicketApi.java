@@ -3,6 +3,7 @@ package unnamed;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.http.CookedRequestBody;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +25,7 @@ public final class GachaTicketApi {
 
         SakashoRequest request = new SakashoRequest();
         request.url = url;
-        request.method = 1;
+        request.method = RequestMethod.POST;
         request.body = new CookedRequestBody(jsonBody.toString());
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }

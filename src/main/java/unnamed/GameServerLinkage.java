@@ -2,6 +2,7 @@ package unnamed;
 
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 public class GameServerLinkage
 {
@@ -15,7 +16,7 @@ public class GameServerLinkage
         sb.append("/player_token");
         final SakashoRequest sakashoRequest = new SakashoRequest();
         sakashoRequest.url = sb.toString();
-        sakashoRequest.method = 1;
+        sakashoRequest.method = RequestMethod.POST;
         sakashoRequest.sendWithRetry(new CookedResponseDelegate(responseSink));
     }
 }

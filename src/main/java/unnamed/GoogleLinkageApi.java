@@ -24,6 +24,7 @@ import jp.obtarel.sakasho.core.SakashoSystem;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.http.CookedRequestBody;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,7 +57,7 @@ public class GoogleLinkageApi {
 		String URLPostfix = "/v1/google_linkage";
 		SakashoRequest dreq = new SakashoRequest();
 		dreq.url = URLPostfix;
-		dreq.method = 0;
+		dreq.method = RequestMethod.GET;
 		dreq.sendWithRetry(new CookedResponseDelegate(rsink));
 	}
 
@@ -93,7 +94,7 @@ public class GoogleLinkageApi {
 			}
 			SakashoRequest dreq = new SakashoRequest();
 			dreq.url = URLPostfix;
-			dreq.method = 1;
+			dreq.method = RequestMethod.POST;
 			dreq.body = new CookedRequestBody(payload.toString());
 			dreq.sendWithRetry(new CookedResponseDelegate(rs));
 		}
@@ -197,7 +198,7 @@ public class GoogleLinkageApi {
 		}
 		SakashoRequest dreq = new SakashoRequest();
 		dreq.url = builder.toString();
-		dreq.method = 3;
+		dreq.method = RequestMethod.DELETE;
 		dreq.sendWithRetry(new CookedResponseDelegate(rsink));
 	}
 
@@ -256,7 +257,7 @@ public class GoogleLinkageApi {
 		String URLPostfix = "/v1/google_linkage/client_id";
 		SakashoRequest dreq = new SakashoRequest();
 		dreq.url = URLPostfix;
-		dreq.method = 0;
+		dreq.method = RequestMethod.GET;
 		dreq.sendWithRetry(new CookedResponseDelegate(rsink));
 	}
 

@@ -3,6 +3,7 @@ package unnamed;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.http.CookedRequestBody;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -24,7 +25,7 @@ public final class GuildApi {
         String url = "/v1/guild/request" + "/" + requestId;
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 1;
+        sr.method = RequestMethod.POST;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -37,7 +38,7 @@ public final class GuildApi {
         String url = "/v1/guild/resign/master" + "";
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 1;
+        sr.method = RequestMethod.POST;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -51,7 +52,7 @@ public final class GuildApi {
         String url = "/v1/guild/join" + "/" + guildId;
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 1;
+        sr.method = RequestMethod.POST;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -64,7 +65,7 @@ public final class GuildApi {
         String url = "/v1/guild/me/members" + "";
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 0;
+        sr.method = RequestMethod.GET;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -77,7 +78,7 @@ public final class GuildApi {
         String url = "/v1/guild/me" + "";
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 0;
+        sr.method = RequestMethod.GET;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -98,7 +99,7 @@ public final class GuildApi {
                     + "&" + "sort_order=" + sortOrder;
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 0;
+        sr.method = RequestMethod.GET;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -113,7 +114,7 @@ public final class GuildApi {
         String url = "/v1/guild/request" + "/" + requestId + "" + "/acceptance";
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 1;
+        sr.method = RequestMethod.POST;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -138,7 +139,7 @@ public final class GuildApi {
         String url = "/v1/guild" + "/" + guildId + "" + "/member_data" + "/" + EncodingUtils.urlEncode(key);
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 0;
+        sr.method = RequestMethod.GET;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -161,7 +162,7 @@ public final class GuildApi {
         String url = "/v1/guild" + "/" + guildId + "" + "/data" + "/" + EncodingUtils.joinUrlEncoded(guildData, ",");
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 0;
+        sr.method = RequestMethod.GET;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -174,7 +175,7 @@ public final class GuildApi {
         String url = "/v1/guild/claim_point" + "";
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 1;
+        sr.method = RequestMethod.POST;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -227,7 +228,7 @@ public final class GuildApi {
         }
         SakashoRequest sr = new SakashoRequest();
         sr.url = sb.toString();
-        sr.method = 0;
+        sr.method = RequestMethod.GET;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -263,7 +264,7 @@ public final class GuildApi {
         }
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 1;
+        sr.method = RequestMethod.POST;
         // The payload is serialized once here. Changes to it after this line are not sent.
         sr.body = new CookedRequestBody(payload.toString());
         sr.sendWithRetry(new CookedResponseDelegate(callback));
@@ -303,7 +304,7 @@ public final class GuildApi {
         }
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 2;
+        sr.method = RequestMethod.PUT;
         sr.body = new CookedRequestBody(payload.toString());
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
@@ -334,7 +335,7 @@ public final class GuildApi {
         }
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 2;
+        sr.method = RequestMethod.PUT;
         sr.body = new CookedRequestBody(payload.toString());
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
@@ -356,7 +357,7 @@ public final class GuildApi {
         }
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 1;
+        sr.method = RequestMethod.POST;
         sr.body = new CookedRequestBody(payload.toString());
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
@@ -392,7 +393,7 @@ public final class GuildApi {
         }
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 2;
+        sr.method = RequestMethod.PUT;
         sr.body = new CookedRequestBody(payload.toString());
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
@@ -416,7 +417,7 @@ public final class GuildApi {
         String url = "/v1/guild/players" + "/" + ByteUtils.join(playerIds, ",");
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 0;
+        sr.method = RequestMethod.GET;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -447,7 +448,7 @@ public final class GuildApi {
         }
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 2;
+        sr.method = RequestMethod.PUT;
         sr.body = new CookedRequestBody(payload.toString());
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
@@ -462,7 +463,7 @@ public final class GuildApi {
         String url = "/v1/guild/member" + "/" + specifiedPlayerId + "";
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 3;
+        sr.method = RequestMethod.DELETE;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -476,7 +477,7 @@ public final class GuildApi {
         String url = "/v1/guild" + "" + "/delete";
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 1;
+        sr.method = RequestMethod.POST;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -507,7 +508,7 @@ public final class GuildApi {
         }
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 2;
+        sr.method = RequestMethod.PUT;
         sr.body = new CookedRequestBody(payload.toString());
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
@@ -529,7 +530,7 @@ public final class GuildApi {
         String url = "/v1/guild/multiple" + "/" + ByteUtils.join(guildIds, ",");
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 0;
+        sr.method = RequestMethod.GET;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -551,7 +552,7 @@ public final class GuildApi {
         }
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 1;
+        sr.method = RequestMethod.POST;
         sr.body = new CookedRequestBody(payload.toString());
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
@@ -567,7 +568,7 @@ public final class GuildApi {
         String url = "/v1/guild/request" + "";
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 3;
+        sr.method = RequestMethod.DELETE;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -588,7 +589,7 @@ public final class GuildApi {
         String url = "/v1/guild/request/multiple" + "/" + ByteUtils.join(requestIds, ",") + "/rejection";
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 1;
+        sr.method = RequestMethod.POST;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -602,7 +603,7 @@ public final class GuildApi {
         String url = "/v1/guild" + "/" + guildId + "" + "/members";
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 0;
+        sr.method = RequestMethod.GET;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -615,7 +616,7 @@ public final class GuildApi {
         String url = "/v1/guild/policies" + "";
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 0;
+        sr.method = RequestMethod.GET;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -629,7 +630,7 @@ public final class GuildApi {
         String url = "/v1/guild" + "/" + guildId + "";
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 0;
+        sr.method = RequestMethod.GET;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -642,7 +643,7 @@ public final class GuildApi {
         String url = "/v1/guild/me/status" + "";
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 0;
+        sr.method = RequestMethod.GET;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -657,7 +658,7 @@ public final class GuildApi {
         String url = "/v1/guild/request" + "/" + requestId + "" + "/rejection";
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 1;
+        sr.method = RequestMethod.POST;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -670,7 +671,7 @@ public final class GuildApi {
         String url = "/v1/guild/leave" + "";
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 1;
+        sr.method = RequestMethod.POST;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
     

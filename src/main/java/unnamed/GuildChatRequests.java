@@ -3,6 +3,7 @@ package unnamed;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.http.CookedRequestBody;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +25,7 @@ public final class GuildChatRequests {
 
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/straw/chat/guild_union/message" + urlTail;
-        request.method = 0;
+        request.method = RequestMethod.GET;
         CookedResponseDelegate delegate = new CookedResponseDelegate(sink);
         request.sendWithRetry(delegate);
     }
@@ -45,7 +46,7 @@ public final class GuildChatRequests {
 
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/straw/chat/guild_union/message" + urlBuilder.toString();
-        request.method = 3;
+        request.method = RequestMethod.DELETE;
         CookedResponseDelegate delegate = new CookedResponseDelegate(sink);
         request.sendWithRetry(delegate);
     }
@@ -91,7 +92,7 @@ public final class GuildChatRequests {
         }
         SakashoRequest request = new SakashoRequest();
         request.url = urlBuilder.toString();
-        request.method = 1;
+        request.method = RequestMethod.POST;
         request.body = new CookedRequestBody(jsonObject.toString());
         CookedResponseDelegate delegate = new CookedResponseDelegate(sink);
         request.sendWithRetry(delegate);

@@ -3,6 +3,7 @@ package unnamed;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.http.CookedRequestBody;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +27,7 @@ public final class GuildMinaraiRequests {
 
     /** ギルド加入申請許可 */
     public static void acceptGuildRequest(int requestId, ResponseSink callback) {
-        send(PREFIX + "/request/" + requestId + "/acceptance", 1, null, callback);
+        send(PREFIX + "/request/" + requestId + "/acceptance", RequestMethod.POST, null, callback);
     }
 
     /** ギルドの作成 */
@@ -36,37 +37,37 @@ public final class GuildMinaraiRequests {
 
     /** ギルドの削除 */
     public static void deleteGuild(ResponseSink callback) {
-        send(PREFIX + "/delete", 1, null, callback);
+        send(PREFIX + "/delete", RequestMethod.POST, null, callback);
     }
 
     /** 見習いメンバー除名 */
     public static void deleteGuildMinaraiMember(int playerId, ResponseSink callback) {
-        send(PREFIX + "/minarai_member/" + playerId, 3, null, callback);
+        send(PREFIX + "/minarai_member/" + playerId, RequestMethod.DELETE, null, callback);
     }
 
     /** ギルドメンバー一覧情報取得 */
     public static void getGuildMembers(int guildId, ResponseSink callback) {
-        send(PREFIX + "/" + guildId + "/members", 0, null, callback);
+        send(PREFIX + "/" + guildId + "/members", RequestMethod.GET, null, callback);
     }
 
     /** 見習い卒業者一覧取得 */
     public static void getGuildMinaraiGraduates(int guildId, int page, int ipp, ResponseSink callback) {
-        send(PREFIX + "/" + guildId + "/minarai_graduates?page=" + page + "&ipp=" + ipp, 0, null, callback);
+        send(PREFIX + "/" + guildId + "/minarai_graduates?page=" + page + "&ipp=" + ipp, RequestMethod.GET, null, callback);
     }
 
     /** 見習いメンバー一覧取得 */
     public static void getGuildMinaraiMembers(int guildId, ResponseSink callback) {
-        send(PREFIX + "/" + guildId + "/minarai_members", 0, null, callback);
+        send(PREFIX + "/" + guildId + "/minarai_members", RequestMethod.GET, null, callback);
     }
 
     /** おすすめギルド取得 */
     public static void getGuildRecommend(ResponseSink callback) {
-        send(PREFIX + "/recommend", 0, null, callback);
+        send(PREFIX + "/recommend", RequestMethod.GET, null, callback);
     }
 
     /** ギルド単体情報取得 */
     public static void getGuildRecord(int guildId, ResponseSink callback) {
-        send(PREFIX + "/" + guildId, 0, null, callback);
+        send(PREFIX + "/" + guildId, RequestMethod.GET, null, callback);
     }
 
     /** 複数ギルド情報取得 */
@@ -77,27 +78,27 @@ public final class GuildMinaraiRequests {
             ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
             return;
         }
-        send(PREFIX + "/multiple/" + ByteUtils.join(guildIds, ","), 0, null, callback);
+        send(PREFIX + "/multiple/" + ByteUtils.join(guildIds, ","), RequestMethod.GET, null, callback);
     }
 
     /** マイギルドのメンバー一覧情報取得 */
     public static void getMyGuildMembers(ResponseSink callback) {
-        send(PREFIX + "/me/members", 0, null, callback);
+        send(PREFIX + "/me/members", RequestMethod.GET, null, callback);
     }
 
     /** マイギルド情報取得 */
     public static void getMyGuildRecord(ResponseSink callback) {
-        send(PREFIX + "/me", 0, null, callback);
+        send(PREFIX + "/me", RequestMethod.GET, null, callback);
     }
 
     /** マイステータス情報取得 */
     public static void getMyGuildStatus(ResponseSink callback) {
-        send(PREFIX + "/me/status", 0, null, callback);
+        send(PREFIX + "/me/status", RequestMethod.GET, null, callback);
     }
 
     /** プレートタイプ取得 */
     public static void getPlateType(int plateTypeId, ResponseSink callback) {
-        send(PREFIX + "/plate_type/" + plateTypeId, 0, null, callback);
+        send(PREFIX + "/plate_type/" + plateTypeId, RequestMethod.GET, null, callback);
     }
 
     /** 複数プレートタイプ取得 */
@@ -108,7 +109,7 @@ public final class GuildMinaraiRequests {
             ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
             return;
         }
-        send(PREFIX + "/plate_type/multiple/" + ByteUtils.join(plateTypeIds, ","), 0, null, callback);
+        send(PREFIX + "/plate_type/multiple/" + ByteUtils.join(plateTypeIds, ","), RequestMethod.GET, null, callback);
     }
 
     /** 見習い卒業。joinGuildは卒業後そのギルドに加入するかどうか */
@@ -120,22 +121,22 @@ public final class GuildMinaraiRequests {
             ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
         }
-        send(PREFIX + "/minarai_member/" + playerId + "/graduation", 1, payload, callback);
+        send(PREFIX + "/minarai_member/" + playerId + "/graduation", RequestMethod.POST, payload, callback);
     }
 
     /** ギルド加入 */
     public static void joinGuild(int guildId, ResponseSink callback) {
-        send(PREFIX + "/join/" + guildId, 1, null, callback);
+        send(PREFIX + "/join/" + guildId, RequestMethod.POST, null, callback);
     }
 
     /** 見習いとしてギルド加入 */
     public static void joinGuildMinarai(int guildId, ResponseSink callback) {
-        send(PREFIX + "/minarai_join/" + guildId, 1, null, callback);
+        send(PREFIX + "/minarai_join/" + guildId, RequestMethod.POST, null, callback);
     }
 
     /** 見習いとしての加入から離脱する */
     public static void leaveGuildMinarai(ResponseSink callback) {
-        send(PREFIX + "/minarai_leave", 1, null, callback);
+        send(PREFIX + "/minarai_leave", RequestMethod.POST, null, callback);
     }
 
     /** 協力バトルのポイント送信。負のポイントはBAD_REQUEST */
@@ -155,7 +156,7 @@ public final class GuildMinaraiRequests {
             ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
         }
-        send(PREFIX + "/cooperative_battle_point", 1, payload, callback);
+        send(PREFIX + "/cooperative_battle_point", RequestMethod.POST, payload, callback);
     }
 
     /** ギルドランクポイント送信。負のポイントと空の日付はBAD_REQUEST */
@@ -179,7 +180,7 @@ public final class GuildMinaraiRequests {
             ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
         }
-        send(PREFIX + "/rank_point", 1, payload, callback);
+        send(PREFIX + "/rank_point", RequestMethod.POST, payload, callback);
     }
 
     /** マイギルドのメンバー単体データ更新 */
@@ -198,7 +199,7 @@ public final class GuildMinaraiRequests {
             ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
         }
-        send(PREFIX + "/me/member_data/" + EncodingUtils.urlEncode(key), 2, payload, callback);
+        send(PREFIX + "/me/member_data/" + EncodingUtils.urlEncode(key), RequestMethod.PUT, payload, callback);
     }
 
     /** ギルド検索。nullの条件は送らない */
@@ -228,12 +229,12 @@ public final class GuildMinaraiRequests {
         if (sortOrder != null) {
             sb.append("&sort_order=").append(sortOrder);
         }
-        send(sb.toString(), 0, null, callback);
+        send(sb.toString(), RequestMethod.GET, null, callback);
     }
 
     /** ギルド加入申請 */
     public static void sendGuildRequest(int guildId, ResponseSink callback) {
-        send(PREFIX + "/request/" + guildId, 1, null, callback);
+        send(PREFIX + "/request/" + guildId, RequestMethod.POST, null, callback);
     }
 
     /**
@@ -279,6 +280,6 @@ public final class GuildMinaraiRequests {
             ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
         }
-        send(PREFIX + "/minarai", 2, payload, callback);
+        send(PREFIX + "/minarai", RequestMethod.PUT, payload, callback);
     }
 }

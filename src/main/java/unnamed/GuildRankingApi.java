@@ -3,6 +3,7 @@ package unnamed;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.http.CookedRequestBody;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -71,7 +72,7 @@ public final class GuildRankingApi
     
     SakashoRequest request = new SakashoRequest();
     request.url = sb.toString();
-    request.method = 1;
+    request.method = RequestMethod.POST;
     request.body = new CookedRequestBody(requestBodyJson.toString());
     request.sendWithRetry(new CookedResponseDelegate(callback));
   }
@@ -91,7 +92,7 @@ public final class GuildRankingApi
     String id = "/" + EncodingUtils.urlEncode(userGuildId);
     SakashoRequest request = new SakashoRequest();
     request.url = "/v1/straw/guild_ranking" + id + "/around";
-    request.method = 0;
+    request.method = RequestMethod.GET;
     request.sendWithRetry(new CookedResponseDelegate(callback));
   }
   
@@ -114,7 +115,7 @@ public final class GuildRankingApi
     String ids = ByteUtils.join(guildIds, ",");
     SakashoRequest request = new SakashoRequest();
     request.url = "/v1/straw/guild_ranking" + id + "/guild/score?guild_ids=" + ids;
-    request.method = 0;
+    request.method = RequestMethod.GET;
     request.sendWithRetry(new CookedResponseDelegate(callback));
   }
   
@@ -133,7 +134,7 @@ public final class GuildRankingApi
     String id = "/" + EncodingUtils.urlEncode(userGuildId);
     SakashoRequest request = new SakashoRequest();
     request.url = "/v1/straw/guild_ranking" + id + "/top";
-    request.method = 0;
+    request.method = RequestMethod.GET;
     request.sendWithRetry(new CookedResponseDelegate(callback));
   }
   
@@ -156,7 +157,7 @@ public final class GuildRankingApi
     // This is the same path shape as the guild query, but with the "member" segment and a
     // player_ids parameter.
     request.url = "/v1/straw/guild_ranking" + id + "/member/score?player_ids=" + ids;
-    request.method = 0;
+    request.method = RequestMethod.GET;
     request.sendWithRetry(new CookedResponseDelegate(callback));
   }
 }

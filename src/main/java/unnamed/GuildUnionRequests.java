@@ -3,6 +3,7 @@ package unnamed;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.http.CookedRequestBody;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -19,7 +20,7 @@ public final class GuildUnionRequests {
 
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/straw/guild_union/members_by_guild_union" + urlBuilder.toString();
-        request.method = 0;
+        request.method = RequestMethod.GET;
         CookedResponseDelegate responseDelegate = new CookedResponseDelegate(responseSink);
         request.sendWithRetry(responseDelegate);
     }
@@ -33,7 +34,7 @@ public final class GuildUnionRequests {
 
         SakashoRequest request = new SakashoRequest();
         request.url = urlBuilder.toString();
-        request.method = 0;
+        request.method = RequestMethod.GET;
         CookedResponseDelegate responseDelegate = new CookedResponseDelegate(sink);
         request.sendWithRetry(responseDelegate);
     }
@@ -67,7 +68,7 @@ public final class GuildUnionRequests {
 
         SakashoRequest request = new SakashoRequest();
         request.url = urlBuilder.toString();
-        request.method = 1;
+        request.method = RequestMethod.POST;
         request.body = new CookedRequestBody(jsonObject.toString());
         CookedResponseDelegate responseDelegate = new CookedResponseDelegate(sink);
         request.sendWithRetry(responseDelegate);
@@ -83,7 +84,7 @@ public final class GuildUnionRequests {
 
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/straw/guild_union/id_by_guild" + urlBuilder.toString();
-        request.method = 0;
+        request.method = RequestMethod.GET;
         CookedResponseDelegate responseDelegate = new CookedResponseDelegate(responseSink);
         request.sendWithRetry(responseDelegate);
     }

@@ -3,6 +3,7 @@ package unnamed;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.http.CookedRequestBody;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -51,7 +52,7 @@ public final class GvgApi {
             ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
         }
-        send("/v1/straw/gvg/" + EncodingUtils.urlEncode(gameCode) + "/battle/finish", 1, payload, callback);
+        send("/v1/straw/gvg/" + EncodingUtils.urlEncode(gameCode) + "/battle/finish", RequestMethod.POST, payload, callback);
     }
 
     /** バトル履歴 */
@@ -77,7 +78,7 @@ public final class GvgApi {
             ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
             return;
         }
-        send("/v1/straw/gvg/" + EncodingUtils.urlEncode(gameCode) + "/guilds/" + guildId + item, 0, null, callback);
+        send("/v1/straw/gvg/" + EncodingUtils.urlEncode(gameCode) + "/guilds/" + guildId + item, RequestMethod.GET, null, callback);
     }
 
     /** ボスの概要 */
@@ -89,7 +90,7 @@ public final class GvgApi {
             ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
             return;
         }
-        send("/v1/straw/gvg/" + EncodingUtils.urlEncode(gameCode) + "/bosses/summary/" + ByteUtils.join(guildIds, ","), 0, null, callback);
+        send("/v1/straw/gvg/" + EncodingUtils.urlEncode(gameCode) + "/bosses/summary/" + ByteUtils.join(guildIds, ","), RequestMethod.GET, null, callback);
     }
 
     /** イベントの対戦情報 */
@@ -105,7 +106,7 @@ public final class GvgApi {
         }
         send("/v1/straw/gvg/" + EncodingUtils.urlEncode(gameCode) + "/event_match/" + EncodingUtils.urlEncode(outerCode)
                 + "?guild_id=" + EncodingUtils.urlEncode(guildId)
-                + "&battle_ids=" + ByteUtils.join(battleIds, ","), 0, null, callback);
+                + "&battle_ids=" + ByteUtils.join(battleIds, ","), RequestMethod.GET, null, callback);
     }
 
     /** ボス更新 */
@@ -126,7 +127,7 @@ public final class GvgApi {
             ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
         }
-        send("/v1/straw/gvg/" + EncodingUtils.urlEncode(gameCode) + "/boss/" + EncodingUtils.urlEncode(outerCode), 2, payload, callback);
+        send("/v1/straw/gvg/" + EncodingUtils.urlEncode(gameCode) + "/boss/" + EncodingUtils.urlEncode(outerCode), RequestMethod.PUT, payload, callback);
     }
 
     /** ボスのプロフィール更新 */
@@ -146,6 +147,6 @@ public final class GvgApi {
             ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
         }
-        send("/v1/straw/gvg/" + EncodingUtils.urlEncode(gameCode) + "/boss/" + EncodingUtils.urlEncode(outerCode) + "/profile", 2, payload, callback);
+        send("/v1/straw/gvg/" + EncodingUtils.urlEncode(gameCode) + "/boss/" + EncodingUtils.urlEncode(outerCode) + "/profile", RequestMethod.PUT, payload, callback);
     }
 }

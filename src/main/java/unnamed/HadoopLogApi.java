@@ -4,6 +4,7 @@ import jp.obtarel.sakasho.core.SakashoSystem;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.http.CookedRequestBody;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -76,7 +77,7 @@ public class HadoopLogApi {
 
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/hadoop_log/multi";
-        request.method = 1;
+        request.method = RequestMethod.POST;
         request.body = new CookedRequestBody(requestBody.toString());
         request.sendWithRetry(new CookedResponseDelegate(callback, true));
     }
