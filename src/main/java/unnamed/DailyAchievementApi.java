@@ -11,9 +11,8 @@ import org.json.JSONObject;
 
 public final class DailyAchievementApi {
     public static void getDailyAchievements(ResponseSink callback) {
-        StringBuilder path = (new StringBuilder()).append("/v1/daily_achievements");
         SakashoRequest request = new SakashoRequest();
-        request.url = path.toString();
+        request.url = "/v1/daily_achievements";
         request.method = RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
@@ -41,7 +40,6 @@ public final class DailyAchievementApi {
             return;
         }
 
-        StringBuilder path = (new StringBuilder()).append("/v1/daily_achievements");
         JSONObject body = new JSONObject();
 
         try {
@@ -59,7 +57,7 @@ public final class DailyAchievementApi {
         }
 
         SakashoRequest request = new SakashoRequest();
-        request.url = path.toString();
+        request.url = "/v1/daily_achievements";
         request.method = RequestMethod.POST;
         request.body = new CookedRequestBody(body.toString());
         request.sendWithRetry(new CookedResponseDelegate(callback));

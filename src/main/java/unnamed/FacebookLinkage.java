@@ -22,8 +22,7 @@ public final class FacebookLinkage {
     private String temporaryToken;
 
     static {
-        FacebookLinkage created = new FacebookLinkage();
-        instance = created;
+        instance = new FacebookLinkage();
     }
 
     private FacebookLinkage() {
@@ -257,9 +256,8 @@ public final class FacebookLinkage {
 
     public static void unlink(ResponseSink callback) {
         Telemetry.instance.removeBucket("facebookWithBrowser");
-        StringBuilder path = (new StringBuilder()).append("/v2/facebook_linkage");
         SakashoRequest request = new SakashoRequest();
-        request.url = path.toString();
+        request.url = "/v2/facebook_linkage";
         request.method = RequestMethod.DELETE;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
@@ -271,8 +269,7 @@ public final class FacebookLinkage {
     private void resetState() {
         SakashoSystem.getLogger();
         this.temporaryToken = null;
-        Boolean cleared = Boolean.valueOf(false);
-        this.overwritable = cleared;
-        this.keepOtherDevices = cleared;
+        this.overwritable = false;
+        this.keepOtherDevices = false;
     }
 }

@@ -26,9 +26,8 @@ public final class FcmPushApi {
     }
 
     public static void getFcmTokens(ResponseSink callback) {
-        StringBuilder path = (new StringBuilder()).append("/v1/fcm_push_notification/@me/fcm_tokens");
         SakashoRequest request = new SakashoRequest();
-        request.url = path.toString();
+        request.url = "/v1/fcm_push_notification/@me/fcm_tokens";
         request.method = RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
@@ -41,7 +40,6 @@ public final class FcmPushApi {
             return;
         }
 
-        StringBuilder path = (new StringBuilder()).append("/v1/fcm_push_notification/fcm_token");
         JSONObject body = new JSONObject();
 
         try {
@@ -52,7 +50,7 @@ public final class FcmPushApi {
         }
 
         SakashoRequest request = new SakashoRequest();
-        request.url = path.toString();
+        request.url = "/v1/fcm_push_notification/fcm_token";
         request.method = RequestMethod.POST;
         request.body = new CookedRequestBody(body.toString());
         request.sendWithRetry(new CookedResponseDelegate(callback));
@@ -70,7 +68,6 @@ public final class FcmPushApi {
 
         if (locale.equals("ja") || locale.equals("en") || locale.equals("zh_TW") || locale.equals("ko")) {
             if (timeZone.equals("ADT") || timeZone.equals("AKDT") || timeZone.equals("AKST") || timeZone.equals("AST") || timeZone.equals("CDT") || timeZone.equals("CST") || timeZone.equals("ChST") || timeZone.equals("EDT") || timeZone.equals("EST") || timeZone.equals("HADT") || timeZone.equals("HAST") || timeZone.equals("HKT") || timeZone.equals("HST") || timeZone.equals("JST") || timeZone.equals("KST") || timeZone.equals("MDT") || timeZone.equals("MST") || timeZone.equals("NDT") || timeZone.equals("NST") || timeZone.equals("PDT") || timeZone.equals("PST") || timeZone.equals("SST") || timeZone.equals("UTC") || timeZone.equals("WAKT")) {
-                StringBuilder path = (new StringBuilder()).append("/v1/fcm_push_notification/fcm_token");
                 JSONObject body = new JSONObject();
 
                 try {
@@ -83,7 +80,7 @@ public final class FcmPushApi {
                 }
 
                 SakashoRequest request = new SakashoRequest();
-                request.url = path.toString();
+                request.url = "/v1/fcm_push_notification/fcm_token";
                 request.method = RequestMethod.POST;
                 request.body = new CookedRequestBody(body.toString());
                 request.sendWithRetry(new CookedResponseDelegate(callback));
@@ -103,7 +100,6 @@ public final class FcmPushApi {
             return;
         }
 
-        StringBuilder path = (new StringBuilder()).append("/v1/fcm_push_notification");
         JSONObject body = new JSONObject();
 
         JSONArray recipients;
@@ -162,7 +158,7 @@ public final class FcmPushApi {
         }
 
         SakashoRequest request = new SakashoRequest();
-        request.url = path.toString();
+        request.url = "/v1/fcm_push_notification";
         request.method = RequestMethod.POST;
         request.body = new CookedRequestBody(body.toString());
         request.sendWithRetry(new CookedResponseDelegate(callback));

@@ -32,9 +32,8 @@ public final class FriendApi {
     }
 
     public static void getFriendLimit(ResponseSink callback) {
-        StringBuilder path = (new StringBuilder()).append("/v1/friends/limit");
         SakashoRequest request = new SakashoRequest();
-        request.url = path.toString();
+        request.url = "/v1/friends/limit";
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -128,7 +127,6 @@ public final class FriendApi {
     }
 
     public static void setFriendLimit(int limit, ResponseSink callback) {
-        StringBuilder path = (new StringBuilder()).append("/v1/friends/limit");
         JSONObject body = new JSONObject();
 
         try {
@@ -139,7 +137,7 @@ public final class FriendApi {
         }
 
         SakashoRequest request = new SakashoRequest();
-        request.url = path.toString();
+        request.url = "/v1/friends/limit";
         request.method = RequestMethod.PUT;
         request.body = new CookedRequestBody(body.toString());
         request.sendWithRetry(new CookedResponseDelegate(callback));
