@@ -29,7 +29,7 @@ public final class AchievementApi {
                 ArgValidator.requireNonEmptyIntArray(inventoryClosedAt);
             }
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -63,7 +63,7 @@ public final class AchievementApi {
         try {
             ArgValidator.requireNonEmptyStringArray(keys);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 

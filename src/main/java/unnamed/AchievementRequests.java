@@ -17,7 +17,7 @@ public class AchievementRequests {
         try {
             ArgValidator.requireNonEmptyStringArray(keys);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -37,7 +37,7 @@ public class AchievementRequests {
             ArgValidator.requireNonEmptyStringArray(keys);
             ArgValidator.requireNonEmptyIntArray(exp);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -82,10 +82,10 @@ public class AchievementRequests {
             ArgValidator.requireNonEmptyString(playerSavedData);
             savedData = new JSONObject(playerSavedData);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         } catch (JSONException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -128,7 +128,7 @@ public class AchievementRequests {
             ArgValidator.requireNonEmptyStringArray(playerIds);
             ArgValidator.requireNonEmptyIntArray(exp);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -137,7 +137,7 @@ public class AchievementRequests {
         try {
             savedData = new JSONObject(playerSavedData);
         } catch (JSONException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_JSON, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.INVALID_JSON, null);
             return;
         }
 
@@ -182,7 +182,7 @@ public class AchievementRequests {
         try {
             ArgValidator.requireNonEmptyStringArray(keys);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 

@@ -29,13 +29,13 @@ public class AnalyticsBridge {
     public static void fetchDeviceUid(ResponseSink callback) {
         Activity currentActivity = SakashoSystem.getActivity();
         if (currentActivity == null) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.CLIENT_ERROR, "Can't get activity");
+            ErrorResponses.respondWithError(callback, ErrorKind.CLIENT_ERROR, "Can't get activity");
             return;
         }
 
         AdPlatform adplatform = AdPlatform.getInstance(currentActivity.getApplicationContext());
         if (adplatform == null) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.CLIENT_ERROR, "Can't initialize ad-platform");
+            ErrorResponses.respondWithError(callback, ErrorKind.CLIENT_ERROR, "Can't initialize ad-platform");
             return;
         }
         String duid = adplatform.deviceUid;
@@ -48,7 +48,7 @@ public class AnalyticsBridge {
 
         } catch (JSONException e) {
             SakashoSystem.getLogger();
-            ErrorResponses.respondWithError(callback, ErrorCode2.CLIENT_ERROR, "Can't make json");
+            ErrorResponses.respondWithError(callback, ErrorKind.CLIENT_ERROR, "Can't make json");
             return;
         }
         String caseDuid = jsonObject.toString();

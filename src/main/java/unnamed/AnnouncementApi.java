@@ -13,7 +13,7 @@ public final class AnnouncementApi {
                 ArgValidator.requireNonEmptyStringArray(visibilities);
             }
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -49,7 +49,7 @@ public final class AnnouncementApi {
             }
         } catch (IllegalArgumentException e) {
             // NumberFormatException is an IllegalArgumentException too.
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 

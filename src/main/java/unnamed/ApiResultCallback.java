@@ -33,7 +33,7 @@ public class ApiResultCallback implements ResponseSink {
             byte[] bodyBytes = data;
             // An error code parsed from the body replaces the status and message, and the raw
             // bytes are dropped.
-            ErrorCode2 errorCode = ErrorParser.parseErrorKind(ErrorParser.resolveErrorCode(bodyStr, bodyBytes));
+            ErrorKind errorCode = ErrorParser.parseErrorKind(ErrorParser.resolveErrorCode(bodyStr, bodyBytes));
             if (errorCode != null) {
                statusCode = errorCode.status;
                bodyStr = errorCode.code;
@@ -41,7 +41,7 @@ public class ApiResultCallback implements ResponseSink {
             }
 
             // errors with this code are not reported to the caller
-            if (statusCode == ErrorCode2.SUPPRESSED.status) {
+            if (statusCode == ErrorKind.SUPPRESSED.status) {
                jp.obtarel.sakasho.core.SakashoSystem.getLogger();
             } else {
                // Every response on this path ends in the error callback unless its code is

@@ -38,7 +38,7 @@ public final class AppleLinkage {
         final StringBuilder sb = new StringBuilder();
         sb.append("/v1/apple_linkage/apple_with_browser");
         if (!AppleLinkage.INSTANCE.isReady()) {
-            ErrorResponses.respondWithError(AppleLinkage.INSTANCE.listener, ErrorCode2.APPLE_LINKAGE_NOT_READY, null);
+            ErrorResponses.respondWithError(AppleLinkage.INSTANCE.listener, ErrorKind.APPLE_LINKAGE_NOT_READY, null);
             AppleLinkage.INSTANCE.clearState();
             return;
         }
@@ -164,13 +164,13 @@ public final class AppleLinkage {
                                 SakashoSystem.getActivity().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(sb2.toString())));
                             } catch (JSONException ex) {
                                 SakashoSystem.getLogger();
-                                ErrorResponses.respondWithError(AppleLinkage.INSTANCE.listener, ErrorCode2.INVALID_RESPONSE, null);
+                                ErrorResponses.respondWithError(AppleLinkage.INSTANCE.listener, ErrorKind.INVALID_RESPONSE, null);
                             }
                         }
                     });
                 } catch (JSONException ex) {
                     SakashoSystem.getLogger();
-                    ErrorResponses.respondWithError(AppleLinkage.INSTANCE.listener, ErrorCode2.INVALID_RESPONSE, null);
+                    ErrorResponses.respondWithError(AppleLinkage.INSTANCE.listener, ErrorKind.INVALID_RESPONSE, null);
                     AppleLinkage.INSTANCE.clearState();
                 }
             }
@@ -192,7 +192,7 @@ public final class AppleLinkage {
      */
     public static void confirmAppleLink() {
         if (!AppleLinkage.INSTANCE.isReady()) {
-            ErrorResponses.respondWithError(AppleLinkage.INSTANCE.listener, ErrorCode2.APPLE_LINKAGE_NOT_READY, null);
+            ErrorResponses.respondWithError(AppleLinkage.INSTANCE.listener, ErrorKind.APPLE_LINKAGE_NOT_READY, null);
             AppleLinkage.INSTANCE.clearState();
             return;
         }

@@ -16,7 +16,7 @@ public final class AssetRequests {
          // A rejected name answers BAD_REQUEST on the callback and sends no request.
          ArgValidator.requireNonEmptyString(assetName);
       } catch (IllegalArgumentException e) {
-         ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+         ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
          return;
       }
 

@@ -58,28 +58,28 @@ public class AuthRetryResponse implements ResponseSink {
           String message = ErrorParser.resolveErrorCode(headers, data);
 
           // The login reply of a call cancelled meanwhile stays SUPPRESSED, so the call answers nothing.
-          if (message.equals(ErrorCode2.SUPPRESSED.code)) {
+          if (message.equals(ErrorKind.SUPPRESSED.code)) {
             delegate.onResponse(s, headers, data);
             return;
           }
 
           // A LOGIN_ERROR message is passed on as LOGIN_ERROR. Anything else becomes
           // RELOGIN_FAILED with the login response's JSON and message.
-          if (message.equals(ErrorCode2.LOGIN_ERROR.code)) {
+          if (message.equals(ErrorKind.LOGIN_ERROR.code)) {
             SakashoSystem.getLogger();
-            ErrorResponses.respondWithError(delegate, ErrorCode2.LOGIN_ERROR, message);
+            ErrorResponses.respondWithError(delegate, ErrorKind.LOGIN_ERROR, message);
             return;
           }
 
           try {
             JSONObject json = ErrorParser.extractErrorDetail(data);
             json.put("message", message);
-            ErrorResponses.respondWithJsonError(delegate, ErrorCode2.RELOGIN_FAILED,
+            ErrorResponses.respondWithJsonError(delegate, ErrorKind.RELOGIN_FAILED,
                 json, JsonUtils.extractSakashoKeys(data));
           } catch (JSONException e) {
             // An unparseable body falls back to the plain message.
             SakashoSystem.getLogger();
-            ErrorResponses.respondWithError(delegate, ErrorCode2.RELOGIN_FAILED, message);
+            ErrorResponses.respondWithError(delegate, ErrorKind.RELOGIN_FAILED, message);
           }
 
         }

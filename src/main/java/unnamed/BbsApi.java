@@ -73,7 +73,7 @@ public class BbsApi {
                 break;
             }
             default: {
-                ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
+                ErrorResponses.respondWithError(sink, ErrorKind.BAD_REQUEST, null);
                 return;
             }
         }
@@ -110,7 +110,7 @@ public class BbsApi {
                 break;
             // Only sortBy 0 to 3 map to a sort key, and any other value is rejected.
             default: {
-                ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
+                ErrorResponses.respondWithError(sink, ErrorKind.BAD_REQUEST, null);
                 return;
             }
         }
@@ -125,7 +125,7 @@ public class BbsApi {
                 break;
             }
             default: {
-                ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
+                ErrorResponses.respondWithError(sink, ErrorKind.BAD_REQUEST, null);
                 return;
             }
         }
@@ -157,7 +157,7 @@ public class BbsApi {
         // The title check is done here rather than in threadBody, because updateThread shares that
         // builder and allows a null title.
         if (title == null) {
-            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -245,7 +245,7 @@ public class BbsApi {
         try {
             builder = threadPath(threadId);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorKind.BAD_REQUEST, null);
             return;
         }
         SakashoRequest req = new SakashoRequest();
@@ -276,7 +276,7 @@ public class BbsApi {
         try {
             builder = threadPath(threadId);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorKind.BAD_REQUEST, null);
             return;
         }
         JSONObject o;
@@ -305,14 +305,14 @@ public class BbsApi {
                                      boolean sage,
                                      ResponseSink sink) {
         if (content == null) {
-            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorKind.BAD_REQUEST, null);
             return;
         }
         StringBuilder builder;
         try {
             builder = threadPath(threadId);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorKind.BAD_REQUEST, null);
             return;
         }
         JSONObject o;
@@ -351,7 +351,7 @@ public class BbsApi {
         try {
             builder = threadPath(threadId);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorKind.BAD_REQUEST, null);
             return;
         }
         builder.append("?page=").append(page).append("&ipp=").append(ipp);
@@ -365,7 +365,7 @@ public class BbsApi {
                 break;
             }
             default: {
-                ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
+                ErrorResponses.respondWithError(sink, ErrorKind.BAD_REQUEST, null);
                 return;
             }
         }
@@ -384,7 +384,7 @@ public class BbsApi {
         try {
             builder = commentPath(threadId, commentId);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorKind.BAD_REQUEST, null);
             return;
         }
         SakashoRequest req = new SakashoRequest();
@@ -401,7 +401,7 @@ public class BbsApi {
         try {
             builder = commentPath(threadId, commentId);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorKind.BAD_REQUEST, null);
             return;
         }
         JSONObject o;
@@ -423,7 +423,7 @@ public class BbsApi {
         try {
             builder = commentPath(threadId, commentId);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorKind.BAD_REQUEST, null);
             return;
         }
         SakashoRequest req = new SakashoRequest();
@@ -449,14 +449,14 @@ public class BbsApi {
      */
     private static void sendMark(int threadId, int commentId, int markType, String key, ResponseSink sink) {
         if (!isValidMarkId(markType)) {
-            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorKind.BAD_REQUEST, null);
             return;
         }
         StringBuilder builder;
         try {
             builder = commentPath(threadId, commentId);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorKind.BAD_REQUEST, null);
             return;
         }
         builder.append("/marks");
@@ -480,14 +480,14 @@ public class BbsApi {
      */
     public static void searchMarks(int threadId, int commentId, int markType, int page, int ipp, ResponseSink sink) {
         if (!isValidMarkId(markType)) {
-            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorKind.BAD_REQUEST, null);
             return;
         }
         StringBuilder builder;
         try {
             builder = commentPath(threadId, commentId);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorKind.BAD_REQUEST, null);
             return;
         }
         builder.append("/marks/").append(markType).append("?page=").append(page).append("&ipp=").append(ipp);

@@ -10,7 +10,7 @@ public final class BbsThreadApi {
             ArgValidator.requireNonEmptyString(sortBy);
             ArgValidator.requireNonEmptyString(sortOrder);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 

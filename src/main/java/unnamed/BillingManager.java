@@ -54,7 +54,7 @@ public class BillingManager extends StatefulTask
                String failureTag = BillingManager.TAG;
                // No response callback will follow a query that never started, so finish(false) is
                // called here.
-               ErrorResponses.respondWithError(BillingManager.this.callback, ErrorCode2.BILLING_ERROR, "Failed to begin querying purchases");
+               ErrorResponses.respondWithError(BillingManager.this.callback, ErrorKind.BILLING_ERROR, "Failed to begin querying purchases");
                BillingManager.this.finish(false);
             }
 
@@ -120,7 +120,7 @@ public class BillingManager extends StatefulTask
       }
 
       if (!ready) {
-         ErrorResponses.respondWithError(this.callback, ErrorCode2.BILLING_ERROR, "Failed to initialize iabHelper");
+         ErrorResponses.respondWithError(this.callback, ErrorKind.BILLING_ERROR, "Failed to initialize iabHelper");
          throw new ProductLoadException("Initialize iab helper failed");
       }
    }
@@ -134,7 +134,7 @@ public class BillingManager extends StatefulTask
       if (billingResult.getResponseCode() != 0) {
          SakashoSystem.getLogger();
          billingResult.getDebugMessage();
-         ErrorResponses.respondWithError(this.callback, ErrorCode2.BILLING_ERROR, "Failed to query product details");
+         ErrorResponses.respondWithError(this.callback, ErrorKind.BILLING_ERROR, "Failed to query product details");
          success = false;
       } else {
          this.productDetails = details;
@@ -154,7 +154,7 @@ public class BillingManager extends StatefulTask
       } else {
          SakashoSystem.getLogger();
          billingResult.getResponseCode();
-         ErrorResponses.respondWithError(this.callback, ErrorCode2.BILLING_ERROR, "Failed to setup IAB: " + billingResult.getDebugMessage());
+         ErrorResponses.respondWithError(this.callback, ErrorKind.BILLING_ERROR, "Failed to setup IAB: " + billingResult.getDebugMessage());
          success = false;
       }
 
@@ -169,7 +169,7 @@ public class BillingManager extends StatefulTask
       if(billingResult.getResponseCode() != 0) {
          SakashoSystem.getLogger();
          billingResult.getDebugMessage();
-         ErrorResponses.respondWithError(this.callback, ErrorCode2.BILLING_ERROR, "Failed to query purchases");
+         ErrorResponses.respondWithError(this.callback, ErrorKind.BILLING_ERROR, "Failed to query purchases");
          success = false;
       } else {
          // Lists are stored by type string so queryPurchases can read the one it asked for. An
@@ -220,7 +220,7 @@ public class BillingManager extends StatefulTask
                if (!querying) {
                   SakashoSystem.getLogger();
                   String failureTag = BillingManager.TAG;
-                  ErrorResponses.respondWithError(BillingManager.this.callback, ErrorCode2.BILLING_ERROR, "Failed to begin querying product details");
+                  ErrorResponses.respondWithError(BillingManager.this.callback, ErrorKind.BILLING_ERROR, "Failed to begin querying product details");
                   BillingManager.this.finish(false);
                }
 

@@ -30,7 +30,7 @@ final class BillingSetupListener implements BillingManager2.ConsumeCallback {
         } else {
             SakashoSystem.getLogger();
             billingResult.toString();
-            ErrorResponses.respondWithError(callback, ErrorCode2.SETUP_FAILED, "Failed to setup SakashoBillingHelper: " + billingResult);
+            ErrorResponses.respondWithError(callback, ErrorKind.SETUP_FAILED, "Failed to setup SakashoBillingHelper: " + billingResult);
         }
     }
 }

@@ -22,7 +22,7 @@ public final class BirthdayApi {
         try {
             ArgValidator.requireNonEmptyIntArray(ages);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -38,7 +38,7 @@ public final class BirthdayApi {
      */
     public static void setBirthday(int yearOfBirth, int monthOfBirth, ResponseSink callback) {
         if (monthOfBirth < 1 || monthOfBirth > 12) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 

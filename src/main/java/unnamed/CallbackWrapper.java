@@ -101,7 +101,7 @@ public class CallbackWrapper implements ResponseSink {
                     return;
                 } catch (JSONException e) {
                     // 不正なJSONのためエラーを返す
-                    ErrorResponses.respondWithError(CallbackWrapper.this.delegate, ErrorCode2.INVALID_RESPONSE, "Can't parse response JSON");
+                    ErrorResponses.respondWithError(CallbackWrapper.this.delegate, ErrorKind.INVALID_RESPONSE, "Can't parse response JSON");
                     return;
                 }
             }

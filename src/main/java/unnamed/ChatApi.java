@@ -17,7 +17,7 @@ public final class ChatApi {
             ArgValidator.requireNonEmptyString(chatId);
         } catch (IllegalArgumentException e) {
             ErrorResponses.respondWithError(sink,
-                    ErrorCode2.BAD_REQUEST, null);
+                    ErrorKind.BAD_REQUEST, null);
             return;
         }
         /* GET /v1/straw/chat/message にリクエスト**/
@@ -43,7 +43,7 @@ public final class ChatApi {
             ArgValidator.requireNonEmptyString(message);
             ArgValidator.requireNonEmptyString(playerName);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -81,7 +81,7 @@ public final class ChatApi {
         try {
             ArgValidator.requireNonEmptyString(messageId);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorKind.BAD_REQUEST, null);
             return;
         }
 

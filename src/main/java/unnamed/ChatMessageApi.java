@@ -16,7 +16,7 @@ public final class ChatMessageApi {
         try {
             ArgValidator.requireNonEmptyString(messageId);
         } catch (IllegalArgumentException ignored) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -40,7 +40,7 @@ public final class ChatMessageApi {
             ArgValidator.requireNonEmptyString(message);
             ArgValidator.requireNonEmptyString(sendPlayerName);
         } catch (IllegalArgumentException ignored) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -75,7 +75,7 @@ public final class ChatMessageApi {
         try {
             ArgValidator.requireNonEmptyString(messageId);
         } catch (IllegalArgumentException ignored) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 

@@ -40,7 +40,7 @@ public final class ColosseumBattleRequests {
             ArgValidator.requireNonEmptyString(formation_data);
             ArgValidator.requireNonEmptyString(replayData);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(responseSink, ErrorKind.BAD_REQUEST, null);
             return;
         }
 

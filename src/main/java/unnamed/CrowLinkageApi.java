@@ -22,7 +22,7 @@ public final class CrowLinkageApi {
 			ArgValidator.requireNonEmptyString(udkey);
 			ArgValidator.requireNonEmptyString(gdkey);
 		} catch (IllegalArgumentException e) {
-			ErrorResponses.respondWithError(handler, ErrorCode2.BAD_REQUEST, null);
+			ErrorResponses.respondWithError(handler, ErrorKind.BAD_REQUEST, null);
 			return;
 		}
 
@@ -59,7 +59,7 @@ public final class CrowLinkageApi {
 			ArgValidator.requireNonEmptyString(udkey);
 			ArgValidator.requireNonEmptyString(gdkey);
 		} catch (IllegalArgumentException e) {
-			ErrorResponses.respondWithError(handler, ErrorCode2.BAD_REQUEST, null);
+			ErrorResponses.respondWithError(handler, ErrorKind.BAD_REQUEST, null);
 			return;
 		}
 
@@ -91,7 +91,7 @@ public final class CrowLinkageApi {
 		try {
 			ArgValidator.requireNonEmptyString(udkey);
 		} catch (IllegalArgumentException e) {
-			ErrorResponses.respondWithError(handler, ErrorCode2.BAD_REQUEST, null);
+			ErrorResponses.respondWithError(handler, ErrorKind.BAD_REQUEST, null);
 			return;
 		}
 

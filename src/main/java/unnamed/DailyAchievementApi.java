@@ -21,7 +21,7 @@ public final class DailyAchievementApi {
         try {
             ArgValidator.requireNonEmptyStringArray(uniqueKeys);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -36,7 +36,7 @@ public final class DailyAchievementApi {
         try {
             ArgValidator.requireNonEmptyStringArray(uniqueKeys);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -69,7 +69,7 @@ public final class DailyAchievementApi {
             ArgValidator.requireNonEmptyStringArray(playerKeys);
             ArgValidator.requireNonEmptyString(savedData);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -77,7 +77,7 @@ public final class DailyAchievementApi {
         try {
             savedDataJson = new JSONObject(savedData);
         } catch (JSONException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 

@@ -16,13 +16,13 @@ public class ErrorParser {
      * @param error_code エラーコード
      * @return 対応するエラー種別. 該当しなければnull
      */
-    public static ErrorCode2 parseErrorKind(String error_code) {
+    public static ErrorKind parseErrorKind(String error_code) {
         // A null error_code cannot throw here because the constant's code is the receiver of
         // equals. Both the bad-request code and the validation code map to INVALID_ARGUMENT.
-        if (ErrorCode2.SERVER_BAD_REQUEST.code.equals(error_code) || ErrorCode2.SERVER_VALIDATION_ERROR.code.equals(error_code)) {
-            return ErrorCode2.INVALID_ARGUMENT;
-        } else if (ErrorCode2.SERVER_INVALID_RESPONSE.code.equals(error_code)) {
-            return ErrorCode2.INVALID_RESPONSE;
+        if (ErrorKind.SERVER_BAD_REQUEST.code.equals(error_code) || ErrorKind.SERVER_VALIDATION_ERROR.code.equals(error_code)) {
+            return ErrorKind.INVALID_ARGUMENT;
+        } else if (ErrorKind.SERVER_INVALID_RESPONSE.code.equals(error_code)) {
+            return ErrorKind.INVALID_RESPONSE;
         }
         // Any other code, including null, has no mapped kind, so callers must handle a null
         // result.
@@ -64,7 +64,7 @@ public class ErrorParser {
     }
 
     public static String buildErrorResponseWithMessage(String error_code, String message) {
-        final int error_status = ErrorCode2.UNKNOWN_ERROR.status;
+        final int error_status = ErrorKind.UNKNOWN_ERROR.status;
         byte[] data = null;
         return buildErrorResponse(error_status, error_code, message, data);
     }
@@ -122,7 +122,7 @@ public class ErrorParser {
             // Falls back when the body is missing, unparseable or has no "error_code", so the
             // result is never null.
             if (error_code == null) {
-                error_code = ErrorCode2.UNKNOWN_ERROR.code;
+                error_code = ErrorKind.UNKNOWN_ERROR.code;
             }
         }
         return error_code;

@@ -13,7 +13,7 @@ public final class ErrorResponses {
    * @param cb response callback.
    * @param error target error.
    */
-  public static void respondWithError(ResponseSink cb, ErrorCode2 error, String message) {
+  public static void respondWithError(ResponseSink cb, ErrorKind error, String message) {
     if (null == cb) {
       return ;
     }
@@ -24,7 +24,7 @@ public final class ErrorResponses {
     cb.onResponse(error.status, null, bytes);
   }
 
-  public static void respondWithJsonError(ResponseSink cb, ErrorCode2 error, JSONObject errorJSON, JSONObject jsonData) {
+  public static void respondWithJsonError(ResponseSink cb, ErrorKind error, JSONObject errorJSON, JSONObject jsonData) {
     if (null == cb) {
       return ;
     }
@@ -37,12 +37,12 @@ public final class ErrorResponses {
   }
 
   /**
-   * Posts {@link ErrorCode2#INTERNAL_ERROR} to the response callback.
+   * Posts {@link ErrorKind#INTERNAL_ERROR} to the response callback.
    * @param cb response callback.
    * @param msg error message.
    */
   public static void respondWithInternalError(ResponseSink cb, String msg) {
-    respondWithError(cb, ErrorCode2.INTERNAL_ERROR, msg);
+    respondWithError(cb, ErrorKind.INTERNAL_ERROR, msg);
   }
 
 }

@@ -30,7 +30,7 @@ public class FacebookApi {
 			payload.put("access_token", fbAccessToken);
 			payload.put("is_overwritable", overwrite);
 		} catch (IllegalArgumentException e) {
-			ErrorResponses.respondWithError(rsink, ErrorCode2.BAD_REQUEST, null);
+			ErrorResponses.respondWithError(rsink, ErrorKind.BAD_REQUEST, null);
 			return;
 		} catch (JSONException e) {
 			ErrorResponses.respondWithInternalError(rsink, e.getMessage());

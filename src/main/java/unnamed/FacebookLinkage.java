@@ -40,7 +40,7 @@ public final class FacebookLinkage {
         if (!instance.isReady()) {
             SakashoSystem.getLogger();
             Objects.toString(instance.pendingCallback);
-            ErrorResponses.respondWithError(instance.pendingCallback, ErrorCode2.INVALID_STATE, null);
+            ErrorResponses.respondWithError(instance.pendingCallback, ErrorKind.INVALID_STATE, null);
             instance.resetState();
         } else {
             JSONObject body = new JSONObject();
@@ -65,7 +65,7 @@ public final class FacebookLinkage {
         if (!instance.isReady()) {
             SakashoSystem.getLogger();
             Objects.toString(instance.pendingCallback);
-            ErrorResponses.respondWithError(instance.pendingCallback, ErrorCode2.INVALID_STATE, null);
+            ErrorResponses.respondWithError(instance.pendingCallback, ErrorKind.INVALID_STATE, null);
             instance.resetState();
         } else {
             JSONObject body = new JSONObject();
@@ -186,7 +186,7 @@ public final class FacebookLinkage {
                     openAuthenticateUrl(JsonUtils.getStringOrNull(json, "authenticate_url"));
                 } catch (JSONException e) {
                     SakashoSystem.getLogger();
-                    ErrorResponses.respondWithError(instance.pendingCallback, ErrorCode2.INVALID_RESPONSE, null);
+                    ErrorResponses.respondWithError(instance.pendingCallback, ErrorKind.INVALID_RESPONSE, null);
                     instance.resetState();
                 }
             }
@@ -234,7 +234,7 @@ public final class FacebookLinkage {
                     instance.pendingCallback.onResponseWithHeaders(status, headers, stripped);
                 } catch (JSONException e) {
                     SakashoSystem.getLogger();
-                    ErrorResponses.respondWithError(instance.pendingCallback, ErrorCode2.INVALID_RESPONSE, null);
+                    ErrorResponses.respondWithError(instance.pendingCallback, ErrorKind.INVALID_RESPONSE, null);
                     instance.resetState();
                 }
             }
@@ -242,11 +242,11 @@ public final class FacebookLinkage {
     }
 
     public static void notifyFailure(ResponseSink callback) {
-        ErrorResponses.respondWithError(callback, ErrorCode2.NOT_AVAILABLE, null);
+        ErrorResponses.respondWithError(callback, ErrorKind.NOT_AVAILABLE, null);
     }
 
     public static void notifyRetry(ResponseSink callback) {
-        ErrorResponses.respondWithError(callback, ErrorCode2.NOT_AVAILABLE, null);
+        ErrorResponses.respondWithError(callback, ErrorKind.NOT_AVAILABLE, null);
     }
 
     static void openAuthenticateUrl(String url) {

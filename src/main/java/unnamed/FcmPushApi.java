@@ -14,7 +14,7 @@ public final class FcmPushApi {
         try {
             ArgValidator.requireNonEmptyString(token);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -36,7 +36,7 @@ public final class FcmPushApi {
         try {
             ArgValidator.requireNonEmptyString(token);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -62,7 +62,7 @@ public final class FcmPushApi {
             ArgValidator.requireNonEmptyString(timeZone);
             ArgValidator.requireNonEmptyString(locale);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -85,10 +85,10 @@ public final class FcmPushApi {
                 request.body = new CookedRequestBody(body.toString());
                 request.sendWithRetry(new CookedResponseDelegate(callback));
             } else {
-                ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+                ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             }
         } else {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
         }
     }
 
@@ -96,7 +96,7 @@ public final class FcmPushApi {
         try {
             ArgValidator.requireNonEmptyIntArray(recipientIds);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 

@@ -69,7 +69,7 @@ public final class FriendApi {
         try {
             ArgValidator.requireNonEmptyIntArray(requestIds);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -105,7 +105,7 @@ public final class FriendApi {
         try {
             ArgValidator.requireNonEmptyIntArray(ids);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -147,7 +147,7 @@ public final class FriendApi {
         try {
             ArgValidator.requireNonEmptyStringArray(playerKeys);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -157,7 +157,7 @@ public final class FriendApi {
         try {
             savedDataJson = new JSONObject(savedData);
         } catch (JSONException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_JSON, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.INVALID_JSON, null);
             return;
         }
 

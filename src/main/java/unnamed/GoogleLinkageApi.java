@@ -71,7 +71,7 @@ public class GoogleLinkageApi {
 		 */
 		if(idToken == null) {
 			ErrorResponses.respondWithError(pendingCallback,
-					ErrorCode2.GOOGLE_SIGN_IN_FAILED,
+					ErrorKind.GOOGLE_SIGN_IN_FAILED,
 					"Failed in Google sign-in flow.");
 		} else {
 			// The statics are copied into locals before anything else, so the request uses the
@@ -175,7 +175,7 @@ public class GoogleLinkageApi {
 	public static void linkWithAccessToken(String accessToken) {
 		if(accessToken == null) {
 			ErrorResponses.respondWithError(pendingCallback,
-					ErrorCode2.GOOGLE_SIGN_IN_FAILED,
+					ErrorKind.GOOGLE_SIGN_IN_FAILED,
 					"Failed in Google sign-in flow.");
 		} else {
 			boolean overwritable = GoogleLinkageApi.overwritableCreate;
@@ -231,7 +231,7 @@ public class GoogleLinkageApi {
 					clientId = json.getString("client_id");
 				} catch (JSONException e) {
 					ErrorResponses.respondWithError(_rsink,
-							ErrorCode2.PARSE_ERROR,
+							ErrorKind.PARSE_ERROR,
 							"Can't parse response JSON: " + jsonString);
 					return;
 				}
@@ -291,7 +291,7 @@ public class GoogleLinkageApi {
 					clientId = json.getString("client_id");
 				} catch (JSONException e) {
 					ErrorResponses.respondWithError(_rsink,
-							ErrorCode2.PARSE_ERROR,
+							ErrorKind.PARSE_ERROR,
 							"Can't parse response JSON: " + jsonString);
 					return;
 				}

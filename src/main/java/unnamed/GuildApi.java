@@ -131,7 +131,7 @@ public final class GuildApi {
         try {
             ArgValidator.requireNonEmptyString(key);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         // Only the key is URL-encoded. The integer guild id is inserted as is. Example: guild 7
@@ -154,7 +154,7 @@ public final class GuildApi {
         try {
             ArgValidator.requireNonEmptyStringArray(guildData);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         // Each key is encoded on its own and then joined with commas. Example: guild 7 with keys
@@ -248,7 +248,7 @@ public final class GuildApi {
             ArgValidator.requireNonEmptyString(name);
             ArgValidator.requireNonEmptyString(description);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         String url = "/v1/guild" + "";
@@ -287,7 +287,7 @@ public final class GuildApi {
             ArgValidator.requireNonEmptyString(name);
             ArgValidator.requireNonEmptyString(description);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         String url = "/v1/guild" + "";
@@ -321,7 +321,7 @@ public final class GuildApi {
             ArgValidator.requireNonEmptyString(key);
             ArgValidator.requireNonEmptyString(guildData);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         // The key goes into the path URL-encoded. The value travels in the body as guild_data.
@@ -373,7 +373,7 @@ public final class GuildApi {
         try {
             ArgValidator.requireNonEmptyIntArray(specifiedPlayerIds);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         String url = "/v1/guild/member/order" + "";
@@ -410,7 +410,7 @@ public final class GuildApi {
             // no ids.
             ArgValidator.requireNonEmptyIntArray(playerIds);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         // Example: ids {3,5} give "/v1/guild/players/3,5". The ids are written unencoded.
@@ -433,7 +433,7 @@ public final class GuildApi {
             ArgValidator.requireNonEmptyStringArray(keys);
             ArgValidator.requireNonEmptyString(guildData);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         // Several keys share one guild_data body. Example: keys {"a","b"} give
@@ -493,7 +493,7 @@ public final class GuildApi {
             ArgValidator.requireNonEmptyString(key);
             ArgValidator.requireNonEmptyString(guildMemberData);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         // Mirrors updateMyGuildData, but under member_data and with the body field
@@ -523,7 +523,7 @@ public final class GuildApi {
         try {
             ArgValidator.requireNonEmptyIntArray(guildIds);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         // Example: ids {1,2} give "/v1/guild/multiple/1,2".
@@ -582,7 +582,7 @@ public final class GuildApi {
         try {
             ArgValidator.requireNonEmptyIntArray(requestIds);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         // Example: ids {4,9} give "/v1/guild/request/multiple/4,9/rejection".

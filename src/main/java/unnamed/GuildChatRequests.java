@@ -17,7 +17,7 @@ public final class GuildChatRequests {
         try {
             ArgValidator.requireNonEmptyString(message_id);
         } catch(IllegalArgumentException e) {
-            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -37,7 +37,7 @@ public final class GuildChatRequests {
         try {
             ArgValidator.requireNonEmptyString(messageId);
         } catch(IllegalArgumentException e) {
-            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -67,7 +67,7 @@ public final class GuildChatRequests {
             ArgValidator.requireNonEmptyString(message);
             ArgValidator.requireNonEmptyString(send_player_name);
         } catch(IllegalArgumentException e) {
-            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorKind.BAD_REQUEST, null);
             return;
         }
 

@@ -75,7 +75,7 @@ public final class GuildMinaraiRequests {
         try {
             ArgValidator.requireNonEmptyIntArray(guildIds);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         send(PREFIX + "/multiple/" + ByteUtils.join(guildIds, ","), RequestMethod.GET, null, callback);
@@ -106,7 +106,7 @@ public final class GuildMinaraiRequests {
         try {
             ArgValidator.requireNonEmptyIntArray(plateTypeIds);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         send(PREFIX + "/plate_type/multiple/" + ByteUtils.join(plateTypeIds, ","), RequestMethod.GET, null, callback);
@@ -142,7 +142,7 @@ public final class GuildMinaraiRequests {
     /** 協力バトルのポイント送信。負のポイントはBAD_REQUEST */
     public static void postCooperativeBattlePoint(int guildId, int eventId, int battleId, int point, int battleCount, ResponseSink callback) {
         if (point < 0) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         JSONObject payload = new JSONObject();
@@ -167,7 +167,7 @@ public final class GuildMinaraiRequests {
                 throw new IllegalArgumentException("rank point validate error");
             }
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         JSONObject payload = new JSONObject();
@@ -189,7 +189,7 @@ public final class GuildMinaraiRequests {
             ArgValidator.requireNonEmptyString(key);
             ArgValidator.requireNonEmptyString(guildMemberData);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         JSONObject payload = new JSONObject();
@@ -245,7 +245,7 @@ public final class GuildMinaraiRequests {
             ArgValidator.requireNonEmptyString(name);
             ArgValidator.requireNonEmptyString(description);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         JSONObject payload = new JSONObject();
@@ -269,7 +269,7 @@ public final class GuildMinaraiRequests {
         try {
             ArgValidator.requireNonEmptyString(minaraiDescription);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         JSONObject payload = new JSONObject();

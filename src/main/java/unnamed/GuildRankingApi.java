@@ -27,7 +27,7 @@ public final class GuildRankingApi
     }
     catch (IllegalArgumentException e)
     {
-      ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+      ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
       return;
     }
 
@@ -46,7 +46,7 @@ public final class GuildRankingApi
     }
     catch (JSONException e)
     {
-      ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_PLAYER_SAVED_DATA, null);
+      ErrorResponses.respondWithError(callback, ErrorKind.INVALID_PLAYER_SAVED_DATA, null);
       return;
     }
     
@@ -85,7 +85,7 @@ public final class GuildRankingApi
     }
     catch (IllegalArgumentException e)
     {
-      ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+      ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
       return;
     }
 
@@ -105,7 +105,7 @@ public final class GuildRankingApi
     }
     catch (IllegalArgumentException e)
     {
-      ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+      ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
       return;
     }
 
@@ -127,7 +127,7 @@ public final class GuildRankingApi
     }
     catch (IllegalArgumentException e)
     {
-      ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+      ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
       return;
     }
 
@@ -147,7 +147,7 @@ public final class GuildRankingApi
     }
     catch (IllegalArgumentException e)
     {
-      ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+      ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
       return;
     }
 

@@ -47,7 +47,7 @@ public final class GuildUnionRequests {
         try {
             ArgValidator.requireNonEmptyIntArray(missionIds);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorKind.BAD_REQUEST, null);
             return;
         }
 

@@ -33,7 +33,7 @@ public final class GvgApi {
             ArgValidator.requireNonEmptyString(multiBattleId);
             ArgValidator.requireNonEmptyString(date);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         JSONObject payload = new JSONObject();
@@ -75,7 +75,7 @@ public final class GvgApi {
         try {
             ArgValidator.requireNonEmptyString(gameCode);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         send("/v1/straw/gvg/" + EncodingUtils.urlEncode(gameCode) + "/guilds/" + guildId + item, RequestMethod.GET, null, callback);
@@ -87,7 +87,7 @@ public final class GvgApi {
             ArgValidator.requireNonEmptyString(gameCode);
             ArgValidator.requireNonEmptyIntArray(guildIds);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         send("/v1/straw/gvg/" + EncodingUtils.urlEncode(gameCode) + "/bosses/summary/" + ByteUtils.join(guildIds, ","), RequestMethod.GET, null, callback);
@@ -101,7 +101,7 @@ public final class GvgApi {
             ArgValidator.requireNonEmptyString(guildId);
             ArgValidator.requireNonEmptyIntArray(battleIds);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         send("/v1/straw/gvg/" + EncodingUtils.urlEncode(gameCode) + "/event_match/" + EncodingUtils.urlEncode(outerCode)
@@ -116,7 +116,7 @@ public final class GvgApi {
             ArgValidator.requireNonEmptyString(outerCode);
             ArgValidator.requireNonEmptyString(host);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         JSONObject payload = new JSONObject();
@@ -137,7 +137,7 @@ public final class GvgApi {
             ArgValidator.requireNonEmptyString(outerCode);
             ArgValidator.requireNonEmptyString(profile);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         JSONObject payload = new JSONObject();

@@ -19,7 +19,7 @@ public class HadoopLogApi {
 
         // More than 10 events is rejected before any event is checked. Exactly 10 is allowed.
         if (events.length > 10) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.TOO_MANY_LOGS, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.TOO_MANY_LOGS, null);
             return;
         }
 
@@ -31,7 +31,7 @@ public class HadoopLogApi {
             // non-empty and must not start with an underscore.
             boolean invalidEvent = eventId == null || eventId.length() == 0 || eventId.startsWith("_");
             if (invalidEvent) {
-                ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_EVENT_ID, null);
+                ErrorResponses.respondWithError(callback, ErrorKind.INVALID_EVENT_ID, null);
                 return;
             }
 
@@ -46,7 +46,7 @@ public class HadoopLogApi {
                 }
             }
             if (invalidJsonData) {
-                ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_JSON_DATA, null);
+                ErrorResponses.respondWithError(callback, ErrorKind.INVALID_JSON_DATA, null);
                 return;
             }
 

@@ -27,7 +27,7 @@ public final class InformationApi {
         try {
             ArgValidator.requireNonEmptyStringArray(keys);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorKind.BAD_REQUEST, null);
             return;
         }
         String keyList = EncodingUtils.joinUrlEncoded(keys, ",");

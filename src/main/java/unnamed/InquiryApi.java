@@ -39,7 +39,7 @@ public final class InquiryApi {
         try {
             ArgValidator.requireNonEmptyString(searchQuery);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -57,7 +57,7 @@ public final class InquiryApi {
             ArgValidator.requireNonEmptyString(subject);
             ArgValidator.requireNonEmptyString(body);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -86,7 +86,7 @@ public final class InquiryApi {
      */
     public static void setInquiryResponseStatus(int responseId, int newState, ResponseSink callback) {
         if (newState != 0 && newState != 1) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 

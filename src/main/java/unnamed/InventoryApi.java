@@ -42,7 +42,7 @@ public final class InventoryApi {
         try {
             ArgValidator.requireNonEmptyLongArray(ids);
         } catch (IllegalArgumentException ignored) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -72,7 +72,7 @@ public final class InventoryApi {
         try {
             ArgValidator.requireNonEmptyLongArray(inventoryIds);
         } catch (IllegalArgumentException ignored) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 

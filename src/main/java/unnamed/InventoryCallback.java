@@ -32,7 +32,7 @@ final class InventoryCallback implements BillingManager2.PurchaseHistoryCallback
             SakashoSystem.postOnMainThread(new InventoryRunnable(paymentManager, abortMode, transactions, owned, callback), true);
         } else {
             PurchaseFlow.reset();
-            ErrorResponses.respondWithError(callback, ErrorCode2.IAB_FAILURE, "Failed to begin querying inventory");
+            ErrorResponses.respondWithError(callback, ErrorKind.IAB_FAILURE, "Failed to begin querying inventory");
         }
     }
 }

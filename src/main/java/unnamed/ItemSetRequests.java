@@ -14,13 +14,13 @@ public class ItemSetRequests {
         try {
             ArgValidator.requireNonEmptyString(itemSetId);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
         if (itemProbabilityDisplayDigit < 0 || itemProbabilityDisplayDigit > 8 ||
                 groupKeyProbabilityDisplayDigit < 0 || groupKeyProbabilityDisplayDigit > 8) {
-            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -44,7 +44,7 @@ public class ItemSetRequests {
         try {
             ArgValidator.requireNonEmptyString(itemSetId);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorKind.BAD_REQUEST, null);
             return;
         }
 

@@ -8,7 +8,7 @@ public final class LeagueRequests {
         try {
             ArgValidator.requireNonEmptyString(leagueId);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(responseSink, ErrorKind.BAD_REQUEST, null);
             return;
         }
         
@@ -27,7 +27,7 @@ public final class LeagueRequests {
             ArgValidator.requireNonEmptyString(leagueId);
             ArgValidator.requireNonEmptyString(gradeId);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(responseSink, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -49,7 +49,7 @@ public final class LeagueRequests {
         try {
             ArgValidator.requireNonEmptyString(leagueId);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(responseSink, ErrorKind.BAD_REQUEST, null);
             return;
         }
         

@@ -43,7 +43,7 @@ public final class LineLinkage {
             final LineLinkage instance = LineLinkage.INSTANCE;
             final String temporaryToken = instance.temporaryToken;
             Objects.toString(instance.listener);
-            ErrorResponses.respondWithError(LineLinkage.INSTANCE.listener, ErrorCode2.LINE_LINKAGE_NOT_READY, null);
+            ErrorResponses.respondWithError(LineLinkage.INSTANCE.listener, ErrorKind.LINE_LINKAGE_NOT_READY, null);
             LineLinkage.INSTANCE.clearState();
             return;
         }
@@ -116,7 +116,7 @@ public final class LineLinkage {
                 } catch (JSONException ex) {
                     SakashoSystem.getLogger();
                     // A body that is not a JSON object ends the flow with INVALID_RESPONSE.
-                    ErrorResponses.respondWithError(LineLinkage.INSTANCE.listener, ErrorCode2.INVALID_RESPONSE, null);
+                    ErrorResponses.respondWithError(LineLinkage.INSTANCE.listener, ErrorKind.INVALID_RESPONSE, null);
                     LineLinkage.INSTANCE.clearState();
                 }
             }
@@ -146,7 +146,7 @@ public final class LineLinkage {
             final LineLinkage instance = LineLinkage.INSTANCE;
             final String temporaryToken = instance.temporaryToken;
             Objects.toString(instance.listener);
-            ErrorResponses.respondWithError(LineLinkage.INSTANCE.listener, ErrorCode2.LINE_LINKAGE_NOT_READY, null);
+            ErrorResponses.respondWithError(LineLinkage.INSTANCE.listener, ErrorKind.LINE_LINKAGE_NOT_READY, null);
             LineLinkage.INSTANCE.clearState();
             return;
         }
@@ -248,7 +248,7 @@ public final class LineLinkage {
                     LineLinkage.INSTANCE.listener.onResponseWithHeaders(n, array, ByteUtils.stringToBytes(jsonObject.toString()));
                 } catch (JSONException ex) {
                     SakashoSystem.getLogger();
-                    ErrorResponses.respondWithError(LineLinkage.INSTANCE.listener, ErrorCode2.INVALID_RESPONSE, null);
+                    ErrorResponses.respondWithError(LineLinkage.INSTANCE.listener, ErrorKind.INVALID_RESPONSE, null);
                     LineLinkage.INSTANCE.clearState();
                 }
             }
@@ -278,7 +278,7 @@ public final class LineLinkage {
      * Always reports NOT_SUPPORTED to the given sink; no request is made.
      */
     public static void notifyCancelled(final ResponseSink responseSink) {
-        ErrorResponses.respondWithError(responseSink, ErrorCode2.NOT_SUPPORTED, null);
+        ErrorResponses.respondWithError(responseSink, ErrorKind.NOT_SUPPORTED, null);
     }
 
     /**
@@ -296,7 +296,7 @@ public final class LineLinkage {
     }
 
     public static void notifyUnavailable(final ResponseSink responseSink) {
-        ErrorResponses.respondWithError(responseSink, ErrorCode2.NOT_SUPPORTED, null);
+        ErrorResponses.respondWithError(responseSink, ErrorKind.NOT_SUPPORTED, null);
     }
 
     /**

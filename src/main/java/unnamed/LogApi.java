@@ -30,12 +30,12 @@ public class LogApi {
         try {
             ArgValidator.requireNonEmptyArray(logs);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
         if (logs.length > 10) {
-            ErrorResponses.respondWithError(sink, ErrorCode2.TOO_MANY_ITEMS, null);
+            ErrorResponses.respondWithError(sink, ErrorKind.TOO_MANY_ITEMS, null);
             return;
         }
 
@@ -80,14 +80,14 @@ public class LogApi {
                             ArgValidator.requireNonEmptyString(label);
                             ArgValidator.requireNonEmptyString(jsonData1);
                         } catch (IllegalArgumentException e_1) {
-                            ErrorResponses.respondWithError(callback_, ErrorCode2.BAD_REQUEST, null); // パラメータ異常
+                            ErrorResponses.respondWithError(callback_, ErrorKind.BAD_REQUEST, null); // パラメータ異常
                             return;
                         }
 
                         // Every label must be in the map, even one whose level would filter it
                         // out.
                         if (!verbosityMap.has(label)) {
-                            ErrorResponses.respondWithError(callback_, ErrorCode2.LABEL_NOT_FOUND, null); // ラベルが見つからない(verbosityMapに存在しない)
+                            ErrorResponses.respondWithError(callback_, ErrorKind.LABEL_NOT_FOUND, null); // ラベルが見つからない(verbosityMapに存在しない)
                             return;
                         }
 
@@ -112,7 +112,7 @@ public class LogApi {
                             for (LogEntry filteredLogEntry : filteredLogsList) {
                                 // 64KBを超えるログが存在する場合
                                 if (ByteUtils.stringToBytes(filteredLogEntry.jsonData).length > 65536) {
-                                    ErrorResponses.respondWithError(callback_, ErrorCode2.PAYLOAD_TOO_LARGE, null); // ログが64KBを超える
+                                    ErrorResponses.respondWithError(callback_, ErrorKind.PAYLOAD_TOO_LARGE, null); // ログが64KBを超える
                                     return;
                                 }
 
@@ -125,7 +125,7 @@ public class LogApi {
                                     tmpLog.put("json_data", tmpJson);
                                     logs.put(tmpLog); // Log型をjsonArrayに追加
                                 } catch (JSONException e) {
-                                    ErrorResponses.respondWithError(callback_, ErrorCode2.INVALID_JSON, null); // JSON異常
+                                    ErrorResponses.respondWithError(callback_, ErrorKind.INVALID_JSON, null); // JSON異常
                                     return;
                                 }
                             }
@@ -155,7 +155,7 @@ public class LogApi {
                             try {
                                 jsonJsonData = new JSONObject(filteredLogEntry.jsonData);
                             } catch (JSONException e) {
-                                ErrorResponses.respondWithError(callback_, ErrorCode2.INVALID_JSON, null);
+                                ErrorResponses.respondWithError(callback_, ErrorKind.INVALID_JSON, null);
                                 return;
                             }
 

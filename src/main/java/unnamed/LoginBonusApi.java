@@ -46,7 +46,7 @@ public final class LoginBonusApi
     }
     catch (IllegalArgumentException e)
     {
-      ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+      ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
       return;
     }
     
@@ -75,7 +75,7 @@ public final class LoginBonusApi
     }
     catch (IllegalArgumentException e)
     {
-      ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+      ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
       return;
     }
 

@@ -30,7 +30,7 @@ public class MasterApi {
             // sent.
             ArgValidator.requireNonEmptyString(locale_code);
         } catch (IllegalArgumentException e2) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_ARGUMENT, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.INVALID_ARGUMENT, null);
             return;
         }
 
@@ -52,7 +52,7 @@ public class MasterApi {
         try {
             ArgValidator.requireNonEmptyString(local_code);
         } catch (IllegalArgumentException e2) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_ARGUMENT, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.INVALID_ARGUMENT, null);
             return;
         }
 
@@ -79,7 +79,7 @@ public class MasterApi {
             ArgValidator.requireNonEmptyString(locale_code);
             ArgValidator.requireNonEmptyIntArray(data);
         } catch (IllegalArgumentException e2) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_ARGUMENT, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.INVALID_ARGUMENT, null);
             return;
         }
 
@@ -111,7 +111,7 @@ public class MasterApi {
         try {
             ArgValidator.requireNonEmptyStringArray(unique_keys);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_ARGUMENT, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.INVALID_ARGUMENT, null);
             return;
         }
 

@@ -21,7 +21,7 @@ public class MasterGroupApi {
         try {
             ArgValidator.requireNonEmptyStringArray(unique_keys);
         } catch (IllegalArgumentException e2) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_ARGUMENT, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.INVALID_ARGUMENT, null);
             return;
         }
 

@@ -35,7 +35,7 @@ public final class MessageQueueApi
     }
     catch (IllegalArgumentException e)
     {
-      ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+      ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
       return;
     }
     
@@ -71,7 +71,7 @@ public final class MessageQueueApi
     }
     catch (JSONException e)
     {
-      ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_MESSAGE, null);
+      ErrorResponses.respondWithError(callback, ErrorKind.INVALID_MESSAGE, null);
       return;
     }
     try
@@ -115,7 +115,7 @@ public final class MessageQueueApi
     }
     catch (IllegalArgumentException e)
     {
-      ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+      ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
       return;
     }
     
@@ -128,7 +128,7 @@ public final class MessageQueueApi
     }
     catch (JSONException e)
     {
-      ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_MESSAGE, null);
+      ErrorResponses.respondWithError(callback, ErrorKind.INVALID_MESSAGE, null);
       return;
     }
     JSONObject playerSaveDataJsonObject;
@@ -139,7 +139,7 @@ public final class MessageQueueApi
     }
     catch (JSONException e)
     {
-      ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_PLAYER_DATA, null);
+      ErrorResponses.respondWithError(callback, ErrorKind.INVALID_PLAYER_DATA, null);
       return;
     }
     try
@@ -194,7 +194,7 @@ public final class MessageQueueApi
     }
     catch (IllegalArgumentException e)
     {
-      ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+      ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
       return;
     }
     
@@ -206,7 +206,7 @@ public final class MessageQueueApi
     }
     catch (JSONException e)
     {
-      ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_PLAYER_DATA, null);
+      ErrorResponses.respondWithError(callback, ErrorKind.INVALID_PLAYER_DATA, null);
       return;
     }
     

@@ -40,14 +40,14 @@ public final class MoRaidbossRequests {
                 throw new IllegalArgumentException("attack validate error");
             }
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         JSONObject jsonSaveData;
         try {
             jsonSaveData = new JSONObject(saveData);
         } catch (JSONException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_JSON, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.INVALID_JSON, null);
             return;
         }
         JSONObject payload = new JSONObject();
@@ -77,7 +77,7 @@ public final class MoRaidbossRequests {
                 throw new IllegalArgumentException("length validate error");
             }
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         JSONObject payload = new JSONObject();
@@ -97,14 +97,14 @@ public final class MoRaidbossRequests {
             ArgValidator.requireNonEmptyStringArray(raidbossIds);
             ArgValidator.requireNonEmptyString(saveData);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         JSONObject jsonSaveData;
         try {
             jsonSaveData = new JSONObject(saveData);
         } catch (JSONException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_JSON, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.INVALID_JSON, null);
             return;
         }
         JSONObject payload = new JSONObject();
@@ -133,7 +133,7 @@ public final class MoRaidbossRequests {
                 ArgValidator.requireNonEmptyStringArray(fields);
             }
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         // For example, {"a","b"} and {"hp"} give "/v1/vgr/mo_raidboss/multiple/a,b?fields=hp".
@@ -154,7 +154,7 @@ public final class MoRaidbossRequests {
         try {
             ArgValidator.requireNonEmptyString(data);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         JSONObject payload = new JSONObject();

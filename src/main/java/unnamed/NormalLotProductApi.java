@@ -13,7 +13,7 @@ public final class NormalLotProductApi {
      */
     public static void fetchNormalLotItems(int lotId, int lotVersion, ResponseSink callback) {
         if (lotId <= 0 || lotVersion < 0) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 

@@ -19,6 +19,6 @@ public class PassphraseRequests {
      * Sends no request. It only answers the sink with PASSPHRASE_ERROR.
      */
     public static void reportError(ResponseSink sink) {
-        ErrorResponses.respondWithError(sink, ErrorCode2.PASSPHRASE_ERROR, null);
+        ErrorResponses.respondWithError(sink, ErrorKind.PASSPHRASE_ERROR, null);
     }
 }

@@ -52,7 +52,7 @@ public class PaymentApi {
 	}
 
 	public static void notifyUnavailable(ResponseSink rs) {
-		ErrorResponses.respondWithError(rs, ErrorCode2.SERVICE_UNAVAILABLE, null);
+		ErrorResponses.respondWithError(rs, ErrorKind.SERVICE_UNAVAILABLE, null);
 	}
 
 	public static void verifyPurchase(String jsonData, ResponseSink rs) {
@@ -79,7 +79,7 @@ public class PaymentApi {
 		try {
 			ArgValidator.requireNonEmptyString(productId);
 		} catch (IllegalArgumentException e) {
-			ErrorResponses.respondWithError(rs, ErrorCode2.BAD_REQUEST, null);
+			ErrorResponses.respondWithError(rs, ErrorKind.BAD_REQUEST, null);
 			return;
 		}
 

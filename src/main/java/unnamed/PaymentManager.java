@@ -82,7 +82,7 @@ public class PaymentManager {
         try {
             ArgValidator.requireNonEmptyIntArray(iArr);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(responseSink, ErrorKind.BAD_REQUEST, null);
             return;
         }
         String str = ByteUtils.join(iArr, ",");
@@ -112,7 +112,7 @@ public class PaymentManager {
         try {
             ArgValidator.requireNonEmptyIntArray(iArr);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(responseSink, ErrorKind.BAD_REQUEST, null);
             return;
         }
         String str = ByteUtils.join(iArr, ",");
@@ -127,7 +127,7 @@ public class PaymentManager {
         try {
             ArgValidator.requireNonEmptyIntArray(iArr);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(responseSink, ErrorKind.BAD_REQUEST, null);
             return;
         }
         // Ids are comma-joined into the path. For example, {3, 7} gives
@@ -153,7 +153,7 @@ public class PaymentManager {
         try {
             ArgValidator.requireNonEmptyIntArray(iArr);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(responseSink, ErrorKind.BAD_REQUEST, null);
             return;
         }
         String str = ByteUtils.join(iArr, ",");
@@ -171,7 +171,7 @@ public class PaymentManager {
         try {
             ArgValidator.requireNonEmptyIntArray(iArr);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(responseSink, ErrorKind.BAD_REQUEST, null);
             return;
         }
         String str = ByteUtils.join(iArr, ",");
@@ -192,18 +192,18 @@ public class PaymentManager {
                 // server.
                 if (type == 2) {
                     if (quantity != 1) {
-                        ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, null);
+                        ErrorResponses.respondWithError(responseSink, ErrorKind.BAD_REQUEST, null);
                     } else {
                         PurchaseFlow.start2(PaymentManager.instance.billingHelper, productId, quantity, responseSink);
                     }
                     return;
                 }
                 if (type == 3) {
-                    ErrorResponses.respondWithError(responseSink, ErrorCode2.NOT_SUPPORTED, null);
+                    ErrorResponses.respondWithError(responseSink, ErrorKind.NOT_SUPPORTED, null);
                     return;
                 }
                 if (type < 100) {
-                    ErrorResponses.respondWithError(responseSink, ErrorCode2.NOT_SUPPORTED, null);
+                    ErrorResponses.respondWithError(responseSink, ErrorKind.NOT_SUPPORTED, null);
                 } else {
                     RequestSpec requestBuilder = new RequestSpec(productId, quantity, type, responseSink);
                     SakashoSystem.getLogger();
@@ -235,7 +235,7 @@ public class PaymentManager {
                 // Types below 100 answer BAD_REQUEST here, whereas purchaseProduct answers
                 // NOT_SUPPORTED for them.
                 if (type < 100) {
-                    ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, null);
+                    ErrorResponses.respondWithError(responseSink, ErrorKind.BAD_REQUEST, null);
                     return;
                 }
                 RequestSpec requestBuilder = new RequestSpec(productId, quantity, type, responseSink);
@@ -247,7 +247,7 @@ public class PaymentManager {
                     // failure answers through the callback and sends nothing.
                     ArgValidator.requireNonEmptyStringArray(transactionIds);
                 } catch (IllegalArgumentException e2) {
-                    ErrorResponses.respondWithError(requestBuilder.callback, ErrorCode2.BAD_REQUEST, null);
+                    ErrorResponses.respondWithError(requestBuilder.callback, ErrorKind.BAD_REQUEST, null);
                     return;
                 }
                 SakashoSystem.getLogger();
@@ -257,7 +257,7 @@ public class PaymentManager {
                     // INVALID_JSON.
                     jSONObject2 = new JSONObject(jSONObject);
                 } catch (JSONException e) {
-                    ErrorResponses.respondWithError(requestBuilder.callback, ErrorCode2.INVALID_JSON, null);
+                    ErrorResponses.respondWithError(requestBuilder.callback, ErrorKind.INVALID_JSON, null);
                     return;
                 }
                 JSONObject jSONObject3 = new JSONObject();
@@ -288,11 +288,11 @@ public class PaymentManager {
         // Currency id 0 means none was given. Id 3 is rejected here, so requestProducts never
         // receives it from these callers.
         if (i == 0) {
-            ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, "currencyId not specified");
+            ErrorResponses.respondWithError(responseSink, ErrorKind.BAD_REQUEST, "currencyId not specified");
             return;
         }
         if (i == 3) {
-            ErrorResponses.respondWithError(responseSink, ErrorCode2.NOT_SUPPORTED, null);
+            ErrorResponses.respondWithError(responseSink, ErrorKind.NOT_SUPPORTED, null);
         } else {
             requestProducts(i, num, i2, str, i3, i4, false, responseSink);
         }
@@ -300,11 +300,11 @@ public class PaymentManager {
 
     public static void getProductsWithItemSetDetail(int i, Integer num, int i2, String str, int i3, int i4, final ResponseSink responseSink) {
         if (i == 0) {
-            ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, "currencyId not specified");
+            ErrorResponses.respondWithError(responseSink, ErrorKind.BAD_REQUEST, "currencyId not specified");
             return;
         }
         if (i == 3) {
-            ErrorResponses.respondWithError(responseSink, ErrorCode2.NOT_SUPPORTED, null);
+            ErrorResponses.respondWithError(responseSink, ErrorKind.NOT_SUPPORTED, null);
         } else {
             requestProducts(i, num, i2, str, i3, i4, true, responseSink);
         }
@@ -334,19 +334,19 @@ public class PaymentManager {
         // needs a non-empty name. Any other type answers BAD_REQUEST. Every rejection returns
         // before a request is made.
         if (str != null && type != 3) {
-            ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, "Unsupported productType with masterGroupName: " + type);
+            ErrorResponses.respondWithError(responseSink, ErrorKind.BAD_REQUEST, "Unsupported productType with masterGroupName: " + type);
             return;
         } else if (type == 0 || type == 1 || type == 2) {
             builder.append("&type=");
             builder.append(type);
         } else if (type != 3) {
-            ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, "Unsupported productType: " + type);
+            ErrorResponses.respondWithError(responseSink, ErrorKind.BAD_REQUEST, "Unsupported productType: " + type);
             return;
         } else {
             try {
                 ArgValidator.requireNonEmptyString(str);
             } catch (IllegalArgumentException e) {
-                ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, "masterGroupName required");
+                ErrorResponses.respondWithError(responseSink, ErrorKind.BAD_REQUEST, "masterGroupName required");
                 return;
             }
             builder.append("&type=");

@@ -275,7 +275,7 @@ public class PaymentManager2 {
 		} catch (JSONException e) {
 			SakashoSystem.getLogger();
 			ErrorResponses.respondWithError(sink,
-					ErrorCode2.INTERNAL_ERROR, null);
+					ErrorKind.INTERNAL_ERROR, null);
 		}
 
 		String path;

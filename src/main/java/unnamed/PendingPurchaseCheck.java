@@ -27,14 +27,14 @@ final class PendingPurchaseCheck implements BillingManager2.PurchaseHistoryCallb
             // other value, gives UNFINISHED_PURCHASE_EXISTS.
             if (purchase != null && purchase.getPurchaseState() == 2) {
                 SakashoSystem.getLogger();
-                ErrorResponses.respondWithError(this.flow.callback, ErrorCode2.PENDING_PURCHASE_EXISTS, (String)null);
+                ErrorResponses.respondWithError(this.flow.callback, ErrorKind.PENDING_PURCHASE_EXISTS, (String)null);
             } else {
                 SakashoSystem.getLogger();
-                ErrorResponses.respondWithError(this.flow.callback, ErrorCode2.UNFINISHED_PURCHASE_EXISTS, (String)null);
+                ErrorResponses.respondWithError(this.flow.callback, ErrorKind.UNFINISHED_PURCHASE_EXISTS, (String)null);
             }
         } else {
             SakashoSystem.getLogger();
-            ErrorResponses.respondWithError(this.flow.callback, ErrorCode2.IAB_FAILURE, "Failed to begin querying inventory");
+            ErrorResponses.respondWithError(this.flow.callback, ErrorKind.IAB_FAILURE, "Failed to begin querying inventory");
         }
     }
 }

@@ -77,7 +77,7 @@ public class PlatformProductsHandler implements ResponseSink {
         } catch (JSONException e) {
             // A JSON failure partway through discards the entries built so far and reports
             // INTERNAL_ERROR.
-            ErrorResponses.respondWithError(delegate, ErrorCode2.INTERNAL_ERROR, null);
+            ErrorResponses.respondWithError(delegate, ErrorKind.INTERNAL_ERROR, null);
         }
     }
 
@@ -148,15 +148,15 @@ public class PlatformProductsHandler implements ResponseSink {
                         // delegate here.
                         if (!PaymentManager.getBillingHelper().queryProductDetails(productIds, new ProductDetailsCallback(PlatformProductsHandler.this, root, products))) {
                             SakashoSystem.getLogger();
-                            ErrorResponses.respondWithError(PlatformProductsHandler.this.delegate, ErrorCode2.PRODUCT_QUERY_FAILED, "Failed to begin querying product details");
+                            ErrorResponses.respondWithError(PlatformProductsHandler.this.delegate, ErrorKind.PRODUCT_QUERY_FAILED, "Failed to begin querying product details");
                         }
                     } catch (JSONException asd) {
-                        ErrorResponses.respondWithError(PlatformProductsHandler.this.delegate, ErrorCode2.INTERNAL_ERROR, null);
+                        ErrorResponses.respondWithError(PlatformProductsHandler.this.delegate, ErrorKind.INTERNAL_ERROR, null);
                     }
                 }
             });
         } catch (JSONException e) {
-            ErrorResponses.respondWithError(delegate, ErrorCode2.INTERNAL_ERROR, null);
+            ErrorResponses.respondWithError(delegate, ErrorKind.INTERNAL_ERROR, null);
         }
     }
 }

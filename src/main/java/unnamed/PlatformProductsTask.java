@@ -151,7 +151,7 @@ public final class PlatformProductsTask implements Runnable {
             SakashoSystem.getLogger();
             baseUrl = PlatformProductFetcher.TAG;
             e3.toString();
-            ErrorResponses.respondWithError(this.fetcher.callback, ErrorCode2.INTERNAL_ERROR, null);
+            ErrorResponses.respondWithError(this.fetcher.callback, ErrorKind.INTERNAL_ERROR, null);
         }
     }
 }

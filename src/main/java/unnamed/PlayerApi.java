@@ -45,7 +45,7 @@ public final class PlayerApi {
         // prefix is required and becomes the key parameter, and exactly one search mode must be
         // present. The error returns before the partly built builder is used.
         if (prefix == null || c != 1) {
-            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -79,7 +79,7 @@ public final class PlayerApi {
             ArgValidator.requireNonEmptyIntArray(ids);
             ArgValidator.requireNonEmptyStringArray(namespaces);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorKind.BAD_REQUEST, null);
             return;
         }
         builder.append("/v1/player/");
@@ -101,7 +101,7 @@ public final class PlayerApi {
         try {
             ArgValidator.requireNonEmptyStringArray(namespaces);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorKind.BAD_REQUEST, null);
             return;
         }
         String namespacesStr = EncodingUtils.joinUrlEncoded(namespaces, ",");
@@ -115,7 +115,7 @@ public final class PlayerApi {
         try {
             ArgValidator.requireNonEmptyStringArray(namespaces);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -147,7 +147,7 @@ public final class PlayerApi {
         try {
             ArgValidator.requireNonEmptyStringArray(namespaces);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorKind.BAD_REQUEST, null);
             return;
         }
         StringBuilder builder = new StringBuilder();

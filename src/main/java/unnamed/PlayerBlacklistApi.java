@@ -47,7 +47,7 @@ public final class PlayerBlacklistApi {
         try {
             ArgValidator.requireNonEmptyIntArray(playerIds);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 

@@ -37,7 +37,7 @@ public final class PlayerCounterApi {
             ArgValidator.requireNonEmptyString(playerId);
             ArgValidator.requireNonEmptyIntArray(playerCounterMasterIds);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -59,7 +59,7 @@ public final class PlayerCounterApi {
                 ArgValidator.requireNonEmptyStringArray(queries[i].playerCounterMasterNames);
             }
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -93,7 +93,7 @@ public final class PlayerCounterApi {
         try {
             ArgValidator.requireNonEmptyString(playerId);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -119,7 +119,7 @@ public final class PlayerCounterApi {
                 ArgValidator.requireNonEmptyString(updates[i].playerCounterMasterName);
             }
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 

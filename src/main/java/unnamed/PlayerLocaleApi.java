@@ -40,7 +40,7 @@ public final class PlayerLocaleApi {
             ArgValidator.requireNonEmptyString(country);
             ArgValidator.requireNonEmptyString(language);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         String url = "/v1/players/@me/player_locale" + "";

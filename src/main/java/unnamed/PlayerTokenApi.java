@@ -130,7 +130,7 @@ public class PlayerTokenApi {
      * Replies NOT_SUPPORTED with no message and sends no request.
      */
     public static void failUnsupportedPlatform(final ResponseSink responseSink) {
-        ErrorResponses.respondWithError(responseSink, ErrorCode2.NOT_SUPPORTED, null);
+        ErrorResponses.respondWithError(responseSink, ErrorKind.NOT_SUPPORTED, null);
     }
 
     public static void restoreSession(final boolean b, final ResponseSink responseSink) {
@@ -138,7 +138,7 @@ public class PlayerTokenApi {
     }
     
     public static void failUnsupportedOperation(final ResponseSink responseSink) {
-        ErrorResponses.respondWithError(responseSink, ErrorCode2.NOT_SUPPORTED, null);
+        ErrorResponses.respondWithError(responseSink, ErrorKind.NOT_SUPPORTED, null);
     }
     
     public static void migrateDeviceSave(final boolean b, final ResponseSink responseSink) {
@@ -264,7 +264,7 @@ public class PlayerTokenApi {
             responseSink.onResponseWithHeaders(200, new HttpHeader[0], ByteUtils.stringToBytes(jsonObject.toString()));
         }
         catch (JSONException ex) {
-            ErrorResponses.respondWithError(responseSink, ErrorCode2.JSON_ERROR, null);
+            ErrorResponses.respondWithError(responseSink, ErrorKind.JSON_ERROR, null);
         }
     }
     
@@ -383,7 +383,7 @@ public class PlayerTokenApi {
             responseSink.onResponseWithHeaders(200, new HttpHeader[0], ByteUtils.stringToBytes(jsonObject.toString()));
         }
         catch (JSONException ex) {
-            ErrorResponses.respondWithError(responseSink, ErrorCode2.JSON_ERROR, null);
+            ErrorResponses.respondWithError(responseSink, ErrorKind.JSON_ERROR, null);
         }
     }
     
@@ -494,7 +494,7 @@ public class PlayerTokenApi {
             }
         }
         catch (IllegalArgumentException ex) {
-            ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(responseSink, ErrorKind.BAD_REQUEST, null);
             return;
         }
         // The token request is sent only after /v1/status succeeds. A status error goes to the
@@ -586,7 +586,7 @@ public class PlayerTokenApi {
                 this.callback.onResponseWithHeaders(200, new HttpHeader[0], ByteUtils.stringToBytes(jsonObject.toString()));
             }
             catch (JSONException ex) {
-                ErrorResponses.respondWithError(this.callback, ErrorCode2.PARSE_ERROR, "Can't create JSON: " + body);
+                ErrorResponses.respondWithError(this.callback, ErrorKind.PARSE_ERROR, "Can't create JSON: " + body);
             }
         }
         
@@ -607,41 +607,41 @@ public class PlayerTokenApi {
             // active_game_id after any remapping.
             String errorCode = ErrorParser.resolveErrorCode(str, array);
             final JSONObject body = ErrorParser.extractErrorDetail(array);
-            if (errorCode.equals(ErrorCode2.WRAPPED_ERROR.code)) {
+            if (errorCode.equals(ErrorKind.WRAPPED_ERROR.code)) {
                 // A wrapped error carries the actual error code in its message
                 final String message = JsonUtils.optStringOrDefault(body, "message", null);
                 // Matched in the order active, previous, new, conflict. A message matching none of
                 // them, or missing, becomes UNKNOWN.
-                ErrorCode2 mapped = ErrorCode2.ACTIVE_PLAYER;
+                ErrorKind mapped = ErrorKind.ACTIVE_PLAYER;
                 if (!mapped.code.equals(message)) {
-                    mapped = ErrorCode2.PREVIOUS_PLAYER;
+                    mapped = ErrorKind.PREVIOUS_PLAYER;
                     if (!mapped.code.equals(message)) {
-                        mapped = ErrorCode2.NEW_PLAYER;
+                        mapped = ErrorKind.NEW_PLAYER;
                         if (!mapped.code.equals(message)) {
-                            mapped = ErrorCode2.CONFLICT;
+                            mapped = ErrorKind.CONFLICT;
                             if (!mapped.code.equals(message)) {
-                                mapped = ErrorCode2.UNKNOWN;
+                                mapped = ErrorKind.UNKNOWN;
                             }
                         }
                     }
                 }
                 // The remapped error also replaces the HTTP status, so a forwarded conflict or
-                // unknown carries the status of that ErrorCode2.
+                // unknown carries the status of that ErrorKind.
                 n = mapped.status;
                 errorCode = mapped.code;
             }
-            if (!errorCode.equals(ErrorCode2.ACTIVE_PLAYER.code) && !errorCode.equals(ErrorCode2.PREVIOUS_PLAYER.code) && !errorCode.equals(ErrorCode2.NEW_PLAYER.code)) {
+            if (!errorCode.equals(ErrorKind.ACTIVE_PLAYER.code) && !errorCode.equals(ErrorKind.PREVIOUS_PLAYER.code) && !errorCode.equals(ErrorKind.NEW_PLAYER.code)) {
                 this.callback.onResponse(n, errorCode, array);
             }
             else {
                 int n4;
-                if (errorCode.equals(ErrorCode2.ACTIVE_PLAYER.code)) {
+                if (errorCode.equals(ErrorKind.ACTIVE_PLAYER.code)) {
                     n4 = PlayerTokenApi.STATE_ACTIVE;
                     // An active player must name active_game_id. Without it the reply is
                     // PARSE_ERROR and nothing is forwarded as success.
                     final String activeGameId = JsonUtils.optStringOrDefault(body, "active_game_id", null);
                     if (activeGameId == null) {
-                        ErrorResponses.respondWithError(this.callback, ErrorCode2.PARSE_ERROR, "Illegal JSON response: " + ByteUtils.bytesToString(array));
+                        ErrorResponses.respondWithError(this.callback, ErrorKind.PARSE_ERROR, "Illegal JSON response: " + ByteUtils.bytesToString(array));
                         return;
                     }
                     // If SakashoSystem.isFullyVerified(activeGameId) returns false, the caller gets an internal
@@ -651,7 +651,7 @@ public class PlayerTokenApi {
                         return;
                     }
                 }
-                else if (errorCode.equals(ErrorCode2.PREVIOUS_PLAYER.code)) {
+                else if (errorCode.equals(ErrorKind.PREVIOUS_PLAYER.code)) {
                     n4 = PlayerTokenApi.STATE_PREVIOUS;
                 }
                 else {
@@ -722,7 +722,7 @@ public class PlayerTokenApi {
                 string2 = jsonObject.getString("active_game_id");
             }
             catch (JSONException ex) {
-                ErrorResponses.respondWithError(this.callback, ErrorCode2.PARSE_ERROR, "Can't parse response JSON: " + body);
+                ErrorResponses.respondWithError(this.callback, ErrorKind.PARSE_ERROR, "Can't parse response JSON: " + body);
                 return;
             }
             // SakashoSystem.setUserId and isFullyVerified run on the new active game id before the token and name are

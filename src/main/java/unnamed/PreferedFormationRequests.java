@@ -23,7 +23,7 @@ public final class PreferedFormationRequests {
             ArgValidator.requireNonNullStringArray(exclusiveReihoList);
             ArgValidator.requireNonEmptyString(formationData);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(responseSink, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -56,7 +56,7 @@ public final class PreferedFormationRequests {
      */
     public static void searchPreferedFormation(int stageId, int version, Integer playerLevelRangeFrom, Integer playerLevelRangeTo, Integer clearDateTimeFrom, Integer clearDateTimeTo, Boolean isClearComplete, String[] megiddoList, String[] orbList, String[] exclusiveReihoList, int limit, ResponseSink responseSink) {
         if (limit < 1) {
-            ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(responseSink, ErrorKind.BAD_REQUEST, null);
             return;
         }
 

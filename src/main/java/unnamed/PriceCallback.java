@@ -36,7 +36,7 @@ final class PriceCallback implements BillingManager2.SkuDetailsCallback {
         // A price of 0 counts as failure, and the response code goes into the message.
         if (price == 0) {
             PurchaseFlow.reset();
-            ErrorResponses.respondWithError(flow.callback, ErrorCode2.IAB_FAILURE, "Failed to get price: " + responseCode);
+            ErrorResponses.respondWithError(flow.callback, ErrorKind.IAB_FAILURE, "Failed to get price: " + responseCode);
         } else {
             flow.product.platformPrice = price;
             com.android.billingclient.api.ProductDetails.OneTimePurchaseOfferDetails priceDetails = skuDetails.getOneTimePurchaseOfferDetails();
@@ -71,7 +71,7 @@ final class PriceCallback implements BillingManager2.SkuDetailsCallback {
                 PurchaseFlow.reset();
                 if (!flow.billing.queryPurchases(new PendingPurchaseCheck(flow))) {
                     SakashoSystem.getLogger();
-                    ErrorResponses.respondWithError(flow.callback, ErrorCode2.IAB_FAILURE, "Failed to begin querying inventory");
+                    ErrorResponses.respondWithError(flow.callback, ErrorKind.IAB_FAILURE, "Failed to begin querying inventory");
                 }
             } else {
                 // RestoreCallback handles the reply and stores the returned transaction_id.

@@ -33,7 +33,7 @@ final class ProductDetailsCallback implements BillingManager2.SkuDetailsCallback
         if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
             SakashoSystem.getLogger();
             ErrorResponses.respondWithError(handler.delegate,
-                    ErrorCode2.PRODUCT_QUERY_FAILED,
+                    ErrorKind.PRODUCT_QUERY_FAILED,
                     "Failed to query product details: " + billingResult);
             return;
         }

@@ -35,7 +35,7 @@ final class ProductDetailsListener implements BillingManager2.SkuDetailsCallback
         SakashoSystem.getLogger();
         // A non-zero response code and a product missing from the map both end here.
         if (skuDetails == null) {
-            this.flow.fail(1, ErrorCode2.IAB_FAILURE, "Failed to begin launching purchase flow");
+            this.flow.fail(1, ErrorKind.IAB_FAILURE, "Failed to begin launching purchase flow");
         } else {
             skuDetails.toString();
             PaymentManager2 billing = this.flow.billing;
@@ -53,7 +53,7 @@ final class ProductDetailsListener implements BillingManager2.SkuDetailsCallback
                         for (Purchase purchase : purchases) {
                             if (purchase != null && purchase.getPurchaseState() == 2) {
                                 PurchaseFlow.reset();
-                                ErrorResponses.respondWithError(flow.callback, ErrorCode2.PAYMENT_PENDING, "Payment is not complete yet, because a pending transaction occured.");
+                                ErrorResponses.respondWithError(flow.callback, ErrorKind.PAYMENT_PENDING, "Payment is not complete yet, because a pending transaction occured.");
                             } else {
                                 PaymentManager2 manager = flow.billing;
                                 PaymentManager2.PaymentTransaction transaction = flow.product;
@@ -69,10 +69,10 @@ final class ProductDetailsListener implements BillingManager2.SkuDetailsCallback
                         if (userCanceled) {
                             flow.product.recoveryAction = 0;
                             PaymentManager2.saveTransaction(true, flow.product);
-                            flow.fail(0, ErrorCode2.USER_CANCELED, null);
+                            flow.fail(0, ErrorKind.USER_CANCELED, null);
                         } else {
                             PurchaseFlow.reset();
-                            ErrorResponses.respondWithError(flow.callback, ErrorCode2.IAB_FAILURE, "Purchase flow failed: " + responseCode);
+                            ErrorResponses.respondWithError(flow.callback, ErrorKind.IAB_FAILURE, "Purchase flow failed: " + responseCode);
                         }
 
                     }
@@ -80,7 +80,7 @@ final class ProductDetailsListener implements BillingManager2.SkuDetailsCallback
             };
             // A launch that cannot start is reported to the server like a failed lookup.
             if (!billing.billing.launchPurchaseFlow(activity, skuDetails, listener)) {
-                this.flow.fail(1, ErrorCode2.IAB_FAILURE, "Failed to begin launching purchase flow");
+                this.flow.fail(1, ErrorKind.IAB_FAILURE, "Failed to begin launching purchase flow");
             }
 
         }

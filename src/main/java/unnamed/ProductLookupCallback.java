@@ -41,7 +41,7 @@ final class ProductLookupCallback implements ResponseSink {
         } catch (JSONException e) {
             SakashoSystem.getLogger();
             PurchaseFlow.reset();
-            ErrorResponses.respondWithError(flow.callback, ErrorCode2.INVALID_RESPONSE, null);
+            ErrorResponses.respondWithError(flow.callback, ErrorKind.INVALID_RESPONSE, null);
             return;
         }
 
@@ -67,12 +67,12 @@ final class ProductLookupCallback implements ResponseSink {
                     if (skuList.size() == 0) {
                         SakashoSystem.getLogger();
                         PurchaseFlow.reset();
-                        ErrorResponses.respondWithError(flow.callback, ErrorCode2.IAB_FAILURE, "Failed to begin querying product details with empty product list");
+                        ErrorResponses.respondWithError(flow.callback, ErrorKind.IAB_FAILURE, "Failed to begin querying product details with empty product list");
                     } else {
                         if (!flow.billing.queryProductDetails(skuList, new PriceCallback(flow))) {
                             SakashoSystem.getLogger();
                             PurchaseFlow.reset();
-                            ErrorResponses.respondWithError(flow.callback, ErrorCode2.IAB_FAILURE, "Failed to begin querying product details");
+                            ErrorResponses.respondWithError(flow.callback, ErrorKind.IAB_FAILURE, "Failed to begin querying product details");
                         }
 
                     }
@@ -85,7 +85,7 @@ final class ProductLookupCallback implements ResponseSink {
             });
         } else {
             PurchaseFlow.reset();
-            ErrorResponses.respondWithError(flow.callback, ErrorCode2.PRODUCT_UNAVAILABLE, null);
+            ErrorResponses.respondWithError(flow.callback, ErrorKind.PRODUCT_UNAVAILABLE, null);
         }
     }
 

@@ -32,7 +32,7 @@ public final class ProductPurchaseTask implements Runnable {
         this.toString();
         try {
             if (!PurchaseManager.claimInstance(purchaseManager)) {
-                ErrorResponses.respondWithError(purchaseManager.callback, ErrorCode2.PURCHASE_IN_PROGRESS, null);
+                ErrorResponses.respondWithError(purchaseManager.callback, ErrorKind.PURCHASE_IN_PROGRESS, null);
                 return;
             }
 
@@ -76,11 +76,11 @@ public final class ProductPurchaseTask implements Runnable {
                 // consumed here.
                 if (purchase != null && purchase.getPurchaseState() == 2) { // status(PENDING)
                     SakashoSystem.getLogger();
-                    ErrorResponses.respondWithError(purchaseManager.callback, ErrorCode2.PURCHASE_PENDING, null);
+                    ErrorResponses.respondWithError(purchaseManager.callback, ErrorKind.PURCHASE_PENDING, null);
                     return;
                 } else if (purchase != null && purchase.getPurchaseState() == 0) { // status(UNSPECIFIED_STATE)
                     SakashoSystem.getLogger();
-                    ErrorResponses.respondWithError(purchaseManager.callback, ErrorCode2.PURCHASE_FAILED, null);
+                    ErrorResponses.respondWithError(purchaseManager.callback, ErrorKind.PURCHASE_FAILED, null);
                     return;
                 }
 
@@ -99,7 +99,7 @@ public final class ProductPurchaseTask implements Runnable {
                 } catch (JSONException e) {
                     SakashoSystem.getLogger();
                     e.toString();
-                    ErrorResponses.respondWithError(purchaseManager.callback, ErrorCode2.INTERNAL_ERROR, null);
+                    ErrorResponses.respondWithError(purchaseManager.callback, ErrorKind.INTERNAL_ERROR, null);
                     return;
                 }
                 return;
@@ -118,11 +118,11 @@ public final class ProductPurchaseTask implements Runnable {
             }
 
             if (productDetailsMap.containsKey(productId)) {
-                ErrorResponses.respondWithError(purchaseManager.callback, ErrorCode2.SUBSCRIPTION_NOT_SUPPORTED, null);
+                ErrorResponses.respondWithError(purchaseManager.callback, ErrorKind.SUBSCRIPTION_NOT_SUPPORTED, null);
             } else {
                 SakashoSystem.getLogger();
                 productDetailsMap.toString();
-                ErrorResponses.respondWithError(purchaseManager.callback, ErrorCode2.PURCHASE_FAILED, "Target product not found");
+                ErrorResponses.respondWithError(purchaseManager.callback, ErrorKind.PURCHASE_FAILED, "Target product not found");
             }
         } finally {
             PurchaseManager.finishPurchaseActivity(this.purchaseManager);

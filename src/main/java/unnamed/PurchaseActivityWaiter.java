@@ -49,7 +49,7 @@ import jp.obtarel.sakasho.core.SakashoSystem;
             SakashoSystem.postOnMainThread(new Runnable() {
                 @Override
                 public final void run() {
-                    ErrorResponses.respondWithError(callback, ErrorCode2.INTERNAL_ERROR, "Launching purchase activity timeout");
+                    ErrorResponses.respondWithError(callback, ErrorKind.INTERNAL_ERROR, "Launching purchase activity timeout");
                 }
             }, true);
             success = false;

@@ -90,7 +90,7 @@ public class PurchaseFlow {
      * The caller is answered only after the server replies. The local record is removed only on
      * success or one of the isTransientError codes; otherwise it stays saved.
      */
-    final void fail(int errorcode, ErrorCode2 errorCode, String errorMessage) {
+    final void fail(int errorcode, ErrorKind errorCode, String errorMessage) {
         reportPurchase(billing, product.productId, product.transactionId, errorcode, new PaymentManager2.BooleanCallback() {
             @Override
             public final void onResult(boolean ok) {
@@ -122,11 +122,11 @@ public class PurchaseFlow {
             skuList.add(flow.product.platformProductId);
             if (skuList.size() == 0) {
                 SakashoSystem.getLogger();
-                flow.fail(1, ErrorCode2.IAB_FAILURE, "Failed to begin launching purchase flow because product list is empty.");
+                flow.fail(1, ErrorKind.IAB_FAILURE, "Failed to begin launching purchase flow because product list is empty.");
             } else {
                 if (!flow.billing.queryProductDetails(skuList, new ProductDetailsListener(flow))) {
                     SakashoSystem.getLogger();
-                    flow.fail(1, ErrorCode2.IAB_FAILURE, "Failed to begin launching purchase flow");
+                    flow.fail(1, ErrorKind.IAB_FAILURE, "Failed to begin launching purchase flow");
                 }
 
             }
@@ -140,7 +140,7 @@ public class PurchaseFlow {
     public static void start2(PaymentManager2 billing, int productId, int quantity, ResponseSink callback) {
         PurchaseFlow flow = new PurchaseFlow(billing, productId, quantity, callback);
         if (!tryStart(flow)) {
-            ErrorResponses.respondWithError(flow.callback, ErrorCode2.PURCHASE_IN_PROGRESS, null);
+            ErrorResponses.respondWithError(flow.callback, ErrorKind.PURCHASE_IN_PROGRESS, null);
         } else {
             SakashoSystem.getLogger();
             PaymentManager2.getPath("/v2/payment/product/" + flow.product.productId + "?currency_id=3", new ProductLookupCallback(flow));
@@ -277,7 +277,7 @@ public class PurchaseFlow {
         // A null flow holds the lock without a current purchase. The lock is released by reset in
         // each failure branch or by RecoveryCallback.
         if (!tryStart((PurchaseFlow) null)) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.PURCHASE_IN_PROGRESS, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.PURCHASE_IN_PROGRESS, null);
         } else {
             PaymentManager.setupBilling(new ResponseSink() {
                 @Override
@@ -294,7 +294,7 @@ public class PurchaseFlow {
                     SakashoSystem.getLogger();
                     if (!billing.queryPurchases(new InventoryCallback(billing, abortMode, transactions, callback))) {
                         reset();
-                        ErrorResponses.respondWithError(callback, ErrorCode2.IAB_FAILURE, "Failed to begin querying inventory");
+                        ErrorResponses.respondWithError(callback, ErrorKind.IAB_FAILURE, "Failed to begin querying inventory");
                     }
 
                 }
@@ -317,7 +317,7 @@ public class PurchaseFlow {
      * True for every code, null included, except connection and timeout errors.
      */
     static boolean isRetryable(String code) {
-        return !ErrorCode2.CONNECTION_ERROR.code.equals(code) && !ErrorCode2.TIMEOUT_ERROR.code.equals(code);
+        return !ErrorKind.CONNECTION_ERROR.code.equals(code) && !ErrorKind.TIMEOUT_ERROR.code.equals(code);
     }
 
     public static synchronized boolean isActive() {
@@ -329,7 +329,7 @@ public class PurchaseFlow {
      * Matches RECEIPT_ALREADY_USED, RECEIPT_INVALID or TRANSACTION_CLOSED; null matches none.
      */
     static boolean isTransientError(String code) {
-        return ErrorCode2.RECEIPT_ALREADY_USED.code.equals(code) || ErrorCode2.RECEIPT_INVALID.code.equals(code) || ErrorCode2.TRANSACTION_CLOSED.code.equals(code);
+        return ErrorKind.RECEIPT_ALREADY_USED.code.equals(code) || ErrorKind.RECEIPT_INVALID.code.equals(code) || ErrorKind.TRANSACTION_CLOSED.code.equals(code);
     }
 
     /**

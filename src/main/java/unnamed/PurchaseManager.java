@@ -146,7 +146,7 @@ public class PurchaseManager extends StatefulTask {
                 }
             } catch (Exception e) {
                 SakashoSystem.getLogger();
-                ErrorResponses.respondWithError(callback, ErrorCode2.SUBSCRIPTION_TIER_ERROR, "Failed to retrieve subscription tier information");
+                ErrorResponses.respondWithError(callback, ErrorKind.SUBSCRIPTION_TIER_ERROR, "Failed to retrieve subscription tier information");
                 throw new PurchaseException("failed in fetching subscription tier information");
             }
 
@@ -166,7 +166,7 @@ public class PurchaseManager extends StatefulTask {
         // The launch result is checked before waitUntilIdle, so a flow that never started is not
         // waited on.
         if (!success) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.PURCHASE_FAILED, "Failed to begin launching purchase flow");
+            ErrorResponses.respondWithError(callback, ErrorKind.PURCHASE_FAILED, "Failed to begin launching purchase flow");
             throw new PurchaseException("launchPurchaseFlow Failed");
         }
 
@@ -184,10 +184,10 @@ public class PurchaseManager extends StatefulTask {
                 billingResult.getResponseCode();
                 switch (billingResult.getResponseCode()) {
                     case 1: // USER_CANCELED
-                        ErrorResponses.respondWithError(callback, ErrorCode2.PURCHASE_CANCELED, null);
+                        ErrorResponses.respondWithError(callback, ErrorKind.PURCHASE_CANCELED, null);
                         break;
                     case 7: // ITEM_ALREADY_OWNED
-                        ErrorResponses.respondWithError(callback, ErrorCode2.ALREADY_OWNED, null);
+                        ErrorResponses.respondWithError(callback, ErrorKind.ALREADY_OWNED, null);
                         break;
                     // Other codes may mean the purchase is still pending, so owned purchases are
                     // checked for a state of 2. If that lookup fails, the result is
@@ -200,16 +200,16 @@ public class PurchaseManager extends StatefulTask {
                         Purchase targetPurchase = details != null ? details.getPurchase(product.getProductId()) : null;
                         if (targetPurchase != null && targetPurchase.getPurchaseState() == 2) { // 2==PENDING
                             SakashoSystem.getLogger();
-                            ErrorResponses.respondWithError(callback, ErrorCode2.PENDING_PURCHASE_EXISTS, null);
+                            ErrorResponses.respondWithError(callback, ErrorKind.PENDING_PURCHASE_EXISTS, null);
                         } else {
                             SakashoSystem.getLogger();
                             billingResult.getDebugMessage();
-                            ErrorResponses.respondWithError(callback, ErrorCode2.PURCHASE_FAILED, "unknown error occured");
+                            ErrorResponses.respondWithError(callback, ErrorKind.PURCHASE_FAILED, "unknown error occured");
                         }
                         break;
                 }
             } else {
-                ErrorResponses.respondWithError(callback, ErrorCode2.PURCHASE_CANCELED, null);
+                ErrorResponses.respondWithError(callback, ErrorKind.PURCHASE_CANCELED, null);
             }
             throw new PurchaseException("onIabPurchaseFinished isFailure");
         }
@@ -218,7 +218,7 @@ public class PurchaseManager extends StatefulTask {
         // Every failure sends its one error here before throwing; the caller's catch sends none.
         if (purchases == null) {
             SakashoSystem.getLogger();
-            ErrorResponses.respondWithError(callback, ErrorCode2.PURCHASE_FAILED, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.PURCHASE_FAILED, null);
             throw new PurchaseException("onIabPurchaseFinished isFailure");
         }
 
@@ -233,7 +233,7 @@ public class PurchaseManager extends StatefulTask {
         }
         if (targetPurchase == null) {
             SakashoSystem.getLogger();
-            ErrorResponses.respondWithError(callback, ErrorCode2.PURCHASE_FAILED, "unknown error occured");
+            ErrorResponses.respondWithError(callback, ErrorKind.PURCHASE_FAILED, "unknown error occured");
             throw new PurchaseException("Returned purchases do not contain the target productId");
         }
         return targetPurchase;
@@ -412,7 +412,7 @@ public class PurchaseManager extends StatefulTask {
                             continue;
                         } else if (purchase != null && purchase.getPurchaseState() == 0) { // status(UNSPECIFIED_STATE)
                             SakashoSystem.getLogger();
-                            ErrorResponses.respondWithError(callback, ErrorCode2.PURCHASE_FAILED, null);
+                            ErrorResponses.respondWithError(callback, ErrorKind.PURCHASE_FAILED, null);
                             return;
                         }
 
@@ -429,9 +429,9 @@ public class PurchaseManager extends StatefulTask {
                                 // inventory entry. RECEIPT_IGNORED is skipped without consuming.
                                 // Any other error marks the run as having uncompleted
                                 // transactions.
-                                if (ErrorCode2.ALREADY_VERIFIED.code.equals(e.detail)) {
+                                if (ErrorKind.ALREADY_VERIFIED.code.equals(e.detail)) {
                                     SakashoSystem.getLogger();
-                                } else if (ErrorCode2.RECEIPT_IGNORED.code.equals(e.detail)) {
+                                } else if (ErrorKind.RECEIPT_IGNORED.code.equals(e.detail)) {
                                     SakashoSystem.getLogger();
                                     continue;
                                 } else {
@@ -472,7 +472,7 @@ public class PurchaseManager extends StatefulTask {
                 } catch (JSONException e) {
                     SakashoSystem.getLogger();
                     e.toString();
-                    ErrorResponses.respondWithError(callback, ErrorCode2.INTERNAL_ERROR, null);
+                    ErrorResponses.respondWithError(callback, ErrorKind.INTERNAL_ERROR, null);
                 }
             }
         });

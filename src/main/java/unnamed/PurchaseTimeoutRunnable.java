@@ -40,7 +40,7 @@ final class PurchaseTimeoutRunnable implements Runnable {
             SakashoSystem.runOnWorker(new Runnable() {
                 @Override
                 public final void run() {
-                    ErrorResponses.respondWithError(PurchaseTimeoutRunnable.this.flow.callback, ErrorCode2.PURCHASE_TIMEOUT, (String) null);
+                    ErrorResponses.respondWithError(PurchaseTimeoutRunnable.this.flow.callback, ErrorKind.PURCHASE_TIMEOUT, (String) null);
                 }
             });
         } else {

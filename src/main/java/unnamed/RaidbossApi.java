@@ -48,7 +48,7 @@ public final class RaidbossApi {
             ArgValidator.requireNonNullStringArray(namespacesForResponse);
             ArgValidator.requireNonEmptyStringArray(namespacesForSave);
         } catch (IllegalArgumentException ex) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -56,7 +56,7 @@ public final class RaidbossApi {
         // A negative damage is rejected before the player data is parsed, so it reports
         // BAD_REQUEST even when playerSavedData is also invalid JSON.
         if (damage < 0) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -71,7 +71,7 @@ public final class RaidbossApi {
             // than a string.
             jsonPlayerSavedData = new JSONObject(playerSavedData);
         } catch (JSONException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_JSON, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.INVALID_JSON, null);
             return;
         }
 
@@ -146,7 +146,7 @@ public final class RaidbossApi {
             ArgValidator.requireNonNullStringArray(namespaces);
             ArgValidator.requireNonEmptyString(searchKey);
         } catch (IllegalArgumentException ex) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -208,7 +208,7 @@ public final class RaidbossApi {
         try {
             ArgValidator.requireNonNullStringArray(namespaces);
         } catch (IllegalArgumentException ex) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -278,7 +278,7 @@ public final class RaidbossApi {
             // names must be non-empty, otherwise the request is rejected before any JSON is built.
             ArgValidator.requireNonEmptyStringArray(names);
         } catch (IllegalArgumentException ex) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -292,7 +292,7 @@ public final class RaidbossApi {
             // used for argument checks.
             jsonPlayerSavedData = new JSONObject(playerSavedData);
         } catch (JSONException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_JSON, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.INVALID_JSON, null);
             return;
         }
 
@@ -349,7 +349,7 @@ public final class RaidbossApi {
         try {
             ArgValidator.requireNonEmptyString(uniqueKey);
         } catch (IllegalArgumentException ex) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -386,7 +386,7 @@ public final class RaidbossApi {
             // one id after its slash.
             ArgValidator.requireNonEmptyIntArray(raidbossIds);
         } catch (IllegalArgumentException ex) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -458,7 +458,7 @@ public final class RaidbossApi {
         try {
             ArgValidator.requireNonEmptyString(uniqueKey);
         } catch (IllegalArgumentException ex) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -493,7 +493,7 @@ public final class RaidbossApi {
             // path.
             ArgValidator.requireNonEmptyIntArray(raidbossIds);
         } catch (IllegalArgumentException ex) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 

@@ -116,7 +116,7 @@ public class RankingApi {
         try {
             ArgValidator.requireNonEmptyStringArray(unique_keys);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_ARGUMENT, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.INVALID_ARGUMENT, null);
             return;
         }
 
@@ -191,7 +191,7 @@ public class RankingApi {
         try {
             ArgValidator.requireNonEmptyStringArray(unique_keys);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_ARGUMENT, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.INVALID_ARGUMENT, null);
             return;
         }
 

@@ -96,7 +96,7 @@ final class RecoveryCallback implements PurchaseTask.ChainListener {
                 SakashoSystem.getLogger();
                 recoveredProducts.toString();
                 failedProducts.toString();
-                ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_RESPONSE, null);
+                ErrorResponses.respondWithError(callback, ErrorKind.INVALID_RESPONSE, null);
             }
 
         }

@@ -25,7 +25,7 @@ public final class RegularRankingRequests {
             ArgValidator.requireNonEmptyString(categoryKey);
             ArgValidator.requireNonEmptyString(rankingKey);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -49,7 +49,7 @@ public final class RegularRankingRequests {
             ArgValidator.requireNonEmptyString(categoryKey);
             ArgValidator.requireNonEmptyString(rankingKey);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -72,7 +72,7 @@ public final class RegularRankingRequests {
                 throw new IllegalArgumentException("order validate error");
             }
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 

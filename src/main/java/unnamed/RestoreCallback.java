@@ -50,7 +50,7 @@ final class RestoreCallback implements ResponseSink {
             SakashoSystem.getLogger();
             // A reply without transaction_id is reported to the server through fail before the
             // caller sees INVALID_RESPONSE.
-            this.flow.fail(1, ErrorCode2.INVALID_RESPONSE, null);
+            this.flow.fail(1, ErrorKind.INVALID_RESPONSE, null);
             return;
         }
 

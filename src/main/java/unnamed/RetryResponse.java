@@ -28,20 +28,20 @@ final class RetryResponse implements ResponseSink {
       String message = ErrorParser.resolveErrorCode(headers, data);
 
       // Mirrors the login-failure handling in AuthRetryResponse, using the retry's response body.
-      if (message.equals(ErrorCode2.LOGIN_ERROR.code)) {
+      if (message.equals(ErrorKind.LOGIN_ERROR.code)) {
         SakashoSystem.getLogger();
-        ErrorResponses.respondWithError(owner.delegate, ErrorCode2.LOGIN_ERROR, message);
+        ErrorResponses.respondWithError(owner.delegate, ErrorKind.LOGIN_ERROR, message);
         return;
       }
 
       try {
         JSONObject json = ErrorParser.extractErrorDetail(data);
         json.put("message", message);
-        ErrorResponses.respondWithJsonError(owner.delegate, ErrorCode2.RELOGIN_FAILED,
+        ErrorResponses.respondWithJsonError(owner.delegate, ErrorKind.RELOGIN_FAILED,
             json, JsonUtils.extractSakashoKeys(data));
       } catch (JSONException e) {
         SakashoSystem.getLogger();
-        ErrorResponses.respondWithError(owner.delegate, ErrorCode2.RELOGIN_FAILED, message);
+        ErrorResponses.respondWithError(owner.delegate, ErrorKind.RELOGIN_FAILED, message);
       }
 
     } else {

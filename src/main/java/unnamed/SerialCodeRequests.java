@@ -16,7 +16,7 @@ public final class SerialCodeRequests {
         try {
             ArgValidator.requireNonEmptyString(serialCode);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 

@@ -53,7 +53,7 @@ final class SessionLoginCallback implements ResponseSink
             int2 = jsonObject.getInt("SAKASHO_CURRENT_DATE_TIME");
         }
         catch (JSONException ex) {
-            ErrorResponses.respondWithError(this.callback, ErrorCode2.PARSE_ERROR, "Can't parse response JSON: " + body);
+            ErrorResponses.respondWithError(this.callback, ErrorKind.PARSE_ERROR, "Can't parse response JSON: " + body);
             return;
         }
         // The session id is read right after SakashoRequest.setRetryLimit(player id). A null session id ends
@@ -78,6 +78,6 @@ final class SessionLoginCallback implements ResponseSink
             }
             return;
         }
-        ErrorResponses.respondWithError(this.callback, ErrorCode2.PARSE_ERROR, "Can't get session id");
+        ErrorResponses.respondWithError(this.callback, ErrorKind.PARSE_ERROR, "Can't get session id");
     }
 }

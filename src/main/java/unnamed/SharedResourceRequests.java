@@ -30,7 +30,7 @@ public final class SharedResourceRequests {
       try {
          ArgValidator.requireNonEmptyString(resourceValue);
       } catch (IllegalArgumentException e) {
-         ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+         ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
          return;
       }
 
@@ -44,7 +44,7 @@ public final class SharedResourceRequests {
       try {
          ArgValidator.requireNonEmptyString(resourceValue);
       } catch (IllegalArgumentException e) {
-         ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+         ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
          return;
       }
 
@@ -72,7 +72,7 @@ public final class SharedResourceRequests {
       try {
          ArgValidator.requireNonEmptyString(message);
       } catch (IllegalArgumentException e) {
-         ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+         ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
          return;
       }
 
@@ -102,7 +102,7 @@ public final class SharedResourceRequests {
          ArgValidator.requireNonEmptyString(uniqueKey);
          ArgValidator.requireNonEmptyString(resourceValue);
       } catch (IllegalArgumentException e) {
-         ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+         ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
          return;
       }
 
@@ -135,7 +135,7 @@ public final class SharedResourceRequests {
          ArgValidator.requireNonEmptyString(message);
          ArgValidator.requireNonEmptyStringArray(fieldNames);
       } catch (IllegalArgumentException e) {
-         ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+         ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
          return;
       }
 
@@ -146,7 +146,7 @@ public final class SharedResourceRequests {
          // work.
          savedData = new JSONObject(playerSavedData);
       } catch (JSONException e) {
-         ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_JSON, null);
+         ErrorResponses.respondWithError(callback, ErrorKind.INVALID_JSON, null);
          return;
       }
 
@@ -181,7 +181,7 @@ public final class SharedResourceRequests {
       try {
          ArgValidator.requireNonEmptyStringArray(uniqueKeys);
       } catch (IllegalArgumentException e) {
-         ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+         ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
          return;
       }
 
@@ -199,7 +199,7 @@ public final class SharedResourceRequests {
       try {
          ArgValidator.requireNonEmptyIntArray(resourceIDs);
       } catch (IllegalArgumentException e) {
-         ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+         ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
          return;
       }
 
@@ -215,7 +215,7 @@ public final class SharedResourceRequests {
       try {
          ArgValidator.requireNonEmptyIntArray(playerIds);
       } catch (IllegalArgumentException e) {
-         ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+         ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
          return;
       }
 

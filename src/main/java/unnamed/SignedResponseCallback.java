@@ -45,7 +45,7 @@ public final class SignedResponseCallback implements ResponseCallback {
         }
         String code = null;
         if (status == 0) {
-            code = (t instanceof SocketTimeoutException ? ErrorCode2.TIMEOUT_ERROR : ErrorCode2.CONNECTION_ERROR).code;
+            code = (t instanceof SocketTimeoutException ? ErrorKind.TIMEOUT_ERROR : ErrorKind.CONNECTION_ERROR).code;
         }
         sink.onResponse(status, code, body);
     }
@@ -53,7 +53,7 @@ public final class SignedResponseCallback implements ResponseCallback {
     private boolean cancelled() {
         boolean cancelled = SakashoSystem.removePendingRequest(sink.getStatus());
         if (cancelled) {
-            ErrorResponses.respondWithError(sink, ErrorCode2.SUPPRESSED, null);
+            ErrorResponses.respondWithError(sink, ErrorKind.SUPPRESSED, null);
         }
         return cancelled;
     }

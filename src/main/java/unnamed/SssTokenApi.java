@@ -106,7 +106,7 @@ public class SssTokenApi {
 	public static void reportViolation(int offender_player_id, String template_name, String violation_content_extra, ResponseSink handler) {
 		// Only positive player IDs are accepted.
 		if (offender_player_id <= 0) {
-			ErrorResponses.respondWithError(handler, ErrorCode2.BAD_REQUEST, null);
+			ErrorResponses.respondWithError(handler, ErrorKind.BAD_REQUEST, null);
 			return;
 		}
 
@@ -150,7 +150,7 @@ public class SssTokenApi {
 		try {
 			ArgValidator.requireNonEmptyString(template_name);
 		} catch (IllegalArgumentException e) {
-			ErrorResponses.respondWithError(handler, ErrorCode2.BAD_REQUEST, null);
+			ErrorResponses.respondWithError(handler, ErrorKind.BAD_REQUEST, null);
 			return;
 		}
 
@@ -197,7 +197,7 @@ public class SssTokenApi {
 			|| time_zone.equals("UTC")
 			|| time_zone.equals("WAKT"))
 		) {
-			ErrorResponses.respondWithError(handler, ErrorCode2.BAD_REQUEST, null);
+			ErrorResponses.respondWithError(handler, ErrorKind.BAD_REQUEST, null);
 			return;
 		}
 
@@ -210,11 +210,11 @@ public class SssTokenApi {
 				
 			// A storage failure is reported as SSS_TOKEN_ERROR.
 			if (!SakashoSystem.putUserPref("sss_localization", result.toString())) {
-				ErrorResponses.respondWithError(handler, ErrorCode2.SSS_TOKEN_ERROR, null);
+				ErrorResponses.respondWithError(handler, ErrorKind.SSS_TOKEN_ERROR, null);
 				return;
 			}
 		} catch (JSONException e) {
-			ErrorResponses.respondWithError(handler, ErrorCode2.INVALID_JSON, null);
+			ErrorResponses.respondWithError(handler, ErrorKind.INVALID_JSON, null);
 			return;
 		}
 		// Echoes the stored settings with status 200.
@@ -268,7 +268,7 @@ public class SssTokenApi {
 					}
 				} catch (JSONException e) {
 					SakashoSystem.getLogger();
-					ErrorResponses.respondWithError(origin_handler, ErrorCode2.INVALID_JSON, null);
+					ErrorResponses.respondWithError(origin_handler, ErrorKind.INVALID_JSON, null);
 				}
 			}
 
@@ -316,8 +316,8 @@ public class SssTokenApi {
 					// Only an SSS_TOKEN_ERROR whose message equals the TEMPORARY_TOKEN_INVALID
 					// code triggers the game temporary token request, and its result goes to
 					// origin_handler. Any other error is forwarded unchanged.
-					if (code.equals(ErrorCode2.SSS_TOKEN_ERROR.code)
-						&& ErrorCode2.TEMPORARY_TOKEN_INVALID.code.equals(message)) {
+					if (code.equals(ErrorKind.SSS_TOKEN_ERROR.code)
+						&& ErrorKind.TEMPORARY_TOKEN_INVALID.code.equals(message)) {
 						SakashoRequest request = new SakashoRequest();
 						request.url = "/v1/sss_token/game_temporary_token";
 						request.method = 1;
@@ -357,7 +357,7 @@ public class SssTokenApi {
 		try {
 			ArgValidator.requireNonEmptyIntArray(vc_ids);
 		} catch (IllegalArgumentException e) {
-			ErrorResponses.respondWithError(handler, ErrorCode2.BAD_REQUEST, null);
+			ErrorResponses.respondWithError(handler, ErrorKind.BAD_REQUEST, null);
 			return;
 		}
 
@@ -413,7 +413,7 @@ public class SssTokenApi {
 		try {
 			ArgValidator.requireNonEmptyString(name);
 		} catch (IllegalArgumentException e) {
-			ErrorResponses.respondWithError(handler, ErrorCode2.BAD_REQUEST, null);
+			ErrorResponses.respondWithError(handler, ErrorKind.BAD_REQUEST, null);
 			return;
 		}
 
@@ -479,7 +479,7 @@ public class SssTokenApi {
 
 				} catch (JSONException e) {
 					SakashoSystem.getLogger();
-					ErrorResponses.respondWithError(origin_handler, ErrorCode2.INVALID_JSON, null);
+					ErrorResponses.respondWithError(origin_handler, ErrorKind.INVALID_JSON, null);
 				}
 			}
 
@@ -524,7 +524,7 @@ public class SssTokenApi {
 		try {
 			ArgValidator.requireNonEmptyString(save_data_key);
 		} catch (IllegalArgumentException e) {
-			ErrorResponses.respondWithError(handler, ErrorCode2.BAD_REQUEST, null);
+			ErrorResponses.respondWithError(handler, ErrorKind.BAD_REQUEST, null);
 			return;
 		}
 
@@ -557,7 +557,7 @@ public class SssTokenApi {
 		try {
 			ArgValidator.requireNonEmptyString(unique_key);
 		} catch (IllegalArgumentException e) {
-			ErrorResponses.respondWithError(handler, ErrorCode2.BAD_REQUEST, null);
+			ErrorResponses.respondWithError(handler, ErrorKind.BAD_REQUEST, null);
 			return;
 		}
 

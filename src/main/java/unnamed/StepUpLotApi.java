@@ -22,13 +22,13 @@ public final class StepUpLotApi {
         try {
             ArgValidator.requireNonEmptyString(stepUpLotKey);
         } catch (IllegalArgumentException ex) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         // Both digit counts must lie in 0..8 inclusive. Any value outside that range answers
         // BAD_REQUEST without sending a request.
         if (itemProbabilityDisplayDigit < 0 || itemProbabilityDisplayDigit > 8 || groupKeyProbabilityDisplayDigit < 0 || groupKeyProbabilityDisplayDigit > 8) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         StringBuilder sb2 = new StringBuilder();
@@ -58,7 +58,7 @@ public final class StepUpLotApi {
             ArgValidator.requireNonEmptyString(stepUpLotKey);
             ArgValidator.requireNonEmptyString(stepUpLotItemKey);
         } catch (IllegalArgumentException ex) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         StringBuilder sb2 = new StringBuilder();

@@ -25,7 +25,7 @@ public final class StepUpLotApi2 {
         try {
             ArgValidator.requireNonEmptyString(lotKey);
         } catch (IllegalArgumentException ignored) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -48,7 +48,7 @@ public final class StepUpLotApi2 {
             ArgValidator.requireNonEmptyString(lotKey);
             ArgValidator.requireNonEmptyString(groupKey);
         } catch (IllegalArgumentException ignored) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -71,7 +71,7 @@ public final class StepUpLotApi2 {
         try {
             ArgValidator.requireNonEmptyString(lotKey);
         } catch (IllegalArgumentException ignored) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 

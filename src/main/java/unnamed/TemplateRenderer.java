@@ -9,7 +9,7 @@ public class TemplateRenderer {
       // A null or empty name answers BAD_REQUEST with a null message, and no request is sent.
       ArgValidator.requireNonEmptyString(name);
     } catch (IllegalArgumentException e) {
-      ErrorResponses.respondWithError(cb, ErrorCode2.BAD_REQUEST, null);
+      ErrorResponses.respondWithError(cb, ErrorKind.BAD_REQUEST, null);
       return;
     }
     String escaped = EncodingUtils.urlEncode(name);

@@ -103,7 +103,7 @@ public final class TwitterLinkage {
                     SakashoSystem.getActivity().startActivity(intent);
                 } catch (JSONException e) {
                     SakashoSystem.getLogger();
-                    ErrorResponses.respondWithError(instance.callback, ErrorCode2.INVALID_RESPONSE, null);
+                    ErrorResponses.respondWithError(instance.callback, ErrorKind.INVALID_RESPONSE, null);
                     instance.clearSession();
                 }
             }
@@ -148,7 +148,7 @@ public final class TwitterLinkage {
         if (!instance.hasSession()) {
             SakashoSystem.getLogger();
             Objects.toString(instance.callback);
-            ErrorResponses.respondWithError(instance.callback, ErrorCode2.NO_SESSION, null);
+            ErrorResponses.respondWithError(instance.callback, ErrorKind.NO_SESSION, null);
             instance.clearSession();
             return;
         }
@@ -263,7 +263,7 @@ public final class TwitterLinkage {
                             ByteUtils.stringToBytes(json.toString()));
                 } catch (JSONException e) {
                     SakashoSystem.getLogger();
-                    ErrorResponses.respondWithError(instance.callback, ErrorCode2.INVALID_RESPONSE, null);
+                    ErrorResponses.respondWithError(instance.callback, ErrorKind.INVALID_RESPONSE, null);
                     instance.clearSession();
                 }
             }
@@ -291,11 +291,11 @@ public final class TwitterLinkage {
      * This always answers UNSUPPORTED to the given sink and does not touch the stored session.
      */
     public static void reportCancel(ResponseSink sink) {
-        ErrorResponses.respondWithError(sink, ErrorCode2.UNSUPPORTED, null);
+        ErrorResponses.respondWithError(sink, ErrorKind.UNSUPPORTED, null);
     }
 
     public static void reportFailure(ResponseSink sink) {
-        ErrorResponses.respondWithError(sink, ErrorCode2.UNSUPPORTED, null);
+        ErrorResponses.respondWithError(sink, ErrorKind.UNSUPPORTED, null);
     }
 
     public static void linkAccount() {
@@ -305,7 +305,7 @@ public final class TwitterLinkage {
         if (!instance.hasSession()) {
             SakashoSystem.getLogger();
             Objects.toString(instance.callback);
-            ErrorResponses.respondWithError(instance.callback, ErrorCode2.NO_SESSION, null);
+            ErrorResponses.respondWithError(instance.callback, ErrorKind.NO_SESSION, null);
             instance.clearSession();
             return;
         }

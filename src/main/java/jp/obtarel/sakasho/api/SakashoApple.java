@@ -3,7 +3,7 @@ package jp.obtarel.sakasho.api;
 import unnamed.ApiResultCallback;
 import unnamed.AppleLinkageStatusApi;
 import unnamed.ErrorResponses;
-import unnamed.ErrorCode2;
+import unnamed.ErrorKind;
 
 /**
  * Linkage status and unlinking go to AppleLinkageStatusApi. linkWithApple here makes no request at
@@ -44,7 +44,7 @@ public class SakashoApple {
         // context. SakashoAppleWithBrowser.linkWithApple is the variant that passes overwrite on.
         ErrorResponses.respondWithError(
                 new ApiResultCallback(successCallback, failureCallback, id),
-                ErrorCode2.LINK_APPLE_ERROR, null
+                ErrorKind.LINK_APPLE_ERROR, null
         );
 
         return context;

@@ -3,7 +3,7 @@ package jp.obtarel.sakasho.api;
 import unnamed.ApiResultCallback;
 import unnamed.BbsApi;
 import unnamed.ErrorResponses;
-import unnamed.ErrorCode2;
+import unnamed.ErrorKind;
 
 /**
  * Static facade over BbsApi. Methods that take a parameter model check it for null first and
@@ -64,7 +64,7 @@ public class SakashoBbs {
         // NullPointerException. The context is still returned so the caller can match the error to
         // this call.
         if (bbsThreadCreateParam == null) {
-            ErrorResponses.respondWithError(apiResultCallback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(apiResultCallback, ErrorKind.BAD_REQUEST, null);
             return context;
         }
 
@@ -111,7 +111,7 @@ public class SakashoBbs {
         // Same null handling as createThread: BAD_REQUEST through the callback, and the context is
         // still returned.
         if (bbsCommentCreateParam == null) {
-            ErrorResponses.respondWithError(apiResultCallback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(apiResultCallback, ErrorKind.BAD_REQUEST, null);
             return context;
         }
 
@@ -261,7 +261,7 @@ public class SakashoBbs {
         // Only the criteria model is checked. offset, limit and order pass through unchecked, and
         // order is expected to be a CommentOrder value.
         if (bbsCommentGetAllCommentsParams == null) {
-            ErrorResponses.respondWithError(apiResultCallback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(apiResultCallback, ErrorKind.BAD_REQUEST, null);
             return context;
         }
 
@@ -301,7 +301,7 @@ public class SakashoBbs {
         ApiResultCallback apiResultCallback = new ApiResultCallback(successCallback, failureCallback, id);
 
         if (bbsSearchParams == null) {
-            ErrorResponses.respondWithError(apiResultCallback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(apiResultCallback, ErrorKind.BAD_REQUEST, null);
             return context;
         }
 
@@ -400,7 +400,7 @@ public class SakashoBbs {
 
         // Same null handling as createThread. threadId is forwarded without a check.
         if (bbsThreadUpdateParam == null) {
-            ErrorResponses.respondWithError(apiResultCallback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(apiResultCallback, ErrorKind.BAD_REQUEST, null);
             return context;
         }
 
@@ -448,7 +448,7 @@ public class SakashoBbs {
 
         // A null model is answered with BAD_REQUEST, as in createThreadComment.
         if (bbsCommentUpdateParam == null) {
-            ErrorResponses.respondWithError(apiResultCallback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(apiResultCallback, ErrorKind.BAD_REQUEST, null);
             return context;
         }
 

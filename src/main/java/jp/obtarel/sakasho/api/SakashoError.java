@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 import unnamed.ByteUtils;
 import unnamed.ErrorParser;
-import unnamed.ErrorCode2;
+import unnamed.ErrorKind;
 import unnamed.JsonUtils;
 
 /**
@@ -59,11 +59,11 @@ public class SakashoError {
 
         // Picks a default code by HTTP status: GENERIC_ERROR if its status matches, else
         // SECONDARY_ERROR if its status matches, else FALLBACK_ERROR regardless of status.
-        ErrorCode2 errorcode2 = ErrorCode2.GENERIC_ERROR;
+        ErrorKind errorcode2 = ErrorKind.GENERIC_ERROR;
         if (responseCode != errorcode2.status) {
-            errorcode2 = ErrorCode2.SECONDARY_ERROR;
+            errorcode2 = ErrorKind.SECONDARY_ERROR;
             if (responseCode != errorcode2.status) {
-                errorcode2 = ErrorCode2.FALLBACK_ERROR;
+                errorcode2 = ErrorKind.FALLBACK_ERROR;
             }
         }
 

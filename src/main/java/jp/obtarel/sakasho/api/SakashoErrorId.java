@@ -1,6 +1,6 @@
 package jp.obtarel.sakasho.api;
 
-import unnamed.ErrorCode2;
+import unnamed.ErrorKind;
 
 /**
  * The kind of a SakashoError, one per SDK error code.
@@ -80,7 +80,7 @@ public enum SakashoErrorId {
 
     /** The id whose error code is the given one; UNKNOWN for a code the SDK does not know. */
     public static SakashoErrorId enumOf(String errorCode) {
-        for (ErrorCode2 error : ErrorCode2.values()) {
+        for (ErrorKind error : ErrorKind.values()) {
             if (error.code.equals(errorCode)) {
                 return valueOf(error.name());
             }

@@ -1,7 +1,7 @@
 package jp.obtarel.sakasho.api;
 
 import unnamed.ApiResultCallback;
-import unnamed.ErrorCode2;
+import unnamed.ErrorKind;
 import unnamed.ErrorResponses;
 import unnamed.FcmPushApi;
 
@@ -85,11 +85,11 @@ public class SakashoFCMPushNotification {
         // The callback is built before the branch because both paths report through it.
         ApiResultCallback callback = new ApiResultCallback(onSuccess, onError, requestCode);
 
-        // Only a null payload is rejected here. It is reported as ErrorCode2.BAD_REQUEST through
+        // Only a null payload is rejected here. It is reported as ErrorKind.BAD_REQUEST through
         // the callback rather than thrown. userIds is passed on unchecked, including null or empty
         // arrays.
         if (payload == null) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
         } else {
             // Every payload field is read once and forwarded in this fixed order. A new payload
             // field must be added both here and to the FcmPushApi.sendPushNotification parameters, in the same

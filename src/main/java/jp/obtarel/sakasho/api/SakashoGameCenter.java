@@ -1,7 +1,7 @@
 package jp.obtarel.sakasho.api;
 
 import unnamed.ApiResultCallback;
-import unnamed.ErrorCode2;
+import unnamed.ErrorKind;
 import unnamed.ErrorResponses;
 
 /**
@@ -19,8 +19,8 @@ public class SakashoGameCenter {
         // handling path here as for every other API.
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
 
-        // The failure is reported through the callback as ErrorCode2.UNSUPPORTED, never thrown.
-        ErrorResponses.respondWithError(new ApiResultCallback(onSuccess, onError, requestCode), ErrorCode2.UNSUPPORTED, null);
+        // The failure is reported through the callback as ErrorKind.UNSUPPORTED, never thrown.
+        ErrorResponses.respondWithError(new ApiResultCallback(onSuccess, onError, requestCode), ErrorKind.UNSUPPORTED, null);
         return context;
     }
 
@@ -37,7 +37,7 @@ public class SakashoGameCenter {
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
 
         // overwrite is ignored; the result is the same UNSUPPORTED error.
-        ErrorResponses.respondWithError(new ApiResultCallback(onSuccess, onError, requestCode), ErrorCode2.UNSUPPORTED, null);
+        ErrorResponses.respondWithError(new ApiResultCallback(onSuccess, onError, requestCode), ErrorKind.UNSUPPORTED, null);
         return context;
     }
 
@@ -50,7 +50,7 @@ public class SakashoGameCenter {
         int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
 
-        ErrorResponses.respondWithError(new ApiResultCallback(onSuccess, onError, requestCode), ErrorCode2.UNSUPPORTED, null);
+        ErrorResponses.respondWithError(new ApiResultCallback(onSuccess, onError, requestCode), ErrorKind.UNSUPPORTED, null);
         return context;
     }
 

@@ -3,7 +3,7 @@ package jp.obtarel.sakasho.api;
 import jp.obtarel.sakasho.api.SakashoSystem.OnError;
 import jp.obtarel.sakasho.api.SakashoSystem.OnSuccess;
 import unnamed.ApiResultCallback;
-import unnamed.ErrorCode2;
+import unnamed.ErrorKind;
 import unnamed.ErrorResponses;
 import unnamed.GuildApi;
 
@@ -281,7 +281,7 @@ public class SakashoGuild {
 		if(guildCriteria == null) {
 			// A null detail is passed with the error, and the context is still returned so the
 			// caller can match the error to it.
-			ErrorResponses.respondWithError(apiResultCallback, ErrorCode2.BAD_REQUEST, null);
+			ErrorResponses.respondWithError(apiResultCallback, ErrorKind.BAD_REQUEST, null);
 			return sakashoAPICallContext;
 		}
 		

@@ -3,7 +3,7 @@ package jp.obtarel.sakasho.api;
 import jp.obtarel.sakasho.api.SakashoSystem.OnError;
 import jp.obtarel.sakasho.api.SakashoSystem.OnSuccess;
 import unnamed.ApiResultCallback;
-import unnamed.ErrorCode2;
+import unnamed.ErrorKind;
 import unnamed.ErrorResponses;
 import unnamed.InventoryApi;
 
@@ -77,7 +77,7 @@ public class SakashoInventory {
 		ApiResultCallback apiResultCallback = new ApiResultCallback(successCallback, errorCallback, id);
 
 		if(inventoryCriteria == null) {
-			ErrorResponses.respondWithError(apiResultCallback, ErrorCode2.BAD_REQUEST, null);
+			ErrorResponses.respondWithError(apiResultCallback, ErrorKind.BAD_REQUEST, null);
 			return sakashoAPICallContext;
 		}
 

@@ -1,7 +1,7 @@
 package jp.obtarel.sakasho.api;
 
 import unnamed.ApiResultCallback;
-import unnamed.ErrorCode2;
+import unnamed.ErrorKind;
 import unnamed.ErrorResponses;
 import unnamed.MessageQueueApi;
 
@@ -67,7 +67,7 @@ public class SakashoMessageQueue {
 
 		ApiResultCallback callback = new ApiResultCallback(onSuccess, onError, resultId);
 		// A missing criteria is reported through the callback instead of being sent
-		if(forCriteria == null)ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+		if(forCriteria == null)ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
 		else MessageQueueApi.listMessageQueues(forCriteria.getLabel(), qty, callback);
 		
 		return context;

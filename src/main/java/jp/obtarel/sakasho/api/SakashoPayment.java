@@ -1,7 +1,7 @@
 package jp.obtarel.sakasho.api;
 
 import unnamed.ApiResultCallback;
-import unnamed.ErrorCode2;
+import unnamed.ErrorKind;
 import unnamed.ErrorResponses;
 import unnamed.PaymentManager;
 
@@ -106,7 +106,7 @@ public class SakashoPayment {
 
 		ApiResultCallback callback = new ApiResultCallback(onSuccess, onError, resultId);
 		// A missing criteria is reported through the callback instead of being sent
-		if(forCriteria == null)ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+		if(forCriteria == null)ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
 		else PaymentManager.getProducts(forCriteria.getCurrencyId(), forCriteria.getLabel(), forCriteria.getProductType(), forCriteria.getMasterGroupName(), page, limit, callback);
 		
 		return context;
@@ -119,7 +119,7 @@ public class SakashoPayment {
 		ApiResultCallback callback = new ApiResultCallback(onSuccess, onError, resultId);
 		// Same null handling as getProducts: a null criteria becomes a BAD_REQUEST error on the
 		// callback instead of a NullPointerException from the getters.
-		if(forCriteria == null)ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+		if(forCriteria == null)ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
 		else PaymentManager.getProductsWithItemSetDetail(forCriteria.getCurrencyId(), forCriteria.getLabel(), forCriteria.getProductType(), forCriteria.getMasterGroupName(), page, limit, callback);
 		
 		return context;

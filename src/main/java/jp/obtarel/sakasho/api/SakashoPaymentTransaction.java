@@ -1,7 +1,7 @@
 package jp.obtarel.sakasho.api;
 
 import unnamed.ApiResultCallback;
-import unnamed.ErrorCode2;
+import unnamed.ErrorKind;
 import unnamed.ErrorResponses;
 
 /**
@@ -20,7 +20,7 @@ public class SakashoPaymentTransaction {
     ApiResultCallback callback = new ApiResultCallback(onSuccess, onError, requestId);
 
     // not implemented: always reports an error
-    ErrorResponses.respondWithError(callback, ErrorCode2.INTERNAL_ERROR, null);
+    ErrorResponses.respondWithError(callback, ErrorKind.INTERNAL_ERROR, null);
 
     // The context is returned even after the error has been reported, so callers always get a
     // non-null context back.
@@ -38,7 +38,7 @@ public class SakashoPaymentTransaction {
     ApiResultCallback callback = new ApiResultCallback(onSuccess, onError, requestId);
 
     // not implemented: always reports an error
-    ErrorResponses.respondWithError(callback, ErrorCode2.INTERNAL_ERROR, null);
+    ErrorResponses.respondWithError(callback, ErrorKind.INTERNAL_ERROR, null);
 
     return context;
   }
@@ -51,7 +51,7 @@ public class SakashoPaymentTransaction {
     ApiResultCallback callback = new ApiResultCallback(onSuccess, onError, requestId);
 
     // not implemented: always reports an error
-    ErrorResponses.respondWithError(callback, ErrorCode2.INTERNAL_ERROR, null);
+    ErrorResponses.respondWithError(callback, ErrorKind.INTERNAL_ERROR, null);
 
     return context;
   }
@@ -62,7 +62,7 @@ public class SakashoPaymentTransaction {
     ApiResultCallback callback = new ApiResultCallback(onSuccess, onError, requestId);
 
     // not implemented: always reports an error
-    ErrorResponses.respondWithError(callback, ErrorCode2.INTERNAL_ERROR, null);
+    ErrorResponses.respondWithError(callback, ErrorKind.INTERNAL_ERROR, null);
 
     return context;
   }

@@ -1,7 +1,7 @@
 package jp.obtarel.sakasho.api;
 
 import unnamed.ApiResultCallback;
-import unnamed.ErrorCode2;
+import unnamed.ErrorKind;
 import unnamed.ErrorResponses;
 import unnamed.PlayerCounterApi;
 import unnamed.PlayerCounterQuery;
@@ -62,7 +62,7 @@ public class SakashoPlayerCounter {
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
     ApiResultCallback callback = new ApiResultCallback(onSuccess, onError, requestId);
     if (criterias == null) {
-      ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+      ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
       return context;
     }
 
@@ -115,7 +115,7 @@ public class SakashoPlayerCounter {
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
     ApiResultCallback callback = new ApiResultCallback(onSuccess, onError, requestId);
     if (counters == null) {
-      ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+      ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
       return context;
     }
 

@@ -3,7 +3,7 @@ package jp.obtarel.sakasho.api;
 import java.util.EnumSet;
 
 import unnamed.ApiResultCallback;
-import unnamed.ErrorCode2;
+import unnamed.ErrorKind;
 import unnamed.ErrorResponses;
 import unnamed.PlayerApi;
 
@@ -209,7 +209,7 @@ public class SakashoPlayerData {
     ApiResultCallback callback = new ApiResultCallback(onSuccess, onError, requestId);
     // A null criteria is reported as BAD_REQUEST through the callback, and no search is sent.
     if (criteria == null) {
-      ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+      ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
       return context;
     }
 

@@ -1,7 +1,7 @@
 package jp.obtarel.sakasho.api;
 
 import unnamed.ApiResultCallback;
-import unnamed.ErrorCode2;
+import unnamed.ErrorKind;
 import unnamed.ErrorResponses;
 import unnamed.RaidbossApi;
 
@@ -33,7 +33,7 @@ public class SakashoRaidboss {
     // effectData is the one argument checked: null is reported as BAD_REQUEST and RaidbossApi is
     // not called.
     if (effectData == null) {
-      ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+      ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
       return context;
     }
 

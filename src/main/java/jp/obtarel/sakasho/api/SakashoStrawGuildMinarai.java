@@ -1,7 +1,7 @@
 package jp.obtarel.sakasho.api;
 
 import unnamed.ApiResultCallback;
-import unnamed.ErrorCode2;
+import unnamed.ErrorKind;
 import unnamed.ErrorResponses;
 import unnamed.GuildMinaraiRequests;
 
@@ -205,7 +205,7 @@ public class SakashoStrawGuildMinarai {
         final ApiResultCallback apiResultCallback = new ApiResultCallback(onSuccess, onError, callId);
         // Without criteria the request is not sent; the error goes to the callback instead.
         if (sakashoStrawGuildMinaraiCriteria == null) {
-            ErrorResponses.respondWithError(apiResultCallback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(apiResultCallback, ErrorKind.BAD_REQUEST, null);
             // The context is still returned, so a missing criteria shows up only through the
             // callback, not as an exception or a null return.
             return sakashoAPICallContext;

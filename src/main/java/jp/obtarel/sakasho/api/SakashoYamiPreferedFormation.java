@@ -1,6 +1,6 @@
 package jp.obtarel.sakasho.api;
 
-import unnamed.ErrorCode2;
+import unnamed.ErrorKind;
 import unnamed.ApiResultCallback;
 import unnamed.ErrorResponses;
 import unnamed.PreferedFormationRequests;
@@ -31,7 +31,7 @@ public class SakashoYamiPreferedFormation {
         // A null criteria is answered through the callback with BAD_REQUEST instead of throwing.
         // The context is still returned normally.
         if (criteria == null) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
         } else {
             // limit is passed unchecked alongside the criteria fields.
             PreferedFormationRequests.searchPreferedFormation(criteria.getStageId(), criteria.getVersion(), criteria.getPlayerLevelRangeFrom(), criteria.getPlayerLevelRangeTo(), criteria.getClearDateTimeFrom(), criteria.getClearDateTimeTo(), criteria.getIsClearComplete(), criteria.getMegiddoList(), criteria.getOrbList(), criteria.getExclusiveReihoList(), limit, callback);

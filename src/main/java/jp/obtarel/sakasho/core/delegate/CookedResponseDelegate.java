@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import unnamed.ByteUtils;
 import unnamed.EncodingUtils;
-import unnamed.ErrorCode2;
+import unnamed.ErrorKind;
 import unnamed.ErrorResponses;
 import unnamed.HadoopLogApi;
 import unnamed.HttpHeader;
@@ -122,7 +122,7 @@ public class CookedResponseDelegate extends MainThreadCallback {
             SakashoSystem.getLogger();
             SakashoSystem.getLogger();
             ByteUtils.bytesToString(body);
-            ErrorResponses.respondWithError(wrapper, ErrorCode2.UNKNOWN, e.getMessage());
+            ErrorResponses.respondWithError(wrapper, ErrorKind.UNKNOWN, e.getMessage());
             return;
         }
         catch (EmojiResponseException e) {   // Catch Emoji API exception.

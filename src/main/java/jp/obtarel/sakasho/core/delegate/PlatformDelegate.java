@@ -3,7 +3,7 @@ package jp.obtarel.sakasho.core.delegate;
 import jp.obtarel.sakasho.core.SakashoSystem;
 
 import unnamed.ByteUtils;
-import unnamed.ErrorCode2;
+import unnamed.ErrorKind;
 import unnamed.ErrorParser;
 import unnamed.HttpHeader;
 import unnamed.ResponseSink;
@@ -52,7 +52,7 @@ public class PlatformDelegate implements ResponseSink {
                 String resultMessage = text;
                 byte[] resultData = data;
 
-                ErrorCode2 errorCode = ErrorParser.parseErrorKind(ErrorParser.resolveErrorCode(text, data));
+                ErrorKind errorCode = ErrorParser.parseErrorKind(ErrorParser.resolveErrorCode(text, data));
                 if (errorCode != null) {
                     resultCode = errorCode.status;
                     resultMessage = errorCode.code;
@@ -60,7 +60,7 @@ public class PlatformDelegate implements ResponseSink {
                 }
 
                 // Ignorable errors are not forwarded to the platform.
-                if (resultCode == ErrorCode2.IGNORABLE.status) {
+                if (resultCode == ErrorKind.IGNORABLE.status) {
                     SakashoSystem.getLogger();
                     return;
                 }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import unnamed.ArgValidator;
 import unnamed.ByteUtils;
-import unnamed.ErrorCode2;
+import unnamed.ErrorKind;
 import unnamed.ErrorResponses;
 import unnamed.HttpHeader;
 import unnamed.ResponseSink;
@@ -69,7 +69,7 @@ public class SakashoNgWords {
      */
     public static void validate(Map<String, String> fields, ResponseSink sink) {
         if (fields == null || fields.isEmpty()) {
-            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -89,12 +89,12 @@ public class SakashoNgWords {
         try {
             ArgValidator.requireNonEmptyString(text);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorKind.BAD_REQUEST, null);
             return;
         }
         String[] list = ngWords;
         if (list == null) {
-            ErrorResponses.respondWithError(sink, ErrorCode2.INVALID_STATE, "NG words not loaded");
+            ErrorResponses.respondWithError(sink, ErrorKind.INVALID_STATE, "NG words not loaded");
             return;
         }
 
@@ -124,14 +124,14 @@ public class SakashoNgWords {
             ArgValidator.requireNonEmptyString(path);
             ArgValidator.requireNonEmptyString(libraryName);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorKind.BAD_REQUEST, null);
             return;
         }
         if (morphEngine == null) {
             try {
                 morphEngine = MorphEngine.load(path, libraryName, pattern);
             } catch (RuntimeException | UnsatisfiedLinkError e) {
-                ErrorResponses.respondWithError(sink, ErrorCode2.SETUP_FAILED, e.getMessage());
+                ErrorResponses.respondWithError(sink, ErrorKind.SETUP_FAILED, e.getMessage());
                 return;
             }
         }

@@ -4,7 +4,7 @@ package unnamed;
  * The SDK's errors: the HTTP status an error is answered with (0 when no reply came, -1 for a call
  * whose answer is dropped) and the error_code string, as the server sends it and the engine reads it.
  */
-public enum ErrorCode2 {
+public enum ErrorKind {
     ACTIVE_PLAYER(409, "active_player"),
     ALREADY_OWNED(409, "already_owned"),
     ALREADY_VERIFIED(409, "already_verified"),
@@ -80,7 +80,7 @@ public enum ErrorCode2 {
     public final int status;
     public final String code;
 
-    ErrorCode2(int status, String code) {
+    ErrorKind(int status, String code) {
         this.status = status;
         this.code = code;
     }
