@@ -45,8 +45,7 @@ public final class DailyAchievementApi {
         try {
             JSONArray keys = new JSONArray();
 
-            int index;
-            for (index = 0; index < uniqueKeys.length; ++index) {
+            for (int index = 0; index < uniqueKeys.length; ++index) {
                 keys.put(uniqueKeys[index]);
             }
 
@@ -88,8 +87,7 @@ public final class DailyAchievementApi {
         try {
             JSONArray keys = new JSONArray();
 
-            int index;
-            for (index = 0; index < uniqueKeys.length; ++index) {
+            for (int index = 0; index < uniqueKeys.length; ++index) {
                 keys.put(uniqueKeys[index]);
             }
 

@@ -102,12 +102,10 @@ public final class FcmPushApi {
 
         JSONObject body = new JSONObject();
 
-        JSONArray recipients;
-        int index;
         try {
-            recipients = new JSONArray();
+            JSONArray recipients = new JSONArray();
 
-            for (index = 0; index < recipientIds.length; ++index) {
+            for (int index = 0; index < recipientIds.length; ++index) {
                 recipients.put(recipientIds[index]);
             }
 
