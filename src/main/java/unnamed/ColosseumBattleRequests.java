@@ -39,7 +39,7 @@ public final class ColosseumBattleRequests {
             ArgValidator.requireNonEmptyString(formationData);
             ArgValidator.requireNonEmptyString(replayData);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(responseSink, ErrorKind.BAD_REQUEST, null);
             return;
         }
 

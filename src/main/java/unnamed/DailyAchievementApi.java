@@ -3,6 +3,7 @@ package unnamed;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.http.CookedRequestBody;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -10,10 +11,9 @@ import org.json.JSONObject;
 
 public final class DailyAchievementApi {
     public static void getDailyAchievements(ResponseSink callback) {
-        StringBuilder path = (new StringBuilder()).append("/v1/daily_achievements");
         SakashoRequest request = new SakashoRequest();
-        request.url = path.toString();
-        request.method = 0;
+        request.url = "/v1/daily_achievements";
+        request.method = RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -21,14 +21,14 @@ public final class DailyAchievementApi {
         try {
             ArgValidator.requireNonEmptyStringArray(uniqueKeys);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
         String joinedKeys = EncodingUtils.joinUrlEncoded(uniqueKeys, ",");
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/daily_achievements/" + joinedKeys;
-        request.method = 0;
+        request.method = RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -36,18 +36,16 @@ public final class DailyAchievementApi {
         try {
             ArgValidator.requireNonEmptyStringArray(uniqueKeys);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
-        StringBuilder path = (new StringBuilder()).append("/v1/daily_achievements");
         JSONObject body = new JSONObject();
 
         try {
             JSONArray keys = new JSONArray();
 
-            int index;
-            for (index = 0; index < uniqueKeys.length; ++index) {
+            for (int index = 0; index < uniqueKeys.length; ++index) {
                 keys.put(uniqueKeys[index]);
             }
 
@@ -58,9 +56,8 @@ public final class DailyAchievementApi {
         }
 
         SakashoRequest request = new SakashoRequest();
-        request.url = path.toString();
-        byte method = 1;
-        request.method = method;
+        request.url = "/v1/daily_achievements";
+        request.method = RequestMethod.POST;
         request.body = new CookedRequestBody(body.toString());
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
@@ -71,7 +68,7 @@ public final class DailyAchievementApi {
             ArgValidator.requireNonEmptyStringArray(playerKeys);
             ArgValidator.requireNonEmptyString(savedData);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -79,19 +76,18 @@ public final class DailyAchievementApi {
         try {
             savedDataJson = new JSONObject(savedData);
         } catch (JSONException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
         StringBuilder path = (new StringBuilder()).append("/v1/player").append("/").append(EncodingUtils.joinUrlEncoded(playerKeys, ",")).append("/daily_achievements").append("?dont_delete=true");
         JSONObject body = new JSONObject();
 
-        byte method;
+        int method;
         try {
             JSONArray keys = new JSONArray();
 
-            int index;
-            for (index = 0; index < uniqueKeys.length; ++index) {
+            for (int index = 0; index < uniqueKeys.length; ++index) {
                 keys.put(uniqueKeys[index]);
             }
 
@@ -99,12 +95,10 @@ public final class DailyAchievementApi {
             body.put("player_saved_data", savedDataJson);
             body.put("as_received", asReceived);
             if (overwrite) {
-                index = 2;
+                method = RequestMethod.PUT;
             } else {
-                index = 4;
+                method = RequestMethod.PATCH;
             }
-
-            method = (byte) index;
         } catch (JSONException e) {
             ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;

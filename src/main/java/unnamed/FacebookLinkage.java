@@ -9,6 +9,7 @@ import jp.obtarel.sakasho.core.SakashoSystem;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.http.CookedRequestBody;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,8 +22,7 @@ public final class FacebookLinkage {
     private String temporaryToken;
 
     static {
-        FacebookLinkage created = new FacebookLinkage();
-        instance = created;
+        instance = new FacebookLinkage();
     }
 
     private FacebookLinkage() {
@@ -40,7 +40,7 @@ public final class FacebookLinkage {
         if (!instance.isReady()) {
             SakashoSystem.getLogger();
             Objects.toString(instance.pendingCallback);
-            ErrorResponses.respondWithError(instance.pendingCallback, ErrorCode2.INVALID_STATE, null);
+            ErrorResponses.respondWithError(instance.pendingCallback, ErrorKind.INVALID_STATE, null);
             instance.resetState();
         } else {
             JSONObject body = new JSONObject();
@@ -65,7 +65,7 @@ public final class FacebookLinkage {
         if (!instance.isReady()) {
             SakashoSystem.getLogger();
             Objects.toString(instance.pendingCallback);
-            ErrorResponses.respondWithError(instance.pendingCallback, ErrorCode2.INVALID_STATE, null);
+            ErrorResponses.respondWithError(instance.pendingCallback, ErrorKind.INVALID_STATE, null);
             instance.resetState();
         } else {
             JSONObject body = new JSONObject();
@@ -82,7 +82,7 @@ public final class FacebookLinkage {
 
             SakashoRequest request = new SakashoRequest();
             request.url = path;
-            request.method = 1;
+            request.method = RequestMethod.POST;
             request.body = new CookedRequestBody(body.toString());
             request.sendWithRetry(new CookedResponseDelegate(new ResponseSink() {
                 @Override
@@ -122,7 +122,7 @@ public final class FacebookLinkage {
         String path = "/v2/facebook_linkage";
         SakashoRequest request = new SakashoRequest();
         request.url = path;
-        request.method = 0;
+        request.method = RequestMethod.GET;
         request.useCache = true;
         request.cacheGroup = "facebookWithBrowser";
         request.sendWithRetry(new CookedResponseDelegate(new CallbackWrapper(callback), true));
@@ -156,7 +156,7 @@ public final class FacebookLinkage {
         instance.pendingCallback = callback;
         SakashoRequest request = new SakashoRequest();
         request.url = "/v2/facebook_linkage/authenticate_url?request_type=" + requestType;
-        request.method = 0;
+        request.method = RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(new ResponseSink() {
             @Override
             public final int getStatus() {
@@ -186,7 +186,7 @@ public final class FacebookLinkage {
                     openAuthenticateUrl(JsonUtils.getStringOrNull(json, "authenticate_url"));
                 } catch (JSONException e) {
                     SakashoSystem.getLogger();
-                    ErrorResponses.respondWithError(instance.pendingCallback, ErrorCode2.INVALID_RESPONSE, null);
+                    ErrorResponses.respondWithError(instance.pendingCallback, ErrorKind.INVALID_RESPONSE, null);
                     instance.resetState();
                 }
             }
@@ -198,7 +198,7 @@ public final class FacebookLinkage {
         instance.pendingCallback = callback;
         SakashoRequest request = new SakashoRequest();
         request.url = "/v2/facebook_linkage/authenticate_url?request_type=" + requestType;
-        request.method = 0;
+        request.method = RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(new ResponseSink() {
             @Override
             public final int getStatus() {
@@ -234,7 +234,7 @@ public final class FacebookLinkage {
                     instance.pendingCallback.onResponseWithHeaders(status, headers, stripped);
                 } catch (JSONException e) {
                     SakashoSystem.getLogger();
-                    ErrorResponses.respondWithError(instance.pendingCallback, ErrorCode2.INVALID_RESPONSE, null);
+                    ErrorResponses.respondWithError(instance.pendingCallback, ErrorKind.INVALID_RESPONSE, null);
                     instance.resetState();
                 }
             }
@@ -242,11 +242,11 @@ public final class FacebookLinkage {
     }
 
     public static void notifyFailure(ResponseSink callback) {
-        ErrorResponses.respondWithError(callback, ErrorCode2.NOT_AVAILABLE, null);
+        ErrorResponses.respondWithError(callback, ErrorKind.NOT_AVAILABLE, null);
     }
 
     public static void notifyRetry(ResponseSink callback) {
-        ErrorResponses.respondWithError(callback, ErrorCode2.NOT_AVAILABLE, null);
+        ErrorResponses.respondWithError(callback, ErrorKind.NOT_AVAILABLE, null);
     }
 
     static void openAuthenticateUrl(String url) {
@@ -256,11 +256,9 @@ public final class FacebookLinkage {
 
     public static void unlink(ResponseSink callback) {
         ResponseCache.instance.removeBucket("facebookWithBrowser");
-        StringBuilder path = (new StringBuilder()).append("/v2/facebook_linkage");
         SakashoRequest request = new SakashoRequest();
-        request.url = path.toString();
-        byte method = 3;
-        request.method = method;
+        request.url = "/v2/facebook_linkage";
+        request.method = RequestMethod.DELETE;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -271,8 +269,7 @@ public final class FacebookLinkage {
     private void resetState() {
         SakashoSystem.getLogger();
         this.temporaryToken = null;
-        Boolean cleared = Boolean.valueOf(false);
-        this.overwritable = cleared;
-        this.keepOtherDevices = cleared;
+        this.overwritable = false;
+        this.keepOtherDevices = false;
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.http.CookedRequestBody;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -13,23 +14,21 @@ public final class FcmPushApi {
         try {
             ArgValidator.requireNonEmptyString(token);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
         String tokenSegment = "/" + EncodingUtils.urlEncode(token);
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/fcm_push_notification/fcm_token" + tokenSegment;
-        byte method = 3;
-        request.method = method;
+        request.method = RequestMethod.DELETE;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     public static void getFcmTokens(ResponseSink callback) {
-        StringBuilder path = (new StringBuilder()).append("/v1/fcm_push_notification/@me/fcm_tokens");
         SakashoRequest request = new SakashoRequest();
-        request.url = path.toString();
-        request.method = 0;
+        request.url = "/v1/fcm_push_notification/@me/fcm_tokens";
+        request.method = RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -37,11 +36,10 @@ public final class FcmPushApi {
         try {
             ArgValidator.requireNonEmptyString(token);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
-        StringBuilder path = (new StringBuilder()).append("/v1/fcm_push_notification/fcm_token");
         JSONObject body = new JSONObject();
 
         try {
@@ -52,9 +50,8 @@ public final class FcmPushApi {
         }
 
         SakashoRequest request = new SakashoRequest();
-        request.url = path.toString();
-        byte method = 1;
-        request.method = method;
+        request.url = "/v1/fcm_push_notification/fcm_token";
+        request.method = RequestMethod.POST;
         request.body = new CookedRequestBody(body.toString());
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
@@ -65,13 +62,12 @@ public final class FcmPushApi {
             ArgValidator.requireNonEmptyString(timeZone);
             ArgValidator.requireNonEmptyString(locale);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
         if (locale.equals("ja") || locale.equals("en") || locale.equals("zh_TW") || locale.equals("ko")) {
             if (timeZone.equals("ADT") || timeZone.equals("AKDT") || timeZone.equals("AKST") || timeZone.equals("AST") || timeZone.equals("CDT") || timeZone.equals("CST") || timeZone.equals("ChST") || timeZone.equals("EDT") || timeZone.equals("EST") || timeZone.equals("HADT") || timeZone.equals("HAST") || timeZone.equals("HKT") || timeZone.equals("HST") || timeZone.equals("JST") || timeZone.equals("KST") || timeZone.equals("MDT") || timeZone.equals("MST") || timeZone.equals("NDT") || timeZone.equals("NST") || timeZone.equals("PDT") || timeZone.equals("PST") || timeZone.equals("SST") || timeZone.equals("UTC") || timeZone.equals("WAKT")) {
-                StringBuilder path = (new StringBuilder()).append("/v1/fcm_push_notification/fcm_token");
                 JSONObject body = new JSONObject();
 
                 try {
@@ -84,16 +80,15 @@ public final class FcmPushApi {
                 }
 
                 SakashoRequest request = new SakashoRequest();
-                request.url = path.toString();
-                byte method = 1;
-                request.method = method;
+                request.url = "/v1/fcm_push_notification/fcm_token";
+                request.method = RequestMethod.POST;
                 request.body = new CookedRequestBody(body.toString());
                 request.sendWithRetry(new CookedResponseDelegate(callback));
             } else {
-                ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+                ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             }
         } else {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
         }
     }
 
@@ -101,19 +96,16 @@ public final class FcmPushApi {
         try {
             ArgValidator.requireNonEmptyIntArray(recipientIds);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
-        StringBuilder path = (new StringBuilder()).append("/v1/fcm_push_notification");
         JSONObject body = new JSONObject();
 
-        JSONArray recipients;
-        int index;
         try {
-            recipients = new JSONArray();
+            JSONArray recipients = new JSONArray();
 
-            for (index = 0; index < recipientIds.length; ++index) {
+            for (int index = 0; index < recipientIds.length; ++index) {
                 recipients.put(recipientIds[index]);
             }
 
@@ -164,9 +156,8 @@ public final class FcmPushApi {
         }
 
         SakashoRequest request = new SakashoRequest();
-        request.url = path.toString();
-        int method = 1;
-        request.method = method;
+        request.url = "/v1/fcm_push_notification";
+        request.method = RequestMethod.POST;
         request.body = new CookedRequestBody(body.toString());
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }

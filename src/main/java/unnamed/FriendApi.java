@@ -3,6 +3,7 @@ package unnamed;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.http.CookedRequestBody;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,31 +13,27 @@ public final class FriendApi {
         StringBuilder idSegment = (new StringBuilder()).append("/").append(requestId);
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/friend_requests" + idSegment + "/acception";
-        byte method = 2;
-        request.method = method;
+        request.method = RequestMethod.PUT;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     public static void cancelFriendRequest(int requestId, ResponseSink callback) {
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/friend_requests/" + requestId;
-        byte method = 3;
-        request.method = method;
+        request.method = RequestMethod.DELETE;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     public static void deleteFriend(int friendId, ResponseSink callback) {
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/friends/" + friendId;
-        byte method = 3;
-        request.method = method;
+        request.method = RequestMethod.DELETE;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     public static void getFriendLimit(ResponseSink callback) {
-        StringBuilder path = (new StringBuilder()).append("/v1/friends/limit");
         SakashoRequest request = new SakashoRequest();
-        request.url = path.toString();
+        request.url = "/v1/friends/limit";
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -62,8 +59,7 @@ public final class FriendApi {
         StringBuilder idSegment = (new StringBuilder()).append("/").append(requestId);
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/friend_requests" + idSegment + "/refusal";
-        byte method = 2;
-        request.method = method;
+        request.method = RequestMethod.PUT;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -73,15 +69,14 @@ public final class FriendApi {
         try {
             ArgValidator.requireNonEmptyIntArray(requestIds);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
         path.append("/v1/friend_requests").append("/").append(ByteUtils.join(requestIds, ",")).append("/refusal");
         SakashoRequest request = new SakashoRequest();
         request.url = path.toString();
-        byte method = 2;
-        request.method = method;
+        request.method = RequestMethod.PUT;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -95,8 +90,7 @@ public final class FriendApi {
 
         SakashoRequest request = new SakashoRequest();
         request.url = path.toString();
-        byte method = 1;
-        request.method = method;
+        request.method = RequestMethod.POST;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -111,7 +105,7 @@ public final class FriendApi {
         try {
             ArgValidator.requireNonEmptyIntArray(ids);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -127,14 +121,12 @@ public final class FriendApi {
 
         SakashoRequest request = new SakashoRequest();
         request.url = path.toString();
-        byte method = 2;
-        request.method = method;
+        request.method = RequestMethod.PUT;
         request.body = new CookedRequestBody(body.toString());
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     public static void setFriendLimit(int limit, ResponseSink callback) {
-        StringBuilder path = (new StringBuilder()).append("/v1/friends/limit");
         JSONObject body = new JSONObject();
 
         try {
@@ -145,9 +137,8 @@ public final class FriendApi {
         }
 
         SakashoRequest request = new SakashoRequest();
-        request.url = path.toString();
-        byte method = 2;
-        request.method = method;
+        request.url = "/v1/friends/limit";
+        request.method = RequestMethod.PUT;
         request.body = new CookedRequestBody(body.toString());
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
@@ -156,7 +147,7 @@ public final class FriendApi {
         try {
             ArgValidator.requireNonEmptyStringArray(playerKeys);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -166,24 +157,21 @@ public final class FriendApi {
         try {
             savedDataJson = new JSONObject(savedData);
         } catch (JSONException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_JSON, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.INVALID_JSON, null);
             return;
         }
 
         JSONObject body = new JSONObject();
 
-        byte method;
+        int method;
         try {
             body.put("friend_limit", limit);
             body.put("player_saved_data", savedDataJson);
-            byte chosenMethod;
             if (overwrite) {
-                chosenMethod = 2;
+                method = RequestMethod.PUT;
             } else {
-                chosenMethod = 4;
+                method = RequestMethod.PATCH;
             }
-
-            method = (byte) chosenMethod;
         } catch (JSONException e) {
             ErrorResponses.respondWithInternalError(callback, e.getMessage());
             return;

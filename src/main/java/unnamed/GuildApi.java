@@ -3,6 +3,7 @@ package unnamed;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.http.CookedRequestBody;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -24,7 +25,7 @@ public final class GuildApi {
         String url = "/v1/guild/request" + "/" + requestId;
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 1;
+        sr.method = RequestMethod.POST;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -37,7 +38,7 @@ public final class GuildApi {
         String url = "/v1/guild/resign/master" + "";
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 1;
+        sr.method = RequestMethod.POST;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -51,7 +52,7 @@ public final class GuildApi {
         String url = "/v1/guild/join" + "/" + guildId;
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 1;
+        sr.method = RequestMethod.POST;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -64,7 +65,7 @@ public final class GuildApi {
         String url = "/v1/guild/me/members" + "";
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 0;
+        sr.method = RequestMethod.GET;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -77,7 +78,7 @@ public final class GuildApi {
         String url = "/v1/guild/me" + "";
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 0;
+        sr.method = RequestMethod.GET;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -98,7 +99,7 @@ public final class GuildApi {
                     + "&" + "sort_order=" + sortOrder;
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 0;
+        sr.method = RequestMethod.GET;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -113,7 +114,7 @@ public final class GuildApi {
         String url = "/v1/guild/request" + "/" + requestId + "" + "/acceptance";
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 1;
+        sr.method = RequestMethod.POST;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -130,7 +131,7 @@ public final class GuildApi {
         try {
             ArgValidator.requireNonEmptyString(key);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         // Only the key is URL-encoded. The integer guild id is inserted as is. Example: guild 7
@@ -138,7 +139,7 @@ public final class GuildApi {
         String url = "/v1/guild" + "/" + guildId + "" + "/member_data" + "/" + EncodingUtils.urlEncode(key);
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 0;
+        sr.method = RequestMethod.GET;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -153,7 +154,7 @@ public final class GuildApi {
         try {
             ArgValidator.requireNonEmptyStringArray(guildData);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         // Each key is encoded on its own and then joined with commas. Example: guild 7 with keys
@@ -161,7 +162,7 @@ public final class GuildApi {
         String url = "/v1/guild" + "/" + guildId + "" + "/data" + "/" + EncodingUtils.joinUrlEncoded(guildData, ",");
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 0;
+        sr.method = RequestMethod.GET;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -174,7 +175,7 @@ public final class GuildApi {
         String url = "/v1/guild/claim_point" + "";
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 1;
+        sr.method = RequestMethod.POST;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -227,7 +228,7 @@ public final class GuildApi {
         }
         SakashoRequest sr = new SakashoRequest();
         sr.url = sb.toString();
-        sr.method = 0;
+        sr.method = RequestMethod.GET;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -247,7 +248,7 @@ public final class GuildApi {
             ArgValidator.requireNonEmptyString(name);
             ArgValidator.requireNonEmptyString(description);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         String url = "/v1/guild" + "";
@@ -263,7 +264,7 @@ public final class GuildApi {
         }
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 1;
+        sr.method = RequestMethod.POST;
         // The payload is serialized once here. Changes to it after this line are not sent.
         sr.body = new CookedRequestBody(payload.toString());
         sr.sendWithRetry(new CookedResponseDelegate(callback));
@@ -286,7 +287,7 @@ public final class GuildApi {
             ArgValidator.requireNonEmptyString(name);
             ArgValidator.requireNonEmptyString(description);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         String url = "/v1/guild" + "";
@@ -303,7 +304,7 @@ public final class GuildApi {
         }
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 2;
+        sr.method = RequestMethod.PUT;
         sr.body = new CookedRequestBody(payload.toString());
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
@@ -320,7 +321,7 @@ public final class GuildApi {
             ArgValidator.requireNonEmptyString(key);
             ArgValidator.requireNonEmptyString(guildData);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         // The key goes into the path URL-encoded. The value travels in the body as guild_data.
@@ -334,7 +335,7 @@ public final class GuildApi {
         }
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 2;
+        sr.method = RequestMethod.PUT;
         sr.body = new CookedRequestBody(payload.toString());
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
@@ -356,7 +357,7 @@ public final class GuildApi {
         }
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 1;
+        sr.method = RequestMethod.POST;
         sr.body = new CookedRequestBody(payload.toString());
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
@@ -372,7 +373,7 @@ public final class GuildApi {
         try {
             ArgValidator.requireNonEmptyIntArray(specifiedPlayerIds);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         String url = "/v1/guild/member/order" + "";
@@ -392,7 +393,7 @@ public final class GuildApi {
         }
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 2;
+        sr.method = RequestMethod.PUT;
         sr.body = new CookedRequestBody(payload.toString());
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
@@ -409,14 +410,14 @@ public final class GuildApi {
             // no ids.
             ArgValidator.requireNonEmptyIntArray(playerIds);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         // Example: ids {3,5} give "/v1/guild/players/3,5". The ids are written unencoded.
         String url = "/v1/guild/players" + "/" + ByteUtils.join(playerIds, ",");
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 0;
+        sr.method = RequestMethod.GET;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -432,7 +433,7 @@ public final class GuildApi {
             ArgValidator.requireNonEmptyStringArray(keys);
             ArgValidator.requireNonEmptyString(guildData);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         // Several keys share one guild_data body. Example: keys {"a","b"} give
@@ -447,7 +448,7 @@ public final class GuildApi {
         }
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 2;
+        sr.method = RequestMethod.PUT;
         sr.body = new CookedRequestBody(payload.toString());
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
@@ -462,7 +463,7 @@ public final class GuildApi {
         String url = "/v1/guild/member" + "/" + specifiedPlayerId + "";
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 3;
+        sr.method = RequestMethod.DELETE;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -476,7 +477,7 @@ public final class GuildApi {
         String url = "/v1/guild" + "" + "/delete";
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 1;
+        sr.method = RequestMethod.POST;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -492,7 +493,7 @@ public final class GuildApi {
             ArgValidator.requireNonEmptyString(key);
             ArgValidator.requireNonEmptyString(guildMemberData);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         // Mirrors updateMyGuildData, but under member_data and with the body field
@@ -507,7 +508,7 @@ public final class GuildApi {
         }
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 2;
+        sr.method = RequestMethod.PUT;
         sr.body = new CookedRequestBody(payload.toString());
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
@@ -522,14 +523,14 @@ public final class GuildApi {
         try {
             ArgValidator.requireNonEmptyIntArray(guildIds);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         // Example: ids {1,2} give "/v1/guild/multiple/1,2".
         String url = "/v1/guild/multiple" + "/" + ByteUtils.join(guildIds, ",");
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 0;
+        sr.method = RequestMethod.GET;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -551,7 +552,7 @@ public final class GuildApi {
         }
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 1;
+        sr.method = RequestMethod.POST;
         sr.body = new CookedRequestBody(payload.toString());
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
@@ -567,7 +568,7 @@ public final class GuildApi {
         String url = "/v1/guild/request" + "";
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 3;
+        sr.method = RequestMethod.DELETE;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -581,14 +582,14 @@ public final class GuildApi {
         try {
             ArgValidator.requireNonEmptyIntArray(requestIds);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         // Example: ids {4,9} give "/v1/guild/request/multiple/4,9/rejection".
         String url = "/v1/guild/request/multiple" + "/" + ByteUtils.join(requestIds, ",") + "/rejection";
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 1;
+        sr.method = RequestMethod.POST;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -602,7 +603,7 @@ public final class GuildApi {
         String url = "/v1/guild" + "/" + guildId + "" + "/members";
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 0;
+        sr.method = RequestMethod.GET;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -615,7 +616,7 @@ public final class GuildApi {
         String url = "/v1/guild/policies" + "";
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 0;
+        sr.method = RequestMethod.GET;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -629,7 +630,7 @@ public final class GuildApi {
         String url = "/v1/guild" + "/" + guildId + "";
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 0;
+        sr.method = RequestMethod.GET;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -642,7 +643,7 @@ public final class GuildApi {
         String url = "/v1/guild/me/status" + "";
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 0;
+        sr.method = RequestMethod.GET;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -657,7 +658,7 @@ public final class GuildApi {
         String url = "/v1/guild/request" + "/" + requestId + "" + "/rejection";
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 1;
+        sr.method = RequestMethod.POST;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -670,7 +671,7 @@ public final class GuildApi {
         String url = "/v1/guild/leave" + "";
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 1;
+        sr.method = RequestMethod.POST;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
     

@@ -3,6 +3,7 @@ package unnamed;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.http.CookedRequestBody;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +17,7 @@ public final class GuildChatRequests {
         try {
             ArgValidator.requireNonEmptyString(message_id);
         } catch(IllegalArgumentException e) {
-            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -24,9 +25,9 @@ public final class GuildChatRequests {
 
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/straw/chat/guild_union/message" + urlTail;
-        request.method = 0;
-        CookedResponseDelegate dele = new CookedResponseDelegate(sink);
-        request.sendWithRetry(dele);
+        request.method = RequestMethod.GET;
+        CookedResponseDelegate delegate = new CookedResponseDelegate(sink);
+        request.sendWithRetry(delegate);
     }
 
     /**
@@ -36,7 +37,7 @@ public final class GuildChatRequests {
         try {
             ArgValidator.requireNonEmptyString(messageId);
         } catch(IllegalArgumentException e) {
-            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -45,7 +46,7 @@ public final class GuildChatRequests {
 
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/straw/chat/guild_union/message" + urlBuilder.toString();
-        request.method = 3;
+        request.method = RequestMethod.DELETE;
         CookedResponseDelegate delegate = new CookedResponseDelegate(sink);
         request.sendWithRetry(delegate);
     }
@@ -66,7 +67,7 @@ public final class GuildChatRequests {
             ArgValidator.requireNonEmptyString(message);
             ArgValidator.requireNonEmptyString(send_player_name);
         } catch(IllegalArgumentException e) {
-            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -91,7 +92,7 @@ public final class GuildChatRequests {
         }
         SakashoRequest request = new SakashoRequest();
         request.url = urlBuilder.toString();
-        request.method = 1;
+        request.method = RequestMethod.POST;
         request.body = new CookedRequestBody(jsonObject.toString());
         CookedResponseDelegate delegate = new CookedResponseDelegate(sink);
         request.sendWithRetry(delegate);

@@ -3,6 +3,7 @@ package unnamed;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.http.CookedRequestBody;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -14,19 +15,19 @@ import org.json.JSONObject;
  */
 public final class GuildRankingApi
 {
-  public static void submitScore(String userGuildId, int score, String playerGuildId,
-    int playerGuildScore, String[] playerIds, String playerSaveDataJson, boolean newOrder, ResponseSink callback)
+  public static void submitScore(String userGuildId, int score, String myGuildScoreKey,
+    int myGuildScore, String[] playerKeys, String playerSaveDataJson, boolean replace, ResponseSink callback)
   {
     try
     {
       // Validation runs before any URL or body is built, so a rejected call sends nothing and the
       // callback gets BAD_REQUEST once.
       ArgValidator.requireNonEmptyString(userGuildId);
-      ArgValidator.requireNonNullStringArray(playerIds);
+      ArgValidator.requireNonNullStringArray(playerKeys);
     }
     catch (IllegalArgumentException e)
     {
-      ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+      ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
       return;
     }
 
@@ -45,7 +46,7 @@ public final class GuildRankingApi
     }
     catch (JSONException e)
     {
-      ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_PLAYER_SAVED_DATA, null);
+      ErrorResponses.respondWithError(callback, ErrorKind.INVALID_PLAYER_SAVED_DATA, null);
       return;
     }
     
@@ -53,15 +54,15 @@ public final class GuildRankingApi
     try
     {
       requestBodyJson.put("score", score);
-      requestBodyJson.put("my_guild_score_unique_key", playerGuildId);
-      requestBodyJson.put("my_guild_score", playerGuildScore);
-      JSONArray playerIdsJson = new JSONArray();
-      // Player ids keep their array order in the "names" array.
-      for (int i = 0; i < playerIds.length; ++i)
-        playerIdsJson.put(playerIds[i]);
-      requestBodyJson.put("names", playerIdsJson);
+      requestBodyJson.put("my_guild_score_unique_key", myGuildScoreKey);
+      requestBodyJson.put("my_guild_score", myGuildScore);
+      JSONArray playerKeysJson = new JSONArray();
+      // Player keys keep their array order in the "names" array.
+      for (int i = 0; i < playerKeys.length; ++i)
+        playerKeysJson.put(playerKeys[i]);
+      requestBodyJson.put("names", playerKeysJson);
       requestBodyJson.put("player_saved_data", playerSaveData);
-      requestBodyJson.put("replace", newOrder);
+      requestBodyJson.put("replace", replace);
     }
     catch (JSONException e)
     {
@@ -71,7 +72,7 @@ public final class GuildRankingApi
     
     SakashoRequest request = new SakashoRequest();
     request.url = sb.toString();
-    request.method = 1;
+    request.method = RequestMethod.POST;
     request.body = new CookedRequestBody(requestBodyJson.toString());
     request.sendWithRetry(new CookedResponseDelegate(callback));
   }
@@ -84,37 +85,37 @@ public final class GuildRankingApi
     }
     catch (IllegalArgumentException e)
     {
-      ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+      ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
       return;
     }
 
     String id = "/" + EncodingUtils.urlEncode(userGuildId);
     SakashoRequest request = new SakashoRequest();
     request.url = "/v1/straw/guild_ranking" + id + "/around";
-    request.method = 0;
+    request.method = RequestMethod.GET;
     request.sendWithRetry(new CookedResponseDelegate(callback));
   }
   
-  public static void getGuildScores(String userGuildId, int[] playerGuildIds, ResponseSink callback)
+  public static void getGuildScores(String userGuildId, int[] guildIds, ResponseSink callback)
   {
     try
     {
       ArgValidator.requireNonEmptyString(userGuildId);
-      ArgValidator.requireNonEmptyIntArray(playerGuildIds);
+      ArgValidator.requireNonEmptyIntArray(guildIds);
     }
     catch (IllegalArgumentException e)
     {
-      ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+      ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
       return;
     }
 
     String id = "/" + EncodingUtils.urlEncode(userGuildId);
     // The ids are joined with commas into a single query value, and plain integers need no URL
     // encoding.
-    String ids = ByteUtils.join(playerGuildIds, ",");
+    String ids = ByteUtils.join(guildIds, ",");
     SakashoRequest request = new SakashoRequest();
     request.url = "/v1/straw/guild_ranking" + id + "/guild/score?guild_ids=" + ids;
-    request.method = 0;
+    request.method = RequestMethod.GET;
     request.sendWithRetry(new CookedResponseDelegate(callback));
   }
   
@@ -126,14 +127,14 @@ public final class GuildRankingApi
     }
     catch (IllegalArgumentException e)
     {
-      ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+      ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
       return;
     }
 
     String id = "/" + EncodingUtils.urlEncode(userGuildId);
     SakashoRequest request = new SakashoRequest();
     request.url = "/v1/straw/guild_ranking" + id + "/top";
-    request.method = 0;
+    request.method = RequestMethod.GET;
     request.sendWithRetry(new CookedResponseDelegate(callback));
   }
   
@@ -146,7 +147,7 @@ public final class GuildRankingApi
     }
     catch (IllegalArgumentException e)
     {
-      ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+      ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
       return;
     }
 
@@ -156,7 +157,7 @@ public final class GuildRankingApi
     // This is the same path shape as the guild query, but with the "member" segment and a
     // player_ids parameter.
     request.url = "/v1/straw/guild_ranking" + id + "/member/score?player_ids=" + ids;
-    request.method = 0;
+    request.method = RequestMethod.GET;
     request.sendWithRetry(new CookedResponseDelegate(callback));
   }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.http.CookedRequestBody;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -32,7 +33,7 @@ public final class GvgApi {
             ArgValidator.requireNonEmptyString(multiBattleId);
             ArgValidator.requireNonEmptyString(date);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         JSONObject payload = new JSONObject();
@@ -51,7 +52,7 @@ public final class GvgApi {
             ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
         }
-        send("/v1/straw/gvg/" + EncodingUtils.urlEncode(gameCode) + "/battle/finish", 1, payload, callback);
+        send("/v1/straw/gvg/" + EncodingUtils.urlEncode(gameCode) + "/battle/finish", RequestMethod.POST, payload, callback);
     }
 
     /** バトル履歴 */
@@ -74,10 +75,10 @@ public final class GvgApi {
         try {
             ArgValidator.requireNonEmptyString(gameCode);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
-        send("/v1/straw/gvg/" + EncodingUtils.urlEncode(gameCode) + "/guilds/" + guildId + item, 0, null, callback);
+        send("/v1/straw/gvg/" + EncodingUtils.urlEncode(gameCode) + "/guilds/" + guildId + item, RequestMethod.GET, null, callback);
     }
 
     /** ボスの概要 */
@@ -86,10 +87,10 @@ public final class GvgApi {
             ArgValidator.requireNonEmptyString(gameCode);
             ArgValidator.requireNonEmptyIntArray(guildIds);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
-        send("/v1/straw/gvg/" + EncodingUtils.urlEncode(gameCode) + "/bosses/summary/" + ByteUtils.join(guildIds, ","), 0, null, callback);
+        send("/v1/straw/gvg/" + EncodingUtils.urlEncode(gameCode) + "/bosses/summary/" + ByteUtils.join(guildIds, ","), RequestMethod.GET, null, callback);
     }
 
     /** イベントの対戦情報 */
@@ -100,12 +101,12 @@ public final class GvgApi {
             ArgValidator.requireNonEmptyString(guildId);
             ArgValidator.requireNonEmptyIntArray(battleIds);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         send("/v1/straw/gvg/" + EncodingUtils.urlEncode(gameCode) + "/event_match/" + EncodingUtils.urlEncode(outerCode)
                 + "?guild_id=" + EncodingUtils.urlEncode(guildId)
-                + "&battle_ids=" + ByteUtils.join(battleIds, ","), 0, null, callback);
+                + "&battle_ids=" + ByteUtils.join(battleIds, ","), RequestMethod.GET, null, callback);
     }
 
     /** ボス更新 */
@@ -115,7 +116,7 @@ public final class GvgApi {
             ArgValidator.requireNonEmptyString(outerCode);
             ArgValidator.requireNonEmptyString(host);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         JSONObject payload = new JSONObject();
@@ -126,7 +127,7 @@ public final class GvgApi {
             ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
         }
-        send("/v1/straw/gvg/" + EncodingUtils.urlEncode(gameCode) + "/boss/" + EncodingUtils.urlEncode(outerCode), 2, payload, callback);
+        send("/v1/straw/gvg/" + EncodingUtils.urlEncode(gameCode) + "/boss/" + EncodingUtils.urlEncode(outerCode), RequestMethod.PUT, payload, callback);
     }
 
     /** ボスのプロフィール更新 */
@@ -136,7 +137,7 @@ public final class GvgApi {
             ArgValidator.requireNonEmptyString(outerCode);
             ArgValidator.requireNonEmptyString(profile);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         JSONObject payload = new JSONObject();
@@ -146,6 +147,6 @@ public final class GvgApi {
             ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
         }
-        send("/v1/straw/gvg/" + EncodingUtils.urlEncode(gameCode) + "/boss/" + EncodingUtils.urlEncode(outerCode) + "/profile", 2, payload, callback);
+        send("/v1/straw/gvg/" + EncodingUtils.urlEncode(gameCode) + "/boss/" + EncodingUtils.urlEncode(outerCode) + "/profile", RequestMethod.PUT, payload, callback);
     }
 }

@@ -4,33 +4,34 @@ import jp.obtarel.sakasho.core.SakashoSystem;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.http.CookedRequestBody;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HadoopLogApi {
-    public static void uploadLogs(LogEvent[] argList, ResponseSink callback) {
+    public static void uploadLogs(LogEvent[] logEvents, ResponseSink callback) {
         // A null array counts as empty, so a request with an empty logs array is still posted.
-        LogEvent[] args = argList == null ? new LogEvent[0] : argList;
+        LogEvent[] events = logEvents == null ? new LogEvent[0] : logEvents;
 
         JSONArray logsJson = new JSONArray();
 
         // More than 10 events is rejected before any event is checked. Exactly 10 is allowed.
-        if (args.length > 10) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.TOO_MANY_LOGS, null);
+        if (events.length > 10) {
+            ErrorResponses.respondWithError(callback, ErrorKind.TOO_MANY_LOGS, null);
             return;
         }
 
-        for (LogEvent arg : args) {
-            String eventId = arg.eventId;
-            String jsonData = arg.jsonData;
+        for (LogEvent event : events) {
+            String eventId = event.eventId;
+            String jsonData = event.jsonData;
 
             // The first bad event fails the whole batch and nothing is sent. Ids must be non-null,
             // non-empty and must not start with an underscore.
             boolean invalidEvent = eventId == null || eventId.length() == 0 || eventId.startsWith("_");
             if (invalidEvent) {
-                ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_EVENT_ID, null);
+                ErrorResponses.respondWithError(callback, ErrorKind.INVALID_EVENT_ID, null);
                 return;
             }
 
@@ -45,7 +46,7 @@ public class HadoopLogApi {
                 }
             }
             if (invalidJsonData) {
-                ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_JSON_DATA, null);
+                ErrorResponses.respondWithError(callback, ErrorKind.INVALID_JSON_DATA, null);
                 return;
             }
 
@@ -53,8 +54,8 @@ public class HadoopLogApi {
                 JSONObject jsonLogEvent = new JSONObject();
                 // jsonData is parsed again so that json_data is nested as an object, not sent as a
                 // quoted string.
-                JSONObject jsonLogData = new JSONObject(arg.jsonData);
-                jsonLogEvent.put("event_id", arg.eventId);
+                JSONObject jsonLogData = new JSONObject(event.jsonData);
+                jsonLogEvent.put("event_id", event.eventId);
                 jsonLogEvent.put("json_data", jsonLogData);
 
                 logsJson.put(jsonLogEvent);
@@ -76,7 +77,7 @@ public class HadoopLogApi {
 
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/hadoop_log/multi";
-        request.method = 1;
+        request.method = RequestMethod.POST;
         request.body = new CookedRequestBody(requestBody.toString());
         request.sendWithRetry(new CookedResponseDelegate(callback, true));
     }

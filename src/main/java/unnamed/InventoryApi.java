@@ -43,7 +43,7 @@ public final class InventoryApi {
         try {
             ArgValidator.requireNonEmptyLongArray(ids);
         } catch (IllegalArgumentException ignored) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -73,7 +73,7 @@ public final class InventoryApi {
         try {
             ArgValidator.requireNonEmptyLongArray(inventoryIds);
         } catch (IllegalArgumentException ignored) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 

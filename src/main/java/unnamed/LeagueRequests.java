@@ -9,7 +9,7 @@ public final class LeagueRequests {
         try {
             ArgValidator.requireNonEmptyString(leagueId);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(responseSink, ErrorKind.BAD_REQUEST, null);
             return;
         }
         
@@ -28,7 +28,7 @@ public final class LeagueRequests {
             ArgValidator.requireNonEmptyString(leagueId);
             ArgValidator.requireNonEmptyString(gradeId);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(responseSink, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
@@ -50,7 +50,7 @@ public final class LeagueRequests {
         try {
             ArgValidator.requireNonEmptyString(leagueId);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(responseSink, ErrorKind.BAD_REQUEST, null);
             return;
         }
         

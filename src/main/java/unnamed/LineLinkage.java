@@ -39,7 +39,7 @@ public final class LineLinkage {
         SakashoSystem.getLogger();
         if (!LineLinkage.INSTANCE.isReady()) {
             SakashoSystem.getLogger();
-            ErrorResponses.respondWithError(LineLinkage.INSTANCE.listener, ErrorCode2.LINE_LINKAGE_NOT_READY, null);
+            ErrorResponses.respondWithError(LineLinkage.INSTANCE.listener, ErrorKind.LINE_LINKAGE_NOT_READY, null);
             LineLinkage.INSTANCE.clearState();
             return;
         }
@@ -110,7 +110,7 @@ public final class LineLinkage {
                 } catch (JSONException ex) {
                     SakashoSystem.getLogger();
                     // A body that is not a JSON object ends the flow with INVALID_RESPONSE.
-                    ErrorResponses.respondWithError(LineLinkage.INSTANCE.listener, ErrorCode2.INVALID_RESPONSE, null);
+                    ErrorResponses.respondWithError(LineLinkage.INSTANCE.listener, ErrorKind.INVALID_RESPONSE, null);
                     LineLinkage.INSTANCE.clearState();
                 }
             }
@@ -135,7 +135,7 @@ public final class LineLinkage {
         SakashoSystem.getLogger();
         if (!LineLinkage.INSTANCE.isReady()) {
             SakashoSystem.getLogger();
-            ErrorResponses.respondWithError(LineLinkage.INSTANCE.listener, ErrorCode2.LINE_LINKAGE_NOT_READY, null);
+            ErrorResponses.respondWithError(LineLinkage.INSTANCE.listener, ErrorKind.LINE_LINKAGE_NOT_READY, null);
             LineLinkage.INSTANCE.clearState();
             return;
         }
@@ -235,7 +235,7 @@ public final class LineLinkage {
                     LineLinkage.INSTANCE.listener.onResponseWithHeaders(status, headers, ByteUtils.stringToBytes(jsonObject.toString()));
                 } catch (JSONException ex) {
                     SakashoSystem.getLogger();
-                    ErrorResponses.respondWithError(LineLinkage.INSTANCE.listener, ErrorCode2.INVALID_RESPONSE, null);
+                    ErrorResponses.respondWithError(LineLinkage.INSTANCE.listener, ErrorKind.INVALID_RESPONSE, null);
                     LineLinkage.INSTANCE.clearState();
                 }
             }
@@ -264,7 +264,7 @@ public final class LineLinkage {
      * Always reports NOT_SUPPORTED to the given sink; no request is made.
      */
     public static void notifyCancelled(final ResponseSink responseSink) {
-        ErrorResponses.respondWithError(responseSink, ErrorCode2.NOT_SUPPORTED, null);
+        ErrorResponses.respondWithError(responseSink, ErrorKind.NOT_SUPPORTED, null);
     }
 
     /**
@@ -282,7 +282,7 @@ public final class LineLinkage {
     }
 
     public static void notifyUnavailable(final ResponseSink responseSink) {
-        ErrorResponses.respondWithError(responseSink, ErrorCode2.NOT_SUPPORTED, null);
+        ErrorResponses.respondWithError(responseSink, ErrorKind.NOT_SUPPORTED, null);
     }
 
     /**

@@ -31,12 +31,12 @@ public class LogApi {
         try {
             ArgValidator.requireNonEmptyArray(logs);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(sink, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
         if (logs.length > 10) {
-            ErrorResponses.respondWithError(sink, ErrorCode2.TOO_MANY_ITEMS, null);
+            ErrorResponses.respondWithError(sink, ErrorKind.TOO_MANY_ITEMS, null);
             return;
         }
 
@@ -77,14 +77,14 @@ public class LogApi {
                             ArgValidator.requireNonEmptyString(label);
                             ArgValidator.requireNonEmptyString(entryJsonData);
                         } catch (IllegalArgumentException e) {
-                            ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null); // パラメータ異常
+                            ErrorResponses.respondWithError(sink, ErrorKind.BAD_REQUEST, null); // パラメータ異常
                             return;
                         }
 
                         // Every label must be in the map, even one whose level would filter it
                         // out.
                         if (!verbosityMap.has(label)) {
-                            ErrorResponses.respondWithError(sink, ErrorCode2.LABEL_NOT_FOUND, null); // ラベルが見つからない(verbosityMapに存在しない)
+                            ErrorResponses.respondWithError(sink, ErrorKind.LABEL_NOT_FOUND, null); // ラベルが見つからない(verbosityMapに存在しない)
                             return;
                         }
 
@@ -109,7 +109,7 @@ public class LogApi {
                             for (LogEntry filteredLogEntry : filteredLogsList) {
                                 // 64KBを超えるログが存在する場合
                                 if (ByteUtils.stringToBytes(filteredLogEntry.jsonData).length > 65536) {
-                                    ErrorResponses.respondWithError(sink, ErrorCode2.PAYLOAD_TOO_LARGE, null); // ログが64KBを超える
+                                    ErrorResponses.respondWithError(sink, ErrorKind.PAYLOAD_TOO_LARGE, null); // ログが64KBを超える
                                     return;
                                 }
 
@@ -122,7 +122,7 @@ public class LogApi {
                                     logJson.put("json_data", entryJson);
                                     logArray.put(logJson); // Log型をjsonArrayに追加
                                 } catch (JSONException e) {
-                                    ErrorResponses.respondWithError(sink, ErrorCode2.INVALID_JSON, null); // JSON異常
+                                    ErrorResponses.respondWithError(sink, ErrorKind.INVALID_JSON, null); // JSON異常
                                     return;
                                 }
                             }
@@ -152,7 +152,7 @@ public class LogApi {
                             try {
                                 entryJson = new JSONObject(filteredLogEntry.jsonData);
                             } catch (JSONException e) {
-                                ErrorResponses.respondWithError(sink, ErrorCode2.INVALID_JSON, null);
+                                ErrorResponses.respondWithError(sink, ErrorKind.INVALID_JSON, null);
                                 return;
                             }
 

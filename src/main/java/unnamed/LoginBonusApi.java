@@ -47,7 +47,7 @@ public final class LoginBonusApi
     }
     catch (IllegalArgumentException e)
     {
-      ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+      ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
       return;
     }
     
@@ -76,7 +76,7 @@ public final class LoginBonusApi
     }
     catch (IllegalArgumentException e)
     {
-      ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+      ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
       return;
     }
 

@@ -28,7 +28,7 @@ public class MasterApi {
             // is sent.
             ArgValidator.requireNonEmptyString(masterName);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_ARGUMENT, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.INVALID_ARGUMENT, null);
             return;
         }
 
@@ -50,7 +50,7 @@ public class MasterApi {
         try {
             ArgValidator.requireNonEmptyString(glob);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_ARGUMENT, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.INVALID_ARGUMENT, null);
             return;
         }
 
@@ -77,7 +77,7 @@ public class MasterApi {
             ArgValidator.requireNonEmptyString(masterName);
             ArgValidator.requireNonEmptyIntArray(data);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_ARGUMENT, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.INVALID_ARGUMENT, null);
             return;
         }
 
@@ -109,7 +109,7 @@ public class MasterApi {
         try {
             ArgValidator.requireNonEmptyStringArray(unique_keys);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_ARGUMENT, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.INVALID_ARGUMENT, null);
             return;
         }
 

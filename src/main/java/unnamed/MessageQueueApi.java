@@ -36,7 +36,7 @@ public final class MessageQueueApi
     }
     catch (IllegalArgumentException e)
     {
-      ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+      ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
       return;
     }
     
@@ -72,7 +72,7 @@ public final class MessageQueueApi
     }
     catch (JSONException e)
     {
-      ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_MESSAGE, null);
+      ErrorResponses.respondWithError(callback, ErrorKind.INVALID_MESSAGE, null);
       return;
     }
     try
@@ -116,7 +116,7 @@ public final class MessageQueueApi
     }
     catch (IllegalArgumentException e)
     {
-      ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+      ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
       return;
     }
     
@@ -129,7 +129,7 @@ public final class MessageQueueApi
     }
     catch (JSONException e)
     {
-      ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_MESSAGE, null);
+      ErrorResponses.respondWithError(callback, ErrorKind.INVALID_MESSAGE, null);
       return;
     }
     JSONObject playerSaveDataJsonObject;
@@ -140,7 +140,7 @@ public final class MessageQueueApi
     }
     catch (JSONException e)
     {
-      ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_PLAYER_DATA, null);
+      ErrorResponses.respondWithError(callback, ErrorKind.INVALID_PLAYER_DATA, null);
       return;
     }
     try
@@ -195,7 +195,7 @@ public final class MessageQueueApi
     }
     catch (IllegalArgumentException e)
     {
-      ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+      ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
       return;
     }
     
@@ -207,7 +207,7 @@ public final class MessageQueueApi
     }
     catch (JSONException e)
     {
-      ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_PLAYER_DATA, null);
+      ErrorResponses.respondWithError(callback, ErrorKind.INVALID_PLAYER_DATA, null);
       return;
     }
     

@@ -41,14 +41,14 @@ public final class MoRaidbossRequests {
                 throw new IllegalArgumentException("attack validate error");
             }
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         JSONObject jsonSaveData;
         try {
             jsonSaveData = new JSONObject(saveData);
         } catch (JSONException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_JSON, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.INVALID_JSON, null);
             return;
         }
         JSONObject payload = new JSONObject();
@@ -78,7 +78,7 @@ public final class MoRaidbossRequests {
                 throw new IllegalArgumentException("length validate error");
             }
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         JSONObject payload = new JSONObject();
@@ -98,14 +98,14 @@ public final class MoRaidbossRequests {
             ArgValidator.requireNonEmptyStringArray(raidbossIds);
             ArgValidator.requireNonEmptyString(saveData);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         JSONObject jsonSaveData;
         try {
             jsonSaveData = new JSONObject(saveData);
         } catch (JSONException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.INVALID_JSON, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.INVALID_JSON, null);
             return;
         }
         JSONObject payload = new JSONObject();
@@ -134,7 +134,7 @@ public final class MoRaidbossRequests {
                 ArgValidator.requireNonEmptyStringArray(fields);
             }
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         // For example, {"a","b"} and {"hp"} give "/v1/vgr/mo_raidboss/multiple/a,b?fields=hp".
@@ -155,7 +155,7 @@ public final class MoRaidbossRequests {
         try {
             ArgValidator.requireNonEmptyString(data);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
+            ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
         JSONObject payload = new JSONObject();

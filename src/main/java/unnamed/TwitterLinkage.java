@@ -102,7 +102,7 @@ public final class TwitterLinkage {
                     SakashoSystem.getActivity().startActivity(intent);
                 } catch (JSONException e) {
                     SakashoSystem.getLogger();
-                    ErrorResponses.respondWithError(instance.callback, ErrorCode2.INVALID_RESPONSE, null);
+                    ErrorResponses.respondWithError(instance.callback, ErrorKind.INVALID_RESPONSE, null);
                     instance.clearSession();
                 }
             }
@@ -147,7 +147,7 @@ public final class TwitterLinkage {
         if (!instance.hasSession()) {
             SakashoSystem.getLogger();
             Objects.toString(instance.callback);
-            ErrorResponses.respondWithError(instance.callback, ErrorCode2.NO_SESSION, null);
+            ErrorResponses.respondWithError(instance.callback, ErrorKind.NO_SESSION, null);
             instance.clearSession();
             return;
         }
@@ -262,7 +262,7 @@ public final class TwitterLinkage {
                             ByteUtils.stringToBytes(json.toString()));
                 } catch (JSONException e) {
                     SakashoSystem.getLogger();
-                    ErrorResponses.respondWithError(instance.callback, ErrorCode2.INVALID_RESPONSE, null);
+                    ErrorResponses.respondWithError(instance.callback, ErrorKind.INVALID_RESPONSE, null);
                     instance.clearSession();
                 }
             }
@@ -290,11 +290,11 @@ public final class TwitterLinkage {
      * This always answers UNSUPPORTED to the given sink and does not touch the stored session.
      */
     public static void updateLinkageWithCallback(ResponseSink sink) {
-        ErrorResponses.respondWithError(sink, ErrorCode2.UNSUPPORTED, null);
+        ErrorResponses.respondWithError(sink, ErrorKind.UNSUPPORTED, null);
     }
 
     public static void linkAccountWithCallback(ResponseSink sink) {
-        ErrorResponses.respondWithError(sink, ErrorCode2.UNSUPPORTED, null);
+        ErrorResponses.respondWithError(sink, ErrorKind.UNSUPPORTED, null);
     }
 
     public static void linkAccount() {
@@ -304,7 +304,7 @@ public final class TwitterLinkage {
         if (!instance.hasSession()) {
             SakashoSystem.getLogger();
             Objects.toString(instance.callback);
-            ErrorResponses.respondWithError(instance.callback, ErrorCode2.NO_SESSION, null);
+            ErrorResponses.respondWithError(instance.callback, ErrorKind.NO_SESSION, null);
             instance.clearSession();
             return;
         }

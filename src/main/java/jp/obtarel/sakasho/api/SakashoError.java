@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 import unnamed.ByteUtils;
 import unnamed.ErrorParser;
-import unnamed.ErrorCode2;
+import unnamed.ErrorKind;
 import unnamed.JsonUtils;
 
 /**
@@ -59,11 +59,11 @@ public class SakashoError {
 
         // Picks a default code by HTTP status: GENERIC_ERROR if its status matches, else
         // SECONDARY_ERROR if its status matches, else FALLBACK_ERROR regardless of status.
-        ErrorCode2 defaultError = ErrorCode2.GENERIC_ERROR;
+        ErrorKind defaultError = ErrorKind.GENERIC_ERROR;
         if (responseCode != defaultError.status) {
-            defaultError = ErrorCode2.SECONDARY_ERROR;
+            defaultError = ErrorKind.SECONDARY_ERROR;
             if (responseCode != defaultError.status) {
-                defaultError = ErrorCode2.FALLBACK_ERROR;
+                defaultError = ErrorKind.FALLBACK_ERROR;
             }
         }
 
