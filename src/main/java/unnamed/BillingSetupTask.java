@@ -17,7 +17,7 @@ final class BillingSetupTask implements Runnable {
 
     @Override
     public final void run() {
-        PaymentManager2 billingHelper = paymentManager.billingHelper;
+        BillingHelper billingHelper = paymentManager.billingHelper;
         BillingSetupListener listener = new BillingSetupListener(paymentManager, callback);
         BillingManager2 billingManager2 = billingHelper.billing;
         // With no billing client, no connection starts and callback is never answered.

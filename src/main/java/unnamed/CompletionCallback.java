@@ -4,7 +4,7 @@ package unnamed;
  * Replays a stored server reply once consumption ends. With isRecovery the body goes out as a 200
  * with no headers; otherwise the stored status and error code are sent.
  */
-final class CompletionCallback implements PaymentManager2.TaskCallback {
+final class CompletionCallback implements BillingHelper.TaskCallback {
     final ResponseSink callback;
     final boolean isRecovery;
     final byte[] body;

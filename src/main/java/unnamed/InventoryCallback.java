@@ -11,12 +11,12 @@ import jp.obtarel.sakasho.core.SakashoSystem;
  * code: the lock is released and IAB_FAILURE reported.
  */
 final class InventoryCallback implements BillingManager2.PurchaseHistoryCallback {
-    final PaymentManager2 paymentManager;
+    final BillingHelper paymentManager;
     final boolean abortMode;
     final List transactions;
     final ResponseSink callback;
 
-    InventoryCallback(PaymentManager2 paymentManager, boolean abortMode, List transactions, ResponseSink callback) {
+    InventoryCallback(BillingHelper paymentManager, boolean abortMode, List transactions, ResponseSink callback) {
         this.paymentManager = paymentManager;
         this.abortMode = abortMode;
         this.transactions = transactions;

@@ -14,13 +14,13 @@ import jp.obtarel.sakasho.core.SakashoSystem;
  * Pairs saved transactions with owned purchases and builds one PurchaseTask for each pair.
  */
 final class InventoryRunnable implements Runnable {
-    final PaymentManager2 paymentManager;
+    final BillingHelper paymentManager;
     final boolean abortMode;
     final List transactions;
     final OwnedPurchases owned;
     final ResponseSink callback;
 
-    InventoryRunnable(PaymentManager2 paymentManager, boolean abortMode, List transactions, OwnedPurchases owned, ResponseSink callback) {
+    InventoryRunnable(BillingHelper paymentManager, boolean abortMode, List transactions, OwnedPurchases owned, ResponseSink callback) {
         this.paymentManager = paymentManager;
         this.abortMode = abortMode;
         this.transactions = transactions;
@@ -39,7 +39,7 @@ final class InventoryRunnable implements Runnable {
         PurchaseTask task = null;
         SakashoSystem.getLogger();
         // Pending purchases are skipped; each remaining purchase becomes a task in the chain.
-        for (PaymentManager2.PaymentTransaction t : (List<PaymentManager2.PaymentTransaction>) transactions) {
+        for (BillingHelper.PaymentTransaction t : (List<BillingHelper.PaymentTransaction>) transactions) {
             Purchase p = owned.getPurchase(t.platformProductId);
             if (p != null && p.getPurchaseState() == 2) {
                 SakashoSystem.getLogger();

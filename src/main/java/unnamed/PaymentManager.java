@@ -23,7 +23,7 @@ public class PaymentManager {
     static String tag = "a2";
     static PaymentManager instance;
 
-    PaymentManager2 billingHelper;
+    BillingHelper billingHelper;
     boolean setupDone;
 
     /* * * * * * * * * * * *
@@ -39,11 +39,11 @@ public class PaymentManager {
 
     private PaymentManager(Context context) {
         SakashoSystem.getLogger();
-        billingHelper = new PaymentManager2(context);
+        billingHelper = new BillingHelper(context);
     }
 
     public static boolean verifySignature(String signature) {
-        return PaymentManager2.hasSavedValue(signature);
+        return BillingHelper.hasSavedValue(signature);
     }
 
 
@@ -53,7 +53,7 @@ public class PaymentManager {
     public static void release() {
         if (instance != null) {
             SakashoSystem.getLogger();
-            PaymentManager2 billingHelper = instance.billingHelper;
+            BillingHelper billingHelper = instance.billingHelper;
             if (billingHelper != null) {
                 // billingHelper.billing is dereferenced without a check, so it must still be set
                 // here. The connection ends before both references are dropped.
@@ -66,7 +66,7 @@ public class PaymentManager {
     }
 
     // package-private
-    static PaymentManager2 getBillingHelper() {
+    static BillingHelper getBillingHelper() {
         // Throws NullPointerException if called before initialize or after release.
         return instance.billingHelper;
     }
@@ -323,7 +323,7 @@ public class PaymentManager {
         builder.append("&ipp=");
         builder.append(ipp);
         builder.append("&currency_id=");
-        // Currency 2 is sent as 3 and, below, goes through PaymentManager2.getUrl with
+        // Currency 2 is sent as 3 and, below, goes through BillingHelper.getUrl with
         // PlatformProductsHandler instead of a plain request.
         builder.append(currencyId == 2 ? 3 : currencyId);
         if (num != null) {
@@ -359,7 +359,7 @@ public class PaymentManager {
             builder.append("&with_item_set_detail=true");
         }
         if (currencyId == 2) {
-            PaymentManager2.getUrl(builder.toString(), new PlatformProductsHandler(responseSink));
+            BillingHelper.getUrl(builder.toString(), new PlatformProductsHandler(responseSink));
         } else {
             SakashoRequest request = new SakashoRequest();
             request.url = builder.toString();

@@ -52,7 +52,7 @@ public class PlatformProductsHandler implements ResponseSink {
                     PaymentManager.getBillingHelper();
                     // Price fields are written only when parsePrice returns more than 0. Currency
                     // code and micros are written in either case, from the one-time offer.
-                    final int priceAmountIntMicros = PaymentManager2.parsePrice(detail);
+                    final int priceAmountIntMicros = BillingHelper.parsePrice(detail);
                     final ProductDetails.OneTimePurchaseOfferDetails oneTimePurchaseDetails = detail.getOneTimePurchaseOfferDetails();
                     if (priceAmountIntMicros > 0) {
                         product.put("price", priceAmountIntMicros);

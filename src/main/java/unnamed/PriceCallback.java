@@ -32,7 +32,7 @@ final class PriceCallback implements BillingManager2.SkuDetailsCallback {
 
         SakashoSystem.getLogger();
         Objects.toString(skuDetails);
-        int price = PaymentManager2.parsePrice(skuDetails);
+        int price = BillingHelper.parsePrice(skuDetails);
         // A price of 0 counts as failure, and the response code goes into the message.
         if (price == 0) {
             PurchaseFlow.reset();
@@ -60,12 +60,12 @@ final class PriceCallback implements BillingManager2.SkuDetailsCallback {
                 return;
             }
 
-            PaymentManager2.PaymentTransaction transaction = flow.product;
+            BillingHelper.PaymentTransaction transaction = flow.product;
             // Saved with recoveryAction 1; a user cancel in ProductDetailsListener rewrites it with
             // recoveryAction 0.
             transaction.recoveryAction = 1;
             // A failed save means an earlier transaction is still open; report what the inventory shows.
-            if (!PaymentManager2.saveTransaction(false, flow.product)) {
+            if (!BillingHelper.saveTransaction(false, flow.product)) {
                 // The lock is released first; PendingPurchaseCheck only reports an error and never
                 // touches the lock.
                 PurchaseFlow.reset();
@@ -75,7 +75,7 @@ final class PriceCallback implements BillingManager2.SkuDetailsCallback {
                 }
             } else {
                 // RestoreCallback handles the reply and stores the returned transaction_id.
-                PaymentManager2.postTransaction(queryString, new RestoreCallback(flow));
+                BillingHelper.postTransaction(queryString, new RestoreCallback(flow));
             }
 
         }

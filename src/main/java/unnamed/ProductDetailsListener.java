@@ -38,7 +38,7 @@ final class ProductDetailsListener implements BillingManager2.SkuDetailsCallback
             this.flow.fail(1, ErrorCode2.IAB_FAILURE, "Failed to begin launching purchase flow");
         } else {
             skuDetails.toString();
-            PaymentManager2 billing = this.flow.billing;
+            BillingHelper billing = this.flow.billing;
             Activity activity = PurchaseFlow.activity;
             BillingManager2.PurchaseCallback listener = new BillingManager2.PurchaseCallback() {
                 @Override
@@ -55,8 +55,8 @@ final class ProductDetailsListener implements BillingManager2.SkuDetailsCallback
                                 PurchaseFlow.reset();
                                 ErrorResponses.respondWithError(flow.callback, ErrorCode2.PAYMENT_PENDING, "Payment is not complete yet, because a pending transaction occured.");
                             } else {
-                                PaymentManager2 manager = flow.billing;
-                                PaymentManager2.PaymentTransaction transaction = flow.product;
+                                BillingHelper manager = flow.billing;
+                                BillingHelper.PaymentTransaction transaction = flow.product;
                                 PurchaseFlow.postReceipt(manager, transaction.productId, transaction.transactionId, transaction.platformPrice, flow.product.platformPriceAmountMicros, flow.product.platformCurrencyCode, purchase, false, new ForwardingCallback(flow));
                             }
                         }
@@ -68,7 +68,7 @@ final class ProductDetailsListener implements BillingManager2.SkuDetailsCallback
                         boolean userCanceled = responseCode.getResponseCode() == 1;
                         if (userCanceled) {
                             flow.product.recoveryAction = 0;
-                            PaymentManager2.saveTransaction(true, flow.product);
+                            BillingHelper.saveTransaction(true, flow.product);
                             flow.fail(0, ErrorCode2.USER_CANCELED, null);
                         } else {
                             PurchaseFlow.reset();

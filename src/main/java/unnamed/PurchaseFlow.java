@@ -31,12 +31,12 @@ public class PurchaseFlow {
     static Activity activity;
     static String TAG = "x1";
 
-    PaymentManager2 billing;
-    final PaymentManager2.PaymentTransaction product = new PaymentManager2.PaymentTransaction();
+    BillingHelper billing;
+    final BillingHelper.PaymentTransaction product = new BillingHelper.PaymentTransaction();
     final ResponseSink callback;
     final int quantity;
 
-    private PurchaseFlow(PaymentManager2 billing, int productId, int quantity, ResponseSink callback) {
+    private PurchaseFlow(BillingHelper billing, int productId, int quantity, ResponseSink callback) {
         this.billing = billing;
         product.productId = productId;
         this.quantity = quantity;
@@ -91,11 +91,11 @@ public class PurchaseFlow {
      * success or one of the isTransientError codes; otherwise it stays saved.
      */
     final void fail(int errorcode, ErrorCode2 errorCode, String errorMessage) {
-        reportPurchase(billing, product.productId, product.transactionId, errorcode, new PaymentManager2.BooleanCallback() {
+        reportPurchase(billing, product.productId, product.transactionId, errorcode, new BillingHelper.BooleanCallback() {
             @Override
             public final void onResult(boolean ok) {
                 if (ok) {
-                    PaymentManager2.removeTransaction(PurchaseFlow.this.product.productId);
+                    BillingHelper.removeTransaction(PurchaseFlow.this.product.productId);
                 }
 
                 PurchaseFlow.reset();
@@ -137,13 +137,13 @@ public class PurchaseFlow {
      * If any flow or recovery holds the lock, the new flow gets PURCHASE_IN_PROGRESS and the lock
      * is left untouched.
      */
-    public static void start2(PaymentManager2 billing, int productId, int quantity, ResponseSink callback) {
+    public static void start2(BillingHelper billing, int productId, int quantity, ResponseSink callback) {
         PurchaseFlow flow = new PurchaseFlow(billing, productId, quantity, callback);
         if (!tryStart(flow)) {
             ErrorResponses.respondWithError(flow.callback, ErrorCode2.PURCHASE_IN_PROGRESS, null);
         } else {
             SakashoSystem.getLogger();
-            PaymentManager2.getPath("/v2/payment/product/" + flow.product.productId + "?currency_id=3", new ProductLookupCallback(flow));
+            BillingHelper.getPath("/v2/payment/product/" + flow.product.productId + "?currency_id=3", new ProductLookupCallback(flow));
         }
     }
 
@@ -151,7 +151,7 @@ public class PurchaseFlow {
      * Success and the three isTransientError codes both remove the local record and consume the
      * purchase before answering. Any other error is forwarded without consuming.
      */
-    static void postReceipt(final PaymentManager2 billing, final int productId, String url, Integer platformPrice, Long platformPriceAmountMicros, String platformCurrencyCode, final Purchase purchase, final boolean isRecovery, final ResponseSink callback) {
+    static void postReceipt(final BillingHelper billing, final int productId, String url, Integer platformPrice, Long platformPriceAmountMicros, String platformCurrencyCode, final Purchase purchase, final boolean isRecovery, final ResponseSink callback) {
         SakashoSystem.getLogger();
         JSONObject o = new JSONObject();
 
@@ -187,14 +187,14 @@ public class PurchaseFlow {
             return;
         }
 
-        PaymentManager2.postTransactionData(url, o.toString(), new ResponseSink() {
+        BillingHelper.postTransactionData(url, o.toString(), new ResponseSink() {
             @Override
             public final void onResponse(int status, String statusMessage, byte[] responseData) {
                 String code = ErrorParser.resolveErrorCode(statusMessage, responseData);
                 SakashoSystem.getLogger();
                 if (isTransientError(code)) {
                     SakashoSystem.getLogger();
-                    PaymentManager2.removeTransaction(productId);
+                    BillingHelper.removeTransaction(productId);
                     // The error is replayed to the caller only after consume ends.
                     consume(billing, purchase, new CompletionCallback(callback, false, responseData, status, code));
                 } else if (callback != null) {
@@ -207,7 +207,7 @@ public class PurchaseFlow {
             public final void onResponseWithHeaders(int status, HttpHeader[] headers, byte[] responseData) {
                 SakashoSystem.getLogger();
                 SakashoSystem.getLogger();
-                PaymentManager2.removeTransaction(productId);
+                BillingHelper.removeTransaction(productId);
                 consume(billing, purchase, new CompletionCallback(callback, true, responseData, 0, null));
             }
 
@@ -222,7 +222,7 @@ public class PurchaseFlow {
      * callback.onDone runs exactly once: after consumption, whatever its result code, or at once
      * when consumption cannot start.
      */
-    static void consume(PaymentManager2 billing, Purchase purchase, final PaymentManager2.TaskCallback callback) {
+    static void consume(BillingHelper billing, Purchase purchase, final BillingHelper.TaskCallback callback) {
         SakashoSystem.getLogger();
         Objects.toString(purchase);
         if (!billing.consumePurchase(purchase, new ConsumeResponseListener() {
@@ -249,9 +249,9 @@ public class PurchaseFlow {
      * The callback gets true on success or on an isTransientError code, and false for any other
      * error.
      */
-    static void reportPurchase(PaymentManager2 billing, Integer productId, String transactionId, int errorcode, final PaymentManager2.BooleanCallback callback) {
+    static void reportPurchase(BillingHelper billing, Integer productId, String transactionId, int errorcode, final BillingHelper.BooleanCallback callback) {
         SakashoSystem.getLogger();
-        PaymentManager2.postTransactionAction(productId, transactionId, errorcode, new ResponseSink() {
+        BillingHelper.postTransactionAction(productId, transactionId, errorcode, new ResponseSink() {
             @Override
             public final void onResponse(int status, String statusMessage, byte[] responseData) {
                 String error = ErrorParser.resolveErrorCode(statusMessage, responseData);
@@ -272,7 +272,7 @@ public class PurchaseFlow {
         });
     }
 
-    public static void queryPurchases(final PaymentManager2 billing, final boolean abortMode, final ResponseSink callback) {
+    public static void queryPurchases(final BillingHelper billing, final boolean abortMode, final ResponseSink callback) {
         SakashoSystem.getLogger();
         // A null flow holds the lock without a current purchase. The lock is released by reset in
         // each failure branch or by RecoveryCallback.
@@ -290,7 +290,7 @@ public class PurchaseFlow {
 
                 @Override
                 public final void onResponseWithHeaders(int status, HttpHeader[] headers, byte[] responseData) {
-                    List<PaymentManager2.PaymentTransaction> transactions = PaymentManager2.loadTransactions();
+                    List<BillingHelper.PaymentTransaction> transactions = BillingHelper.loadTransactions();
                     SakashoSystem.getLogger();
                     if (!billing.queryPurchases(new InventoryCallback(billing, abortMode, transactions, callback))) {
                         reset();

@@ -21,19 +21,19 @@ class PurchaseTask implements Runnable {
     static final String TAG = PurchaseTask.class.getSimpleName();
     private PurchaseTask child;
     private PurchaseTask.ChainListener listener2;
-    PaymentManager2.PaymentTransaction productInfo;
+    BillingHelper.PaymentTransaction productInfo;
     private PurchaseTask parent;
     private boolean restoring;
     String errorMessage;
     boolean finished;
-    private PaymentManager2 manager;
+    private BillingHelper manager;
     String responseBody;
     private Purchase purchase;
     interface ChainListener {
         void onChainComplete(List<PurchaseTask> list);
     }
 
-    PurchaseTask(PaymentManager2 manager, boolean z, PaymentManager2.PaymentTransaction paymentTransaction, Purchase purchase, PurchaseTask.ChainListener chainListener, PurchaseTask purchaseTask) {
+    PurchaseTask(BillingHelper manager, boolean z, BillingHelper.PaymentTransaction paymentTransaction, Purchase purchase, PurchaseTask.ChainListener chainListener, PurchaseTask purchaseTask) {
         this.manager = manager;
         this.restoring = z;
         this.productInfo = paymentTransaction;
@@ -71,7 +71,7 @@ class PurchaseTask implements Runnable {
         SakashoSystem.getLogger();
         // Consumption does not finish this task: run has already finished it with
         // notifyDone(false), and a second finish would report the chain twice.
-        PurchaseFlow.consume(this.manager, this.purchase, new PaymentManager2.TaskCallback() {
+        PurchaseFlow.consume(this.manager, this.purchase, new BillingHelper.TaskCallback() {
             @Override
             public final void onDone() {
             }
@@ -94,7 +94,7 @@ class PurchaseTask implements Runnable {
         // Transaction info is rebuilt from the purchase only when it is missing. If parsing fails,
         // productInfo stays null.
         if (this.productInfo == null && this.purchase != null) {
-            PaymentManager2.PaymentTransaction parse = PaymentManager2.PaymentTransaction.parse(this.purchase.getDeveloperPayload());
+            BillingHelper.PaymentTransaction parse = BillingHelper.PaymentTransaction.parse(this.purchase.getDeveloperPayload());
             this.productInfo = parse;
             if (parse == null) {
                 if (!this.restoring) {
@@ -126,14 +126,14 @@ class PurchaseTask implements Runnable {
         }
         // Without a purchase, a restore succeeds at once and otherwise the purchase is reported.
         // With a purchase, a restore succeeds at once and otherwise the purchase is submitted.
-        PaymentManager2.PaymentTransaction paymentTransaction = this.productInfo;
+        BillingHelper.PaymentTransaction paymentTransaction = this.productInfo;
         if (paymentTransaction != null) {
             if (this.purchase == null) {
                 if (this.restoring) {
                     notifyDone(true);
                     return;
                 } else {
-                    PurchaseFlow.reportPurchase(this.manager, paymentTransaction.productId, this.productInfo.transactionId, this.productInfo.recoveryAction, new PaymentManager2.BooleanCallback() {
+                    PurchaseFlow.reportPurchase(this.manager, paymentTransaction.productId, this.productInfo.transactionId, this.productInfo.recoveryAction, new BillingHelper.BooleanCallback() {
                         @Override
                         public final void onResult(boolean z) {
                             PurchaseTask.this.notifyDone(z);

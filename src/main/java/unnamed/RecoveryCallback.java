@@ -13,10 +13,10 @@ import org.json.JSONObject;
  */
 final class RecoveryCallback implements PurchaseTask.ChainListener {
     final boolean abortMode;
-    final PaymentManager2 paymentManager;
+    final BillingHelper paymentManager;
     final ResponseSink callback;
 
-    RecoveryCallback(boolean abortMode, PaymentManager2 paymentManager, ResponseSink callback) {
+    RecoveryCallback(boolean abortMode, BillingHelper paymentManager, ResponseSink callback) {
         this.abortMode = abortMode;
         this.paymentManager = paymentManager;
         this.callback = callback;
@@ -29,7 +29,7 @@ final class RecoveryCallback implements PurchaseTask.ChainListener {
         JSONArray failedProducts = new JSONArray();
 
         for (final PurchaseTask task : completedList) {
-            final PaymentManager2.PaymentTransaction transaction = task.productInfo;
+            final BillingHelper.PaymentTransaction transaction = task.productInfo;
             // Tasks with no saved transaction go in neither list but still count toward
             // aborted_transaction_exists.
             if (transaction != null) {
@@ -39,7 +39,7 @@ final class RecoveryCallback implements PurchaseTask.ChainListener {
                     // In abort mode records are kept and only product ids are listed, so the same
                     // transactions remain for a later run.
                     if (!abortMode) {
-                        PaymentManager2.removeTransaction(transaction.productId);
+                        BillingHelper.removeTransaction(transaction.productId);
                     }
 
                     String responseBody = task.responseBody;

@@ -27,7 +27,7 @@ final class RestoreCallback implements ResponseSink {
         // The saved record is kept only after a connection or timeout error; every other error
         // removes it.
         if (PurchaseFlow.isRetryable(error)) {
-            PaymentManager2.removeTransaction(this.flow.product.productId);
+            BillingHelper.removeTransaction(this.flow.product.productId);
         }
 
         PurchaseFlow.reset();
@@ -55,7 +55,7 @@ final class RestoreCallback implements ResponseSink {
         }
 
         // Saved before the activity starts, so queryPurchases can find it after that point.
-        PaymentManager2.saveTransaction(true, this.flow.product);
+        BillingHelper.saveTransaction(true, this.flow.product);
         SakashoSystem.getLogger();
         final Activity activity = SakashoSystem.getActivity();
         Context context = activity.getApplicationContext();

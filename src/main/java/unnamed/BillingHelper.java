@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * "transactions" object keyed by product id as a decimal string. It also passes queries to the
  * billing manager and sends transaction requests.
  */
-public class PaymentManager2 {
+public class BillingHelper {
     private static final String TAG = "w1";
 
     public interface BooleanCallback {
@@ -39,7 +39,7 @@ public class PaymentManager2 {
 
     BillingManager2 billing;
 
-    public PaymentManager2(Context context) {
+    public BillingHelper(Context context) {
         // The context must be an Activity, or this cast throws ClassCastException.
         billing = new BillingManager2((Activity) context);
     }
