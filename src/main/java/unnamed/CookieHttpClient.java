@@ -139,7 +139,7 @@ public class CookieHttpClient implements RemoteApi {
 
 	@Override
 	public final void initialize(Context context) {
-		cookieStore = new PersistentCookieStore2(context);
+		cookieStore = new PersistentHttpCookieStore(context);
 		cookieManager = new CookieManager(cookieStore, CookiePolicy.ACCEPT_ORIGINAL_SERVER);
 		CookieHandler.setDefault(cookieManager);
 	}

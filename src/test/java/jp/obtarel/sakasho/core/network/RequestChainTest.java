@@ -185,7 +185,7 @@ public class RequestChainTest extends SdkTest {
     @Test
     public void keepsTheSessionCookieForTheNextStart() throws Exception {
         debugTime().json();
-        java.util.List<java.net.HttpCookie> kept = new unnamed.PersistentCookieStore2(activity).getCookies();
+        java.util.List<java.net.HttpCookie> kept = new unnamed.PersistentHttpCookieStore(activity).getCookies();
         assertEquals("player_session_id", kept.get(0).getName());
     }
 }

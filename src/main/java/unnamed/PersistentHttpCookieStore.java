@@ -26,12 +26,12 @@ import java.util.Set;
  * holds the comma-joined URI names. "dena_cookie_<name>" holds that URI's cookies as upper-case
  * hex of a serialized list. The null URI is stored under the name "dena_uri_null".
  */
-public final class PersistentCookieStore2 implements CookieStore {
+public final class PersistentHttpCookieStore implements CookieStore {
     private final SharedPreferences prefs;
 
     private Map<URI, List<HttpCookie>> cookies;
 
-    public PersistentCookieStore2(Context context) {
+    public PersistentHttpCookieStore(Context context) {
         this.prefs = context.getSharedPreferences("com.dena.android.httpclient.cookie", Context.MODE_PRIVATE);
         this.cookies = new HashMap<>();
         // Loading goes through putCookies, which rewrites preferences after each URI is loaded.
