@@ -376,9 +376,9 @@ public class BillingHelper {
 		return true;
 	}
 
-	static boolean hasSavedValue(String key) {
+	static boolean removeTransactions(String gameId) {
 		return SakashoSystem.removePref(
-				key,
+				gameId,
 				"SAKASHO_PAYMENT_TRANSACTION");
 	}
 

@@ -42,8 +42,8 @@ public class PaymentManager {
         billingHelper = new BillingHelper(context);
     }
 
-    public static boolean verifySignature(String signature) {
-        return BillingHelper.hasSavedValue(signature);
+    public static boolean removeTransactions(String gameId) {
+        return BillingHelper.removeTransactions(gameId);
     }
 
 

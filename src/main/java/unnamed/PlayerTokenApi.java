@@ -319,30 +319,30 @@ public class PlayerTokenApi {
      * Returns true only if the backup step, when it runs, and both SakashoSystem.removePref calls all
      * succeed. An existing backup is never overwritten.
      */
-    public static boolean hasValidDeviceTokens(final String s) {
-        boolean b = true;
-        final String b2 = SakashoSystem.getPref(s, "SAKASHO_TOKEN_KEY.backup");
+    public static boolean backUpAndRemoveDeviceTokens(final String gameId) {
+        boolean ok = true;
+        final String tokenBackup = SakashoSystem.getPref(gameId, "SAKASHO_TOKEN_KEY.backup");
         // Back up the current token and device name once, if no backup exists yet
-        if (b2 == null && SakashoSystem.getPref(s, "sakasho_random_uuid.backup") == null) {
-            if (!SakashoSystem.putPref(s, "SAKASHO_TOKEN_KEY.backup", SakashoSystem.getPref(s, "SAKASHO_TOKEN_KEY"))) {
-                b = false;
+        if (tokenBackup == null && SakashoSystem.getPref(gameId, "sakasho_random_uuid.backup") == null) {
+            if (!SakashoSystem.putPref(gameId, "SAKASHO_TOKEN_KEY.backup", SakashoSystem.getPref(gameId, "SAKASHO_TOKEN_KEY"))) {
+                ok = false;
             }
-            if (!SakashoSystem.putPref(s, "sakasho_random_uuid.backup", SakashoSystem.getPref(s, "sakasho_random_uuid"))) {
-                b = false;
+            if (!SakashoSystem.putPref(gameId, "sakasho_random_uuid.backup", SakashoSystem.getPref(gameId, "sakasho_random_uuid"))) {
+                ok = false;
             }
         }
         // A failed backup copy returns before either SakashoSystem.removePref call runs.
-        if (!b) {
+        if (!ok) {
             return false;
         }
         // Both calls always run, even when the first fails, so the second key is still processed.
-        if (!SakashoSystem.removePref(s, "SAKASHO_TOKEN_KEY")) {
-            b = false;
+        if (!SakashoSystem.removePref(gameId, "SAKASHO_TOKEN_KEY")) {
+            ok = false;
         }
-        if (!SakashoSystem.removePref(s, "sakasho_random_uuid")) {
-            b = false;
+        if (!SakashoSystem.removePref(gameId, "sakasho_random_uuid")) {
+            ok = false;
         }
-        return b;
+        return ok;
     }
     
     public static void refreshSdk() {

@@ -510,9 +510,9 @@ public class SakashoSystem {
     public static boolean isFullyVerified(String gameId) {
         boolean ret;
 
-        // Both checks always run: the signature check first, then the device tokens.
-        ret = PaymentManager.verifySignature(gameId);
-        ret = PlayerTokenApi.hasValidDeviceTokens(gameId) && ret;
+        // Both always run: the payment transactions are removed first, then the device tokens.
+        ret = PaymentManager.removeTransactions(gameId);
+        ret = PlayerTokenApi.backUpAndRemoveDeviceTokens(gameId) && ret;
 
         return ret;
     }
