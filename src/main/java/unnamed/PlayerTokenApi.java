@@ -36,7 +36,7 @@ public class PlayerTokenApi {
         STATE_PREVIOUS = 1;
     }
     
-    public static void initSdk() {
+    public static void cancelTwitterBeforeOauth() {
         SakashoSystem.getLogger();
     }
     
@@ -133,7 +133,7 @@ public class PlayerTokenApi {
         ErrorResponses.respondWithError(responseSink, ErrorCode2.NOT_SUPPORTED, null);
     }
 
-    public static void restoreSession(final boolean b, final ResponseSink responseSink) {
+    public static void createPlayerFromGoogle(final boolean b, final ResponseSink responseSink) {
         GoogleLinkageApi.fetchClientIdForCreate(b, responseSink);
     }
     
@@ -141,7 +141,7 @@ public class PlayerTokenApi {
         ErrorResponses.respondWithError(responseSink, ErrorCode2.NOT_SUPPORTED, null);
     }
     
-    public static void migrateDeviceSave(final boolean b, final ResponseSink responseSink) {
+    public static void getFacebookAuthenticateUrl(final boolean b, final ResponseSink responseSink) {
         FacebookLinkage.linkWithBrowserKeepDevices(b, responseSink);
     }
     
@@ -149,7 +149,7 @@ public class PlayerTokenApi {
      * Sends /v3/token/player with no body. On success resetLoginState runs before the caller is
      * told.
      */
-    public static void fetchPlayerToken(final ResponseSink responseSink) {
+    public static void deletePlayerToken(final ResponseSink responseSink) {
         SakashoSystem.getLogger();
         final SakashoRequest sakashoRequest = new SakashoRequest();
         sakashoRequest.url = "/v3/token/player";
@@ -182,11 +182,11 @@ public class PlayerTokenApi {
         });
     }
     
-    public static void syncPlayerData(final boolean b, final ResponseSink responseSink) {
+    public static void getLineAuthenticateUrl(final boolean b, final ResponseSink responseSink) {
         LineLinkage.startLinkAccountSwitch(b, responseSink);
     }
     
-    public static void loadAccountState(final boolean b, final ResponseSink responseSink) {
+    public static void getTwitterAuthenticateUrl(final boolean b, final ResponseSink responseSink) {
         TwitterLinkage.startAuthWithDataKeepDevices(b, responseSink);
     }
     
@@ -298,7 +298,7 @@ public class PlayerTokenApi {
         postTokenRequest(jsonObject, s, responseSink);
     }
     
-    public static void fetchGameSettings(final boolean b, final ResponseSink responseSink) {
+    public static void createPlayerFromTwitter(final boolean b, final ResponseSink responseSink) {
         TwitterLinkage.startAuthWithKeepDevices(b, responseSink);
     }
     
@@ -345,7 +345,7 @@ public class PlayerTokenApi {
         return ok;
     }
     
-    public static void refreshSdk() {
+    public static void cancelFacebookBeforeOauth() {
         SakashoSystem.getLogger();
     }
     
@@ -400,7 +400,7 @@ public class PlayerTokenApi {
         postTokenRequest(json, "/v1/token/line", responseSink);
     }
     
-    public static void syncGameData(final boolean b, final ResponseSink responseSink) {
+    public static void createPlayerFromLine(final boolean b, final ResponseSink responseSink) {
         LineLinkage.startLinkKeepDevices(b, responseSink);
     }
     
@@ -427,7 +427,7 @@ public class PlayerTokenApi {
         return jsonArray;
     }
     
-    public static void prepareSdk() {
+    public static void cancelLineBeforeOauth() {
         SakashoSystem.getLogger();
     }
     
@@ -549,7 +549,7 @@ public class PlayerTokenApi {
         });
     }
     
-    public static void unlinkPlayer(final boolean b, final ResponseSink responseSink) {
+    public static void createPlayerFromFacebook(final boolean b, final ResponseSink responseSink) {
         FacebookLinkage.linkKeepingDevices(b, responseSink);
     }
     

@@ -20,15 +20,15 @@ public class SakashoUserToken {
      * so the caller gets no result.
      */
     public static void cancelCreatePlayerFromFacebookBeforeOauth() {
-        PlayerTokenApi.refreshSdk();
+        PlayerTokenApi.cancelFacebookBeforeOauth();
     }
 
     public static void cancelCreatePlayerFromLineBeforeOauth() {
-        PlayerTokenApi.prepareSdk();
+        PlayerTokenApi.cancelLineBeforeOauth();
     }
 
     public static void cancelCreatePlayerFromTwitterBeforeOauth() {
-        PlayerTokenApi.initSdk();
+        PlayerTokenApi.cancelTwitterBeforeOauth();
     }
 
     public static void clearDeviceLoginData() {
@@ -65,7 +65,7 @@ public class SakashoUserToken {
     public static SakashoAPICallContext clearDeviceLoginDataWithLog(final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
         final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext context = new SakashoAPICallContext(requestId);
-        PlayerTokenApi.fetchPlayerToken(new ApiResultCallback(onSuccess, onError, requestId));
+        PlayerTokenApi.deletePlayerToken(new ApiResultCallback(onSuccess, onError, requestId));
         return context;
     }
 
@@ -101,14 +101,14 @@ public class SakashoUserToken {
     public static SakashoAPICallContext createPlayerFromFacebook(final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
         final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext context = new SakashoAPICallContext(requestId);
-        PlayerTokenApi.unlinkPlayer(false, new ApiResultCallback(onSuccess, onError, requestId));
+        PlayerTokenApi.createPlayerFromFacebook(false, new ApiResultCallback(onSuccess, onError, requestId));
         return context;
     }
 
     public static SakashoAPICallContext createPlayerFromFacebook(final boolean forceNew, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
         final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext context = new SakashoAPICallContext(requestId);
-        PlayerTokenApi.unlinkPlayer(forceNew, new ApiResultCallback(onSuccess, onError, requestId));
+        PlayerTokenApi.createPlayerFromFacebook(forceNew, new ApiResultCallback(onSuccess, onError, requestId));
         return context;
     }
 
@@ -143,24 +143,24 @@ public class SakashoUserToken {
     public static SakashoAPICallContext createPlayerFromGoogle(final boolean forceNew, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
         final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext context = new SakashoAPICallContext(requestId);
-        PlayerTokenApi.restoreSession(forceNew, new ApiResultCallback(onSuccess, onError, requestId));
+        PlayerTokenApi.createPlayerFromGoogle(forceNew, new ApiResultCallback(onSuccess, onError, requestId));
         return context;
     }
 
     /**
-     * Always passes forceNew as false to syncGameData.
+     * Always passes forceNew as false to PlayerTokenApi.createPlayerFromLine.
      */
     public static SakashoAPICallContext createPlayerFromLine(final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
         final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext context = new SakashoAPICallContext(requestId);
-        PlayerTokenApi.syncGameData(false, new ApiResultCallback(onSuccess, onError, requestId));
+        PlayerTokenApi.createPlayerFromLine(false, new ApiResultCallback(onSuccess, onError, requestId));
         return context;
     }
 
     public static SakashoAPICallContext createPlayerFromLine(final boolean forceNew, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
         final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext context = new SakashoAPICallContext(requestId);
-        PlayerTokenApi.syncGameData(forceNew, new ApiResultCallback(onSuccess, onError, requestId));
+        PlayerTokenApi.createPlayerFromLine(forceNew, new ApiResultCallback(onSuccess, onError, requestId));
         return context;
     }
 
@@ -182,19 +182,19 @@ public class SakashoUserToken {
     }
 
     /**
-     * Always passes forceNew as false to fetchGameSettings.
+     * Always passes forceNew as false to PlayerTokenApi.createPlayerFromTwitter.
      */
     public static SakashoAPICallContext createPlayerFromTwitter(final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
         final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext context = new SakashoAPICallContext(requestId);
-        PlayerTokenApi.fetchGameSettings(false, new ApiResultCallback(onSuccess, onError, requestId));
+        PlayerTokenApi.createPlayerFromTwitter(false, new ApiResultCallback(onSuccess, onError, requestId));
         return context;
     }
 
     public static SakashoAPICallContext createPlayerFromTwitter(final boolean forceNew, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
         final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext context = new SakashoAPICallContext(requestId);
-        PlayerTokenApi.fetchGameSettings(forceNew, new ApiResultCallback(onSuccess, onError, requestId));
+        PlayerTokenApi.createPlayerFromTwitter(forceNew, new ApiResultCallback(onSuccess, onError, requestId));
         return context;
     }
 
@@ -214,14 +214,14 @@ public class SakashoUserToken {
     public static SakashoAPICallContext getFacebookAuthenticateUrl(final boolean forceNew, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
         final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext context = new SakashoAPICallContext(requestId);
-        PlayerTokenApi.migrateDeviceSave(forceNew, new ApiResultCallback(onSuccess, onError, requestId));
+        PlayerTokenApi.getFacebookAuthenticateUrl(forceNew, new ApiResultCallback(onSuccess, onError, requestId));
         return context;
     }
 
     public static SakashoAPICallContext getLineAuthenticateUrl(final boolean forceNew, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
         final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext context = new SakashoAPICallContext(requestId);
-        PlayerTokenApi.syncPlayerData(forceNew, new ApiResultCallback(onSuccess, onError, requestId));
+        PlayerTokenApi.getLineAuthenticateUrl(forceNew, new ApiResultCallback(onSuccess, onError, requestId));
         return context;
     }
 
@@ -235,7 +235,7 @@ public class SakashoUserToken {
     public static SakashoAPICallContext getTwitterAuthenticateUrl(final boolean forceNew, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
         final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext context = new SakashoAPICallContext(requestId);
-        PlayerTokenApi.loadAccountState(forceNew, new ApiResultCallback(onSuccess, onError, requestId));
+        PlayerTokenApi.getTwitterAuthenticateUrl(forceNew, new ApiResultCallback(onSuccess, onError, requestId));
         return context;
     }
 
