@@ -54,12 +54,12 @@ public class PlayerTokenApi {
             }
             
             @Override
-            public final void onResponse(final int n, final String s, final byte[] array) {
-                responseSink.onResponse(n, s, array);
+            public final void onResponse(final int status, final String errorCode, final byte[] data) {
+                responseSink.onResponse(status, errorCode, data);
             }
             
             @Override
-            public final void onResponseWithHeaders(final int n, final HttpHeader[] array, final byte[] array2) {
+            public final void onResponseWithHeaders(final int status, final HttpHeader[] headers, final byte[] data) {
                 final JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("player_tokens", buildPlayerTokens(SakashoSystem.getGameId()));
@@ -80,12 +80,12 @@ public class PlayerTokenApi {
                     }
                     
                     @Override
-                    public final void onResponse(final int n, final String s, final byte[] array) {
-                        responseSink.onResponse(n, s, array);
+                    public final void onResponse(final int status, final String errorCode, final byte[] data) {
+                        responseSink.onResponse(status, errorCode, data);
                     }
                     
                     @Override
-                    public final void onResponseWithHeaders(final int n, final HttpHeader[] array, final byte[] array2) {
+                    public final void onResponseWithHeaders(final int status, final HttpHeader[] headers, final byte[] data) {
                         // The activation response body is not passed on. On success the caller
                         // gets the result of fetchServerStatus, filtered by
                         // DeviceActivationCallback.
@@ -99,15 +99,15 @@ public class PlayerTokenApi {
                             }
                             
                             @Override
-                            public final void onResponse(final int n, final String s, final byte[] array) {
+                            public final void onResponse(final int status, final String errorCode, final byte[] data) {
                                 if (responseSink != null) {
-                                    responseSink.onResponse(n, s, array);
+                                    responseSink.onResponse(status, errorCode, data);
                                 }
                             }
                             
                             @Override
-                            public final void onResponseWithHeaders(final int n, final HttpHeader[] array, final byte[] array2) {
-                                responseSink.onResponseWithHeaders(n, array, array2);
+                            public final void onResponseWithHeaders(final int status, final HttpHeader[] headers, final byte[] data) {
+                                responseSink.onResponseWithHeaders(status, headers, data);
                             }
                         });
                     }
@@ -122,8 +122,8 @@ public class PlayerTokenApi {
         postTokenRequest(json, "/v1/token/apple_with_browser", responseSink);
     }
     
-    public static void linkAppleKeepDevices(final boolean b, final ResponseSink responseSink) {
-        AppleLinkage.linkAppleKeepDevices(b, responseSink);
+    public static void linkAppleKeepDevices(final boolean forceNew, final ResponseSink responseSink) {
+        AppleLinkage.linkAppleKeepDevices(forceNew, responseSink);
     }
     
     /**
@@ -133,16 +133,16 @@ public class PlayerTokenApi {
         ErrorResponses.respondWithError(responseSink, ErrorCode2.NOT_SUPPORTED, null);
     }
 
-    public static void createPlayerFromGoogle(final boolean b, final ResponseSink responseSink) {
-        GoogleLinkageApi.fetchClientIdForCreate(b, responseSink);
+    public static void createPlayerFromGoogle(final boolean forceNew, final ResponseSink responseSink) {
+        GoogleLinkageApi.fetchClientIdForCreate(forceNew, responseSink);
     }
     
     public static void failUnsupportedOperation(final ResponseSink responseSink) {
         ErrorResponses.respondWithError(responseSink, ErrorCode2.NOT_SUPPORTED, null);
     }
     
-    public static void getFacebookAuthenticateUrl(final boolean b, final ResponseSink responseSink) {
-        FacebookLinkage.linkWithBrowserKeepDevices(b, responseSink);
+    public static void getFacebookAuthenticateUrl(final boolean forceNew, final ResponseSink responseSink) {
+        FacebookLinkage.linkWithBrowserKeepDevices(forceNew, responseSink);
     }
     
     /**
@@ -164,30 +164,30 @@ public class PlayerTokenApi {
             }
             
             @Override
-            public final void onResponse(final int n, final String s, final byte[] array) {
+            public final void onResponse(final int status, final String errorCode, final byte[] data) {
                 if (responseSink != null) {
-                    responseSink.onResponse(n, s, array);
+                    responseSink.onResponse(status, errorCode, data);
                 }
             }
             
             @Override
-            public final void onResponseWithHeaders(final int n, final HttpHeader[] array, final byte[] array2) {
+            public final void onResponseWithHeaders(final int status, final HttpHeader[] headers, final byte[] data) {
                 // Called before the caller's success callback, so any handler reacting to success
                 // runs after SakashoSystem.areAllGamesVerified and the new login call have started.
                 resetLoginState();
                 if (responseSink != null) {
-                    responseSink.onResponseWithHeaders(n, array, array2);
+                    responseSink.onResponseWithHeaders(status, headers, data);
                 }
             }
         });
     }
     
-    public static void getLineAuthenticateUrl(final boolean b, final ResponseSink responseSink) {
-        LineLinkage.startLinkAccountSwitch(b, responseSink);
+    public static void getLineAuthenticateUrl(final boolean forceNew, final ResponseSink responseSink) {
+        LineLinkage.startLinkAccountSwitch(forceNew, responseSink);
     }
     
-    public static void getTwitterAuthenticateUrl(final boolean b, final ResponseSink responseSink) {
-        TwitterLinkage.startAuthWithDataKeepDevices(b, responseSink);
+    public static void getTwitterAuthenticateUrl(final boolean forceNew, final ResponseSink responseSink) {
+        TwitterLinkage.startAuthWithDataKeepDevices(forceNew, responseSink);
     }
     
     /**
@@ -204,11 +204,11 @@ public class PlayerTokenApi {
             }
             
             @Override
-            public final void onResponse(final int n, final String s, final byte[] array) {
+            public final void onResponse(final int status, final String errorCode, final byte[] data) {
             }
             
             @Override
-            public final void onResponseWithHeaders(final int n, final HttpHeader[] array, final byte[] array2) {
+            public final void onResponseWithHeaders(final int status, final HttpHeader[] headers, final byte[] data) {
             }
         });
     }
@@ -217,10 +217,10 @@ public class PlayerTokenApi {
      * Any JSONException, including one from postTokenRequest's setup, becomes an internal error
      * reply.
      */
-    public static void switchDebugPlayer(final int i, final ResponseSink responseSink) {
+    public static void switchDebugPlayer(final int originalPlayerId, final ResponseSink responseSink) {
         final JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("original_player_id", i);
+            jsonObject.put("original_player_id", originalPlayerId);
             postTokenRequest(jsonObject, "/v1/token/debug_switch_player", responseSink);
         }
         catch (JSONException ex) {
@@ -228,12 +228,12 @@ public class PlayerTokenApi {
         }
     }
     
-    public static void loginWithPassphraseForPlayer(final int n, final String s, final boolean b, final ResponseSink responseSink) {
+    public static void loginWithPassphraseForPlayer(final int originalPlayerId, final String passphrase, final boolean keepOtherPlayerDevices, final ResponseSink responseSink) {
         try {
             final JSONObject jsonObject = new JSONObject();
-            jsonObject.put("passphrase", s);
-            jsonObject.put("original_player_id", n);
-            jsonObject.put("keep_other_player_devices", b);
+            jsonObject.put("passphrase", passphrase);
+            jsonObject.put("original_player_id", originalPlayerId);
+            jsonObject.put("keep_other_player_devices", keepOtherPlayerDevices);
             postTokenRequest(jsonObject, "/v1/token/passphrase_with_player_id", responseSink);
         }
         catch (JSONException ex) {
@@ -255,8 +255,8 @@ public class PlayerTokenApi {
      * Always replies 200 with no headers. A missing name is sent as JSON null rather than left
      * out, e.g. {"device_name":null}.
      */
-    public static void getDeviceName(final String s, final ResponseSink responseSink) {
-        final Object storedName = SakashoSystem.getPref(s, "sakasho_random_uuid");
+    public static void getDeviceName(final String gameId, final ResponseSink responseSink) {
+        final Object storedName = SakashoSystem.getPref(gameId, "sakasho_random_uuid");
         final Object deviceName = storedName == null ? JSONObject.NULL : storedName;
         try {
             final JSONObject jsonObject = new JSONObject();
@@ -272,15 +272,15 @@ public class PlayerTokenApi {
      * Argument order is the reverse of getDeviceName: the first argument is the value, the second
      * is the scope passed first to SakashoSystem.putPref.
      */
-    public static void saveDeviceName(final String s, final String s2) {
-        SakashoSystem.putPref(s2, "sakasho_random_uuid", s);
+    public static void saveDeviceName(final String deviceName, final String gameId) {
+        SakashoSystem.putPref(gameId, "sakasho_random_uuid", deviceName);
     }
     
-    public static void loginWithFacebook(final String s, final boolean b, final ResponseSink responseSink) {
+    public static void loginWithFacebook(final String accessToken, final boolean keepOtherPlayerDevices, final ResponseSink responseSink) {
         try {
             final JSONObject jsonObject = new JSONObject();
-            jsonObject.put("access_token", s);
-            jsonObject.put("keep_other_player_devices", b);
+            jsonObject.put("access_token", accessToken);
+            jsonObject.put("keep_other_player_devices", keepOtherPlayerDevices);
             postTokenRequest(jsonObject, "/v1/token/facebook", responseSink);
         }
         catch (JSONException ex) {
@@ -294,19 +294,19 @@ public class PlayerTokenApi {
         postTokenRequest(json, "/v1/token/twitter", responseSink);
     }
     
-    public static void postJson(final JSONObject jsonObject, final String s, final ResponseSink responseSink) {
-        postTokenRequest(jsonObject, s, responseSink);
+    public static void postJson(final JSONObject jsonObject, final String url, final ResponseSink responseSink) {
+        postTokenRequest(jsonObject, url, responseSink);
     }
     
-    public static void createPlayerFromTwitter(final boolean b, final ResponseSink responseSink) {
-        TwitterLinkage.startAuthWithKeepDevices(b, responseSink);
+    public static void createPlayerFromTwitter(final boolean forceNew, final ResponseSink responseSink) {
+        TwitterLinkage.startAuthWithKeepDevices(forceNew, responseSink);
     }
     
-    public static void loginWithGoogle(final boolean b, final String s, final ResponseSink responseSink) {
+    public static void loginWithGoogle(final boolean keepOtherPlayerDevices, final String idToken, final ResponseSink responseSink) {
         final JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("id_token", s);
-            jsonObject.put("keep_other_player_devices", b);
+            jsonObject.put("id_token", idToken);
+            jsonObject.put("keep_other_player_devices", keepOtherPlayerDevices);
         }
         catch (JSONException ex) {
             ErrorResponses.respondWithInternalError(responseSink, ex.getMessage());
@@ -374,8 +374,8 @@ public class PlayerTokenApi {
         sakashoRequest.send(new PlayerSessionCallback(responseSink, deviceName));
     }
     
-    public static void getUserToken(final String s, final ResponseSink responseSink) {
-        final Object storedToken = SakashoSystem.getPref(s, "SAKASHO_TOKEN_KEY");
+    public static void getUserToken(final String gameId, final ResponseSink responseSink) {
+        final Object storedToken = SakashoSystem.getPref(gameId, "SAKASHO_TOKEN_KEY");
         final Object userToken = storedToken == null ? JSONObject.NULL : storedToken;
         try {
             final JSONObject jsonObject = new JSONObject();
@@ -390,8 +390,8 @@ public class PlayerTokenApi {
     /**
      * As with saveDeviceName, the first argument is the value and the second is the scope.
      */
-    public static void saveUserToken(final String s, final String s2) {
-        SakashoSystem.putPref(s2, "SAKASHO_TOKEN_KEY", s);
+    public static void saveUserToken(final String userToken, final String gameId) {
+        SakashoSystem.putPref(gameId, "SAKASHO_TOKEN_KEY", userToken);
     }
     
     public static void loginWithLine(final JSONObject json, final ResponseSink responseSink) {
@@ -400,17 +400,17 @@ public class PlayerTokenApi {
         postTokenRequest(json, "/v1/token/line", responseSink);
     }
     
-    public static void createPlayerFromLine(final boolean b, final ResponseSink responseSink) {
-        LineLinkage.startLinkKeepDevices(b, responseSink);
+    public static void createPlayerFromLine(final boolean forceNew, final ResponseSink responseSink) {
+        LineLinkage.startLinkKeepDevices(forceNew, responseSink);
     }
     
     /**
      * Builds one {"game_id","player_token","device_name"} entry per id returned by
      * SakashoSystem.getStoredGameIds(s). With no complete games it returns an empty array, which is still sent.
      */
-    private static JSONArray buildPlayerTokens(final String s) throws JSONException {
+    private static JSONArray buildPlayerTokens(final String userId) throws JSONException {
         final JSONArray jsonArray = new JSONArray();
-        for (final String gameId : SakashoSystem.getStoredGameIds(s)) {
+        for (final String gameId : SakashoSystem.getStoredGameIds(userId)) {
             final String playerToken = SakashoSystem.getPref(gameId, "SAKASHO_TOKEN_KEY");
             final String deviceName = SakashoSystem.getPref(gameId, "sakasho_random_uuid");
             SakashoSystem.getLogger();
@@ -449,14 +449,14 @@ public class PlayerTokenApi {
             // As in loginAndActivateDevice, errors from the login step are forwarded to the
             // caller here.
             @Override
-            public final void onResponse(final int n, final String s, final byte[] array) {
+            public final void onResponse(final int status, final String errorCode, final byte[] data) {
                 if (responseSink != null) {
-                    responseSink.onResponse(n, s, array);
+                    responseSink.onResponse(status, errorCode, data);
                 }
             }
             
             @Override
-            public final void onResponseWithHeaders(final int n, final HttpHeader[] array, final byte[] array2) {
+            public final void onResponseWithHeaders(final int status, final HttpHeader[] headers, final byte[] data) {
                 final JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("player_tokens", buildPlayerTokens(SakashoSystem.getGameId()));
@@ -501,7 +501,7 @@ public class PlayerTokenApi {
         // caller and the token request is not sent.
         fetchServerStatus(new ResponseSink() {
             @Override
-            public final void onResponseWithHeaders(final int n, final HttpHeader[] array, final byte[] array2) {
+            public final void onResponseWithHeaders(final int status, final HttpHeader[] headers, final byte[] data) {
                 SakashoSystem.getLogger();
                 jsonObject.toString();
                 String deviceName;
@@ -541,16 +541,16 @@ public class PlayerTokenApi {
             }
             
             @Override
-            public final void onResponse(final int n, final String s, final byte[] array) {
+            public final void onResponse(final int status, final String errorCode, final byte[] data) {
                 if (responseSink != null) {
-                    responseSink.onResponse(n, s, array);
+                    responseSink.onResponse(status, errorCode, data);
                 }
             }
         });
     }
     
-    public static void createPlayerFromFacebook(final boolean b, final ResponseSink responseSink) {
-        FacebookLinkage.linkKeepingDevices(b, responseSink);
+    public static void createPlayerFromFacebook(final boolean forceNew, final ResponseSink responseSink) {
+        FacebookLinkage.linkKeepingDevices(forceNew, responseSink);
     }
     
     /**
@@ -568,8 +568,8 @@ public class PlayerTokenApi {
         }
         
         // Keeps only the SAKASHO_ keys of the body and adds the player state as "is_created"
-        private void filterAndStore(final byte[] array, final int n) {
-            final String body = ByteUtils.bytesToString(array);
+        private void filterAndStore(final byte[] data, final int playerState) {
+            final String body = ByteUtils.bytesToString(data);
             try {
                 final JSONObject jsonObject = new JSONObject(body);
                 final JSONArray names = jsonObject.names();
@@ -579,10 +579,10 @@ public class PlayerTokenApi {
                         jsonObject.remove(string);
                     }
                 }
-                // Example: body {"SAKASHO_A":1,"message":"x"} with n = 2 is sent as
+                // Example: body {"SAKASHO_A":1,"message":"x"} with playerState = 2 is sent as
                 // {"SAKASHO_A":1,"is_created":2}. The status is always 200 with no headers,
                 // whatever the original status was.
-                jsonObject.put("is_created", n);
+                jsonObject.put("is_created", playerState);
                 this.callback.onResponseWithHeaders(200, new HttpHeader[0], ByteUtils.stringToBytes(jsonObject.toString()));
             }
             catch (JSONException ex) {
@@ -599,14 +599,14 @@ public class PlayerTokenApi {
         }
         
         @Override
-        public final void onResponse(int n, final String str, final byte[] array) {
+        public final void onResponse(int status, final String error, final byte[] data) {
             if (this.callback == null) {
                 return;
             }
             // The code and body come from the original response. The body is still used below for
             // active_game_id after any remapping.
-            String errorCode = ErrorParser.resolveErrorCode(str, array);
-            final JSONObject body = ErrorParser.extractErrorDetail(array);
+            String errorCode = ErrorParser.resolveErrorCode(error, data);
+            final JSONObject body = ErrorParser.extractErrorDetail(data);
             if (errorCode.equals(ErrorCode2.WRAPPED_ERROR.code)) {
                 // A wrapped error carries the actual error code in its message
                 final String message = JsonUtils.optStringOrDefault(body, "message", null);
@@ -627,21 +627,21 @@ public class PlayerTokenApi {
                 }
                 // The remapped error also replaces the HTTP status, so a forwarded conflict or
                 // unknown carries the status of that ErrorCode2.
-                n = mapped.status;
+                status = mapped.status;
                 errorCode = mapped.code;
             }
             if (!errorCode.equals(ErrorCode2.ACTIVE_PLAYER.code) && !errorCode.equals(ErrorCode2.PREVIOUS_PLAYER.code) && !errorCode.equals(ErrorCode2.NEW_PLAYER.code)) {
-                this.callback.onResponse(n, errorCode, array);
+                this.callback.onResponse(status, errorCode, data);
             }
             else {
-                int n4;
+                int playerState;
                 if (errorCode.equals(ErrorCode2.ACTIVE_PLAYER.code)) {
-                    n4 = PlayerTokenApi.STATE_ACTIVE;
+                    playerState = PlayerTokenApi.STATE_ACTIVE;
                     // An active player must name active_game_id. Without it the reply is
                     // PARSE_ERROR and nothing is forwarded as success.
                     final String activeGameId = JsonUtils.optStringOrDefault(body, "active_game_id", null);
                     if (activeGameId == null) {
-                        ErrorResponses.respondWithError(this.callback, ErrorCode2.PARSE_ERROR, "Illegal JSON response: " + ByteUtils.bytesToString(array));
+                        ErrorResponses.respondWithError(this.callback, ErrorCode2.PARSE_ERROR, "Illegal JSON response: " + ByteUtils.bytesToString(data));
                         return;
                     }
                     // If SakashoSystem.isFullyVerified(activeGameId) returns false, the caller gets an internal
@@ -652,23 +652,23 @@ public class PlayerTokenApi {
                     }
                 }
                 else if (errorCode.equals(ErrorCode2.PREVIOUS_PLAYER.code)) {
-                    n4 = PlayerTokenApi.STATE_PREVIOUS;
+                    playerState = PlayerTokenApi.STATE_PREVIOUS;
                 }
                 else {
-                    n4 = PlayerTokenApi.STATE_NEW;
+                    playerState = PlayerTokenApi.STATE_NEW;
                 }
-                this.filterAndStore(array, n4);
+                this.filterAndStore(data, playerState);
             }
         }
         
         @Override
-        public final void onResponseWithHeaders(final int n, final HttpHeader[] array, final byte[] array2) {
+        public final void onResponseWithHeaders(final int status, final HttpHeader[] headers, final byte[] data) {
             if (this.callback == null) {
                 return;
             }
             // A successful status response passes through untouched; no filtering or is_created is
             // added.
-            this.callback.onResponseWithHeaders(n, array, array2);
+            this.callback.onResponseWithHeaders(status, headers, data);
         }
     }
     
@@ -701,25 +701,25 @@ public class PlayerTokenApi {
         }
         
         @Override
-        public final void onResponse(final int n, final String s, final byte[] array) {
+        public final void onResponse(final int status, final String errorCode, final byte[] data) {
             if (this.callback != null) {
-                this.callback.onResponse(n, s, array);
+                this.callback.onResponse(status, errorCode, data);
             }
         }
         
         @Override
-        public final void onResponseWithHeaders(final int n, final HttpHeader[] array, final byte[] array2) {
-            final String body = ByteUtils.bytesToString(array2);
+        public final void onResponseWithHeaders(final int status, final HttpHeader[] headers, final byte[] data) {
+            final String body = ByteUtils.bytesToString(data);
             SakashoSystem.getLogger();
             final String tag = PlayerTokenApi.TAG;
-            final String string;
-            final String string2;
+            final String playerToken;
+            final String activeGameId;
             try {
                 // Both player_token and active_game_id are required. A missing one replies
                 // PARSE_ERROR before any stored value changes.
                 final JSONObject jsonObject = new JSONObject(body);
-                string = jsonObject.getString("player_token");
-                string2 = jsonObject.getString("active_game_id");
+                playerToken = jsonObject.getString("player_token");
+                activeGameId = jsonObject.getString("active_game_id");
             }
             catch (JSONException ex) {
                 ErrorResponses.respondWithError(this.callback, ErrorCode2.PARSE_ERROR, "Can't parse response JSON: " + body);
@@ -727,17 +727,17 @@ public class PlayerTokenApi {
             }
             // SakashoSystem.setUserId and isFullyVerified run on the new active game id before the token and name are
             // written. If isFullyVerified fails, nothing is written.
-            SakashoSystem.setUserId(string2);
-            if (!SakashoSystem.isFullyVerified(string2)) {
+            SakashoSystem.setUserId(activeGameId);
+            if (!SakashoSystem.isFullyVerified(activeGameId)) {
                 ErrorResponses.respondWithInternalError(this.callback, "Can't clear old player values");
                 return;
             }
             // If either write fails, SakashoSystem.removeUserPref is called for both keys, so a token is never
             // left without its device name.
-            if (!SakashoSystem.putUserPref("SAKASHO_TOKEN_KEY", string) || !SakashoSystem.putUserPref("sakasho_random_uuid", this.deviceName)) {
+            if (!SakashoSystem.putUserPref("SAKASHO_TOKEN_KEY", playerToken) || !SakashoSystem.putUserPref("sakasho_random_uuid", this.deviceName)) {
                 SakashoSystem.removeUserPref("SAKASHO_TOKEN_KEY");
                 SakashoSystem.removeUserPref("sakasho_random_uuid");
-                ErrorResponses.respondWithInternalError(this.callback, "Can't store player token or device name: " + string + ", " + this.deviceName);
+                ErrorResponses.respondWithInternalError(this.callback, "Can't store player token or device name: " + playerToken + ", " + this.deviceName);
                 return;
             }
             loginWithSessionToken(new ResponseSink() {
@@ -750,22 +750,22 @@ public class PlayerTokenApi {
                 }
                 
                 @Override
-                public final void onResponse(final int n, final String s, final byte[] array) {
+                public final void onResponse(final int status, final String errorCode, final byte[] data) {
                     if (PlayerSessionCallback.this.callback != null) {
-                        PlayerSessionCallback.this.callback.onResponse(n, s, array);
+                        PlayerSessionCallback.this.callback.onResponse(status, errorCode, data);
                     }
                 }
                 
                 @Override
-                public final void onResponseWithHeaders(final int n, final HttpHeader[] array, final byte[] array2) {
+                public final void onResponseWithHeaders(final int status, final HttpHeader[] headers, final byte[] data) {
                     if (PlayerSessionCallback.this.callback != null) {
-                        final String sessionBody = ByteUtils.bytesToString(array2);
+                        final String sessionBody = ByteUtils.bytesToString(data);
                         try {
                             // Only the session reply is returned to the caller, reduced by
                             // JsonUtils.filterKeys with PRESERVED_KEYS. The token login reply
                             // itself is not returned.
                             final JSONObject filtered = JsonUtils.filterKeys(new JSONObject(sessionBody), PRESERVED_KEYS, true);
-                            PlayerSessionCallback.this.callback.onResponseWithHeaders(n, array, ByteUtils.stringToBytes(filtered.toString()));
+                            PlayerSessionCallback.this.callback.onResponseWithHeaders(status, headers, ByteUtils.stringToBytes(filtered.toString()));
                         }
                         catch (JSONException ex) {
                             ErrorResponses.respondWithInternalError(PlayerSessionCallback.this.callback, "Can't parse response json: " + sessionBody);
