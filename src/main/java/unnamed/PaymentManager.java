@@ -76,20 +76,20 @@ public class PaymentManager {
      * * * * * * * * * * * */
 
     /** Get the result of payment, status of product registration. */
-    public static void getTransactionStates(int[] iArr, final ResponseSink responseSink) {
+    public static void getTransactionStates(int[] transactionIds, final ResponseSink responseSink) {
         // An array the validator rejects is reported as BAD_REQUEST through the sink. The
         // exception never reaches the caller, and no request is sent.
         try {
-            ArgValidator.requireNonEmptyIntArray(iArr);
+            ArgValidator.requireNonEmptyIntArray(transactionIds);
         } catch (IllegalArgumentException e) {
             ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, null);
             return;
         }
-        String str = ByteUtils.join(iArr, ",");
-        SakashoRequest sakashoRequest = new SakashoRequest();
-        sakashoRequest.url = "/v2/payment/sakasho_transaction_state/" + str;
-        sakashoRequest.method = 0;
-        sakashoRequest.sendWithRetry(new CookedResponseDelegate(responseSink));
+        String joinedIds = ByteUtils.join(transactionIds, ",");
+        SakashoRequest request = new SakashoRequest();
+        request.url = "/v2/payment/sakasho_transaction_state/" + joinedIds;
+        request.method = 0;
+        request.sendWithRetry(new CookedResponseDelegate(responseSink));
     }
 
     /** Get payments starting at the given cursor. */
@@ -105,27 +105,27 @@ public class PaymentManager {
 
     /**
      * Get balances and expiredAt corresponding to the designated vcId.
-     * @param iArr JP: 取得対象となる Virtual Currency の ID 一覧
+     * @param vcIds JP: 取得対象となる Virtual Currency の ID 一覧
      * @param responseSink JP: 結果を受け取るコールバック
      */
-    public static void getBalancesWithExpiredAt(int[] iArr, final ResponseSink responseSink) {
+    public static void getBalancesWithExpiredAt(int[] vcIds, final ResponseSink responseSink) {
         try {
-            ArgValidator.requireNonEmptyIntArray(iArr);
+            ArgValidator.requireNonEmptyIntArray(vcIds);
         } catch (IllegalArgumentException e) {
             ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, null);
             return;
         }
-        String str = ByteUtils.join(iArr, ",");
-        SakashoRequest sakashoRequest = new SakashoRequest();
-        sakashoRequest.url = "/v2/virtual_currency/balances_with_expired_at/" + str;
-        sakashoRequest.method = 0;
-        sakashoRequest.sendWithRetry(new CookedResponseDelegate(responseSink));
+        String joinedIds = ByteUtils.join(vcIds, ",");
+        SakashoRequest request = new SakashoRequest();
+        request.url = "/v2/virtual_currency/balances_with_expired_at/" + joinedIds;
+        request.method = 0;
+        request.sendWithRetry(new CookedResponseDelegate(responseSink));
     }
 
     /** Get balances corresponding to the designated vcIds. */
-    public static void getBalances(int[] iArr, final ResponseSink responseSink) {
+    public static void getBalances(int[] vcIds, final ResponseSink responseSink) {
         try {
-            ArgValidator.requireNonEmptyIntArray(iArr);
+            ArgValidator.requireNonEmptyIntArray(vcIds);
         } catch (IllegalArgumentException e) {
             ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, null);
             return;
@@ -134,11 +134,11 @@ public class PaymentManager {
         // "/v2/virtual_currency/balances/3,7".
         StringBuilder builder = new StringBuilder();
         builder.append("/v2/virtual_currency/balances/");
-        for (int i = 0; i < iArr.length; i++) {
+        for (int i = 0; i < vcIds.length; i++) {
             if (i > 0) {
                 builder.append(',');
             }
-            builder.append(iArr[i]);
+            builder.append(vcIds[i]);
         }
         SakashoRequest request = new SakashoRequest();
         request.url = builder.toString();
@@ -147,37 +147,37 @@ public class PaymentManager {
 
     /**
      * JP: 商材IDのリストを受け取って所持数を返す。
-     * @param iArr JP: 商材IDのリスト
+     * @param productIds JP: 商材IDのリスト
      */
-    public static void getBoughtQuantity(int[] iArr, final ResponseSink responseSink) {
+    public static void getBoughtQuantity(int[] productIds, final ResponseSink responseSink) {
         try {
-            ArgValidator.requireNonEmptyIntArray(iArr);
+            ArgValidator.requireNonEmptyIntArray(productIds);
         } catch (IllegalArgumentException e) {
             ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, null);
             return;
         }
-        String str = ByteUtils.join(iArr, ",");
-        SakashoRequest sakashoRequest = new SakashoRequest();
-        sakashoRequest.url = "/v2/payment/bought_quantity/" + str;
-        sakashoRequest.method = 0;
-        sakashoRequest.sendWithRetry(new CookedResponseDelegate(responseSink));
+        String joinedIds = ByteUtils.join(productIds, ",");
+        SakashoRequest request = new SakashoRequest();
+        request.url = "/v2/payment/bought_quantity/" + joinedIds;
+        request.method = 0;
+        request.sendWithRetry(new CookedResponseDelegate(responseSink));
     }
 
     /**
      * JP: グループIDのリストを受け取って同じ商材グループに含まれる商材毎の所持数を返す。
-     * @param iArr JP: グループIDのリスト
+     * @param groupIds JP: グループIDのリスト
      */
-    public static void getBoughtQuantityByGroup(int[] iArr, final ResponseSink responseSink) {
+    public static void getBoughtQuantityByGroup(int[] groupIds, final ResponseSink responseSink) {
         try {
-            ArgValidator.requireNonEmptyIntArray(iArr);
+            ArgValidator.requireNonEmptyIntArray(groupIds);
         } catch (IllegalArgumentException e) {
             ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, null);
             return;
         }
-        String str = ByteUtils.join(iArr, ",");
-        SakashoRequest sakashoRequest = new SakashoRequest();
-        sakashoRequest.url = "/v2/payment/products_bought_quantity_by_group/" + str;
-        sakashoRequest.sendWithRetry(new CookedResponseDelegate(responseSink));
+        String joinedIds = ByteUtils.join(groupIds, ",");
+        SakashoRequest request = new SakashoRequest();
+        request.url = "/v2/payment/products_bought_quantity_by_group/" + joinedIds;
+        request.sendWithRetry(new CookedResponseDelegate(responseSink));
     }
 
     /** Purchase a product. */
@@ -205,22 +205,22 @@ public class PaymentManager {
                 if (type < 100) {
                     ErrorResponses.respondWithError(responseSink, ErrorCode2.NOT_SUPPORTED, null);
                 } else {
-                    RequestSpec requestBuilder = new RequestSpec(productId, quantity, type, responseSink);
+                    RequestSpec spec = new RequestSpec(productId, quantity, type, responseSink);
                     SakashoSystem.getLogger();
-                    JSONObject jSONObject = new JSONObject();
+                    JSONObject body = new JSONObject();
                     try {
-                        jSONObject.put("product_id", requestBuilder.requestType);
-                        jSONObject.put("quantity", requestBuilder.priority);
-                        jSONObject.put("client_virtual_currency_id", requestBuilder.timeout);
-                        SakashoRequest sakashoRequest = new SakashoRequest();
-                        sakashoRequest.url = "/v2/virtual_currency";
-                        sakashoRequest.method = 1;
-                        sakashoRequest.body = new CookedRequestBody(jSONObject.toString());
-                        sakashoRequest.sendWithRetry(new CookedResponseDelegate(requestBuilder.callback));
+                        body.put("product_id", spec.requestType);
+                        body.put("quantity", spec.priority);
+                        body.put("client_virtual_currency_id", spec.timeout);
+                        SakashoRequest request = new SakashoRequest();
+                        request.url = "/v2/virtual_currency";
+                        request.method = 1;
+                        request.body = new CookedRequestBody(body.toString());
+                        request.sendWithRetry(new CookedResponseDelegate(spec.callback));
                     } catch (JSONException e) {
                         // Only the put calls can throw here. Their failure is reported as an
                         // internal error, and no request is sent.
-                        ErrorResponses.respondWithInternalError(requestBuilder.callback, e.getMessage());
+                        ErrorResponses.respondWithInternalError(spec.callback, e.getMessage());
                     }
                 }
             }
@@ -228,7 +228,7 @@ public class PaymentManager {
     }
 
     /** Purchase a product, sending player saved data along with the given transaction ids. */
-    public static void purchaseWithSavedData(int productId, int quantity, int type, String[] strArr, String playerSavedData, boolean dontDeleteFlag, final ResponseSink responseSink) {
+    public static void purchaseWithSavedData(int productId, int quantity, int type, String[] transactionIds, String playerSavedData, boolean dontDelete, final ResponseSink responseSink) {
         SakashoSystem.runOnWorker(new Runnable() {
             @Override
             public final void run() {
@@ -238,75 +238,71 @@ public class PaymentManager {
                     ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, null);
                     return;
                 }
-                RequestSpec requestBuilder = new RequestSpec(productId, quantity, type, responseSink);
-                String[] transactionIds = strArr;
-                String jSONObject = playerSavedData;
-                boolean dontDelete = dontDeleteFlag;
+                RequestSpec spec = new RequestSpec(productId, quantity, type, responseSink);
                 try {
                     // Transaction ids are validated before the saved data is parsed. Either
                     // failure answers through the callback and sends nothing.
                     ArgValidator.requireNonEmptyStringArray(transactionIds);
                 } catch (IllegalArgumentException e2) {
-                    ErrorResponses.respondWithError(requestBuilder.callback, ErrorCode2.BAD_REQUEST, null);
+                    ErrorResponses.respondWithError(spec.callback, ErrorCode2.BAD_REQUEST, null);
                     return;
                 }
                 SakashoSystem.getLogger();
-                JSONObject jSONObject2;
+                JSONObject savedData;
                 try {
                     // playerSavedData must be JSON object text. Anything else answers
                     // INVALID_JSON.
-                    jSONObject2 = new JSONObject(jSONObject);
+                    savedData = new JSONObject(playerSavedData);
                 } catch (JSONException e) {
-                    ErrorResponses.respondWithError(requestBuilder.callback, ErrorCode2.INVALID_JSON, null);
+                    ErrorResponses.respondWithError(spec.callback, ErrorCode2.INVALID_JSON, null);
                     return;
                 }
-                JSONObject jSONObject3 = new JSONObject();
+                JSONObject body = new JSONObject();
                 try {
-                    JSONObject jSONObject4 = jSONObject3;
-                    jSONObject4.put("product_id", requestBuilder.requestType);
-                    jSONObject4.put("quantity", requestBuilder.priority);
-                    jSONObject4.put("client_virtual_currency_id", requestBuilder.timeout);
+                    body.put("product_id", spec.requestType);
+                    body.put("quantity", spec.priority);
+                    body.put("client_virtual_currency_id", spec.timeout);
                     // The saved data is embedded as a nested object, not as a string.
-                    jSONObject4.put("player_saved_data", jSONObject2);
+                    body.put("player_saved_data", savedData);
                     // Each id is URL-encoded on its own before joining, so the commas stay as
                     // separators.
-                    String str2 = EncodingUtils.joinUrlEncoded(transactionIds, ",");
-                    SakashoRequest sakashoRequest = new SakashoRequest();
-                    sakashoRequest.url = "/v2/virtual_currency/" + str2 + "?dont_delete=true";
-                    sakashoRequest.method = dontDelete ? 1 : 4;
-                    sakashoRequest.body = new CookedRequestBody(jSONObject3.toString());
-                    sakashoRequest.sendWithRetry(new CookedResponseDelegate(requestBuilder.callback));
+                    String joinedIds = EncodingUtils.joinUrlEncoded(transactionIds, ",");
+                    SakashoRequest request = new SakashoRequest();
+                    request.url = "/v2/virtual_currency/" + joinedIds + "?dont_delete=true";
+                    request.method = dontDelete ? 1 : 4;
+                    request.body = new CookedRequestBody(body.toString());
+                    request.sendWithRetry(new CookedResponseDelegate(spec.callback));
                 } catch (JSONException e3) {
-                    ErrorResponses.respondWithInternalError(requestBuilder.callback, e3.getMessage());
+                    ErrorResponses.respondWithInternalError(spec.callback, e3.getMessage());
                 }
             }
         });
     }
 
     /** Get list of product. */
-    public static void getProducts(int i, Integer num, int i2, String str, int i3, int i4, final ResponseSink responseSink) {
+    public static void getProducts(int currencyId, Integer label, int type, String masterGroupName, int page, int ipp, final ResponseSink responseSink) {
         // Currency id 0 means none was given. Id 3 is rejected here, so requestProducts never
         // receives it from these callers.
-        if (i == 0) {
+        if (currencyId == 0) {
             ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, "currencyId not specified");
             return;
         }
-        if (i == 3) {
+        if (currencyId == 3) {
             ErrorResponses.respondWithError(responseSink, ErrorCode2.NOT_SUPPORTED, null);
         } else {
-            requestProducts(i, num, i2, str, i3, i4, false, responseSink);
+            requestProducts(currencyId, label, type, masterGroupName, page, ipp, false, responseSink);
         }
     }
 
-    public static void getProductsWithItemSetDetail(int i, Integer num, int i2, String str, int i3, int i4, final ResponseSink responseSink) {
-        if (i == 0) {
+    public static void getProductsWithItemSetDetail(int currencyId, Integer label, int type, String masterGroupName, int page, int ipp, final ResponseSink responseSink) {
+        if (currencyId == 0) {
             ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, "currencyId not specified");
             return;
         }
-        if (i == 3) {
+        if (currencyId == 3) {
             ErrorResponses.respondWithError(responseSink, ErrorCode2.NOT_SUPPORTED, null);
         } else {
-            requestProducts(i, num, i2, str, i3, i4, true, responseSink);
+            requestProducts(currencyId, label, type, masterGroupName, page, ipp, true, responseSink);
         }
     }
 
@@ -314,7 +310,7 @@ public class PaymentManager {
      * Builds the products query and validates the type. For example, currency 98, label 1, type 1,
      * page 1, ipp 0 gives "/v2/payment/products?page=1&ipp=0&currency_id=98&label=1&type=1".
      */
-    private static void requestProducts(final int currencyId, Integer num, final int type, String str, final int page, final int ipp, final boolean showItemSet, final ResponseSink responseSink) {
+    private static void requestProducts(final int currencyId, Integer label, final int type, String masterGroupName, final int page, final int ipp, final boolean showItemSet, final ResponseSink responseSink) {
         StringBuilder builder = new StringBuilder();
         builder.append("/v2/payment/");
         builder.append("products");
@@ -326,14 +322,14 @@ public class PaymentManager {
         // Currency 2 is sent as 3 and, below, goes through BillingHelper.getUrl with
         // PlatformProductsHandler instead of a plain request.
         builder.append(currencyId == 2 ? 3 : currencyId);
-        if (num != null) {
+        if (label != null) {
             builder.append("&label=");
-            builder.append(num);
+            builder.append(label);
         }
         // A masterGroupName is allowed only with type 3. Types 0 to 2 add just the type. Type 3
         // needs a non-empty name. Any other type answers BAD_REQUEST. Every rejection returns
         // before a request is made.
-        if (str != null && type != 3) {
+        if (masterGroupName != null && type != 3) {
             ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, "Unsupported productType with masterGroupName: " + type);
             return;
         } else if (type == 0 || type == 1 || type == 2) {
@@ -344,7 +340,7 @@ public class PaymentManager {
             return;
         } else {
             try {
-                ArgValidator.requireNonEmptyString(str);
+                ArgValidator.requireNonEmptyString(masterGroupName);
             } catch (IllegalArgumentException e) {
                 ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, "masterGroupName required");
                 return;
@@ -353,7 +349,7 @@ public class PaymentManager {
             builder.append(type);
             builder.append("&master_group_name=");
             // The group name sits in the query string, so it is URL-encoded.
-            builder.append(EncodingUtils.urlEncode(str));
+            builder.append(EncodingUtils.urlEncode(masterGroupName));
         }
         if (showItemSet) {
             builder.append("&with_item_set_detail=true");
@@ -378,13 +374,13 @@ public class PaymentManager {
     }
 
     /** Get list of products; on success the restore task runs, errors go to the callback. */
-    private static void queryProducts(final boolean logging, final boolean isSale, final ResponseSink responseSink) {
+    private static void queryProducts(final boolean allProducts, final boolean withLabel, final ResponseSink responseSink) {
         SakashoSystem.getLogger();
-        getProducts(logging ? 99 : 98, isSale ? Integer.valueOf(1) : null, 1, null, 1, 0, new ResponseSink() {
+        getProducts(allProducts ? 99 : 98, withLabel ? Integer.valueOf(1) : null, 1, null, 1, 0, new ResponseSink() {
             @Override
-            public final void onResponseWithHeaders(int statusCode, HttpHeader[] httpHeaderArr, byte[] bArr) {
-                // logging is passed on as restore's all flag.
-                if (logging) {
+            public final void onResponseWithHeaders(int status, HttpHeader[] headers, byte[] data) {
+                // allProducts is passed on as restore's all flag.
+                if (allProducts) {
                     restoreAfterSetup(true, responseSink);
                 } else {
                     restoreAfterSetup(false, responseSink);
@@ -401,9 +397,9 @@ public class PaymentManager {
             }
 
             @Override
-            public final void onResponse(int i, String str, byte[] responseBody) {
+            public final void onResponse(int status, String errorCode, byte[] responseBody) {
                 if (responseSink != null) {
-                    responseSink.onResponse(i, str, responseBody);
+                    responseSink.onResponse(status, errorCode, responseBody);
                 }
             }
         });
@@ -426,18 +422,18 @@ public class PaymentManager {
     }
 
     /**
-     * z is passed to RestoreTask as its all flag.
+     * all is passed to RestoreTask as its all flag.
      */
-    static void restoreAfterSetup(boolean z, final ResponseSink responseSink) {
-        SakashoSystem.runOnWorker(new RestoreTask(z, responseSink));
+    static void restoreAfterSetup(boolean all, final ResponseSink responseSink) {
+        SakashoSystem.runOnWorker(new RestoreTask(all, responseSink));
     }
 
     /** Reads the game's public key entry from the given JSON. */
-    public static ConfigListener privateApiKeys() {
+    public static ConfigListener publicKeyListener() {
         return new ConfigListener() {
             @Override
-            public final void onConfigReceived(JSONObject jSONObject) throws JSONException {
-                JsonUtils.getStringOrNull(jSONObject, "android_game_base64_encoded_public_key");
+            public final void onConfigReceived(JSONObject config) throws JSONException {
+                JsonUtils.getStringOrNull(config, "android_game_base64_encoded_public_key");
                 SakashoSystem.getLogger();
             }
         };

@@ -386,7 +386,7 @@ public class SakashoSystem {
 
         /* コンフィグリスナーの準備 */
         configListeners = new ArrayList<>();
-        ConfigListener listener = PaymentManager.privateApiKeys();
+        ConfigListener listener = PaymentManager.publicKeyListener();
         SakashoSystem.configListeners.add(listener);
         SakashoSystem.configListeners.add(new ConfigListener() {
             @Override
