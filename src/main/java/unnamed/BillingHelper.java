@@ -27,7 +27,6 @@ import org.json.JSONObject;
  * billing manager and sends transaction requests.
  */
 public class BillingHelper {
-    private static final String TAG = "w1";
 
     public interface BooleanCallback {
         void onResult(boolean isSuccess);
@@ -124,7 +123,6 @@ public class BillingHelper {
 					// micros or currency.
 					if (i2 < 0) {
 						SakashoSystem.getLogger();
-						String tag = TAG;
 						return item;
 					}
 					s = recordData.substring(i1, i2);
@@ -146,7 +144,6 @@ public class BillingHelper {
 				} while (false);
 
 				SakashoSystem.getLogger();
-				String tag = TAG;
 			} while (false);
 
 			return null;

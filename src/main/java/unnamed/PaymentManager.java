@@ -20,7 +20,6 @@ public class PaymentManager {
      * Statics
      * * * * * * * * * * * */
 
-    static String tag = "a2";
     static PaymentManager instance;
 
     BillingHelper billingHelper;

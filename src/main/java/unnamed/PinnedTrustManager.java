@@ -11,7 +11,6 @@ import javax.net.ssl.X509TrustManager;
 import jp.obtarel.sakasho.core.SakashoSystem;
 
 public class PinnedTrustManager implements X509TrustManager {
-    private static final String TAG = PinnedTrustManager.class.getSimpleName();
     private KeyStore keyStore;
 
     public PinnedTrustManager(KeyStore keyStore) {

@@ -11,7 +11,6 @@ import org.json.JSONObject;
  */
 public class PlatformProductFetcher extends StatefulTask {
 
-    static final String TAG = "d3";
     final ResponseSink callback;
     BillingManager productLoader;
     ApiResult response;

@@ -18,7 +18,6 @@ import org.json.JSONObject;
  * delegate may be null, and every path checks for it.
  */
 public class PlatformProductsHandler implements ResponseSink {
-    static final String tag = "t1";
     ResponseSink delegate;
 
     public PlatformProductsHandler(ResponseSink rs) {

@@ -711,7 +711,6 @@ public class PlayerTokenApi {
         public final void onResponseWithHeaders(final int status, final HttpHeader[] headers, final byte[] data) {
             final String body = ByteUtils.bytesToString(data);
             SakashoSystem.getLogger();
-            final String tag = PlayerTokenApi.TAG;
             final String playerToken;
             final String activeGameId;
             try {

@@ -29,7 +29,6 @@ public class PurchaseFlow {
     private static boolean finished;
     private static PurchaseFlow current;
     static Activity activity;
-    static String TAG = "x1";
 
     BillingHelper billing;
     final BillingHelper.PaymentTransaction product = new BillingHelper.PaymentTransaction();

@@ -30,7 +30,6 @@ import org.json.JSONObject;
  */
 public class PurchaseManager extends StatefulTask {
 
-    static final String TAG = "b3";
     /**
      * The purchase in flight. claimInstance sets it and finishPurchaseActivity clears it.
      */

@@ -18,7 +18,6 @@ import org.json.JSONObject;
  * task schedules its parent, and the task without a parent reports the chain.
  */
 class PurchaseTask implements Runnable {
-    static final String TAG = PurchaseTask.class.getSimpleName();
     private PurchaseTask child;
     private PurchaseTask.ChainListener listener2;
     BillingHelper.PaymentTransaction productInfo;
@@ -196,7 +195,6 @@ class PurchaseTask implements Runnable {
         @Override
         public final void onResponse(int statusCode, String responseText, byte[] responseBytes) {
             SakashoSystem.getLogger();
-            String str = TAG;
             toString();
         }
 
@@ -207,11 +205,9 @@ class PurchaseTask implements Runnable {
                 // value, a missing key or bad JSON is only logged.
                 String string = new JSONObject(ByteUtils.bytesToString(responseBytes)).getString("payment_version");
                 SakashoSystem.getLogger();
-                String str = TAG;
                 if (!string.equals("payment_v1")) {
                     if (string.equals("payment_v2")) {
                         SakashoSystem.getLogger();
-                        String str2 = TAG;
                         return;
                     }
                     return;
@@ -219,7 +215,6 @@ class PurchaseTask implements Runnable {
                 this.outer.startConsume();
             } catch (JSONException e) {
                 SakashoSystem.getLogger();
-                String str3 = TAG;
                 e.toString();
             }
         }
