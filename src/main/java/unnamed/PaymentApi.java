@@ -9,35 +9,35 @@ public class PaymentApi {
 	 * One BillingManager2 is shared by every call. getClient creates it lazily, and clearClient
 	 * ends and drops it.
 	 */
-	private static BillingManager2 client_;
+	private static BillingManager2 client;
 
 	/**
 	 * With no client this does nothing. The next call that needs a client creates a fresh one.
 	 */
 	public static void clearClient() {
-		if (client_ != null) {
-			client_.endConnection();
-			client_ = null;
+		if (client != null) {
+			client.endConnection();
+			client = null;
 		}
 	}
 
 	public static void fetchPaymentHistory(int year, int month, ResponseSink rs) {
-		SakashoRequest dreq = new SakashoRequest();
+		SakashoRequest request = new SakashoRequest();
 		// year and month go into the query exactly as given, e.g. 5 and 7 give "?year=5&month=7".
-		dreq.url = "/v1/platform_payment/payment_histories?year=" + year + "&month=" + month;
-		dreq.method = 0;
-		dreq.sendWithRetry(new CookedResponseDelegate(rs));
+		request.url = "/v1/platform_payment/payment_histories?year=" + year + "&month=" + month;
+		request.method = 0;
+		request.sendWithRetry(new CookedResponseDelegate(rs));
 	}
 
-	public static void consumePurchase(ResponseSink rs) {
+	public static void recoverPurchases(ResponseSink rs) {
 		PurchaseManager purchaseManager = new PurchaseManager(getClient(), rs, "/v1/platform_payment/google");
-		purchaseManager.queryOwnedPurchases();
+		purchaseManager.recoverOwnedPurchases();
 	}
 
-	public static void fetchProducts(String jsonData, ResponseSink rs) {
+	public static void fetchProducts(String cursor, ResponseSink rs) {
 		PlatformProductFetcher fetcher = new PlatformProductFetcher(getClient(), rs);
 		SakashoSystem.getLogger();
-		SakashoSystem.runOnWorker(new PlatformProductsTask(fetcher, "/v1/platform_payment/google", jsonData));
+		SakashoSystem.runOnWorker(new PlatformProductsTask(fetcher, "/v1/platform_payment/google", cursor));
 	}
 
 	/**
@@ -45,30 +45,30 @@ public class PaymentApi {
 	 * clearClient is called.
 	 */
 	private static BillingManager2 getClient() {
-		if (client_ == null) {
-			client_ = new BillingManager2(SakashoSystem.getActivity());
+		if (client == null) {
+			client = new BillingManager2(SakashoSystem.getActivity());
 		}
-		return client_;
+		return client;
 	}
 
 	public static void notifyUnavailable(ResponseSink rs) {
 		ErrorResponses.respondWithError(rs, ErrorCode2.SERVICE_UNAVAILABLE, null);
 	}
 
-	public static void verifyPurchase(String jsonData, ResponseSink rs) {
+	public static void purchase(String productId, ResponseSink rs) {
 		PurchaseManager purchaseManager = new PurchaseManager(getClient(), rs, "/v1/platform_payment/google");
 		SakashoSystem.getLogger();
-		SakashoSystem.runOnWorker(new ProductPurchaseTask(purchaseManager, jsonData));
+		SakashoSystem.runOnWorker(new ProductPurchaseTask(purchaseManager, productId));
 
 	}
 
 	public static void fetchSubscriptionBonus(ResponseSink rs) {
-		String URLPostfix = "/v1/platform_payment/google/subscription_continuation_bonus";
+		String path = "/v1/platform_payment/google/subscription_continuation_bonus";
 
-		SakashoRequest dreq = new SakashoRequest();
-		dreq.url = URLPostfix;
-		dreq.method = 1;
-		dreq.sendWithRetry(new CookedResponseDelegate(rs));
+		SakashoRequest request = new SakashoRequest();
+		request.url = path;
+		request.method = 1;
+		request.sendWithRetry(new CookedResponseDelegate(rs));
 	}
 
 	/**
@@ -83,10 +83,10 @@ public class PaymentApi {
 			return;
 		}
 
-		String URLPostfix = "/" + EncodingUtils.urlEncode(productId);
-		SakashoRequest dreq = new SakashoRequest();
-		dreq.url = "/v1/platform_payment/purchased_count" + URLPostfix;
-		dreq.method = 0;
-		dreq.sendWithRetry(new CookedResponseDelegate(rs));
+		String path = "/" + EncodingUtils.urlEncode(productId);
+		SakashoRequest request = new SakashoRequest();
+		request.url = "/v1/platform_payment/purchased_count" + path;
+		request.method = 0;
+		request.sendWithRetry(new CookedResponseDelegate(rs));
 	}
 }

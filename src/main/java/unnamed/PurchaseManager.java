@@ -371,7 +371,7 @@ public class PurchaseManager extends StatefulTask {
      * Recovers owned purchases in the background. Each one is verified with the server, in-app
      * products are consumed, and a single combined 200 response goes to callback.
      */
-    public final void queryOwnedPurchases() {
+    public final void recoverOwnedPurchases() {
         SakashoSystem.getLogger();
         this.toString();
         SakashoSystem.runOnWorker(new Runnable() {

@@ -64,18 +64,18 @@ public class SakashoPlatformPayment {
   public static SakashoAPICallContext purchase(String receipt, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
     int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
-    PaymentApi.verifyPurchase(receipt, new ApiResultCallback(onSuccess, onError, requestId));
+    PaymentApi.purchase(receipt, new ApiResultCallback(onSuccess, onError, requestId));
     return context;
   }
 
 
   /**
-   * Takes no receipt or id; which purchases PaymentApi.consumePurchase acts on is decided there.
+   * Takes no receipt or id; which purchases PaymentApi.recoverPurchases acts on is decided there.
    */
   public static SakashoAPICallContext recover(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
     int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
-    PaymentApi.consumePurchase(new ApiResultCallback(onSuccess, onError, requestId));
+    PaymentApi.recoverPurchases(new ApiResultCallback(onSuccess, onError, requestId));
     return context;
   }
 }
