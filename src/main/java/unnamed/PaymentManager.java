@@ -193,7 +193,7 @@ public class PaymentManager {
                     if (quantity != 1) {
                         ErrorResponses.respondWithError(responseSink, ErrorCode2.BAD_REQUEST, null);
                     } else {
-                        PurchaseFlow.start2(PaymentManager.instance.billingHelper, productId, quantity, responseSink);
+                        PurchaseFlow.start(PaymentManager.instance.billingHelper, productId, quantity, responseSink);
                     }
                     return;
                 }

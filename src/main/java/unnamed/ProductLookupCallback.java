@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the server's product lookup from start2. It sets up billing and queries the billing
+ * Handles the server's product lookup from PurchaseFlow.start. It sets up billing and queries the billing
  * library with PriceCallback. Every failure calls reset before answering.
  */
 final class ProductLookupCallback implements ResponseSink {

@@ -136,7 +136,7 @@ public class PurchaseFlow {
      * If any flow or recovery holds the lock, the new flow gets PURCHASE_IN_PROGRESS and the lock
      * is left untouched.
      */
-    public static void start2(BillingHelper billing, int productId, int quantity, ResponseSink callback) {
+    public static void start(BillingHelper billing, int productId, int quantity, ResponseSink callback) {
         PurchaseFlow flow = new PurchaseFlow(billing, productId, quantity, callback);
         if (!tryStart(flow)) {
             ErrorResponses.respondWithError(flow.callback, ErrorCode2.PURCHASE_IN_PROGRESS, null);
