@@ -18,10 +18,10 @@ final class PendingPurchaseCheck implements BillingManager2.PurchaseHistoryCallb
     }
 
     @Override
-    public final void onPurchaseHistoryResult(com.android.billingclient.api.BillingResult responseCode, String listener, List<Purchase> inventory) {
-        if (responseCode.getResponseCode() == 0 && inventory != null) {
+    public final void onPurchaseHistoryResult(com.android.billingclient.api.BillingResult result, String productType, List<Purchase> purchases) {
+        if (result.getResponseCode() == 0 && purchases != null) {
             SakashoSystem.getLogger();
-            OwnedPurchases owned = new OwnedPurchases(inventory);
+            OwnedPurchases owned = new OwnedPurchases(purchases);
             Purchase purchase = owned.getPurchase(flow.product.platformProductId);
             // A matching purchase whose state is 2 gives PENDING_PURCHASE_EXISTS; no match, or any
             // other value, gives UNFINISHED_PURCHASE_EXISTS.
