@@ -20,39 +20,39 @@ final class PriceCallback implements BillingManager2.SkuDetailsCallback {
     }
 
     @Override
-    public final void onSkuDetailsResult(com.android.billingclient.api.BillingResult responseCode, Map<String, com.android.billingclient.api.ProductDetails> detailsMap) {
-        com.android.billingclient.api.ProductDetails skuDetails;
-        if (responseCode.getResponseCode() != 0) {
+    public final void onSkuDetailsResult(com.android.billingclient.api.BillingResult result, Map<String, com.android.billingclient.api.ProductDetails> detailsMap) {
+        com.android.billingclient.api.ProductDetails productDetails;
+        if (result.getResponseCode() != 0) {
             SakashoSystem.getLogger();
-            responseCode.getDebugMessage();
-            skuDetails = null;
+            result.getDebugMessage();
+            productDetails = null;
         } else {
-            skuDetails = detailsMap.get(flow.product.platformProductId);
+            productDetails = detailsMap.get(flow.product.platformProductId);
         }
 
         SakashoSystem.getLogger();
-        Objects.toString(skuDetails);
-        int price = BillingHelper.parsePrice(skuDetails);
+        Objects.toString(productDetails);
+        int price = BillingHelper.parsePrice(productDetails);
         // A price of 0 counts as failure, and the response code goes into the message.
         if (price == 0) {
             PurchaseFlow.reset();
-            ErrorResponses.respondWithError(flow.callback, ErrorCode2.IAB_FAILURE, "Failed to get price: " + responseCode);
+            ErrorResponses.respondWithError(flow.callback, ErrorCode2.IAB_FAILURE, "Failed to get price: " + result);
         } else {
             flow.product.platformPrice = price;
-            com.android.billingclient.api.ProductDetails.OneTimePurchaseOfferDetails priceDetails = skuDetails.getOneTimePurchaseOfferDetails();
+            com.android.billingclient.api.ProductDetails.OneTimePurchaseOfferDetails priceDetails = productDetails.getOneTimePurchaseOfferDetails();
             flow.product.platformPriceAmountMicros = priceDetails.getPriceAmountMicros();
             flow.product.platformCurrencyCode = priceDetails.getPriceCurrencyCode();
             SakashoSystem.getLogger();
-            JSONObject o = new JSONObject();
+            JSONObject json = new JSONObject();
 
-            String queryString;
+            String body;
             try {
-                o.put("product_id", flow.product.productId);
-                o.put("quantity", flow.quantity);
-                o.put("price", flow.product.platformPrice);
-                o.put("price_amount_micros", flow.product.platformPriceAmountMicros);
-                o.put("currency_code", flow.product.platformCurrencyCode);
-                queryString = o.toString();
+                json.put("product_id", flow.product.productId);
+                json.put("quantity", flow.quantity);
+                json.put("price", flow.product.platformPrice);
+                json.put("price_amount_micros", flow.product.platformPriceAmountMicros);
+                json.put("currency_code", flow.product.platformCurrencyCode);
+                body = json.toString();
             } catch (JSONException e) {
                 SakashoSystem.getLogger();
                 PurchaseFlow.reset();
@@ -75,7 +75,7 @@ final class PriceCallback implements BillingManager2.SkuDetailsCallback {
                 }
             } else {
                 // RestoreCallback handles the reply and stores the returned transaction_id.
-                BillingHelper.postTransaction(queryString, new RestoreCallback(flow));
+                BillingHelper.postTransaction(body, new RestoreCallback(flow));
             }
 
         }

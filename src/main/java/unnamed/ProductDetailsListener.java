@@ -22,34 +22,33 @@ final class ProductDetailsListener implements BillingManager2.SkuDetailsCallback
     }
 
     @Override
-    public final void onSkuDetailsResult(com.android.billingclient.api.BillingResult responseCode, Map<String, com.android.billingclient.api.ProductDetails> detailsMap) {
-        com.android.billingclient.api.ProductDetails skuDetails;
-        if (responseCode.getResponseCode() != 0) {
+    public final void onSkuDetailsResult(com.android.billingclient.api.BillingResult result, Map<String, com.android.billingclient.api.ProductDetails> detailsMap) {
+        com.android.billingclient.api.ProductDetails productDetails;
+        if (result.getResponseCode() != 0) {
             SakashoSystem.getLogger();
-            responseCode.getDebugMessage();
-            skuDetails = null;
+            result.getDebugMessage();
+            productDetails = null;
         } else {
-            skuDetails = detailsMap.get(this.flow.product.platformProductId);
+            productDetails = detailsMap.get(this.flow.product.platformProductId);
         }
 
         SakashoSystem.getLogger();
         // A non-zero response code and a product missing from the map both end here.
-        if (skuDetails == null) {
+        if (productDetails == null) {
             this.flow.fail(1, ErrorCode2.IAB_FAILURE, "Failed to begin launching purchase flow");
         } else {
-            skuDetails.toString();
+            productDetails.toString();
             BillingHelper billing = this.flow.billing;
             Activity activity = PurchaseFlow.activity;
             BillingManager2.PurchaseCallback listener = new BillingManager2.PurchaseCallback() {
                 @Override
-                public final void onPurchaseResult(com.android.billingclient.api.BillingResult responseCode, List<Purchase> purchases) {
+                public final void onPurchaseResult(com.android.billingclient.api.BillingResult result, List<Purchase> purchases) {
                     SakashoSystem.getLogger();
-                    responseCode.getResponseCode();
+                    result.getResponseCode();
                     Objects.toString(purchases);
-                    if (responseCode.getResponseCode() == 0) {
+                    if (result.getResponseCode() == 0) {
                         // Each purchase in the update is handled on its own. One with state 2
-                        // gets PAYMENT_PENDING; the others post their receipt, with transactionId
-                        // as the url argument.
+                        // gets PAYMENT_PENDING; the others post their receipt under transactionId.
                         for (Purchase purchase : purchases) {
                             if (purchase != null && purchase.getPurchaseState() == 2) {
                                 PurchaseFlow.reset();
@@ -62,24 +61,24 @@ final class ProductDetailsListener implements BillingManager2.SkuDetailsCallback
                         }
                     } else {
                         SakashoSystem.getLogger();
-                        Objects.toString(responseCode);
-                        // Code 1 saves the record with recoveryAction 0 and reports errorcode 0 to the
+                        Objects.toString(result);
+                        // Code 1 saves the record with recoveryAction 0 and reports action 0 to the
                         // server. Other codes reset without a server report or record change.
-                        boolean userCanceled = responseCode.getResponseCode() == 1;
+                        boolean userCanceled = result.getResponseCode() == 1;
                         if (userCanceled) {
                             flow.product.recoveryAction = 0;
                             BillingHelper.saveTransaction(true, flow.product);
                             flow.fail(0, ErrorCode2.USER_CANCELED, null);
                         } else {
                             PurchaseFlow.reset();
-                            ErrorResponses.respondWithError(flow.callback, ErrorCode2.IAB_FAILURE, "Purchase flow failed: " + responseCode);
+                            ErrorResponses.respondWithError(flow.callback, ErrorCode2.IAB_FAILURE, "Purchase flow failed: " + result);
                         }
 
                     }
                 }
             };
             // A launch that cannot start is reported to the server like a failed lookup.
-            if (!billing.billing.launchPurchaseFlow(activity, skuDetails, listener)) {
+            if (!billing.billing.launchPurchaseFlow(activity, productDetails, listener)) {
                 this.flow.fail(1, ErrorCode2.IAB_FAILURE, "Failed to begin launching purchase flow");
             }
 

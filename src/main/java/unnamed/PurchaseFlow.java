@@ -89,8 +89,8 @@ public class PurchaseFlow {
      * The caller is answered only after the server replies. The local record is removed only on
      * success or one of the isTransientError codes; otherwise it stays saved.
      */
-    final void fail(int errorcode, ErrorCode2 errorCode, String errorMessage) {
-        reportPurchase(billing, product.productId, product.transactionId, errorcode, new BillingHelper.BooleanCallback() {
+    final void fail(int action, ErrorCode2 errorCode, String errorMessage) {
+        reportPurchase(billing, product.productId, product.transactionId, action, new BillingHelper.BooleanCallback() {
             @Override
             public final void onResult(boolean ok) {
                 if (ok) {
@@ -150,9 +150,9 @@ public class PurchaseFlow {
      * Success and the three isTransientError codes both remove the local record and consume the
      * purchase before answering. Any other error is forwarded without consuming.
      */
-    static void postReceipt(final BillingHelper billing, final int productId, String url, Integer platformPrice, Long platformPriceAmountMicros, String platformCurrencyCode, final Purchase purchase, final boolean isRecovery, final ResponseSink callback) {
+    static void postReceipt(final BillingHelper billing, final int productId, String transactionId, Integer platformPrice, Long platformPriceAmountMicros, String platformCurrencyCode, final Purchase purchase, final boolean isRecovery, final ResponseSink callback) {
         SakashoSystem.getLogger();
-        JSONObject o = new JSONObject();
+        JSONObject body = new JSONObject();
 
         try {
             JSONObject data = new JSONObject();
@@ -175,9 +175,9 @@ public class PurchaseFlow {
                 data.put("platform_currency_code", platformCurrencyCode);
             }
 
-            o.put("iab", data);
+            body.put("iab", data);
             if (isRecovery) {
-                o.put("recovery", true);
+                body.put("recovery", true);
             }
         } catch (JSONException e) {
             SakashoSystem.getLogger();
@@ -186,7 +186,7 @@ public class PurchaseFlow {
             return;
         }
 
-        BillingHelper.postTransactionData(url, o.toString(), new ResponseSink() {
+        BillingHelper.postTransactionData(transactionId, body.toString(), new ResponseSink() {
             @Override
             public final void onResponse(int status, String statusMessage, byte[] responseData) {
                 String code = ErrorParser.resolveErrorCode(statusMessage, responseData);
@@ -248,9 +248,9 @@ public class PurchaseFlow {
      * The callback gets true on success or on an isTransientError code, and false for any other
      * error.
      */
-    static void reportPurchase(BillingHelper billing, Integer productId, String transactionId, int errorcode, final BillingHelper.BooleanCallback callback) {
+    static void reportPurchase(BillingHelper billing, Integer productId, String transactionId, int action, final BillingHelper.BooleanCallback callback) {
         SakashoSystem.getLogger();
-        BillingHelper.postTransactionAction(productId, transactionId, errorcode, new ResponseSink() {
+        BillingHelper.postTransactionAction(productId, transactionId, action, new ResponseSink() {
             @Override
             public final void onResponse(int status, String statusMessage, byte[] responseData) {
                 String error = ErrorParser.resolveErrorCode(statusMessage, responseData);

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 class PurchaseTask implements Runnable {
     private PurchaseTask child;
-    private PurchaseTask.ChainListener listener2;
+    private PurchaseTask.ChainListener listener;
     BillingHelper.PaymentTransaction productInfo;
     private PurchaseTask parent;
     private boolean restoring;
@@ -32,17 +32,17 @@ class PurchaseTask implements Runnable {
         void onChainComplete(List<PurchaseTask> list);
     }
 
-    PurchaseTask(BillingHelper manager, boolean z, BillingHelper.PaymentTransaction paymentTransaction, Purchase purchase, PurchaseTask.ChainListener chainListener, PurchaseTask purchaseTask) {
+    PurchaseTask(BillingHelper manager, boolean restoring, BillingHelper.PaymentTransaction productInfo, Purchase purchase, PurchaseTask.ChainListener listener, PurchaseTask parent) {
         this.manager = manager;
-        this.restoring = z;
-        this.productInfo = paymentTransaction;
+        this.restoring = restoring;
+        this.productInfo = productInfo;
         this.purchase = purchase;
-        this.listener2 = chainListener;
-        this.parent = purchaseTask;
+        this.listener = listener;
+        this.parent = parent;
         // Each parent keeps a single child. A later task built on the same parent replaces the
         // earlier link.
-        if (purchaseTask != null) {
-            purchaseTask.child = this;
+        if (parent != null) {
+            parent.child = this;
         }
     }
 
@@ -50,20 +50,20 @@ class PurchaseTask implements Runnable {
      * The listener is called only from the task with no parent. Its list runs from that task down
      * through child links, so root→A→B gives [root, A, B].
      */
-    private void notifyDone(boolean z) {
-        this.finished = z;
-        PurchaseTask purchaseTask = this.parent;
-        if (purchaseTask != null) {
-            SakashoSystem.postOnMainThread(purchaseTask, true);
+    private void notifyDone(boolean success) {
+        this.finished = success;
+        PurchaseTask parentTask = this.parent;
+        if (parentTask != null) {
+            SakashoSystem.postOnMainThread(parentTask, true);
             return;
         }
-        List<PurchaseTask> arrayList = new ArrayList<>();
-        PurchaseTask purchaseTask2 = this;
-        while (purchaseTask2 != null) {
-            arrayList.add(purchaseTask2);
-            purchaseTask2 = purchaseTask2.child;
+        List<PurchaseTask> chain = new ArrayList<>();
+        PurchaseTask task = this;
+        while (task != null) {
+            chain.add(task);
+            task = task.child;
         }
-        this.listener2.onChainComplete(arrayList);
+        this.listener.onChainComplete(chain);
     }
 
     final void startConsume() {
@@ -93,9 +93,9 @@ class PurchaseTask implements Runnable {
         // Transaction info is rebuilt from the purchase only when it is missing. If parsing fails,
         // productInfo stays null.
         if (this.productInfo == null && this.purchase != null) {
-            BillingHelper.PaymentTransaction parse = BillingHelper.PaymentTransaction.parse(this.purchase.getDeveloperPayload());
-            this.productInfo = parse;
-            if (parse == null) {
+            BillingHelper.PaymentTransaction parsed = BillingHelper.PaymentTransaction.parse(this.purchase.getDeveloperPayload());
+            this.productInfo = parsed;
+            if (parsed == null) {
                 if (!this.restoring) {
                     SakashoSystem.getLogger();
                     Objects.toString(SakashoSystem.getApiVersion());
@@ -125,17 +125,17 @@ class PurchaseTask implements Runnable {
         }
         // Without a purchase, a restore succeeds at once and otherwise the purchase is reported.
         // With a purchase, a restore succeeds at once and otherwise the purchase is submitted.
-        BillingHelper.PaymentTransaction paymentTransaction = this.productInfo;
-        if (paymentTransaction != null) {
+        BillingHelper.PaymentTransaction transaction = this.productInfo;
+        if (transaction != null) {
             if (this.purchase == null) {
                 if (this.restoring) {
                     notifyDone(true);
                     return;
                 } else {
-                    PurchaseFlow.reportPurchase(this.manager, paymentTransaction.productId, this.productInfo.transactionId, this.productInfo.recoveryAction, new BillingHelper.BooleanCallback() {
+                    PurchaseFlow.reportPurchase(this.manager, transaction.productId, this.productInfo.transactionId, this.productInfo.recoveryAction, new BillingHelper.BooleanCallback() {
                         @Override
-                        public final void onResult(boolean z) {
-                            PurchaseTask.this.notifyDone(z);
+                        public final void onResult(boolean ok) {
+                            PurchaseTask.this.notifyDone(ok);
                         }
                     });
                     return;
@@ -147,7 +147,7 @@ class PurchaseTask implements Runnable {
                 notifyDone(true);
                 return;
             } else {
-                PurchaseFlow.postReceipt(this.manager, paymentTransaction.productId, this.productInfo.transactionId, this.productInfo.platformPrice, this.productInfo.platformPriceAmountMicros, this.productInfo.platformCurrencyCode, this.purchase, true, new ResponseSink() {
+                PurchaseFlow.postReceipt(this.manager, transaction.productId, this.productInfo.transactionId, this.productInfo.platformPrice, this.productInfo.platformPriceAmountMicros, this.productInfo.platformCurrencyCode, this.purchase, true, new ResponseSink() {
                     @Override
                     public final void onResponse(int statusCode, String responseText, byte[] responseBytes) {
                         String errorMessage = ErrorParser.resolveErrorCode(responseText, responseBytes);
@@ -188,8 +188,8 @@ class PurchaseTask implements Runnable {
     final class PaymentVersionCallback implements ResponseSink {
         final PurchaseTask outer;
 
-        PaymentVersionCallback(PurchaseTask purchaseTask) {
-            this.outer = purchaseTask;
+        PaymentVersionCallback(PurchaseTask task) {
+            this.outer = task;
         }
 
         @Override
@@ -203,10 +203,10 @@ class PurchaseTask implements Runnable {
             try {
                 // payment_v1 consumes the purchase (run has finished the task). payment_v2, any other
                 // value, a missing key or bad JSON is only logged.
-                String string = new JSONObject(ByteUtils.bytesToString(responseBytes)).getString("payment_version");
+                String paymentVersion = new JSONObject(ByteUtils.bytesToString(responseBytes)).getString("payment_version");
                 SakashoSystem.getLogger();
-                if (!string.equals("payment_v1")) {
-                    if (string.equals("payment_v2")) {
+                if (!paymentVersion.equals("payment_v1")) {
+                    if (paymentVersion.equals("payment_v2")) {
                         SakashoSystem.getLogger();
                         return;
                     }
