@@ -294,23 +294,23 @@ public class BillingHelper {
 		request.sendWithRetry(delegate);
 	}
 
-	public final boolean queryPurchases(BillingManager2.PurchaseHistoryCallback inAppCallback) {
-		return billing.queryPurchaseHistory("inapp", inAppCallback);
+	public final boolean queryPurchases(BillingManager2.PurchaseHistoryCallback callback) {
+		return billing.queryPurchaseHistory("inapp", callback);
 	}
 
-	public final boolean queryProductDetails(ArrayList<String> p,
-			                      BillingManager2.SkuDetailsCallback inAppCallback) {
-		return billing.querySkuDetails(p, "inapp", inAppCallback);
+	public final boolean queryProductDetails(ArrayList<String> productIds,
+			                      BillingManager2.SkuDetailsCallback callback) {
+		return billing.querySkuDetails(productIds, "inapp", callback);
 	}
 
 	/**
 	 * Returns false if the consume call throws. Any failure reported later goes to the listener
 	 * only.
 	 */
-	public final boolean consumePurchase(Purchase p,
-			                         ConsumeResponseListener inAppConsumeCallback) {
+	public final boolean consumePurchase(Purchase purchase,
+			                         ConsumeResponseListener listener) {
 		try {
-			billing.consumePurchase(p.getPurchaseToken(), inAppConsumeCallback);
+			billing.consumePurchase(purchase.getPurchaseToken(), listener);
 			return true;
 		} catch (Throwable t) {
 			SakashoSystem.getLogger();

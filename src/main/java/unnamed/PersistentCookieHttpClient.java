@@ -119,8 +119,8 @@ public class PersistentCookieHttpClient implements RemoteApi {
 	}
 
 	@Override
-	public final void requestPost(String url, Map<String, String> headers, ResponseData fallback, ResponseCallback callback) {
-		httpClient.post(null, url, toHeaders(headers), new ByteArrayEntity(fallback.getData()), fallback.getText(), new HeaderConvertingResponseHandler(callback));
+	public final void requestPost(String url, Map<String, String> headers, ResponseData data, ResponseCallback callback) {
+		httpClient.post(null, url, toHeaders(headers), new ByteArrayEntity(data.getData()), data.getText(), new HeaderConvertingResponseHandler(callback));
 	}
 
 	@Override

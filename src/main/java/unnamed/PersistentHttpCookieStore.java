@@ -42,15 +42,15 @@ public final class PersistentHttpCookieStore implements CookieStore {
      * Returns null if serialization fails. Storing null through putString removes that preference
      * key.
      */
-    private String serializeCookies(List<HttpCookie> serialize_target) {
-        List<SerializableCookie> serializeTarget = new ArrayList<SerializableCookie>();
-        for (HttpCookie cookie : serialize_target) {
-            serializeTarget.add(new SerializableCookie(cookie));
+    private String serializeCookies(List<HttpCookie> cookieList) {
+        List<SerializableCookie> serializableCookies = new ArrayList<SerializableCookie>();
+        for (HttpCookie cookie : cookieList) {
+            serializableCookies.add(new SerializableCookie(cookie));
         }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         try {
             ObjectOutputStream objectOutputStream = new ObjectOutputStream(byteArrayOutputStream);
-            objectOutputStream.writeObject(serializeTarget);
+            objectOutputStream.writeObject(serializableCookies);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -88,19 +88,19 @@ public final class PersistentHttpCookieStore implements CookieStore {
         }
     }
 
-    private List<HttpCookie> deserializeCookies(String string) {
-        int len = string.length();
+    private List<HttpCookie> deserializeCookies(String hex) {
+        int len = hex.length();
         // Reverses toHex by reading two hex digits per byte.
         byte[] data = new byte[len / 2];
         for (int i = 0; i < len; i += 2) {
-            data[i / 2] = (byte) ((Character.digit(string.charAt(i), 16) << 4) + Character.digit(string.charAt(i + 1), 16));
+            data[i / 2] = (byte) ((Character.digit(hex.charAt(i), 16) << 4) + Character.digit(hex.charAt(i + 1), 16));
         }
         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(data);
         List<HttpCookie> cookieList = new ArrayList<HttpCookie>();
         try {
             ObjectInputStream objectInputStream = new ObjectInputStream(byteArrayInputStream);
-            List<SerializableCookie> serializeTarget = (List<SerializableCookie>) objectInputStream.readObject();
-            for (SerializableCookie cookie : serializeTarget) {
+            List<SerializableCookie> serializableCookies = (List<SerializableCookie>) objectInputStream.readObject();
+            for (SerializableCookie cookie : serializableCookies) {
                 HttpCookie outputCookie = cookie.cookie;
                 HttpCookie decodedOutputCookie = cookie.decodedCookie;
                 // decodedCookie is preferred when it is non-null.

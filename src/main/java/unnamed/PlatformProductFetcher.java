@@ -15,26 +15,26 @@ public class PlatformProductFetcher extends StatefulTask {
     BillingManager productLoader;
     ApiResult response;
 
-    public PlatformProductFetcher(BillingManager2 billingFetcher, ResponseSink callback) {
-        this.productLoader = new BillingManager(billingFetcher, callback);
+    public PlatformProductFetcher(BillingManager2 billing, ResponseSink callback) {
+        this.productLoader = new BillingManager(billing, callback);
         this.callback = callback;
     }
 
     // Reads the digits of a formatted price; falls back to the micros amount when nothing usable was parsed
-    static int parsePrice(String s, long j) {
+    static int parsePrice(String formattedPrice, long priceAmountMicros) {
         int price = 0;
         boolean parsed = false;
-        if (s != null) {
-            StringBuilder stringBuilder = new StringBuilder(s.length());
-            for (int i = 0; i < s.length(); i++) {
-                char charAt = s.charAt(i);
-                if (charAt == '.' || ('0' <= charAt && charAt <= '9')) {
-                    stringBuilder.append(charAt);
+        if (formattedPrice != null) {
+            StringBuilder digits = new StringBuilder(formattedPrice.length());
+            for (int i = 0; i < formattedPrice.length(); i++) {
+                char c = formattedPrice.charAt(i);
+                if (c == '.' || ('0' <= c && c <= '9')) {
+                    digits.append(c);
                 }
             }
             SakashoSystem.getLogger();
             try {
-                price = Integer.parseInt(stringBuilder.toString());
+                price = Integer.parseInt(digits.toString());
                 parsed = true;
             } catch (Throwable th) {
             }
@@ -45,7 +45,7 @@ public class PlatformProductFetcher extends StatefulTask {
         // Example: "¥1,200" keeps "1200" and returns 1200. "$1.99" keeps "1.99", which parseInt
         // rejects, so micros of 1990000 give 1. If the parse gives 0 and micros are not positive,
         // the result is 0.
-        return (price == 0 && j > 0L) ? (int) (j / 1000000L) : price;
+        return (price == 0 && priceAmountMicros > 0L) ? (int) (priceAmountMicros / 1000000L) : price;
     }
 
     static String getPlatformSku(JSONObject jSONObject) throws JSONException {

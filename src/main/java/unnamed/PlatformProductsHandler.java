@@ -51,10 +51,10 @@ public class PlatformProductsHandler implements ResponseSink {
                     PaymentManager.getBillingHelper();
                     // Price fields are written only when parsePrice returns more than 0. Currency
                     // code and micros are written in either case, from the one-time offer.
-                    final int priceAmountIntMicros = BillingHelper.parsePrice(detail);
+                    final int price = BillingHelper.parsePrice(detail);
                     final ProductDetails.OneTimePurchaseOfferDetails oneTimePurchaseDetails = detail.getOneTimePurchaseOfferDetails();
-                    if (priceAmountIntMicros > 0) {
-                        product.put("price", priceAmountIntMicros);
+                    if (price > 0) {
+                        product.put("price", price);
                         product.put("formatted_price", oneTimePurchaseDetails.getFormattedPrice());
                     } else {
                         // No usable price; the product is still listed without price fields.
@@ -123,7 +123,7 @@ public class PlatformProductsHandler implements ResponseSink {
                         PlatformProductsHandler.this.delegate.onResponse(statusCode, statusMessage, bodyBytes);
                     }
                 }
-                public void onResponseWithHeaders(int i_1, HttpHeader[] headers, byte[] bodyBytes) {
+                public void onResponseWithHeaders(int status, HttpHeader[] headers, byte[] bodyBytes) {
                     try {
                         final int len = products.length();
                         //queryするproduct_id_list
@@ -149,7 +149,7 @@ public class PlatformProductsHandler implements ResponseSink {
                             SakashoSystem.getLogger();
                             ErrorResponses.respondWithError(PlatformProductsHandler.this.delegate, ErrorCode2.PRODUCT_QUERY_FAILED, "Failed to begin querying product details");
                         }
-                    } catch (JSONException asd) {
+                    } catch (JSONException e) {
                         ErrorResponses.respondWithError(PlatformProductsHandler.this.delegate, ErrorCode2.INTERNAL_ERROR, null);
                     }
                 }

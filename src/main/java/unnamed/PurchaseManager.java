@@ -51,13 +51,13 @@ public class PurchaseManager extends StatefulTask {
     /* package */ String errorMessage;
     /* package */ ApiResult response;
 
-    public PurchaseManager(BillingManager2 billingManagerV2,
+    public PurchaseManager(BillingManager2 billingManager,
                            ResponseSink callback,
                            String baseUrl) {
         // queryHelper shares the same BillingManager2 and callback, so lookups and purchases
         // report to one sink.
-        this.queryHelper = new BillingManager(billingManagerV2, callback);
-        this.billingManager = billingManagerV2;
+        this.queryHelper = new BillingManager(billingManager, callback);
+        this.billingManager = billingManager;
         this.callback = callback;
         this.baseUrl = baseUrl;
         // A baseUrl of "/v1" gives "/v1/inventories".
@@ -245,30 +245,30 @@ public class PurchaseManager extends StatefulTask {
      * if one is given (recovery passes none: its one answer reports the outcome).
      */
     static JSONObject verifyPurchase(PurchaseManager self, Purchase purchase, ProductDetails product, ResponseSink callback) throws JSONException, ApiException {
-        JSONObject recipient = new JSONObject();
-        recipient.put("receipt", purchase.getOriginalJson());
-        recipient.put("signature", purchase.getSignature());
+        JSONObject payload = new JSONObject();
+        payload.put("receipt", purchase.getOriginalJson());
+        payload.put("signature", purchase.getSignature());
 
         if (!product.getProductType().equals("inapp")) {
             // Only the first subscription offer is read.
-            List<ProductDetails.PricingPhase> itemPriceList = ((ProductDetails.SubscriptionOfferDetails) product.getSubscriptionOfferDetails().get(0)).getPricingPhases().getPricingPhaseList();
+            List<ProductDetails.PricingPhase> pricingPhases = ((ProductDetails.SubscriptionOfferDetails) product.getSubscriptionOfferDetails().get(0)).getPricingPhases().getPricingPhaseList();
             // without a matching pricing phase no price is sent
-            for (ProductDetails.PricingPhase itemPrice : itemPriceList) {
-                if (itemPrice.getRecurrenceMode() == 1) {
+            for (ProductDetails.PricingPhase phase : pricingPhases) {
+                if (phase.getRecurrenceMode() == 1) {
                     // Prices are in micros, so 1.99 is sent as 1990000.
-                    recipient.put("price_amount_micros", itemPrice.getPriceAmountMicros());
-                    recipient.put("price_currency_code", itemPrice.getPriceCurrencyCode());
+                    payload.put("price_amount_micros", phase.getPriceAmountMicros());
+                    payload.put("price_currency_code", phase.getPriceCurrencyCode());
                     break;
                 }
             }
         } else {
-            ProductDetails.OneTimePurchaseOfferDetails itemPrice = product.getOneTimePurchaseOfferDetails();
-            recipient.put("price_amount_micros", itemPrice.getPriceAmountMicros());
-            recipient.put("price_currency_code", itemPrice.getPriceCurrencyCode());
+            ProductDetails.OneTimePurchaseOfferDetails offer = product.getOneTimePurchaseOfferDetails();
+            payload.put("price_amount_micros", offer.getPriceAmountMicros());
+            payload.put("price_currency_code", offer.getPriceCurrencyCode());
         }
 
         String url = self.inventoriesUrl;
-        String body = recipient.toString();
+        String body = payload.toString();
         self.beginWait();
         self.response = null;
         self.errorMessage = null;
