@@ -9,7 +9,7 @@ import jp.obtarel.sakasho.core.network.SakashoRequest;
  * BAD_REQUEST.
  */
 public final class PlayerApi {
-    public static void searchPlayers(String prefix,
+    public static void searchPlayers(String key,
                                      String query,
                                      Integer from,
                                      Integer to,
@@ -26,25 +26,25 @@ public final class PlayerApi {
 
         builder.append("?page=").append(page).append("&ipp=").append(ipp);
 
-        // c counts how many search modes were given: query, a from/to range, or startsWith. From
+        // modeCount counts how many search modes were given: query, a from/to range, or startsWith. From
         // and to together count as one mode.
-        int c = 0;
+        int modeCount = 0;
         if (query != null) {
-            ++c;
+            ++modeCount;
             builder.append("&query=").append(EncodingUtils.urlEncode(query));
         }
         if (from != null || to != null) {
-            ++c;
+            ++modeCount;
             if (from != null) builder.append("&from=").append(from);
             if (to != null) builder.append("&to=").append(to);
         }
         if (startsWith != null) {
-            ++c;
+            ++modeCount;
             builder.append("&starts_with=").append(EncodingUtils.urlEncode(startsWith));
         }
-        // prefix is required and becomes the key parameter, and exactly one search mode must be
+        // key is required and becomes the key parameter, and exactly one search mode must be
         // present. The error returns before the partly built builder is used.
-        if (prefix == null || c != 1) {
+        if (key == null || modeCount != 1) {
             ErrorResponses.respondWithError(sink, ErrorCode2.BAD_REQUEST, null);
             return;
         }
@@ -52,7 +52,7 @@ public final class PlayerApi {
         if (friendOnly) builder.append("&friend_only=1");
         if (excludeAccountBan) builder.append("&exclude_account_ban=1");
 
-        builder.append("&key=").append(EncodingUtils.urlEncode(prefix));
+        builder.append("&key=").append(EncodingUtils.urlEncode(key));
 
         if (searchNamespaces != null && 0 < searchNamespaces.length)
             builder.append("&namespaces=").append(EncodingUtils.joinUrlEncoded(searchNamespaces, ","));
