@@ -16,10 +16,9 @@ public final class PlayerLocaleApi {
      * プレイヤーロケール取得
      * @param callback コールバックデリゲート
      */
-    @SuppressWarnings("ConstantConditions")
     public static void getPlayerLocale(ResponseSink callback) {
         // Same path as setPlayerLocale. It takes no arguments, so there is nothing to validate.
-        String url = "/v1/players/@me/player_locale" + "";
+        String url = "/v1/players/@me/player_locale";
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
         sr.method = 0;
@@ -32,7 +31,6 @@ public final class PlayerLocaleApi {
      * @param language 言語
      * @param callback コールバックデリゲート
      */
-    @SuppressWarnings("ConstantConditions")
     public static void setPlayerLocale(String country, String language, ResponseSink callback) {
         // Both country and language must pass ArgValidator. Otherwise the callback gets
         // BAD_REQUEST and nothing is sent.
@@ -43,7 +41,7 @@ public final class PlayerLocaleApi {
             ErrorResponses.respondWithError(callback, ErrorCode2.BAD_REQUEST, null);
             return;
         }
-        String url = "/v1/players/@me/player_locale" + "";
+        String url = "/v1/players/@me/player_locale";
         JSONObject payload = new JSONObject();
         try {
             payload.put("country", country);
