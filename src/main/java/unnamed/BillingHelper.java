@@ -17,6 +17,7 @@ import jp.obtarel.sakasho.core.SakashoSystem;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.http.CookedRequestBody;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -280,10 +281,10 @@ public class BillingHelper {
 		if (transactionId != null) {
 			path = "/v2/payment/transaction/" +
 					EncodingUtils.urlEncode(transactionId);
-			method = 2;
+			method = RequestMethod.PUT;
 		} else {
 			path = "/v2/payment/product_transaction/" + productId;
-			method = 3;
+			method = RequestMethod.DELETE;
 		}
 
 		SakashoRequest request = new SakashoRequest();
@@ -335,7 +336,7 @@ public class BillingHelper {
 	public static void postTransaction(final String body, final ResponseSink sink) {
 		SakashoRequest request = new SakashoRequest();
 		request.url = "/v2/payment/transaction";
-		request.method = 1;
+		request.method = RequestMethod.POST;
 		request.body = new CookedRequestBody(body);
 		CookedResponseDelegate delegate = new CookedResponseDelegate(sink);
 		request.sendWithRetry(delegate);
@@ -344,7 +345,7 @@ public class BillingHelper {
 	public static void postTransactionData(final String transactionId, final String body, final ResponseSink sink) {
 		SakashoRequest request = new SakashoRequest();
 		request.url = "/v2/payment/transaction/" + EncodingUtils.urlEncode(transactionId);
-		request.method = 1;
+		request.method = RequestMethod.POST;
 		request.body = new CookedRequestBody(body);
 		CookedResponseDelegate delegate = new CookedResponseDelegate(sink);
 		request.sendWithRetry(delegate);

@@ -2,6 +2,7 @@ package unnamed;
 
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 public class PassphraseRequests {
     /**
@@ -10,7 +11,7 @@ public class PassphraseRequests {
     public static void getPassphrase(ResponseSink sink) {
         SakashoRequest request = new SakashoRequest();
         request.url = "/v2/passphrase";
-        request.method = 1;
+        request.method = RequestMethod.POST;
         CookedResponseDelegate delegate = new CookedResponseDelegate(sink);
         request.sendWithRetry(delegate);
     }

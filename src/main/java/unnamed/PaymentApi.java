@@ -3,6 +3,7 @@ package unnamed;
 import jp.obtarel.sakasho.core.SakashoSystem;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 public class PaymentApi {
 	/**
@@ -25,7 +26,7 @@ public class PaymentApi {
 		SakashoRequest request = new SakashoRequest();
 		// year and month go into the query exactly as given, e.g. 5 and 7 give "?year=5&month=7".
 		request.url = "/v1/platform_payment/payment_histories?year=" + year + "&month=" + month;
-		request.method = 0;
+		request.method = RequestMethod.GET;
 		request.sendWithRetry(new CookedResponseDelegate(rs));
 	}
 
@@ -67,7 +68,7 @@ public class PaymentApi {
 
 		SakashoRequest request = new SakashoRequest();
 		request.url = path;
-		request.method = 1;
+		request.method = RequestMethod.POST;
 		request.sendWithRetry(new CookedResponseDelegate(rs));
 	}
 
@@ -86,7 +87,7 @@ public class PaymentApi {
 		String path = "/" + EncodingUtils.urlEncode(productId);
 		SakashoRequest request = new SakashoRequest();
 		request.url = "/v1/platform_payment/purchased_count" + path;
-		request.method = 0;
+		request.method = RequestMethod.GET;
 		request.sendWithRetry(new CookedResponseDelegate(rs));
 	}
 }

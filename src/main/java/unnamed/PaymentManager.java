@@ -6,6 +6,7 @@ import jp.obtarel.sakasho.core.SakashoSystem;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.http.CookedRequestBody;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -87,7 +88,7 @@ public class PaymentManager {
         String joinedIds = ByteUtils.join(transactionIds, ",");
         SakashoRequest request = new SakashoRequest();
         request.url = "/v2/payment/sakasho_transaction_state/" + joinedIds;
-        request.method = 0;
+        request.method = RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(responseSink));
     }
 
@@ -98,7 +99,7 @@ public class PaymentManager {
         String urlEncodedCursor = EncodingUtils.urlEncode(cursor);
         SakashoRequest sakashoRequest = new SakashoRequest();
         sakashoRequest.url = "/v2/payment?cursor=" + urlEncodedCursor;
-        sakashoRequest.method = 0;
+        sakashoRequest.method = RequestMethod.GET;
         sakashoRequest.sendWithRetry(new CookedResponseDelegate(responseSink));
     }
 
@@ -117,7 +118,7 @@ public class PaymentManager {
         String joinedIds = ByteUtils.join(vcIds, ",");
         SakashoRequest request = new SakashoRequest();
         request.url = "/v2/virtual_currency/balances_with_expired_at/" + joinedIds;
-        request.method = 0;
+        request.method = RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(responseSink));
     }
 
@@ -158,7 +159,7 @@ public class PaymentManager {
         String joinedIds = ByteUtils.join(productIds, ",");
         SakashoRequest request = new SakashoRequest();
         request.url = "/v2/payment/bought_quantity/" + joinedIds;
-        request.method = 0;
+        request.method = RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(responseSink));
     }
 
@@ -213,7 +214,7 @@ public class PaymentManager {
                         body.put("client_virtual_currency_id", spec.timeout);
                         SakashoRequest request = new SakashoRequest();
                         request.url = "/v2/virtual_currency";
-                        request.method = 1;
+                        request.method = RequestMethod.POST;
                         request.body = new CookedRequestBody(body.toString());
                         request.sendWithRetry(new CookedResponseDelegate(spec.callback));
                     } catch (JSONException e) {
@@ -268,7 +269,7 @@ public class PaymentManager {
                     String joinedIds = EncodingUtils.joinUrlEncoded(transactionIds, ",");
                     SakashoRequest request = new SakashoRequest();
                     request.url = "/v2/virtual_currency/" + joinedIds + "?dont_delete=true";
-                    request.method = dontDelete ? 1 : 4;
+                    request.method = dontDelete ? RequestMethod.POST : RequestMethod.PATCH;
                     request.body = new CookedRequestBody(body.toString());
                     request.sendWithRetry(new CookedResponseDelegate(spec.callback));
                 } catch (JSONException e3) {
@@ -454,7 +455,7 @@ public class PaymentManager {
     public static void upgradePlayerBox(int lotProductId, final ResponseSink responseSink) {
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/payment/lot_products/" + lotProductId + "/player_box/upgrade";
-        request.method = 2;
+        request.method = RequestMethod.PUT;
         request.sendWithRetry(new CookedResponseDelegate(responseSink));
     }
 

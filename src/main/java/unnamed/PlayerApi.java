@@ -3,6 +3,7 @@ package unnamed;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.http.CookedRequestBody;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 /**
  * Builds player search and player data paths. Invalid arguments are answered through the sink with
@@ -107,7 +108,7 @@ public final class PlayerApi {
         String namespacesStr = EncodingUtils.joinUrlEncoded(namespaces, ",");
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/player/" + namespacesStr;
-        request.method = 3;
+        request.method = RequestMethod.DELETE;
         request.sendWithRetry(new CookedResponseDelegate(sink));
     }
 
@@ -128,7 +129,7 @@ public final class PlayerApi {
             builder.append('/').append("inventories/").append(ByteUtils.join(inventories, ","));
         builder.append("?dont_delete=true");
 
-        int httpMethod = createIfAbsent ? 2 : 4;
+        int httpMethod = createIfAbsent ? RequestMethod.PUT : RequestMethod.PATCH;
 
         SakashoRequest request = new SakashoRequest();
         request.url = builder.toString();

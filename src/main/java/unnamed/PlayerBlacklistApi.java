@@ -2,6 +2,7 @@ package unnamed;
 
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 /**
  * The player's own blacklist under /v1/players/@me/blacklist. Ids are ints and go into the path
@@ -9,13 +10,13 @@ import jp.obtarel.sakasho.core.network.SakashoRequest;
  */
 public final class PlayerBlacklistApi {
     public static void addToBlacklist(int[] playerIds, ResponseSink callback) {
-        sendPlayerIds(playerIds, 1, callback);
+        sendPlayerIds(playerIds, RequestMethod.POST, callback);
     }
 
     public static void getBlacklist(int page, int ipp, ResponseSink callback) {
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/players/@me/blacklist?page=" + page + "&ipp=" + ipp;
-        request.method = 0;
+        request.method = RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -25,7 +26,7 @@ public final class PlayerBlacklistApi {
     public static void isBlacklisted(int playerId, ResponseSink callback) {
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/players/@me/blacklist/" + playerId;
-        request.method = 0;
+        request.method = RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -35,12 +36,12 @@ public final class PlayerBlacklistApi {
     public static void isOnBlacklistOf(int playerId, ResponseSink callback) {
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/players/" + playerId + "/blacklist/@me";
-        request.method = 0;
+        request.method = RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     public static void removeFromBlacklist(int[] playerIds, ResponseSink callback) {
-        sendPlayerIds(playerIds, 3, callback);
+        sendPlayerIds(playerIds, RequestMethod.DELETE, callback);
     }
 
     private static void sendPlayerIds(int[] playerIds, int method, ResponseSink callback) {

@@ -3,6 +3,7 @@ package unnamed;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.http.CookedRequestBody;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -28,7 +29,7 @@ public final class PlayerCounterApi {
 
         SakashoRequest request = new SakashoRequest();
         request.url = sb.toString();
-        request.method = 0;
+        request.method = RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -44,7 +45,7 @@ public final class PlayerCounterApi {
         // For example, "p1" and {1, 2} give "/v1/players/p1/player_counters/1,2".
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/players/" + EncodingUtils.urlEncode(playerId) + "/player_counters/" + ByteUtils.join(playerCounterMasterIds, ",");
-        request.method = 0;
+        request.method = RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -84,7 +85,7 @@ public final class PlayerCounterApi {
 
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/player_counters/search";
-        request.method = 1;
+        request.method = RequestMethod.POST;
         request.body = new CookedRequestBody(json.toString());
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
@@ -107,7 +108,7 @@ public final class PlayerCounterApi {
 
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/players/" + EncodingUtils.urlEncode(playerId) + "/player_counters/" + playerCounterMasterId;
-        request.method = 2;
+        request.method = RequestMethod.PUT;
         request.body = new CookedRequestBody(json.toString());
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
@@ -141,7 +142,7 @@ public final class PlayerCounterApi {
 
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/player_counters";
-        request.method = 2;
+        request.method = RequestMethod.PUT;
         request.body = new CookedRequestBody(json.toString());
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }

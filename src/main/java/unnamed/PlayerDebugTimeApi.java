@@ -3,6 +3,7 @@ package unnamed;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.http.CookedRequestBody;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,7 +28,7 @@ public final class PlayerDebugTimeApi {
 
         SakashoRequest request = new SakashoRequest();
         request.url = url;
-        request.method = 2;
+        request.method = RequestMethod.PUT;
         request.body = new CookedRequestBody(jsonBody.toString());
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
@@ -40,7 +41,7 @@ public final class PlayerDebugTimeApi {
 
         SakashoRequest request = new SakashoRequest();
         request.url = url;
-        request.method = 0;
+        request.method = RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -49,7 +50,7 @@ public final class PlayerDebugTimeApi {
 
         SakashoRequest request = new SakashoRequest();
         request.url = url;
-        request.method = 3;
+        request.method = RequestMethod.DELETE;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.http.CookedRequestBody;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,7 +22,7 @@ public final class PlayerLocaleApi {
         String url = "/v1/players/@me/player_locale";
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 0;
+        sr.method = RequestMethod.GET;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -52,7 +53,7 @@ public final class PlayerLocaleApi {
         }
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 1;
+        sr.method = RequestMethod.POST;
         sr.body = new CookedRequestBody(payload.toString());
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }

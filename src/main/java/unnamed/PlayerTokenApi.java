@@ -9,6 +9,7 @@ import jp.obtarel.sakasho.core.SakashoSystem;
 import jp.obtarel.sakasho.core.aoitsuru.SakashoLogin;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -71,7 +72,7 @@ public class PlayerTokenApi {
                 final SakashoRequest baseRequest = new SakashoRequest();
                 baseRequest.url = "/v3/token/activate_device";
                 final SakashoRequest sakashoRequest = baseRequest.withActiveGameId(SakashoSystem.getActiveGameId()).withDeviceData(true);
-                sakashoRequest.method = 1;
+                sakashoRequest.method = RequestMethod.POST;
                 sakashoRequest.body = new JsonRequestBody(jsonObject.toString());
                 sakashoRequest.send(new ResponseSink() {
                     @Override
@@ -153,7 +154,7 @@ public class PlayerTokenApi {
         SakashoSystem.getLogger();
         final SakashoRequest sakashoRequest = new SakashoRequest();
         sakashoRequest.url = "/v3/token/player";
-        sakashoRequest.method = 3;
+        sakashoRequest.method = RequestMethod.DELETE;
         sakashoRequest.send(new ResponseSink() {
             @Override
             public final int getStatus() {
@@ -369,7 +370,7 @@ public class PlayerTokenApi {
         final SakashoRequest baseRequest = new SakashoRequest();
         baseRequest.url = "/v1/token/player";
         final SakashoRequest sakashoRequest = baseRequest.withActiveGameId(SakashoSystem.getActiveGameId()).withDeviceData(true);
-        sakashoRequest.method = 1;
+        sakashoRequest.method = RequestMethod.POST;
         sakashoRequest.body = new JsonRequestBody(jsonObject.toString());
         sakashoRequest.send(new PlayerSessionCallback(responseSink, deviceName));
     }
@@ -468,7 +469,7 @@ public class PlayerTokenApi {
                 final SakashoRequest baseRequest = new SakashoRequest();
                 baseRequest.url = "/v3/token/session";
                 final SakashoRequest sakashoRequest = baseRequest.withActiveGameId(SakashoSystem.getActiveGameId()).withDeviceData(true);
-                sakashoRequest.method = 1;
+                sakashoRequest.method = RequestMethod.POST;
                 sakashoRequest.body = new JsonRequestBody(jsonObject.toString());
                 sakashoRequest.send(new SessionLoginCallback(responseSink));
             }
@@ -527,7 +528,7 @@ public class PlayerTokenApi {
                 final SakashoRequest baseRequest = new SakashoRequest();
                 baseRequest.url = url;
                 final SakashoRequest sakashoRequest = baseRequest.withActiveGameId(SakashoSystem.getActiveGameId()).withDeviceData(true);
-                sakashoRequest.method = 2;
+                sakashoRequest.method = RequestMethod.PUT;
                 sakashoRequest.body = new JsonRequestBody(jsonObject.toString());
                 sakashoRequest.send(new PlayerSessionCallback(responseSink, deviceName));
             }

@@ -3,6 +3,7 @@ package unnamed;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.http.CookedRequestBody;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -45,7 +46,7 @@ public final class PreferedFormationRequests {
 
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/yami/prefered_formation";
-        request.method = 1;
+        request.method = RequestMethod.POST;
         request.body = new CookedRequestBody(jsonObject.toString());
         request.sendWithRetry(new CookedResponseDelegate(responseSink));
     }
@@ -92,7 +93,7 @@ public final class PreferedFormationRequests {
 
         SakashoRequest request = new SakashoRequest();
         request.url = urlBuilder.toString();
-        request.method = 0;
+        request.method = RequestMethod.GET;
         request.sendWithRetry(new CookedResponseDelegate(responseSink));
     }
 }

@@ -18,6 +18,7 @@ import jp.obtarel.sakasho.core.SakashoSystem;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.http.CookedRequestBody;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -122,7 +123,7 @@ public class PurchaseManager extends StatefulTask {
                 url += "?sku_to_buy=" + productId;
                 SakashoRequest request = new SakashoRequest();
                 request.url = url;
-                request.method = 0;
+                request.method = RequestMethod.GET;
                 // On success BodyCallback stores response and calls finish(true). On error it
                 // stores errorMessage and calls finish(false).
                 request.sendWithRetry(new CookedResponseDelegate(new BodyCallback(PurchaseManager.this, callback)));
@@ -274,7 +275,7 @@ public class PurchaseManager extends StatefulTask {
         self.errorMessage = null;
         SakashoRequest request = new SakashoRequest();
         request.url = url;
-        request.method = 1;
+        request.method = RequestMethod.POST;
         request.body = new CookedRequestBody(body);
         request.sendWithRetry(new CookedResponseDelegate(new BodyCallback(self, callback)));
         self.waitUntilIdle();

@@ -9,6 +9,7 @@ import java.util.Objects;
 import jp.obtarel.sakasho.core.SakashoSystem;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -114,7 +115,7 @@ class PurchaseTask implements Runnable {
                             String url = "/v1/platform_payment/product_payment_version/" + ((String) this.purchase.getProducts().get(0));
                             SakashoRequest request = new SakashoRequest();
                             request.url = url;
-                            request.method = 0;
+                            request.method = RequestMethod.GET;
                             request.sendWithRetry(new CookedResponseDelegate(new PaymentVersionCallback(this)));
                             break;
                     }
