@@ -81,65 +81,65 @@ public class BillingHelper {
 				if (recordData == null) break;
 				PaymentTransaction item = new PaymentTransaction();
 
-				int i1;
-				int i2;
+				int start;
+				int end;
 
-				String s;
+				String field;
 				do {
 					// Load ProductId.
-					i1 = 0;
-					i2 = recordData.indexOf(":");
-					if (i2 < 0) break;
+					start = 0;
+					end = recordData.indexOf(":");
+					if (end < 0) break;
 					try {
-						s = recordData.substring(i1, i2);
-						item.productId = Integer.parseInt(s);
+						field = recordData.substring(start, end);
+						item.productId = Integer.parseInt(field);
 					} catch (Throwable e) {
 						break;
 					}
 
 					// Load TransactionID.
-					i1 = i2 + 1;
-					i2 = recordData.indexOf(":", i1);
-					if (i2 < 0) break;
-					s = recordData.substring(i1, i2);
+					start = end + 1;
+					end = recordData.indexOf(":", start);
+					if (end < 0) break;
+					field = recordData.substring(start, end);
 					// The literal "null" leaves transactionId unset. The micros field has no such
 					// case, so "null" there makes the whole parse return null.
-					if (!s.equals("null")) item.transactionId = s;
+					if (!field.equals("null")) item.transactionId = field;
 
 					// Load PlatformPrice.
-					i1 = i2 + 1;
-					i2 = recordData.indexOf(":", i1);
-					if (i2 < 0) break;
-					s = recordData.substring(i1, i2);
+					start = end + 1;
+					end = recordData.indexOf(":", start);
+					if (end < 0) break;
+					field = recordData.substring(start, end);
 					try {
-						if (!s.equals("null")) item.platformPrice = Integer.parseInt(s);
+						if (!field.equals("null")) item.platformPrice = Integer.parseInt(field);
 					} catch (Throwable e) {
 						break;
 					}
 
 					// Load PlatformPriceAmountMicros.
-					i1 = i2 + 1;
-					i2 = recordData.indexOf(":", i1);
+					start = end + 1;
+					end = recordData.indexOf(":", start);
 					// With no fourth colon the record counts as complete and returns without
 					// micros or currency.
-					if (i2 < 0) {
+					if (end < 0) {
 						SakashoSystem.getLogger();
 						return item;
 					}
-					s = recordData.substring(i1, i2);
+					field = recordData.substring(start, end);
 					try {
-						item.platformPriceAmountMicros = Long.parseLong(s);
+						item.platformPriceAmountMicros = Long.parseLong(field);
 					} catch (Throwable e) {
 						break;
 					}
 
 					// Load PlatformCurrencyCode.
-					i1 = i2 + 1;
-					i2 = recordData.length();
-					if (i2 < 0) break;
+					start = end + 1;
+					end = recordData.length();
+					if (end < 0) break;
 					// The currency takes the rest of the string, including any further colons.
-					s = recordData.substring(i1, i2);
-					if (!s.equals("null")) item.platformCurrencyCode = s;
+					field = recordData.substring(start, end);
+					if (!field.equals("null")) item.platformCurrencyCode = field;
 
 					return item;
 				} while (false);

@@ -193,11 +193,11 @@ public class PurchaseManager extends StatefulTask {
                     // checked for a state of 2. If that lookup fails, the result is
                     // PURCHASE_FAILED alone: the lookup has no callback of its own to report to.
                     default:
-                        OwnedPurchases details = null;
+                        OwnedPurchases owned = null;
                         try {
-                            details = new BillingManager(billingManager, null).getPurchases();
+                            owned = new BillingManager(billingManager, null).getPurchases();
                         } catch (ProductLoadException ignored) {}
-                        Purchase targetPurchase = details != null ? details.getPurchase(product.getProductId()) : null;
+                        Purchase targetPurchase = owned != null ? owned.getPurchase(product.getProductId()) : null;
                         if (targetPurchase != null && targetPurchase.getPurchaseState() == 2) { // 2==PENDING
                             SakashoSystem.getLogger();
                             ErrorResponses.respondWithError(callback, ErrorCode2.PENDING_PURCHASE_EXISTS, null);
@@ -381,11 +381,11 @@ public class PurchaseManager extends StatefulTask {
                 SakashoSystem.getLogger();
                 this.toString();
 
-                OwnedPurchases details;
+                OwnedPurchases owned;
                 try {
-                    details = queryHelper.getPurchases();
+                    owned = queryHelper.getPurchases();
                     SakashoSystem.getLogger();
-                    Objects.toString(details);
+                    Objects.toString(owned);
                 } catch (ProductLoadException e) {
                     SakashoSystem.getLogger();
                     e.toString();
@@ -394,7 +394,7 @@ public class PurchaseManager extends StatefulTask {
 
                 Map<String, ProductDetails> productDetailsMap;
                 try {
-                    productDetailsMap = queryHelper.queryProductDetails(details.getProductIds());
+                    productDetailsMap = queryHelper.queryProductDetails(owned.getProductIds());
                 } catch (ProductLoadException e) {
                     SakashoSystem.getLogger();
                     e.toString();
@@ -403,9 +403,9 @@ public class PurchaseManager extends StatefulTask {
 
                 boolean existUncompletedTransactions = false;
                 ArrayList<JSONObject> responseJsons = new ArrayList<>();
-                for (String productId : details.getProductIds()) {
+                for (String productId : owned.getProductIds()) {
                     try {
-                        Purchase purchase = details.getPurchase(productId);
+                        Purchase purchase = owned.getPurchase(productId);
                         // pending purchases are skipped
                         if (purchase != null && purchase.getPurchaseState() == 2) { // status(PENDING)
                             SakashoSystem.getLogger();
