@@ -48,8 +48,8 @@ public class PlatformProductFetcher extends StatefulTask {
         return (price == 0 && priceAmountMicros > 0L) ? (int) (priceAmountMicros / 1000000L) : price;
     }
 
-    static String getPlatformSku(JSONObject jSONObject) throws JSONException {
+    static String getPlatformSku(JSONObject product) throws JSONException {
         // Throws JSONException if either nested key is missing.
-        return jSONObject.getJSONObject("platform_product_sku").getString("platform_sku");
+        return product.getJSONObject("platform_product_sku").getString("platform_sku");
     }
 }
