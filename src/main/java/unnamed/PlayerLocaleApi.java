@@ -3,6 +3,7 @@ package unnamed;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.http.CookedRequestBody;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,13 +17,12 @@ public final class PlayerLocaleApi {
      * プレイヤーロケール取得
      * @param callback コールバックデリゲート
      */
-    @SuppressWarnings("ConstantConditions")
     public static void getPlayerLocale(ResponseSink callback) {
         // Same path as setPlayerLocale. It takes no arguments, so there is nothing to validate.
-        String url = "/v1/players/@me/player_locale" + "";
+        String url = "/v1/players/@me/player_locale";
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 0;
+        sr.method = RequestMethod.GET;
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
@@ -32,7 +32,6 @@ public final class PlayerLocaleApi {
      * @param language 言語
      * @param callback コールバックデリゲート
      */
-    @SuppressWarnings("ConstantConditions")
     public static void setPlayerLocale(String country, String language, ResponseSink callback) {
         // Both country and language must pass ArgValidator. Otherwise the callback gets
         // BAD_REQUEST and nothing is sent.
@@ -43,7 +42,7 @@ public final class PlayerLocaleApi {
             ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
-        String url = "/v1/players/@me/player_locale" + "";
+        String url = "/v1/players/@me/player_locale";
         JSONObject payload = new JSONObject();
         try {
             payload.put("country", country);
@@ -54,7 +53,7 @@ public final class PlayerLocaleApi {
         }
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
-        sr.method = 1;
+        sr.method = RequestMethod.POST;
         sr.body = new CookedRequestBody(payload.toString());
         sr.sendWithRetry(new CookedResponseDelegate(callback));
     }

@@ -18,6 +18,7 @@ import jp.obtarel.sakasho.core.SakashoSystem;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.http.CookedRequestBody;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -30,7 +31,6 @@ import org.json.JSONObject;
  */
 public class PurchaseManager extends StatefulTask {
 
-    static final String TAG = "b3";
     /**
      * The purchase in flight. claimInstance sets it and finishPurchaseActivity clears it.
      */
@@ -52,13 +52,13 @@ public class PurchaseManager extends StatefulTask {
     /* package */ String errorMessage;
     /* package */ ApiResult response;
 
-    public PurchaseManager(BillingClientWrapper billingManagerV2,
+    public PurchaseManager(BillingClientWrapper billingManager,
                            ResponseSink callback,
                            String baseUrl) {
         // queryHelper shares the same BillingClientWrapper and callback, so lookups and purchases
         // report to one sink.
-        this.queryHelper = new BillingManager(billingManagerV2, callback);
-        this.billingManager = billingManagerV2;
+        this.queryHelper = new BillingManager(billingManager, callback);
+        this.billingManager = billingManager;
         this.callback = callback;
         this.baseUrl = baseUrl;
         // A baseUrl of "/v1" gives "/v1/inventories".
@@ -123,7 +123,7 @@ public class PurchaseManager extends StatefulTask {
                 url += "?sku_to_buy=" + productId;
                 SakashoRequest request = new SakashoRequest();
                 request.url = url;
-                request.method = 0;
+                request.method = RequestMethod.GET;
                 // On success BodyCallback stores response and calls finish(true). On error it
                 // stores errorMessage and calls finish(false).
                 request.sendWithRetry(new CookedResponseDelegate(new BodyCallback(PurchaseManager.this, callback)));
@@ -193,11 +193,11 @@ public class PurchaseManager extends StatefulTask {
                     // checked for a state of 2. If that lookup fails, the result is
                     // PURCHASE_FAILED alone: the lookup has no callback of its own to report to.
                     default:
-                        OwnedPurchases details = null;
+                        OwnedPurchases owned = null;
                         try {
-                            details = new BillingManager(billingManager, null).getPurchases();
+                            owned = new BillingManager(billingManager, null).getPurchases();
                         } catch (ProductLoadException ignored) {}
-                        Purchase targetPurchase = details != null ? details.getPurchase(product.getProductId()) : null;
+                        Purchase targetPurchase = owned != null ? owned.getPurchase(product.getProductId()) : null;
                         if (targetPurchase != null && targetPurchase.getPurchaseState() == 2) { // 2==PENDING
                             SakashoSystem.getLogger();
                             ErrorResponses.respondWithError(callback, ErrorKind.PENDING_PURCHASE_EXISTS, null);
@@ -246,36 +246,36 @@ public class PurchaseManager extends StatefulTask {
      * if one is given (recovery passes none: its one answer reports the outcome).
      */
     static JSONObject verifyPurchase(PurchaseManager self, Purchase purchase, ProductDetails product, ResponseSink callback) throws JSONException, ApiException {
-        JSONObject recipient = new JSONObject();
-        recipient.put("receipt", purchase.getOriginalJson());
-        recipient.put("signature", purchase.getSignature());
+        JSONObject payload = new JSONObject();
+        payload.put("receipt", purchase.getOriginalJson());
+        payload.put("signature", purchase.getSignature());
 
         if (!product.getProductType().equals("inapp")) {
             // Only the first subscription offer is read.
-            List<ProductDetails.PricingPhase> itemPriceList = ((ProductDetails.SubscriptionOfferDetails) product.getSubscriptionOfferDetails().get(0)).getPricingPhases().getPricingPhaseList();
+            List<ProductDetails.PricingPhase> pricingPhases = ((ProductDetails.SubscriptionOfferDetails) product.getSubscriptionOfferDetails().get(0)).getPricingPhases().getPricingPhaseList();
             // without a matching pricing phase no price is sent
-            for (ProductDetails.PricingPhase itemPrice : itemPriceList) {
-                if (itemPrice.getRecurrenceMode() == 1) {
+            for (ProductDetails.PricingPhase phase : pricingPhases) {
+                if (phase.getRecurrenceMode() == 1) {
                     // Prices are in micros, so 1.99 is sent as 1990000.
-                    recipient.put("price_amount_micros", itemPrice.getPriceAmountMicros());
-                    recipient.put("price_currency_code", itemPrice.getPriceCurrencyCode());
+                    payload.put("price_amount_micros", phase.getPriceAmountMicros());
+                    payload.put("price_currency_code", phase.getPriceCurrencyCode());
                     break;
                 }
             }
         } else {
-            ProductDetails.OneTimePurchaseOfferDetails itemPrice = product.getOneTimePurchaseOfferDetails();
-            recipient.put("price_amount_micros", itemPrice.getPriceAmountMicros());
-            recipient.put("price_currency_code", itemPrice.getPriceCurrencyCode());
+            ProductDetails.OneTimePurchaseOfferDetails offer = product.getOneTimePurchaseOfferDetails();
+            payload.put("price_amount_micros", offer.getPriceAmountMicros());
+            payload.put("price_currency_code", offer.getPriceCurrencyCode());
         }
 
         String url = self.inventoriesUrl;
-        String body = recipient.toString();
+        String body = payload.toString();
         self.beginWait();
         self.response = null;
         self.errorMessage = null;
         SakashoRequest request = new SakashoRequest();
         request.url = url;
-        request.method = 1;
+        request.method = RequestMethod.POST;
         request.body = new CookedRequestBody(body);
         request.sendWithRetry(new CookedResponseDelegate(new BodyCallback(self, callback)));
         self.waitUntilIdle();
@@ -372,7 +372,7 @@ public class PurchaseManager extends StatefulTask {
      * Recovers owned purchases in the background. Each one is verified with the server, in-app
      * products are consumed, and a single combined 200 response goes to callback.
      */
-    public final void queryOwnedPurchases() {
+    public final void recoverOwnedPurchases() {
         SakashoSystem.getLogger();
         this.toString();
         SakashoSystem.runOnWorker(new Runnable() {
@@ -381,11 +381,11 @@ public class PurchaseManager extends StatefulTask {
                 SakashoSystem.getLogger();
                 this.toString();
 
-                OwnedPurchases details;
+                OwnedPurchases owned;
                 try {
-                    details = queryHelper.getPurchases();
+                    owned = queryHelper.getPurchases();
                     SakashoSystem.getLogger();
-                    Objects.toString(details);
+                    Objects.toString(owned);
                 } catch (ProductLoadException e) {
                     SakashoSystem.getLogger();
                     e.toString();
@@ -394,7 +394,7 @@ public class PurchaseManager extends StatefulTask {
 
                 Map<String, ProductDetails> productDetailsMap;
                 try {
-                    productDetailsMap = queryHelper.queryProductDetails(details.getProductIds());
+                    productDetailsMap = queryHelper.queryProductDetails(owned.getProductIds());
                 } catch (ProductLoadException e) {
                     SakashoSystem.getLogger();
                     e.toString();
@@ -403,9 +403,9 @@ public class PurchaseManager extends StatefulTask {
 
                 boolean existUncompletedTransactions = false;
                 ArrayList<JSONObject> responseJsons = new ArrayList<>();
-                for (String productId : details.getProductIds()) {
+                for (String productId : owned.getProductIds()) {
                     try {
-                        Purchase purchase = details.getPurchase(productId);
+                        Purchase purchase = owned.getPurchase(productId);
                         // pending purchases are skipped
                         if (purchase != null && purchase.getPurchaseState() == 2) { // status(PENDING)
                             SakashoSystem.getLogger();

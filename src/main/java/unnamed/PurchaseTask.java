@@ -9,6 +9,7 @@ import java.util.Objects;
 import jp.obtarel.sakasho.core.SakashoSystem;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,32 +19,31 @@ import org.json.JSONObject;
  * task schedules its parent, and the task without a parent reports the chain.
  */
 class PurchaseTask implements Runnable {
-    static final String TAG = PurchaseTask.class.getSimpleName();
     private PurchaseTask child;
-    private PurchaseTask.ChainListener listener2;
-    PaymentManager2.PaymentTransaction productInfo;
+    private PurchaseTask.ChainListener listener;
+    BillingHelper.PaymentTransaction productInfo;
     private PurchaseTask parent;
     private boolean restoring;
     String errorMessage;
     boolean finished;
-    private PaymentManager2 manager;
+    private BillingHelper manager;
     String responseBody;
     private Purchase purchase;
     interface ChainListener {
         void onChainComplete(List<PurchaseTask> list);
     }
 
-    PurchaseTask(PaymentManager2 manager, boolean z, PaymentManager2.PaymentTransaction paymentTransaction, Purchase purchase, PurchaseTask.ChainListener chainListener, PurchaseTask purchaseTask) {
+    PurchaseTask(BillingHelper manager, boolean restoring, BillingHelper.PaymentTransaction productInfo, Purchase purchase, PurchaseTask.ChainListener listener, PurchaseTask parent) {
         this.manager = manager;
-        this.restoring = z;
-        this.productInfo = paymentTransaction;
+        this.restoring = restoring;
+        this.productInfo = productInfo;
         this.purchase = purchase;
-        this.listener2 = chainListener;
-        this.parent = purchaseTask;
+        this.listener = listener;
+        this.parent = parent;
         // Each parent keeps a single child. A later task built on the same parent replaces the
         // earlier link.
-        if (purchaseTask != null) {
-            purchaseTask.child = this;
+        if (parent != null) {
+            parent.child = this;
         }
     }
 
@@ -51,27 +51,27 @@ class PurchaseTask implements Runnable {
      * The listener is called only from the task with no parent. Its list runs from that task down
      * through child links, so root→A→B gives [root, A, B].
      */
-    private void notifyDone(boolean z) {
-        this.finished = z;
-        PurchaseTask purchaseTask = this.parent;
-        if (purchaseTask != null) {
-            SakashoSystem.postOnMainThread(purchaseTask, true);
+    private void notifyDone(boolean success) {
+        this.finished = success;
+        PurchaseTask parentTask = this.parent;
+        if (parentTask != null) {
+            SakashoSystem.postOnMainThread(parentTask, true);
             return;
         }
-        List<PurchaseTask> arrayList = new ArrayList<>();
-        PurchaseTask purchaseTask2 = this;
-        while (purchaseTask2 != null) {
-            arrayList.add(purchaseTask2);
-            purchaseTask2 = purchaseTask2.child;
+        List<PurchaseTask> chain = new ArrayList<>();
+        PurchaseTask task = this;
+        while (task != null) {
+            chain.add(task);
+            task = task.child;
         }
-        this.listener2.onChainComplete(arrayList);
+        this.listener.onChainComplete(chain);
     }
 
     final void startConsume() {
         SakashoSystem.getLogger();
         // Consumption does not finish this task: run has already finished it with
         // notifyDone(false), and a second finish would report the chain twice.
-        PurchaseFlow.consume(this.manager, this.purchase, new PaymentManager2.TaskCallback() {
+        PurchaseFlow.consume(this.manager, this.purchase, new BillingHelper.TaskCallback() {
             @Override
             public final void onDone() {
             }
@@ -94,9 +94,9 @@ class PurchaseTask implements Runnable {
         // Transaction info is rebuilt from the purchase only when it is missing. If parsing fails,
         // productInfo stays null.
         if (this.productInfo == null && this.purchase != null) {
-            PaymentManager2.PaymentTransaction parse = PaymentManager2.PaymentTransaction.parse(this.purchase.getDeveloperPayload());
-            this.productInfo = parse;
-            if (parse == null) {
+            BillingHelper.PaymentTransaction parsed = BillingHelper.PaymentTransaction.parse(this.purchase.getDeveloperPayload());
+            this.productInfo = parsed;
+            if (parsed == null) {
                 if (!this.restoring) {
                     SakashoSystem.getLogger();
                     Objects.toString(SakashoSystem.getApiVersion());
@@ -115,7 +115,7 @@ class PurchaseTask implements Runnable {
                             String url = "/v1/platform_payment/product_payment_version/" + ((String) this.purchase.getProducts().get(0));
                             SakashoRequest request = new SakashoRequest();
                             request.url = url;
-                            request.method = 0;
+                            request.method = RequestMethod.GET;
                             request.sendWithRetry(new CookedResponseDelegate(new PaymentVersionCallback(this)));
                             break;
                     }
@@ -126,17 +126,17 @@ class PurchaseTask implements Runnable {
         }
         // Without a purchase, a restore succeeds at once and otherwise the purchase is reported.
         // With a purchase, a restore succeeds at once and otherwise the purchase is submitted.
-        PaymentManager2.PaymentTransaction paymentTransaction = this.productInfo;
-        if (paymentTransaction != null) {
+        BillingHelper.PaymentTransaction transaction = this.productInfo;
+        if (transaction != null) {
             if (this.purchase == null) {
                 if (this.restoring) {
                     notifyDone(true);
                     return;
                 } else {
-                    PurchaseFlow.reportPurchase(this.manager, paymentTransaction.productId, this.productInfo.transactionId, this.productInfo.recoveryAction, new PaymentManager2.BooleanCallback() {
+                    PurchaseFlow.reportPurchase(this.manager, transaction.productId, this.productInfo.transactionId, this.productInfo.recoveryAction, new BillingHelper.BooleanCallback() {
                         @Override
-                        public final void onResult(boolean z) {
-                            PurchaseTask.this.notifyDone(z);
+                        public final void onResult(boolean ok) {
+                            PurchaseTask.this.notifyDone(ok);
                         }
                     });
                     return;
@@ -148,7 +148,7 @@ class PurchaseTask implements Runnable {
                 notifyDone(true);
                 return;
             } else {
-                PurchaseFlow.postReceipt(this.manager, paymentTransaction.productId, this.productInfo.transactionId, this.productInfo.platformPrice, this.productInfo.platformPriceAmountMicros, this.productInfo.platformCurrencyCode, this.purchase, true, new ResponseSink() {
+                PurchaseFlow.postReceipt(this.manager, transaction.productId, this.productInfo.transactionId, this.productInfo.platformPrice, this.productInfo.platformPriceAmountMicros, this.productInfo.platformCurrencyCode, this.purchase, true, new ResponseSink() {
                     @Override
                     public final void onResponse(int statusCode, String responseText, byte[] responseBytes) {
                         String errorMessage = ErrorParser.resolveErrorCode(responseText, responseBytes);
@@ -189,14 +189,13 @@ class PurchaseTask implements Runnable {
     final class PaymentVersionCallback implements ResponseSink {
         final PurchaseTask outer;
 
-        PaymentVersionCallback(PurchaseTask purchaseTask) {
-            this.outer = purchaseTask;
+        PaymentVersionCallback(PurchaseTask task) {
+            this.outer = task;
         }
 
         @Override
         public final void onResponse(int statusCode, String responseText, byte[] responseBytes) {
             SakashoSystem.getLogger();
-            String str = TAG;
             toString();
         }
 
@@ -205,13 +204,11 @@ class PurchaseTask implements Runnable {
             try {
                 // payment_v1 consumes the purchase (run has finished the task). payment_v2, any other
                 // value, a missing key or bad JSON is only logged.
-                String string = new JSONObject(ByteUtils.bytesToString(responseBytes)).getString("payment_version");
+                String paymentVersion = new JSONObject(ByteUtils.bytesToString(responseBytes)).getString("payment_version");
                 SakashoSystem.getLogger();
-                String str = TAG;
-                if (!string.equals("payment_v1")) {
-                    if (string.equals("payment_v2")) {
+                if (!paymentVersion.equals("payment_v1")) {
+                    if (paymentVersion.equals("payment_v2")) {
                         SakashoSystem.getLogger();
-                        String str2 = TAG;
                         return;
                     }
                     return;
@@ -219,7 +216,6 @@ class PurchaseTask implements Runnable {
                 this.outer.startConsume();
             } catch (JSONException e) {
                 SakashoSystem.getLogger();
-                String str3 = TAG;
                 e.toString();
             }
         }

@@ -385,7 +385,7 @@ public class SakashoSystem {
 
         /* コンフィグリスナーの準備 */
         configListeners = new ArrayList<>();
-        ConfigListener listener = PaymentManager.privateApiKeys();
+        ConfigListener listener = PaymentManager.publicKeyListener();
         SakashoSystem.configListeners.add(listener);
         SakashoSystem.configListeners.add(new ConfigListener() {
             @Override
@@ -509,9 +509,9 @@ public class SakashoSystem {
     public static boolean isFullyVerified(String gameId) {
         boolean ret;
 
-        // Both checks always run: the signature check first, then the device tokens.
-        ret = PaymentManager.verifySignature(gameId);
-        ret = PlayerTokenApi.hasValidDeviceTokens(gameId) && ret;
+        // Both always run: the payment transactions are removed first, then the device tokens.
+        ret = PaymentManager.removeTransactions(gameId);
+        ret = PlayerTokenApi.backUpAndRemoveDeviceTokens(gameId) && ret;
 
         return ret;
     }

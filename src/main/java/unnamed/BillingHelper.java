@@ -17,6 +17,7 @@ import jp.obtarel.sakasho.core.SakashoSystem;
 import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
 import jp.obtarel.sakasho.core.http.CookedRequestBody;
 import jp.obtarel.sakasho.core.network.SakashoRequest;
+import jp.obtarel.sakasho.core.network.SakashoRequest.RequestMethod;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,8 +27,7 @@ import org.json.JSONObject;
  * "transactions" object keyed by product id as a decimal string. It also passes queries to the
  * billing manager and sends transaction requests.
  */
-public class PaymentManager2 {
-    private static final String TAG = "w1";
+public class BillingHelper {
 
     public interface BooleanCallback {
         void onResult(boolean isSuccess);
@@ -39,7 +39,7 @@ public class PaymentManager2 {
 
     BillingClientWrapper billing;
 
-    public PaymentManager2(Context context) {
+    public BillingHelper(Context context) {
         // The context must be an Activity, or this cast throws ClassCastException.
         billing = new BillingClientWrapper((Activity) context);
     }
@@ -81,72 +81,70 @@ public class PaymentManager2 {
 				if (recordData == null) break;
 				PaymentTransaction item = new PaymentTransaction();
 
-				int i1;
-				int i2;
+				int start;
+				int end;
 
-				String s;
+				String field;
 				do {
 					// Load ProductId.
-					i1 = 0;
-					i2 = recordData.indexOf(":");
-					if (i2 < 0) break;
+					start = 0;
+					end = recordData.indexOf(":");
+					if (end < 0) break;
 					try {
-						s = recordData.substring(i1, i2);
-						item.productId = Integer.parseInt(s);
+						field = recordData.substring(start, end);
+						item.productId = Integer.parseInt(field);
 					} catch (Throwable e) {
 						break;
 					}
 
 					// Load TransactionID.
-					i1 = i2 + 1;
-					i2 = recordData.indexOf(":", i1);
-					if (i2 < 0) break;
-					s = recordData.substring(i1, i2);
+					start = end + 1;
+					end = recordData.indexOf(":", start);
+					if (end < 0) break;
+					field = recordData.substring(start, end);
 					// The literal "null" leaves transactionId unset. The micros field has no such
 					// case, so "null" there makes the whole parse return null.
-					if (!s.equals("null")) item.transactionId = s;
+					if (!field.equals("null")) item.transactionId = field;
 
 					// Load PlatformPrice.
-					i1 = i2 + 1;
-					i2 = recordData.indexOf(":", i1);
-					if (i2 < 0) break;
-					s = recordData.substring(i1, i2);
+					start = end + 1;
+					end = recordData.indexOf(":", start);
+					if (end < 0) break;
+					field = recordData.substring(start, end);
 					try {
-						if (!s.equals("null")) item.platformPrice = Integer.parseInt(s);
+						if (!field.equals("null")) item.platformPrice = Integer.parseInt(field);
 					} catch (Throwable e) {
 						break;
 					}
 
 					// Load PlatformPriceAmountMicros.
-					i1 = i2 + 1;
-					i2 = recordData.indexOf(":", i1);
+					start = end + 1;
+					end = recordData.indexOf(":", start);
 					// With no fourth colon the record counts as complete and returns without
 					// micros or currency.
-					if (i2 < 0) {
+					if (end < 0) {
 						SakashoSystem.getLogger();
-						String tag = TAG;
 						return item;
 					}
-					s = recordData.substring(i1, i2);
+					field = recordData.substring(start, end);
 					try {
-						item.platformPriceAmountMicros = Long.parseLong(s);
+						item.platformPriceAmountMicros = Long.parseLong(field);
 					} catch (Throwable e) {
 						break;
 					}
 
 					// Load PlatformCurrencyCode.
-					i1 = i2 + 1;
-					i2 = recordData.length();
-					if (i2 < 0) break;
+					start = end + 1;
+					end = recordData.length();
+					if (end < 0) break;
 					// The currency takes the rest of the string, including any further colons.
-					s = recordData.substring(i1, i2);
-					if (!s.equals("null")) item.platformCurrencyCode = s;
+					field = recordData.substring(start, end);
+					if (!field.equals("null")) item.platformCurrencyCode = field;
 
 					return item;
 				} while (false);
 
 				SakashoSystem.getLogger();
-				String tag = TAG;
 			} while (false);
 
 			return null;
@@ -283,10 +281,10 @@ public class PaymentManager2 {
 		if (transactionId != null) {
 			path = "/v2/payment/transaction/" +
 					EncodingUtils.urlEncode(transactionId);
-			method = 2;
+			method = RequestMethod.PUT;
 		} else {
 			path = "/v2/payment/product_transaction/" + productId;
-			method = 3;
+			method = RequestMethod.DELETE;
 		}
 
 		SakashoRequest request = new SakashoRequest();
@@ -297,23 +295,23 @@ public class PaymentManager2 {
 		request.sendWithRetry(delegate);
 	}
 
-	public final boolean queryPurchases(BillingClientWrapper.PurchaseHistoryCallback inAppCallback) {
-		return billing.queryPurchaseHistory("inapp", inAppCallback);
+	public final boolean queryPurchases(BillingClientWrapper.PurchaseHistoryCallback callback) {
+		return billing.queryPurchaseHistory("inapp", callback);
 	}
 
-	public final boolean queryProductDetails(ArrayList<String> p,
-			                      BillingClientWrapper.SkuDetailsCallback inAppCallback) {
-		return billing.querySkuDetails(p, "inapp", inAppCallback);
+	public final boolean queryProductDetails(ArrayList<String> productIds,
+			                      BillingClientWrapper.SkuDetailsCallback callback) {
+		return billing.querySkuDetails(productIds, "inapp", callback);
 	}
 
 	/**
 	 * Returns false if the consume call throws. Any failure reported later goes to the listener
 	 * only.
 	 */
-	public final boolean consumePurchase(Purchase p,
-			                         ConsumeResponseListener inAppConsumeCallback) {
+	public final boolean consumePurchase(Purchase purchase,
+			                         ConsumeResponseListener listener) {
 		try {
-			billing.consumePurchase(p.getPurchaseToken(), inAppConsumeCallback);
+			billing.consumePurchase(purchase.getPurchaseToken(), listener);
 			return true;
 		} catch (Throwable t) {
 			SakashoSystem.getLogger();
@@ -338,7 +336,7 @@ public class PaymentManager2 {
 	public static void postTransaction(final String body, final ResponseSink sink) {
 		SakashoRequest request = new SakashoRequest();
 		request.url = "/v2/payment/transaction";
-		request.method = 1;
+		request.method = RequestMethod.POST;
 		request.body = new CookedRequestBody(body);
 		CookedResponseDelegate delegate = new CookedResponseDelegate(sink);
 		request.sendWithRetry(delegate);
@@ -347,7 +345,7 @@ public class PaymentManager2 {
 	public static void postTransactionData(final String transactionId, final String body, final ResponseSink sink) {
 		SakashoRequest request = new SakashoRequest();
 		request.url = "/v2/payment/transaction/" + EncodingUtils.urlEncode(transactionId);
-		request.method = 1;
+		request.method = RequestMethod.POST;
 		request.body = new CookedRequestBody(body);
 		CookedResponseDelegate delegate = new CookedResponseDelegate(sink);
 		request.sendWithRetry(delegate);
@@ -376,9 +374,9 @@ public class PaymentManager2 {
 		return true;
 	}
 
-	static boolean hasSavedValue(String key) {
+	static boolean removeTransactions(String gameId) {
 		return SakashoSystem.removePref(
-				key,
+				gameId,
 				"SAKASHO_PAYMENT_TRANSACTION");
 	}
 
