@@ -14,12 +14,12 @@ import org.json.JSONObject;
 
 public class AnalyticsBridge {
     /**
-     * This returns the request retry limit as text, so 3 gives "3". A limit of zero or below gives
+     * This returns the player id as text, so 3 gives "3". An id of zero or below gives
      * an empty string.
      */
-    static private String getRetryLimitText() {
-        int retryLimit = SakashoRequest.getRetryLimit();
-        return retryLimit > 0 ? String.valueOf(retryLimit) : "";
+    static private String getPlayerIdText() {
+        int playerId = SakashoRequest.getPlayerId();
+        return playerId > 0 ? String.valueOf(playerId) : "";
     }
 
     /**
@@ -72,8 +72,8 @@ public class AnalyticsBridge {
             return;
         }
 
-        String retryLimit = getRetryLimitText();
-        AnalyticsTracker tracker = new AnalyticsTracker(currentActivity, retryLimit);
+        String playerId = getPlayerIdText();
+        AnalyticsTracker tracker = new AnalyticsTracker(currentActivity, playerId);
 
         if (!applyParams(params, tracker)) {
             SakashoSystem.getLogger();
@@ -155,8 +155,8 @@ public class AnalyticsBridge {
             return;
         }
 
-        String retryLimit = getRetryLimitText();
-        AnalyticsTracker tracker = new AnalyticsTracker(currentActivity, retryLimit);
+        String playerId = getPlayerIdText();
+        AnalyticsTracker tracker = new AnalyticsTracker(currentActivity, playerId);
 
         if (!applyParams(params, tracker)) {
             SakashoSystem.getLogger();
@@ -173,8 +173,8 @@ public class AnalyticsBridge {
             return;
         }
 
-        String retryLimit = getRetryLimitText();
-        AnalyticsTracker tracker = new AnalyticsTracker(currentActivity, retryLimit);
+        String playerId = getPlayerIdText();
+        AnalyticsTracker tracker = new AnalyticsTracker(currentActivity, playerId);
 
         if (!applyParams(params, tracker)) {
             SakashoSystem.getLogger();
@@ -191,8 +191,8 @@ public class AnalyticsBridge {
             return;
         }
 
-        String retryLimit = getRetryLimitText();
-        AnalyticsTracker tracker = new AnalyticsTracker(currentActivity, retryLimit);
+        String playerId = getPlayerIdText();
+        AnalyticsTracker tracker = new AnalyticsTracker(currentActivity, playerId);
 
         if (!applyParams(params, tracker)) {
             SakashoSystem.getLogger();
@@ -213,8 +213,8 @@ public class AnalyticsBridge {
             return;
         }
 
-        String retryLimit = getRetryLimitText();
-        AnalyticsTracker tracker = new AnalyticsTracker(currentActivity, retryLimit);
+        String playerId = getPlayerIdText();
+        AnalyticsTracker tracker = new AnalyticsTracker(currentActivity, playerId);
 
         if (!applyParams(params, tracker)) {
             SakashoSystem.getLogger();
@@ -232,8 +232,8 @@ public class AnalyticsBridge {
             return;
         }
 
-        String retryLimit = getRetryLimitText();
-        AnalyticsTracker tracker = new AnalyticsTracker(currentActivity, retryLimit);
+        String playerId = getPlayerIdText();
+        AnalyticsTracker tracker = new AnalyticsTracker(currentActivity, playerId);
 
         if (!applyParams(params, tracker)) {
             SakashoSystem.getLogger();

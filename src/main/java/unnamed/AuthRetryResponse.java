@@ -15,13 +15,13 @@ import org.json.JSONObject;
 public class AuthRetryResponse implements ResponseSink {
   private SakashoRequest request;
   ResponseSink delegate;
-  private int retryCount;
+  private int playerId;
 
   public AuthRetryResponse(ResponseSink delegate,
-      SakashoRequest request, int retryCount) {
+      SakashoRequest request, int playerId) {
     this.delegate = delegate;
     this.request = request;
-    this.retryCount = retryCount;
+    this.playerId = playerId;
   }
 
   static final boolean isUnauthorized(int status) {

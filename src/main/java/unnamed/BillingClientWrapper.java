@@ -42,9 +42,9 @@ public class BillingClientWrapper implements PurchasesUpdatedListener {
     }
 
     private static void sendDigest(BillingFlowParams.Builder params){
-        // A retry limit of 0 means no digest is attached to the purchase parameters at all.
-        int select = SakashoRequest.getRetryLimit();
-        if (select == 0) return;
+        // A player id of 0 means no digest is attached to the purchase parameters at all.
+        int playerId = SakashoRequest.getPlayerId();
+        if (playerId == 0) return;
 
         MessageDigest digest;
         try{
@@ -55,9 +55,9 @@ public class BillingClientWrapper implements PurchasesUpdatedListener {
             return;
         }
 
-        // The digest covers the decimal text of the retry limit, e.g. 3 hashes the single byte
+        // The digest covers the decimal text of the player id, e.g. 3 hashes the single byte
         // string "3".
-        digest.update(Integer.toString(select).getBytes());
+        digest.update(Integer.toString(playerId).getBytes());
         // "%064x" zero-pads to exactly 64 hex characters, so a hash with leading zero bytes keeps
         // the full length.
         String digestString = String.format("%064x", new BigInteger(1, digest.digest()));

@@ -28,7 +28,7 @@ import jp.obtarel.sakasho.core.network.SakashoRequest;
 
 /**
  * The cookie store is static and shared by every instance; initialize must run before
- * getProviderName or shutdown, or the store is null.
+ * getSessionId or shutdown, or the store is null.
  */
 public class CookieHttpClient implements RemoteApi {
 	private static CookieStore	cookieStore;
@@ -118,7 +118,7 @@ public class CookieHttpClient implements RemoteApi {
 
 
 	@Override
-	public final String getProviderName() {
+	public final String getSessionId() {
     	// Returns the decoded value of the first player_session_id cookie, or null if there is
     	// none.
     	List<HttpCookie> cookies = cookieStore.getCookies();
@@ -168,13 +168,13 @@ public class CookieHttpClient implements RemoteApi {
     			break;
     		}
     	}
-		// The session id and retry limit are reset even when no session cookie was found.
+		// The session id and player id are reset even when no session cookie was found.
 		SakashoLogin.updateSessionId("");
-		SakashoRequest.setRetryLimit(0);
+		SakashoRequest.setPlayerId(0);
 	}
 
 	@Override
-	public final void setUserId(final String userAgent) {
+	public final void setUserAgent(final String userAgent) {
 		// Each call appends another User-Agent header instead of replacing the earlier one.
 		setProperty("User-Agent", userAgent);
 	}

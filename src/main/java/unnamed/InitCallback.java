@@ -7,8 +7,8 @@ package unnamed;
 final class InitCallback implements ResponseSink {
     final BillingManager billingManager;
 
-    InitCallback(BillingManager billingManager2) {
-        this.billingManager = billingManager2;
+    InitCallback(BillingManager billingManager) {
+        this.billingManager = billingManager;
     }
 
     @Override

@@ -28,7 +28,7 @@ public class PersistentCookieHttpClient implements RemoteApi {
 
 	/**
 	 * This field is static, so every instance shares the store from the latest initialize().
-	 * getProviderName and shutdown need initialize to have run first, because before that it is
+	 * getSessionId and shutdown need initialize to have run first, because before that it is
 	 * null.
 	 */
 	private static CookieStore cookieStore;
@@ -52,7 +52,7 @@ public class PersistentCookieHttpClient implements RemoteApi {
 	}
 
 	@Override
-	public final String getProviderName() {
+	public final String getSessionId() {
 		List<Cookie> cookies = cookieStore.getCookies();
 		for (int i = 0, size = cookies.size(); i < size; i++) {
 			Cookie cookie = cookies.get(i);
@@ -99,13 +99,13 @@ public class PersistentCookieHttpClient implements RemoteApi {
 		// The session id is cleared even when no session cookie was found.
 		SakashoLogin.updateSessionId("");
 
-		SakashoRequest.setRetryLimit(0);
+		SakashoRequest.setPlayerId(0);
 	}
 
 	@Override
-	public final void setUserId(String userId) {
-		// The given userId is used as the User-Agent string.
-		httpClient.setUserAgent(userId);
+	public final void setUserAgent(String userAgent) {
+		// The given text is used as the User-Agent string.
+		httpClient.setUserAgent(userAgent);
 	}
 
 	@Override

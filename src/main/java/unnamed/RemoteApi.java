@@ -5,12 +5,12 @@ import android.content.Context;
 import java.util.Map;
 
 /**
- * One implementation per network provider, named by getProviderName. initialize takes a Context
+ * One implementation per HTTP client; getSessionId answers the session cookie. initialize takes a Context
  * and shutdown is its counterpart. getSdkInstance is untyped, so callers must know the provider's
  * concrete type.
  */
 public abstract interface RemoteApi {
-   public abstract String getProviderName();
+   public abstract String getSessionId();
 
    public abstract void initialize(Context context);
 
@@ -24,7 +24,7 @@ public abstract interface RemoteApi {
 
    public abstract void requestDelete(String url, Map<String, String> headers, ResponseCallback callback);
 
-   public abstract void setUserId(String userId);
+   public abstract void setUserAgent(String userAgent);
 
    public abstract Object getSdkInstance();
 

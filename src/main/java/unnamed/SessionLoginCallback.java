@@ -55,9 +55,9 @@ final class SessionLoginCallback implements ResponseSink
             ErrorResponses.respondWithError(this.callback, ErrorKind.PARSE_ERROR, "Can't parse response JSON: " + body);
             return;
         }
-        // The session id is read right after SakashoRequest.setRetryLimit(player id). A null session id ends
+        // The session id is read right after SakashoRequest.setPlayerId. A null session id ends
         // with PARSE_ERROR, and nothing after this point is applied.
-        SakashoRequest.setRetryLimit(playerId);
+        SakashoRequest.setPlayerId(playerId);
         final String sessionId = SakashoRequest.getSessionId();
         if (sessionId != null) {
             SakashoSystem.getLogger();

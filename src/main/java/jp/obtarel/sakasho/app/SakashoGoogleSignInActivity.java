@@ -69,12 +69,12 @@ public class SakashoGoogleSignInActivity extends Activity {
 	}
 
 	/**
-	 * The nonce depends only on the retry limit: it is the SHA-256 of the limit's decimal digits,
-	 * as lowercase hex. A limit of 0 gives "" and skips hashing.
+	 * The nonce depends only on the player id: it is the SHA-256 of the id's decimal digits,
+	 * as lowercase hex. An id of 0 gives "" and skips hashing.
 	 */
 	private String generateNonce() {
-		int nonceNum = SakashoRequest.getRetryLimit();
-		if (nonceNum == 0) {
+		int playerId = SakashoRequest.getPlayerId();
+		if (playerId == 0) {
 			return "";
 		}
 		MessageDigest md;
@@ -84,7 +84,7 @@ public class SakashoGoogleSignInActivity extends Activity {
 			SakashoSystem.getLogger();
 			return "";
 		}
-		byte[] bytes = Integer.toString(nonceNum).getBytes();
+		byte[] bytes = Integer.toString(playerId).getBytes();
 		md.update(bytes, 0, bytes.length);
 		byte[] digest = md.digest();
 		// BigInteger drops leading zero bytes, so "%064x" pads back to the full 64 characters of a

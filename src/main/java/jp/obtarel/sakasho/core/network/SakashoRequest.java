@@ -33,7 +33,7 @@ public class SakashoRequest {
     private static String deviceData;
     private static String baseUrl;
     private static final String TAG = "SakashoRequest";
-    private static int retryLimit;
+    private static int playerId;
     
     private static final ResponseData EMPTY_BODY = new EmptyBinaryBody();
     
@@ -57,13 +57,13 @@ public class SakashoRequest {
     
     private native byte[] generateRequestSignature(String method, String requestUrl, byte[] body);
     
-    public static void setRetryLimit(int limit) {
+    public static void setPlayerId(int id) {
         SakashoSystem.getLogger();
-        retryLimit = limit;
+        playerId = id;
     }
 
-    public static int getRetryLimit() {
-        return retryLimit;
+    public static int getPlayerId() {
+        return playerId;
     }
 
     /**
@@ -90,7 +90,7 @@ public class SakashoRequest {
         transport.initialize(context);
         transport.setProperty("X-Sakasho-Gameid", gameId);
         transport.setProperty("X-Sakasho-UIID", JsonUtils.optStringOrDefault(deviceConfig, "uiid", ""));
-        transport.setUserId(userAgent);
+        transport.setUserAgent(userAgent);
 
         // init with base64 encoded deviceConfig as device data
         deviceData = EncodingUtils.base64Encode(ByteUtils.stringToBytes(deviceConfig.toString()));
@@ -102,7 +102,7 @@ public class SakashoRequest {
     }
 
     public static String getSessionId() {
-        return transport.getProviderName();
+        return transport.getSessionId();
     }
 
     public static Object getTransportHandle() {
@@ -145,7 +145,7 @@ public class SakashoRequest {
 
                 ResponseSink retryCallback = new AuthRetryResponse(callback,
                                                 SakashoRequest.this,
-                                                retryLimit);
+                                                playerId);
 
                 SakashoSystem.getLogger();
                 
