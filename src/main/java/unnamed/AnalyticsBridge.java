@@ -57,9 +57,9 @@ public class AnalyticsBridge {
         callback.onResponseWithHeaders(200, new HttpHeader[0], ByteUtils.stringToBytes(body));
     }
 
-    static public void setUserId(String userId) {
+    static public void setLaunchURL(String url) {
         SakashoSystem.getLogger();
-        AnalyticsTracker.setUser(userId);
+        AnalyticsTracker.setUser(url);
     }
 
     /**
@@ -138,18 +138,18 @@ public class AnalyticsBridge {
 
 
     /**
-     * This calls the same setUser as setUserId, so the two overwrite each other.
+     * This calls the same setUser as setLaunchURL, so the two overwrite each other.
      */
-    static public void setUserProperty(String userProperty) {
+    static public void setLaunchURLWithFOX(String url) {
         SakashoSystem.getLogger();
-        AnalyticsTracker.setUser(userProperty);
+        AnalyticsTracker.setUser(url);
     }
 
     /**
      * The session and tracking entry points share one shape: no activity means a no-op, and a
      * params failure is only logged.
      */
-    static public void startSession(String params) {
+    static public void sendLaunchEvent(String params) {
         Activity currentActivity = SakashoSystem.getActivity();
         if (currentActivity == null) {
             return;
@@ -167,7 +167,7 @@ public class AnalyticsBridge {
         tracker.send();
     }
 
-    static public void stopSession(String params) {
+    static public void sendLaunchEventWithoutBrowserTracking(String params) {
         Activity currentActivity = SakashoSystem.getActivity();
         if (currentActivity == null) {
             return;
@@ -185,7 +185,7 @@ public class AnalyticsBridge {
         tracker.send();
     }
 
-    static public void startTracking(String params) {
+    static public void sendLaunchEventWithFOX(String params) {
         Activity currentActivity = SakashoSystem.getActivity();
         if (currentActivity == null) {
             return;
@@ -207,7 +207,7 @@ public class AnalyticsBridge {
         tracker.send();
     }
 
-    static public void trackInstall(String params) {
+    static public void sendResumeEvent(String params) {
         Activity currentActivity = SakashoSystem.getActivity();
         if (currentActivity == null) {
             return;
@@ -226,7 +226,7 @@ public class AnalyticsBridge {
         tracker.send();
     }
 
-    static public void trackAppOpen(String params) {
+    static public void sendResumeEventWithFOX(String params) {
         Activity currentActivity = SakashoSystem.getActivity();
         if (currentActivity == null) {
             return;

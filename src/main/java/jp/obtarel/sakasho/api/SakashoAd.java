@@ -41,48 +41,48 @@ public class SakashoAd {
      * SakashoAd.sendLaunchEventを呼び出します。
      */
     public static void sendLaunchEvent(final String opt) {
-        AnalyticsBridge.startSession(opt);
+        AnalyticsBridge.sendLaunchEvent(opt);
     }
 
     /**
      * SakashoAd.sendLaunchEventWithFOXを呼び出します。
      */
     public static void sendLaunchEventWithFOX(final String opt) {
-        AnalyticsBridge.startTracking(opt);
+        AnalyticsBridge.sendLaunchEventWithFOX(opt);
     }
 
     /**
      * SakashoAd.sendLaunchEventWithoutBrowserTrackingを呼び出します。
      */
     public static void sendLaunchEventWithoutBrowserTracking(final String opt) {
-        AnalyticsBridge.stopSession(opt);
+        AnalyticsBridge.sendLaunchEventWithoutBrowserTracking(opt);
     }
 
     /**
      * SakashoAd.sendResumeEventを呼び出します。
      */
     public static void sendResumeEvent(final String opt) {
-        AnalyticsBridge.trackInstall(opt);
+        AnalyticsBridge.sendResumeEvent(opt);
     }
 
     /**
      * SakashoAd.sendResumeEventWithFOXを呼び出します。
      */
     public static void sendResumeEventWithFOX(final String opt) {
-        AnalyticsBridge.trackAppOpen(opt);
+        AnalyticsBridge.sendResumeEventWithFOX(opt);
     }
 
     /**
      * SakashoAd.setLaunchURLを呼び出します。
      */
     public static void setLaunchURL(final String url) {
-        AnalyticsBridge.setUserId(url);
+        AnalyticsBridge.setLaunchURL(url);
     }
 
     /**
      * SakashoAd.setLaunchURLWithFOXを呼び出します。
      */
     public static void setLaunchURLWithFOX(final String url) {
-        AnalyticsBridge.setUserProperty(url);
+        AnalyticsBridge.setLaunchURLWithFOX(url);
     }
 }
