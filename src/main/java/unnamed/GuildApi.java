@@ -15,14 +15,14 @@ import org.json.JSONObject;
 public final class GuildApi {
 
     /**
-     * ギルドに申請中の申請取り消し
-     * @param requestId 取り消す申請ID
+     * ギルドへの加入申請
+     * @param guildId 申請先のギルドID
      * @param callback コールバックデリゲート
      */
     @SuppressWarnings("ConstantConditions")
-    public static void cancelRequest(int requestId, ResponseSink callback) {
-        // Example: requestId 42 gives "/v1/guild/request/42".
-        String url = "/v1/guild/request" + "/" + requestId;
+    public static void sendRequest(int guildId, ResponseSink callback) {
+        // Example: guildId 42 gives "/v1/guild/request/42".
+        String url = "/v1/guild/request" + "/" + guildId;
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
         sr.method = RequestMethod.POST;
@@ -271,7 +271,7 @@ public final class GuildApi {
     }
 
     /**
-     * ギルド作成
+     * ギルド更新
      * @param name ギルド名
      * @param description ギルドの説明
      * @param policyId ポリシーID
@@ -280,7 +280,7 @@ public final class GuildApi {
      * @param callback コールバックデリゲート
      */
     @SuppressWarnings("ConstantConditions")
-    public static void createGuildWithRecruiting(String name, String description, int policyId, boolean autoAccept, boolean isRecruiting, ResponseSink callback) {
+    public static void updateGuild(String name, String description, int policyId, boolean autoAccept, boolean isRecruiting, ResponseSink callback) {
         // Same path as createGuild. It differs by the is_recruiting field and the request settings
         // below.
         try {

@@ -46,7 +46,7 @@ public final class LeagueRequests {
         request.sendWithRetry(responseDelegate);
     }
 
-    public static void getLeagueGroupPlayers(String leagueId, ResponseSink responseSink) {
+    public static void leaveGroup(String leagueId, ResponseSink responseSink) {
         try {
             ArgValidator.requireNonEmptyString(leagueId);
         } catch (IllegalArgumentException e) {

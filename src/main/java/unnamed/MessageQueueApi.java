@@ -28,7 +28,7 @@ public final class MessageQueueApi
     request.sendWithRetry(new CookedResponseDelegate(callback));
   }
   
-  public static void getMessageQueues(int[] messageQueueIds, ResponseSink callback)
+  public static void deleteMessageQueues(int[] messageQueueIds, ResponseSink callback)
   {
     try
     {

@@ -295,7 +295,7 @@ public class SakashoGuild {
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		GuildApi.cancelRequest(guildId, new ApiResultCallback(successCallback, errorCallback, id));
+		GuildApi.sendRequest(guildId, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 		
@@ -315,7 +315,7 @@ public class SakashoGuild {
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		GuildApi.createGuildWithRecruiting(name, description, guildPolicyId, isAutoAcceptEnable, denyGuildMaster, new ApiResultCallback(successCallback, errorCallback, id));
+		GuildApi.updateGuild(name, description, guildPolicyId, isAutoAcceptEnable, denyGuildMaster, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 }

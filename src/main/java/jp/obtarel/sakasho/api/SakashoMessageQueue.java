@@ -29,7 +29,7 @@ public class SakashoMessageQueue {
 		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
-		MessageQueueApi.getMessageQueues(messageQueueUids, new ApiResultCallback(onSuccess, onError, resultId));
+		MessageQueueApi.deleteMessageQueues(messageQueueUids, new ApiResultCallback(onSuccess, onError, resultId));
 		
 		return context;
 	}

@@ -33,7 +33,7 @@ public class SakashoYamiLeague {
     public static SakashoAPICallContext leaveGroup(final String leagueId, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
         final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext context = new SakashoAPICallContext(requestId);
-        LeagueRequests.getLeagueGroupPlayers(leagueId, new ApiResultCallback(onSuccess, onError, requestId));
+        LeagueRequests.leaveGroup(leagueId, new ApiResultCallback(onSuccess, onError, requestId));
         return context;
     }
 }
