@@ -28,7 +28,7 @@ public final class FacebookLinkage {
     private FacebookLinkage() {
     }
 
-    public static void cancel() {
+    public static void clearCallback() {
         SakashoSystem.getLogger();
         Objects.toString(instance.pendingCallback);
         instance.resetState();
@@ -114,7 +114,7 @@ public final class FacebookLinkage {
         }
     }
 
-    public static void ensureInitialized() {
+    public static void cancelBeforeOauth() {
         SakashoSystem.getLogger();
     }
 
@@ -241,11 +241,11 @@ public final class FacebookLinkage {
         }));
     }
 
-    public static void notifyFailure(ResponseSink callback) {
+    public static void linkAfterOauthWithCallback(ResponseSink callback) {
         ErrorResponses.respondWithError(callback, ErrorKind.NOT_AVAILABLE, null);
     }
 
-    public static void notifyRetry(ResponseSink callback) {
+    public static void createPlayerAfterOauthWithCallback(ResponseSink callback) {
         ErrorResponses.respondWithError(callback, ErrorKind.NOT_AVAILABLE, null);
     }
 

@@ -263,7 +263,7 @@ public final class LineLinkage {
     /**
      * Always reports NOT_SUPPORTED to the given sink; no request is made.
      */
-    public static void notifyCancelled(final ResponseSink responseSink) {
+    public static void linkAfterOauthWithCallback(final ResponseSink responseSink) {
         ErrorResponses.respondWithError(responseSink, ErrorKind.NOT_SUPPORTED, null);
     }
 
@@ -277,11 +277,11 @@ public final class LineLinkage {
         requestAuthUrlAndExchange(responseSink, 0);
     }
 
-    public static void cancelBeforeOAuth() {
+    public static void cancelBeforeOauth() {
         SakashoSystem.getLogger();
     }
 
-    public static void notifyUnavailable(final ResponseSink responseSink) {
+    public static void createPlayerAfterOauthWithCallback(final ResponseSink responseSink) {
         ErrorResponses.respondWithError(responseSink, ErrorKind.NOT_SUPPORTED, null);
     }
 

@@ -50,7 +50,7 @@ public final class TwitterLinkage {
 
     private static TwitterLinkage instance = new TwitterLinkage();
 
-    public static void ensureInitialized() {
+    public static void cancelBeforeOauth() {
         SakashoSystem.getLogger();
     }
 
@@ -289,11 +289,11 @@ public final class TwitterLinkage {
     /**
      * This always answers UNSUPPORTED to the given sink and does not touch the stored session.
      */
-    public static void updateLinkageWithCallback(ResponseSink sink) {
+    public static void linkAfterOauthWithCallback(ResponseSink sink) {
         ErrorResponses.respondWithError(sink, ErrorKind.UNSUPPORTED, null);
     }
 
-    public static void linkAccountWithCallback(ResponseSink sink) {
+    public static void createPlayerAfterOauthWithCallback(ResponseSink sink) {
         ErrorResponses.respondWithError(sink, ErrorKind.UNSUPPORTED, null);
     }
 

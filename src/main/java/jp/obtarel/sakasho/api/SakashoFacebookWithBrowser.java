@@ -27,12 +27,12 @@ public class SakashoFacebookWithBrowser {
                                                                                            SakashoSystem.OnSuccess onSuccess,
                                                                                            SakashoSystem.OnError onError) {
         // Unlike callCreatePlayerFromFacebookAfterOAuth, this variant hands
-        // FacebookLinkage.notifyRetry only the callback. The shared request id ties its result to
+        // FacebookLinkage.createPlayerAfterOauthWithCallback only the callback. The shared request id ties its result to
         // the returned context.
         int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
 
-        FacebookLinkage.notifyRetry(new ApiResultCallback(onSuccess, onError, requestCode));
+        FacebookLinkage.createPlayerAfterOauthWithCallback(new ApiResultCallback(onSuccess, onError, requestCode));
         return context;
     }
 
@@ -60,7 +60,7 @@ public class SakashoFacebookWithBrowser {
 
         // As with player creation, the callback variant passes only the callback to
         // FacebookLinkage, not the code.
-        FacebookLinkage.notifyFailure(new ApiResultCallback(onSuccess, onError, requestCode));
+        FacebookLinkage.linkAfterOauthWithCallback(new ApiResultCallback(onSuccess, onError, requestCode));
         return context;
     }
 
@@ -68,14 +68,14 @@ public class SakashoFacebookWithBrowser {
      * OAuth前のFacebookリンク処理をキャンセルします．
      */
     public static void cancelLinkWithFacebookBeforeOauth() {
-        FacebookLinkage.ensureInitialized();
+        FacebookLinkage.cancelBeforeOauth();
     }
 
     /**
      * これまで設定したcallbackをクリアします．
      */
     public static void clearCallback() {
-        FacebookLinkage.cancel();
+        FacebookLinkage.clearCallback();
     }
 
     /**

@@ -30,7 +30,7 @@ public class SakashoLine {
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		LineLinkage.notifyUnavailable(new ApiResultCallback(successCallback, errorCallback, id));
+		LineLinkage.createPlayerAfterOauthWithCallback(new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 		
@@ -46,7 +46,7 @@ public class SakashoLine {
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		LineLinkage.notifyCancelled(new ApiResultCallback(successCallback, errorCallback, id));
+		LineLinkage.linkAfterOauthWithCallback(new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 		
@@ -55,7 +55,7 @@ public class SakashoLine {
 	 */
 	public static void cancelLinkWithLineBeforeOauth() 
 	{
-		LineLinkage.cancelBeforeOAuth();
+		LineLinkage.cancelBeforeOauth();
 	}
 		
 	/**

@@ -30,7 +30,7 @@ public class SakashoTwitter {
         // classes.
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
-        TwitterLinkage.linkAccountWithCallback(new ApiResultCallback(success, error, callId));
+        TwitterLinkage.createPlayerAfterOauthWithCallback(new ApiResultCallback(success, error, callId));
         return context;
     }
 
@@ -51,7 +51,7 @@ public class SakashoTwitter {
     public static SakashoAPICallContext callLinkWithTwitterAfterOauthWithCallback(SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
-        TwitterLinkage.updateLinkageWithCallback(new ApiResultCallback(success, error, callId));
+        TwitterLinkage.linkAfterOauthWithCallback(new ApiResultCallback(success, error, callId));
         return context;
     }
 
@@ -59,7 +59,7 @@ public class SakashoTwitter {
      * OAuth前のTwitter連携処理の中断を通知します.
      */
     public static void cancelLinkWithTwitterBeforeOauth() {
-        TwitterLinkage.ensureInitialized();
+        TwitterLinkage.cancelBeforeOauth();
     }
 
     /**
