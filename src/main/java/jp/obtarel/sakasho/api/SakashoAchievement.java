@@ -38,31 +38,31 @@ public class SakashoAchievement {
 
     /**
      * SakashoAchievement.claimAchievementPrizesAndSaveを呼び出します。
-     * overwriteはfalse、sharedはtrueで呼び出します。
+     * asReceivedはfalse、overwriteはtrueで呼び出します。
      */
     public static SakashoAPICallContext claimAchievementPrizesAndSave(
             final String[] keys,
-            final String[] uniqueKeys,
-            final String tdfKey,
+            final String[] playerIds,
+            final String playerSavedData,
             final SakashoSystem.OnSuccess successCallback, final SakashoSystem.OnError failureCallback
     ) {
         // Delegates to the full overload, so the id is taken once there and not here.
-        return claimAchievementPrizesAndSave(keys, uniqueKeys, tdfKey, false, true, successCallback, failureCallback);
+        return claimAchievementPrizesAndSave(keys, playerIds, playerSavedData, false, true, successCallback, failureCallback);
     }
 
     /**
      * SakashoAchievement.claimAchievementPrizesAndSaveを呼び出します。
-     * sharedはtrueで呼び出します。
+     * overwriteはtrueで呼び出します。
      */
     public static SakashoAPICallContext claimAchievementPrizesAndSave(
             final String[] keys,
-            final String[] uniqueKeys,
-            final String tdfKey,
-            final boolean overwrite,
+            final String[] playerIds,
+            final String playerSavedData,
+            final boolean asReceived,
             final SakashoSystem.OnSuccess successCallback, final SakashoSystem.OnError failureCallback
     ) {
-        // Same delegation as above, with only shared fixed to true.
-        return claimAchievementPrizesAndSave(keys, uniqueKeys, tdfKey, overwrite, true, successCallback, failureCallback);
+        // Same delegation as above, with only overwrite fixed to true.
+        return claimAchievementPrizesAndSave(keys, playerIds, playerSavedData, asReceived, true, successCallback, failureCallback);
     }
 
     /**
@@ -70,10 +70,10 @@ public class SakashoAchievement {
      */
     public static SakashoAPICallContext claimAchievementPrizesAndSave(
             final String[] keys,
-            final String[] uniqueKeys,
-            final String tdfKey,
+            final String[] playerIds,
+            final String playerSavedData,
+            final boolean asReceived,
             final boolean overwrite,
-            final boolean shared,
             final SakashoSystem.OnSuccess successCallback, final SakashoSystem.OnError failureCallback
     ) {
         int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
@@ -82,10 +82,10 @@ public class SakashoAchievement {
 
         AchievementRequests.updatePlayerAchievements(
                 keys,
-                uniqueKeys,
-                tdfKey,
+                playerIds,
+                playerSavedData,
+                asReceived,
                 overwrite,
-                shared,
                 new ApiResultCallback(successCallback, failureCallback, id)
         );
 
@@ -97,10 +97,10 @@ public class SakashoAchievement {
      */
     public static SakashoAPICallContext claimAchievementPrizesAndSaveSetInventoryClosedAt(
             final String[] keys,
-            final String[] uniqueKeys,
-            final String tdfKey,
+            final String[] playerIds,
+            final String playerSavedData,
+            final boolean asReceived,
             final boolean overwrite,
-            final boolean shared,
             final int[] inventoryClosedAt,
             final SakashoSystem.OnSuccess successCallback, final SakashoSystem.OnError failureCallback
     ) {
@@ -112,10 +112,10 @@ public class SakashoAchievement {
         // not check its length or values.
         AchievementRequests.updatePlayerAchievementsWithExp(
                 keys,
-                uniqueKeys,
-                tdfKey,
+                playerIds,
+                playerSavedData,
+                asReceived,
                 overwrite,
-                shared,
                 inventoryClosedAt,
                 new ApiResultCallback(successCallback, failureCallback, id)
         );
