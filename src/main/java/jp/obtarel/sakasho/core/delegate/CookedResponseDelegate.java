@@ -49,8 +49,8 @@ public class CookedResponseDelegate extends MainThreadCallback {
         this.skipReplayCheck = skipReplayCheck;
     }
 
-    private native byte[] cookResponse(byte[] chewable,
-                                       byte[] myRequestReqid, String myServiceReqid,
+    private native byte[] cookResponse(byte[] body,
+                                       byte[] responseReqid, String requestReqid,
                                        String rawSignature, boolean validateTimestamp)
         throws InvalidResponseException, EmojiResponseException;
 
@@ -88,7 +88,7 @@ public class CookedResponseDelegate extends MainThreadCallback {
         byte[] cooked;
 
         String responseHeaderReqid = null;
-        String serviceReqid = null;
+        String requestReqid = null;
         String rawSignature = null;
         
         try {
@@ -98,7 +98,7 @@ public class CookedResponseDelegate extends MainThreadCallback {
                     responseHeaderReqid = header.value;
                 }
                 if ("X-Sakasho-Request-Reqid".equals(header.name)) {
-                    serviceReqid = header.value;
+                    requestReqid = header.value;
                 }
                 if ("X-Sakasho-Request-Signature".equals(header.name)) {
                     rawSignature = header.value;
@@ -109,8 +109,8 @@ public class CookedResponseDelegate extends MainThreadCallback {
                 throw new InvalidResponseException("invalid response. responseHeaderReqid = null.");
             }
 
-            byte[] myRequestReqid = EncodingUtils.base64Decode(responseHeaderReqid);
-            cooked = cookResponse(body, myRequestReqid, serviceReqid, rawSignature, !skipReplayCheck);
+            byte[] responseReqid = EncodingUtils.base64Decode(responseHeaderReqid);
+            cooked = cookResponse(body, responseReqid, requestReqid, rawSignature, !skipReplayCheck);
 
             String cookedStr = ByteUtils.bytesToString(cooked);
             SakashoSystem.getLogger();
@@ -132,7 +132,7 @@ public class CookedResponseDelegate extends MainThreadCallback {
                 JSONObject jsonData = new JSONObject();  // json to report.             
                 JSONObject cookedResponse = new JSONObject(ByteUtils.bytesToString(cooked));
                 jsonData.put("sakasho_current_date_time", cookedResponse.getInt("SAKASHO_CURRENT_DATE_TIME"));
-                jsonData.put("request_reqid", serviceReqid);
+                jsonData.put("request_reqid", requestReqid);
                 jsonData.put("response_reqid", responseHeaderReqid);
 
                 // send the log to server telling you are under replay attack. 
