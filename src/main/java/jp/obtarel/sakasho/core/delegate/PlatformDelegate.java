@@ -21,11 +21,11 @@ public class PlatformDelegate implements ResponseSink {
     }
 
     private int platformId;
-    private int priority;
+    private int requestId;
 
-    public PlatformDelegate (int platformId, int priority) {
+    public PlatformDelegate (int platformId, int requestId) {
         this.platformId = platformId;
-        this.priority = priority;
+        this.requestId = requestId;
     }
 
     private static native void sendToPlatform(int platformId, int code, String message);
@@ -33,7 +33,7 @@ public class PlatformDelegate implements ResponseSink {
 
     @Override
     public final int getStatus() {
-        return priority;
+        return requestId;
     }
 
     @Override
