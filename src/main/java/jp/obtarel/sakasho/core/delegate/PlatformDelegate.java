@@ -41,21 +41,17 @@ public class PlatformDelegate implements ResponseSink {
         SakashoSystem.getLogger();
         ByteUtils.bytesToString(body);
 
-        final int status = code;
-        final String text = serviceCode;
-        final byte[] data = body;
-
         SakashoSystem.postOnMainThread(new Runnable() {
             @Override
             public final void run() {
-                int resultCode = status;
-                String resultMessage = text;
-                byte[] resultData = data;
+                int resultCode = code;
+                String resultMessage = serviceCode;
+                byte[] resultData = body;
 
-                ErrorKind errorCode = ErrorParser.parseErrorKind(ErrorParser.resolveErrorCode(text, data));
-                if (errorCode != null) {
-                    resultCode = errorCode.status;
-                    resultMessage = errorCode.code;
+                ErrorKind errorKind = ErrorParser.parseErrorKind(ErrorParser.resolveErrorCode(serviceCode, body));
+                if (errorKind != null) {
+                    resultCode = errorKind.status;
+                    resultMessage = errorKind.code;
                     resultData = ByteUtils.EMPTY_BYTES;
                 }
 
@@ -75,12 +71,10 @@ public class PlatformDelegate implements ResponseSink {
     public final void onResponseWithHeaders(int code, HttpHeader[] headers, byte[] body) {
         SakashoSystem.getLogger();
 
-        final byte[] data = body;
-
         SakashoSystem.postOnMainThread(new Runnable() {
             @Override
             public final void run() {
-                sendToPlatform(platformId, ByteUtils.bytesToString(data));
+                sendToPlatform(platformId, ByteUtils.bytesToString(body));
             }
         }, true);
 
