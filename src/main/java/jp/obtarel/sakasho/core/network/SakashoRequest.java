@@ -164,10 +164,10 @@ public class SakashoRequest {
                 SakashoSystem.getLogger();
                 ByteUtils.bytesToString(body.getData());
 
-                String urlForCache = signRequest(RequestMethod.getMethodName(method), url, body.getRawBytes());
+                String cacheKey = signRequest(RequestMethod.getMethodName(method), url, body.getRawBytes());
 
                 if (useCache) {
-                    CacheEntry cached = ResponseCache.instance.get(cacheGroup, urlForCache);
+                    CacheEntry cached = ResponseCache.instance.get(cacheGroup, cacheKey);
                     if (cached != null) {
                         SakashoSystem.getLogger();
                         HttpHeader[] headers = new HttpHeader[cached.headers.length];
@@ -211,7 +211,7 @@ public class SakashoRequest {
                 if (useCache) {
                     listener = new MaxAgeCachingListener(
                                     cacheGroup,
-                                    urlForCache,
+                                    cacheKey,
                                     listener);
                 }
 
@@ -282,10 +282,10 @@ public class SakashoRequest {
                 SakashoSystem.getLogger();
                 ByteUtils.bytesToString(body.getData());
 
-                String urlForCache = signRequest(RequestMethod.getMethodName(method), url, body.getRawBytes());
+                String cacheKey = signRequest(RequestMethod.getMethodName(method), url, body.getRawBytes());
 
                 if (useCache) {
-                    CacheEntry cached = ResponseCache.instance.get(cacheGroup, urlForCache);
+                    CacheEntry cached = ResponseCache.instance.get(cacheGroup, cacheKey);
                     if (cached != null) {
                         SakashoSystem.getLogger();
                         HttpHeader[] headers = new HttpHeader[cached.headers.length];
@@ -329,7 +329,7 @@ public class SakashoRequest {
                 if (useCache) {
                     listener = new MaxAgeCachingListener(
                                     cacheGroup,
-                                    urlForCache,
+                                    cacheKey,
                                     listener);
                 }
 
@@ -395,8 +395,8 @@ public class SakashoRequest {
         public final static String[] MethodNames =
                 { "GET", "POST", "PUT", "DELETE", "PATCH" };
 
-        public static String getMethodName(int m) {
-            return m >= 0 && m < MethodNames.length ? MethodNames[m] : null;
+        public static String getMethodName(int method) {
+            return method >= 0 && method < MethodNames.length ? MethodNames[method] : null;
         }
     }
 }
