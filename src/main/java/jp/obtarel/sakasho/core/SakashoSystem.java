@@ -369,7 +369,7 @@ public class SakashoSystem {
                 }
 
                 @Override
-                public void onResponse(int httpStatus, String headers,
+                public void onResponse(int httpStatus, String errorCode,
                                        byte[] data) {
                     SakashoSystem.getLogger();
                     toString();
@@ -430,18 +430,18 @@ public class SakashoSystem {
     }
 
     public static String[] getStoredGameIds(String prefName) {
-        JSONArray array = loadGameIds(prefName);
-        List<String> l = new ArrayList<>();
+        JSONArray ids = loadGameIds(prefName);
+        List<String> gameIds = new ArrayList<>();
         // Entries that cannot be read as strings are logged and skipped.
-        for (int i = 0, len = array.length(); i < len; i++) {
+        for (int i = 0, len = ids.length(); i < len; i++) {
             try {
-                l.add(array.getString(i));
+                gameIds.add(ids.getString(i));
             } catch (JSONException e) {
                 SakashoSystem.getLogger();
-                array.toString();
+                ids.toString();
             }
         }
-        return l.toArray(new String[0]);
+        return gameIds.toArray(new String[0]);
     }
 
 
@@ -557,7 +557,7 @@ public class SakashoSystem {
             }
 
             @Override
-            public void onResponse(int httpStatus, String headers, byte[] data) {
+            public void onResponse(int httpStatus, String errorCode, byte[] data) {
             }
 
             @Override
@@ -638,35 +638,35 @@ public class SakashoSystem {
      * added again.
      */
     private static synchronized void addGameIdToPrefs(String id, String prefName) {
-        JSONArray array = loadGameIds(prefName);
-        for (int i = 0, len = array.length(); i < len; i++) {
+        JSONArray ids = loadGameIds(prefName);
+        for (int i = 0, len = ids.length(); i < len; i++) {
             try {
-                if (id.equals(array.getString(i))) {
+                if (id.equals(ids.getString(i))) {
                     return;
                 }
             } catch (JSONException e) {
                 SakashoSystem.getLogger();
-                array.toString();
+                ids.toString();
             }
         }
-        array.put(id);
-        SakashoSystem.putPref(prefName, "sakasho_game_ids", array.toString());
+        ids.put(id);
+        SakashoSystem.putPref(prefName, "sakasho_game_ids", ids.toString());
     }
 
     private static synchronized JSONArray loadGameIds(String prefName) {
-        JSONArray array;
-        String str = getPref(prefName, "sakasho_game_ids");
+        JSONArray ids;
+        String stored = getPref(prefName, "sakasho_game_ids");
         // A missing or unparsable list is treated as empty.
-        if (str == null) {
-            str = "[]";
+        if (stored == null) {
+            stored = "[]";
         }
         try {
-            array = new JSONArray(str);
+            ids = new JSONArray(stored);
         } catch (JSONException e) {
             getLogger();
-            array = new JSONArray();
+            ids = new JSONArray();
         }
-        return array;
+        return ids;
     }
 
     private static synchronized Handler getMainHandler() {
