@@ -139,11 +139,11 @@ public class SakashoSystem {
     /**
      * 変換元のプリファレンスを移動先へコピーして削除
      */
-    private static void copyPrefs(SharedPreferences pref, SharedPreferences toPref) {
+    private static void copyPrefs(SharedPreferences fromPref, SharedPreferences toPref) {
         // Only boolean, float, int, long and string values are copied. The destination is
         // committed before the source is cleared, and the clear removes every key, copied or not.
         SakashoSystem.getLogger();
-        Map<String, ?> entries = pref.getAll();
+        Map<String, ?> entries = fromPref.getAll();
         if (entries.isEmpty()) {
             SakashoSystem.getLogger();
             return;
@@ -174,7 +174,7 @@ public class SakashoSystem {
         editor.commit();
 
         SakashoSystem.getLogger();
-        pref.edit().clear().commit();
+        fromPref.edit().clear().commit();
         SakashoSystem.getLogger();
     }
 
@@ -622,10 +622,10 @@ public class SakashoSystem {
 
     public static int getServerTime() {
         int serverTime = SakashoSystem.elapsedRealtimeSeconds();
-        String timeStr = SakashoSystem.getUserPref("sakasho_os_boot_elapsed_time_to_server_time_delta");
+        String storedDelta = SakashoSystem.getUserPref("sakasho_os_boot_elapsed_time_to_server_time_delta");
         // With no stored delta this is just seconds since boot. A deciphered value that is not an
         // integer throws NumberFormatException.
-        serverTime += (null == timeStr) ? 0 : Integer.parseInt(SakashoSystem.decipherText(EncodingUtils.base64Decode(timeStr)));
+        serverTime += (null == storedDelta) ? 0 : Integer.parseInt(SakashoSystem.decipherText(EncodingUtils.base64Decode(storedDelta)));
         return serverTime;
     }
 
