@@ -37,8 +37,8 @@ public class SakashoNgWords {
             }
 
             @Override
-            public void onResponse(int status, String headers, byte[] data) {
-                sink.onResponse(status, headers, data);
+            public void onResponse(int status, String errorCode, byte[] data) {
+                sink.onResponse(status, errorCode, data);
             }
 
             @Override
