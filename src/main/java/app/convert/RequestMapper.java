@@ -3,10 +3,10 @@ package app.convert;
 import kotlin.reflect.KProperty;
 
 /**
- * Converts a value of type T into V for the given mapping target.
+ * Converts a value of type T into V for the given property.
  */
 public interface RequestMapper<T, V> {
 
-    V map(T from, KProperty<?> to);
+    V map(T thisRef, KProperty<?> property);
 
 }

@@ -30,7 +30,7 @@ class PreferenceDataStoreDelegate(
 
     private val lock = Any()
 
-    override fun map(thisRef: Context, to: KProperty<*>): DataStore<PreferenceStore.Preferences?> {
+    override fun map(thisRef: Context, property: KProperty<*>): DataStore<PreferenceStore.Preferences?> {
         // The fast path skips the lock once a store exists; the recheck under the lock keeps
         // creation to one store per delegate.
         return cachedStore ?: synchronized(lock) {
