@@ -13,10 +13,10 @@ import unnamed.PreferenceStore
 /** Constructs a [RequestMapper] that provides the [DataStore] of [PreferenceStore.Preferences] named [name]. */
 fun newDataStore(
     name: String,
-    serializer: AdError.ReplacingCorruptionHandler<PreferenceStore.Preferences?>? = null,
+    corruptionHandler: AdError.ReplacingCorruptionHandler<PreferenceStore.Preferences?>? = null,
     produceMigrations: (ctx: Context) -> List<Migration<PreferenceStore.Preferences?>> = NoMigrations,
     scope: CoroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
-): RequestMapper<Context, DataStore<PreferenceStore.Preferences?>> = PreferenceDataStoreDelegate(name, serializer, produceMigrations, scope)
+): RequestMapper<Context, DataStore<PreferenceStore.Preferences?>> = PreferenceDataStoreDelegate(name, corruptionHandler, produceMigrations, scope)
 
 /**
  * Default for produceMigrations: returns an empty list for any context, so the store opens without

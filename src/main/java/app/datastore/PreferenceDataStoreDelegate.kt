@@ -17,7 +17,7 @@ import kotlin.reflect.KProperty
  */
 class PreferenceDataStoreDelegate(
     private val name: String,
-    private val serializer: AdError.ReplacingCorruptionHandler<PreferenceStore.Preferences?>?,
+    private val corruptionHandler: AdError.ReplacingCorruptionHandler<PreferenceStore.Preferences?>?,
     private val produceMigrations: (Context) -> List<Migration<PreferenceStore.Preferences?>>,
     private val scope: CoroutineScope
 ) : RequestMapper<Context, DataStore<PreferenceStore.Preferences?>> {
@@ -41,7 +41,7 @@ class PreferenceDataStoreDelegate(
 
                 cachedStore =
                     PreferenceStore.Factory.instance.create(
-                        serializer = serializer,
+                        serializer = corruptionHandler,
                         produceMigrations = produceMigrations(applicationContext),
                         scope = scope,
                         produceFile = {
