@@ -23,7 +23,7 @@ fun newDataStore(
  * migrating existing data.
  */
 private object NoMigrations : kotlin.jvm.functions.Function1<Context, List<Migration<PreferenceStore.Preferences?>>> {
-    override fun invoke(it: Context): List<Migration<PreferenceStore.Preferences?>> {
+    override fun invoke(context: Context): List<Migration<PreferenceStore.Preferences?>> {
         return emptyList()
     }
 }
