@@ -73,8 +73,8 @@ class MusicFileList implements MediaPlayer.OnCompletionListener , MediaPlayer.On
         return mMediaFiles.get(index);
     }
 
-    public void Add(MusicFile f) {
-        mMediaFiles.add(f);
+    public void Add(MusicFile file) {
+        mMediaFiles.add(file);
     }
 
     public boolean isEmpty(){return mMediaFiles.isEmpty();}
