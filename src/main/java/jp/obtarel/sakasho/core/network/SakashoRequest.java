@@ -374,7 +374,7 @@ public class SakashoRequest {
         });
     }
 
-    public static void cancelAll() {
+    public static void clearSession() {
         transport.shutdown();
     }
     
