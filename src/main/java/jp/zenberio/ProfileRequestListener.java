@@ -8,10 +8,10 @@ import jp.line.android.sdk.login.LineLoginFutureListener;
 import jp.line.android.sdk.model.Profile;
 
 class ProfileRequestListener implements ApiRequestFutureListener<Profile> {
-	final LineLoginFutureListener outer;
+	final LineLoginFutureListener loginListener;
 	
-	ProfileRequestListener(final LineLoginFutureListener outer) {
-		this.outer = outer;
+	ProfileRequestListener(final LineLoginFutureListener loginListener) {
+		this.loginListener = loginListener;
 	}
 	
 	@Override
