@@ -38,14 +38,14 @@ public class CookedResponseDelegate extends MainThreadCallback {
 
     /**
      * Constructs a response wrapper that decodes responses before passing them on.
-     * @param wrapper wrapper that receives the decoded responses.
+     * @param delegate sink that receives the decoded responses.
      */
-    public CookedResponseDelegate(ResponseSink wrapper) {
-        super(wrapper);
+    public CookedResponseDelegate(ResponseSink delegate) {
+        super(delegate);
     }
     
-    public CookedResponseDelegate(ResponseSink wrapper, boolean skipReplayCheck) {
-        super(wrapper);
+    public CookedResponseDelegate(ResponseSink delegate, boolean skipReplayCheck) {
+        super(delegate);
         this.skipReplayCheck = skipReplayCheck;
     }
 
