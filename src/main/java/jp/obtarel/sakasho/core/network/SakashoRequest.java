@@ -170,15 +170,15 @@ public class SakashoRequest {
                     CacheEntry cached = ResponseCache.instance.get(cacheGroup, cacheKey);
                     if (cached != null) {
                         SakashoSystem.getLogger();
-                        HttpHeader[] headers = new HttpHeader[cached.headers.length];
+                        HttpHeader[] responseHeaders = new HttpHeader[cached.headers.length];
                         List<HttpHeader> headersList = new ArrayList<HttpHeader>();
-                        for (HttpHeader innerHeader: cached.headers){
-                            headersList.add(innerHeader);
+                        for (HttpHeader header: cached.headers){
+                            headersList.add(header);
                         }
                         headersList.add(new HttpHeader("X-Sakasho-Cached-Response", "true"));
-                        headers = headersList.toArray(headers);
+                        responseHeaders = headersList.toArray(responseHeaders);
                         retryCallback.onResponseWithHeaders(cached.code,
-                                                headers,
+                                                responseHeaders,
                                                 cached.body);
                         return;
                     }
@@ -288,16 +288,16 @@ public class SakashoRequest {
                     CacheEntry cached = ResponseCache.instance.get(cacheGroup, cacheKey);
                     if (cached != null) {
                         SakashoSystem.getLogger();
-                        HttpHeader[] headers = new HttpHeader[cached.headers.length];
+                        HttpHeader[] responseHeaders = new HttpHeader[cached.headers.length];
                         List<HttpHeader> headersList = new ArrayList<HttpHeader>();
-                        for (HttpHeader innerHeader: cached.headers){
-                            headersList.add(innerHeader);
+                        for (HttpHeader header: cached.headers){
+                            headersList.add(header);
                         }
                         headersList.add(new HttpHeader("X-Sakasho-Cached-Response", "true"));
-                        headers = headersList.toArray(headers);
+                        responseHeaders = headersList.toArray(responseHeaders);
                         callback.onResponseWithHeaders(
                                                 cached.code,
-                                                headers,
+                                                responseHeaders,
                                                 cached.body);
                         return;
                     }
