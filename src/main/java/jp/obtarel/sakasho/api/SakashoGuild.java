@@ -115,11 +115,11 @@ public class SakashoGuild {
 		return sakashoAPICallContext;
 	}
 		
-	public static SakashoAPICallContext getGuildMemberData(int playerId, String key, OnSuccess successCallback, OnError errorCallback)
+	public static SakashoAPICallContext getGuildMemberData(int guildId, String key, OnSuccess successCallback, OnError errorCallback)
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		GuildApi.getMemberData(playerId, key, new ApiResultCallback(successCallback, errorCallback, id));
+		GuildApi.getMemberData(guildId, key, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 		
@@ -308,14 +308,14 @@ public class SakashoGuild {
 	}
 		
 	/**
-	 * This sets denyGuildMaster along with the other guild fields, apart from
-	 * setDenyGuildMasterFlag, which sends only that flag.
+	 * This sends isRecruiting with the other guild fields. The deny flag is set only through
+	 * setDenyGuildMasterFlag.
 	 */
-	public static SakashoAPICallContext updateGuild(String name, String description, int guildPolicyId, boolean isAutoAcceptEnable, boolean denyGuildMaster, OnSuccess successCallback, OnError errorCallback)
+	public static SakashoAPICallContext updateGuild(String name, String description, int guildPolicyId, boolean isAutoAcceptEnable, boolean isRecruiting, OnSuccess successCallback, OnError errorCallback)
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		GuildApi.updateGuild(name, description, guildPolicyId, isAutoAcceptEnable, denyGuildMaster, new ApiResultCallback(successCallback, errorCallback, id));
+		GuildApi.updateGuild(name, description, guildPolicyId, isAutoAcceptEnable, isRecruiting, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 }
