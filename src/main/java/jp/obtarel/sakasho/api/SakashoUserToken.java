@@ -38,18 +38,18 @@ public class SakashoUserToken {
     /**
      * Only debug builds store the name. In other builds the call does nothing and reports nothing.
      */
-    public static void setDeviceName(final String deviceName, final String deviceId) {
+    public static void setDeviceName(final String deviceName, final String gameId) {
         if (jp.obtarel.sakasho.core.SakashoSystem.isDebugBuild()) {
-            PlayerTokenApi.saveDeviceName(deviceName, deviceId);
+            PlayerTokenApi.saveDeviceName(deviceName, gameId);
         }
     }
 
     /**
      * Debug builds only, as with setDeviceName. Other builds drop both values silently.
      */
-    public static void setUserToken(final String userToken, final String serverUrl) {
+    public static void setUserToken(final String userToken, final String gameId) {
         if (jp.obtarel.sakasho.core.SakashoSystem.isDebugBuild()) {
-            PlayerTokenApi.saveUserToken(userToken, serverUrl);
+            PlayerTokenApi.saveUserToken(userToken, gameId);
         }
     }
 
@@ -203,10 +203,10 @@ public class SakashoUserToken {
      * call. In non-debug builds no callback is created and neither onSuccess nor onError ever
      * runs; the returned context is the only result.
      */
-    public static SakashoAPICallContext getDeviceName(final String deviceId, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
+    public static SakashoAPICallContext getDeviceName(final String gameId, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
         final SakashoAPICallContext context = new SakashoAPICallContext(0);
         if (jp.obtarel.sakasho.core.SakashoSystem.isDebugBuild()) {
-            PlayerTokenApi.getDeviceName(deviceId, new ApiResultCallback(onSuccess, onError, 0));
+            PlayerTokenApi.getDeviceName(gameId, new ApiResultCallback(onSuccess, onError, 0));
         }
         return context;
     }
@@ -243,10 +243,10 @@ public class SakashoUserToken {
      * Same rules as getDeviceName: id 0, and debug builds only. In other builds no callback ever
      * fires.
      */
-    public static SakashoAPICallContext getUserToken(final String serverUrl, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
+    public static SakashoAPICallContext getUserToken(final String gameId, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
         final SakashoAPICallContext context = new SakashoAPICallContext(0);
         if (jp.obtarel.sakasho.core.SakashoSystem.isDebugBuild()) {
-            PlayerTokenApi.getUserToken(serverUrl, new ApiResultCallback(onSuccess, onError, 0));
+            PlayerTokenApi.getUserToken(gameId, new ApiResultCallback(onSuccess, onError, 0));
         }
         return context;
     }
