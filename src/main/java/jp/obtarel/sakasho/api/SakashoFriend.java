@@ -203,7 +203,7 @@ public class SakashoFriend {
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
 
         // Sends only the new limit. setFriendsLimitAndSave below goes through updateFriendLimit
-        // and also passes build, cluster and test arguments.
+        // and also saves player data.
         FriendApi.setFriendLimit(friendLimit, new ApiResultCallback(onSuccess, onError, requestCode));
         return context;
     }
@@ -213,18 +213,18 @@ public class SakashoFriend {
      *
      * @param friendLimit フレンドリミット
      */
-    public static SakashoAPICallContext setFriendsLimitAndSave(String[] builds,
-                                                               String cluster,
-                                                               boolean isTest,
+    public static SakashoAPICallContext setFriendsLimitAndSave(String[] playerDataNames,
+                                                               String playerSavedData,
+                                                               boolean overwrite,
                                                                int friendLimit,
                                                                SakashoSystem.OnSuccess onSuccess,
                                                                SakashoSystem.OnError onError) {
         int requestCode = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(requestCode);
 
-        // builds, cluster and isTest are forwarded with the limit unchanged; none of them is
-        // checked here.
-        FriendApi.updateFriendLimit(builds, cluster, isTest, friendLimit, new ApiResultCallback(onSuccess, onError, requestCode));
+        // playerDataNames, playerSavedData and overwrite are forwarded with the limit unchanged;
+        // none of them is checked here.
+        FriendApi.updateFriendLimit(playerDataNames, playerSavedData, overwrite, friendLimit, new ApiResultCallback(onSuccess, onError, requestCode));
         return context;
     }
 
