@@ -99,7 +99,7 @@ public class SakashoPlayerData {
    * @param onError          API 呼び出しが失敗した際のコールバック
    * @return 処理中の API を制御可能な SakashoAPICallContext
    */
-  public static SakashoAPICallContext getPlayerData(int[] requestUserIds,
+  public static SakashoAPICallContext getPlayerData(int[] playerIds,
       String[] playerDataNames,
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
@@ -107,7 +107,7 @@ public class SakashoPlayerData {
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
 
     PlayerApi.getPlayersById(
-        requestUserIds,
+        playerIds,
         playerDataNames,
         new ApiResultCallback(onSuccess, onError, requestId));
 
@@ -198,7 +198,7 @@ public class SakashoPlayerData {
    * so null or empty orders are sent as 0.
    */
   public static SakashoAPICallContext searchForPlayer(SakashoPlayerCriteria criteria,
-      String[] overriddenClientVersions,
+      String[] namespaces,
       EnumSet<SearchOrder> orders,
       int page,
       int ipp,
@@ -221,7 +221,7 @@ public class SakashoPlayerData {
         criteria.getStringStartsWith(),
         criteria.getOnlyFriends(),
         criteria.getExcludeAccountBan(),
-        overriddenClientVersions,
+        namespaces,
         SearchOrder.asInt(orders),
         page,
         ipp,
