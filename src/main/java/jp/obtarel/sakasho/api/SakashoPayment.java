@@ -143,11 +143,11 @@ public class SakashoPayment {
 		return context;
 	}
 	
-	public static SakashoAPICallContext getTransactionState(int[] currencyIds, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+	public static SakashoAPICallContext getTransactionState(int[] transactionIds, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
 		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
-		PaymentManager.getTransactionStates(currencyIds, new ApiResultCallback(onSuccess, onError, resultId));
+		PaymentManager.getTransactionStates(transactionIds, new ApiResultCallback(onSuccess, onError, resultId));
 		
 		return context;
 	}
