@@ -67,13 +67,13 @@ public class SakashoLine {
 	}
 		
 	/**
-	 * The needPolling value is passed through unchanged.
+	 * The overwritable value is passed through unchanged.
 	 */
-	public static SakashoAPICallContext getAuthenticateUrl(boolean needPolling, OnSuccess successCallback, OnError errorCallback)
+	public static SakashoAPICallContext getAuthenticateUrl(boolean overwritable, OnSuccess successCallback, OnError errorCallback)
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		LineLinkage.startLinkWithOverwrite(needPolling, new ApiResultCallback(successCallback, errorCallback, id));
+		LineLinkage.startLinkWithOverwrite(overwritable, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 		
@@ -86,13 +86,13 @@ public class SakashoLine {
 	}
 		
 	/**
-	 * The isCreatePlayerIfNeeded value is passed through unchanged.
+	 * The overwritable value is passed through unchanged.
 	 */
-	public static SakashoAPICallContext linkWithLine(boolean isCreatePlayerIfNeeded, OnSuccess successCallback, OnError errorCallback)
+	public static SakashoAPICallContext linkWithLine(boolean overwritable, OnSuccess successCallback, OnError errorCallback)
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		LineLinkage.startLinkAuth(isCreatePlayerIfNeeded, new ApiResultCallback(successCallback, errorCallback, id));
+		LineLinkage.startLinkAuth(overwritable, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 		
