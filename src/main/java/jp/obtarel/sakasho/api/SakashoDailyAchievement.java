@@ -4,7 +4,7 @@ import unnamed.ApiResultCallback;
 import unnamed.DailyAchievementApi;
 
 /**
- * Unlike SakashoAchievement, there are no overloads with default overwrite or shared values here.
+ * Unlike SakashoAchievement, there are no overloads with default asReceived or overwrite values here.
  * Callers pass both explicitly.
  */
 public class SakashoDailyAchievement {
@@ -35,10 +35,10 @@ public class SakashoDailyAchievement {
      */
     public static SakashoAPICallContext claimDailyAchievementPrizesAndSave(
             final String[] keys,
-            final String[] uniqueKeys,
-            final String tdfKey,
+            final String[] playerIds,
+            final String playerSavedData,
+            final boolean asReceived,
             final boolean overwrite,
-            final boolean shared,
             final SakashoSystem.OnSuccess successCallback, final SakashoSystem.OnError failureCallback
     ) {
         int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
@@ -49,10 +49,10 @@ public class SakashoDailyAchievement {
         // flag explicit.
         DailyAchievementApi.updatePlayerAchievements(
                 keys,
-                uniqueKeys,
-                tdfKey,
+                playerIds,
+                playerSavedData,
+                asReceived,
                 overwrite,
-                shared,
                 new ApiResultCallback(successCallback, failureCallback, id)
         );
 
