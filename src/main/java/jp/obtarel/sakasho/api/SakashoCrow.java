@@ -4,7 +4,7 @@ import unnamed.ApiResultCallback;
 import unnamed.CrowLinkageApi;
 
 /**
- * Static facade over CrowLinkageApi. crowr and env are passed through as given in every method.
+ * Static facade over CrowLinkageApi. udkey and gdkey are passed through as given in every method.
  */
 public class SakashoCrow {
     private SakashoCrow() {}
@@ -13,9 +13,9 @@ public class SakashoCrow {
      * SakashoCrow.createPlayerFromCrowPlayerKeysを呼び出します。
      */
     public static SakashoAPICallContext createPlayerFromCrowPlayerKeys(
-            final String crowr,
-            final String env,
-            final boolean shared,
+            final String udkey,
+            final String gdkey,
+            final boolean keepOtherPlayerDevices,
             final SakashoSystem.OnSuccess successCallback,
             final SakashoSystem.OnError failureCallback
     ) {
@@ -23,11 +23,12 @@ public class SakashoCrow {
 
         SakashoAPICallContext context = new SakashoAPICallContext(id);
 
-        // Only this method forwards shared; linkWithCrowPlayerKeys has no such flag.
+        // Only this method forwards keepOtherPlayerDevices; linkWithCrowPlayerKeys has no such
+        // flag.
         CrowLinkageApi.issuePlayerKeys(
-                crowr,
-                env,
-                shared,
+                udkey,
+                gdkey,
+                keepOtherPlayerDevices,
                 new ApiResultCallback(successCallback, failureCallback, id)
         );
 
@@ -38,8 +39,8 @@ public class SakashoCrow {
      * SakashoCrow.linkWithCrowPlayerKeysを呼び出します。
      */
     public static SakashoAPICallContext linkWithCrowPlayerKeys(
-            final String crowr,
-            final String env,
+            final String udkey,
+            final String gdkey,
             final SakashoSystem.OnSuccess successCallback,
             final SakashoSystem.OnError failureCallback
     ) {
@@ -48,8 +49,8 @@ public class SakashoCrow {
         SakashoAPICallContext context = new SakashoAPICallContext(id);
 
         CrowLinkageApi.linkDevice(
-                crowr,
-                env,
+                udkey,
+                gdkey,
                 new ApiResultCallback(successCallback, failureCallback, id)
         );
 
@@ -60,8 +61,8 @@ public class SakashoCrow {
      * SakashoCrow.searchLinkedPlayersを呼び出します。
      */
     public static SakashoAPICallContext searchLinkedPlayers(
-            final String searchBy,
-            final String[] keys,
+            final String udkey,
+            final String[] namespaces,
             final SakashoSystem.OnSuccess successCallback,
             final SakashoSystem.OnError failureCallback
     ) {
@@ -69,10 +70,11 @@ public class SakashoCrow {
 
         SakashoAPICallContext context = new SakashoAPICallContext(id);
 
-        // searchBy and keys are forwarded unchecked, so an empty keys array is not rejected here.
+        // udkey and namespaces are forwarded unchecked, so an empty namespaces array is not
+        // rejected here.
         CrowLinkageApi.searchLinkage(
-                searchBy,
-                keys,
+                udkey,
+                namespaces,
                 new ApiResultCallback(successCallback, failureCallback, id)
         );
 
