@@ -47,13 +47,13 @@ public class SakashoMaster {
 	}
 	
 	/**
-	 * lotRange is forwarded without any length, order or null check.
+	 * recordIds is forwarded without any length, order or null check.
 	 */
-	public static SakashoAPICallContext getMasterRecords(String masterName, int[] lotRange, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+	public static SakashoAPICallContext getMasterRecords(String masterName, int[] recordIds, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
 		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
-		MasterApi.getMasterMultiple(masterName, lotRange, new ApiResultCallback(onSuccess, onError, resultId));
+		MasterApi.getMasterMultiple(masterName, recordIds, new ApiResultCallback(onSuccess, onError, resultId));
 		
 		return context;
 	}
