@@ -42,10 +42,10 @@ public class SakashoPlatformPayment {
     return context;
   }
 
-  public static SakashoAPICallContext getPurchaseCount(String transactionId, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+  public static SakashoAPICallContext getPurchaseCount(String productId, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
     int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
-    PaymentApi.fetchPurchasedCount(transactionId, new ApiResultCallback(onSuccess, onError, requestId));
+    PaymentApi.fetchPurchasedCount(productId, new ApiResultCallback(onSuccess, onError, requestId));
     return context;
   }
 
