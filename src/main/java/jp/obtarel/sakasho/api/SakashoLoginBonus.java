@@ -17,13 +17,13 @@ public class SakashoLoginBonus {
 	
 	/**
 	 * All four values are forwarded as given. No range checks happen here, so a zero or negative
-	 * count or box id reaches LoginBonusApi unchanged.
+	 * login bonus id or page reaches LoginBonusApi unchanged.
 	 */
-	public static SakashoAPICallContext getLoginBonusRecord(int count, boolean showFuture, int boxId, int boxVersion, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+	public static SakashoAPICallContext getLoginBonusRecord(int loginBonusId, boolean fromHead, int page, int ipp, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
 		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
-		LoginBonusApi.getLoginBonusDetail(count, showFuture, boxId, boxVersion, new ApiResultCallback(onSuccess, onError, resultId));
+		LoginBonusApi.getLoginBonusDetail(loginBonusId, fromHead, page, ipp, new ApiResultCallback(onSuccess, onError, resultId));
 		
 		return context;
 	}
