@@ -49,17 +49,17 @@ public class SakashoDebug {
      * SakashoDebug.updatePlayerDebugTimeを呼び出します。
      */
     public static SakashoAPICallContext updatePlayerDebugTime(
-            final int time,
+            final int adjustSec,
             final SakashoSystem.OnSuccess successCallback, final SakashoSystem.OnError failureCallback
     ) {
         int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 
         SakashoAPICallContext context = new SakashoAPICallContext(id);
 
-        // time is passed as a plain int without a range check. Any unit or limit is left to
+        // adjustSec is passed as a plain int without a range check. Any limit is left to
         // PlayerDebugTimeApi.
         PlayerDebugTimeApi.adjustTime(
-                time,
+                adjustSec,
                 new ApiResultCallback(successCallback, failureCallback, id)
         );
 
