@@ -13,7 +13,7 @@ public class SakashoYamiPreferedFormation {
     private SakashoYamiPreferedFormation() {}
 
     /**
-     * All ten values are forwarded unchecked, including the three list arrays and formationData.
+     * All nine values are forwarded unchecked, including the three list arrays and formationData.
      */
     public static SakashoAPICallContext savePreferedFormation(final int stageId, final int version, final int playerLevel, final int clearDateTime, final boolean isClearComplete, final String[] megiddoList, final String[] orbList, final String[] exclusiveReihoList, final String formationData, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
         final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
