@@ -13,24 +13,24 @@ public class SakashoItemSet {
 	private SakashoItemSet() {}
 	
 	/**
-	 * The offset and limit are forwarded unchecked.
+	 * The two display digits are forwarded unchecked.
 	 */
-	public static SakashoAPICallContext getItemSetRecord(String itemSetId, int offset, int limit, OnSuccess successCallback, OnError errorCallback)
+	public static SakashoAPICallContext getItemSetRecord(String itemSetId, int itemProbabilityDisplayDigit, int groupKeyProbabilityDisplayDigit, OnSuccess successCallback, OnError errorCallback)
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		ItemSetRequests.getItemSetItems(itemSetId, offset, limit, new ApiResultCallback(successCallback, errorCallback, id));
+		ItemSetRequests.getItemSetItems(itemSetId, itemProbabilityDisplayDigit, groupKeyProbabilityDisplayDigit, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 		
 	/**
 	 * This takes the same arguments as getItemSetRecord but asks only for assured items.
 	 */
-	public static SakashoAPICallContext getItemSetRecordOnlyAssuredItems(String itemSetId, int offset, int limit, OnSuccess successCallback, OnError errorCallback)
+	public static SakashoAPICallContext getItemSetRecordOnlyAssuredItems(String itemSetId, int itemProbabilityDisplayDigit, int groupKeyProbabilityDisplayDigit, OnSuccess successCallback, OnError errorCallback)
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		ItemSetRequests.getAssuredItems(itemSetId, offset, limit, new ApiResultCallback(successCallback, errorCallback, id));
+		ItemSetRequests.getAssuredItems(itemSetId, itemProbabilityDisplayDigit, groupKeyProbabilityDisplayDigit, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 }
