@@ -123,12 +123,12 @@ public class SakashoSystem {
      * @param activity MainActivity
      * @param mode SERVER MODE
      * @param gameCode String of gameCode Key
-     * @param productUrl String for product Url.
+     * @param commonKey String of the common key.
      * @return result of the initialization
      */
-    public static boolean initialize(final Activity activity, final ServerMode mode, final String gameCode, final String productUrl) {
+    public static boolean initialize(final Activity activity, final ServerMode mode, final String gameCode, final String commonKey) {
         // Defaults the API version to ApiVersion.V1.
-        return initialize(activity, mode, gameCode, productUrl, ApiVersion.V1);
+        return initialize(activity, mode, gameCode, commonKey, ApiVersion.V1);
     }
 
     /**
@@ -137,14 +137,14 @@ public class SakashoSystem {
      * @param activity MainActivity
      * @param mode SERVER MODE
      * @param gameCode String of gameCode Key
-     * @param productUrl String for product Url.
+     * @param commonKey String of the common key.
      * @param version API version
      * @return result of the initialization
      */
-    public static boolean initialize(final Activity activity, final ServerMode mode, final String gameCode, final String productUrl, ApiVersion version) {
+    public static boolean initialize(final Activity activity, final ServerMode mode, final String gameCode, final String commonKey, ApiVersion version) {
         // mode and version are dereferenced, so a null for either throws NullPointerException. The
         // version literal here must stay equal to the one getSDKVersionNumber returns.
-        return jp.obtarel.sakasho.core.SakashoSystem.init(activity, "Java", "1.124.0", mode.asInt(), gameCode, productUrl, version.value);
+        return jp.obtarel.sakasho.core.SakashoSystem.init(activity, "Java", "1.124.0", mode.asInt(), gameCode, commonKey, version.value);
     }
 
     /**
