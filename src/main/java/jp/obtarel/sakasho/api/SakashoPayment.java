@@ -75,23 +75,23 @@ public class SakashoPayment {
 		return context;
 	}
 	
-	public static SakashoAPICallContext getLotBoxMaster(int productId, int requestVersion, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+	public static SakashoAPICallContext getLotBoxMaster(int productId, int round, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
 		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
-		PaymentManager.getLotBoxMaster(productId, requestVersion, new ApiResultCallback(onSuccess, onError, resultId));
+		PaymentManager.getLotBoxMaster(productId, round, new ApiResultCallback(onSuccess, onError, resultId));
 		
 		return context;
 	}
 	
 	/**
-	 * since is forwarded as a cursor string with no parsing or format check.
+	 * cursor is forwarded as given, with no parsing or format check.
 	 */
-	public static SakashoAPICallContext getPayments(String since, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
+	public static SakashoAPICallContext getPayments(String cursor, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
 		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
-		PaymentManager.getPaymentsByCursor(since, new ApiResultCallback(onSuccess, onError, resultId));
+		PaymentManager.getPaymentsByCursor(cursor, new ApiResultCallback(onSuccess, onError, resultId));
 		
 		return context;
 	}
