@@ -80,11 +80,11 @@ public class SakashoGuild {
 		return sakashoAPICallContext;
 	}
 		
-	public static SakashoAPICallContext deleteGuildMember(int guildMemberId, OnSuccess successCallback, OnError errorCallback)
+	public static SakashoAPICallContext deleteGuildMember(int playerId, OnSuccess successCallback, OnError errorCallback)
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		GuildApi.removeMember(guildMemberId, new ApiResultCallback(successCallback, errorCallback, id));
+		GuildApi.removeMember(playerId, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 		
