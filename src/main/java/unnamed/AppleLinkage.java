@@ -30,11 +30,11 @@ public final class AppleLinkage {
     }
 
     /**
-     * Second step of the overwrite flow from linkAppleOverwrite: sends the token and
+     * Second step of the overwrite flow from linkWithBrowser: sends the token and
      * is_overwritable to /v1/apple_linkage/apple_with_browser. Without a listener and a token the
      * listener gets APPLE_LINKAGE_NOT_READY and the state is cleared.
      */
-    public static void linkAppleWithBrowser() {
+    public static void linkAfterOauth() {
         final StringBuilder sb = new StringBuilder();
         sb.append("/v1/apple_linkage/apple_with_browser");
         if (!AppleLinkage.INSTANCE.isReady()) {
@@ -177,9 +177,9 @@ public final class AppleLinkage {
     }
 
     /**
-     * First step of the overwrite flow; confirm with linkAppleWithBrowser.
+     * First step of the overwrite flow; confirm with linkAfterOauth.
      */
-    public static void linkAppleOverwrite(final boolean isOverwritable, final ResponseSink responseSink) {
+    public static void linkWithBrowser(final boolean isOverwritable, final ResponseSink responseSink) {
         ResponseCache.instance.removeBucket("AppleWithBrowser");
         AppleLinkage.INSTANCE.isOverwritable = isOverwritable;
         requestAppleSession(responseSink, 0);
@@ -189,7 +189,7 @@ public final class AppleLinkage {
      * Second step of the keep-devices flow: the token and keep_other_player_devices go to the
      * login call, then the token is cleared while the listener stays for the reply.
      */
-    public static void confirmAppleLink() {
+    public static void createPlayerAfterOauth() {
         if (!AppleLinkage.INSTANCE.isReady()) {
             ErrorResponses.respondWithError(AppleLinkage.INSTANCE.listener, ErrorKind.APPLE_LINKAGE_NOT_READY, null);
             AppleLinkage.INSTANCE.clearState();
@@ -208,9 +208,9 @@ public final class AppleLinkage {
     }
 
     /**
-     * First step of the keep-devices flow; confirm with confirmAppleLink.
+     * First step of the keep-devices flow; confirm with createPlayerAfterOauth.
      */
-    public static void linkAppleKeepDevices(final boolean keepOtherPlayerDevices, final ResponseSink responseSink) {
+    public static void createPlayerWithBrowser(final boolean keepOtherPlayerDevices, final ResponseSink responseSink) {
         ResponseCache.instance.removeBucket("AppleWithBrowser");
         AppleLinkage.INSTANCE.keepOtherPlayerDevices = keepOtherPlayerDevices;
         requestAppleSession(responseSink, 1);

@@ -35,7 +35,7 @@ public final class FacebookLinkage {
         instance.pendingCallback = null;
     }
 
-    public static void confirmCode(String codeHash) {
+    public static void createPlayerAfterOauth(String codeHash) {
         SakashoSystem.getLogger();
         if (!instance.isReady()) {
             SakashoSystem.getLogger();
@@ -59,7 +59,7 @@ public final class FacebookLinkage {
         }
     }
 
-    public static void confirmLinkage(String codeHash) {
+    public static void linkAfterOauth(String codeHash) {
         SakashoSystem.getLogger();
         String path = "/v2/facebook_linkage";
         if (!instance.isReady()) {
@@ -128,7 +128,7 @@ public final class FacebookLinkage {
         request.sendWithRetry(new CookedResponseDelegate(new CallbackWrapper(callback), true));
     }
 
-    public static void linkKeepingDevices(boolean keepDevices, ResponseSink callback) {
+    public static void createPlayerWithBrowser(boolean keepDevices, ResponseSink callback) {
         instance.keepOtherDevices = Boolean.valueOf(keepDevices);
         requestAuthenticateUrl(callback, 1);
     }
@@ -139,13 +139,13 @@ public final class FacebookLinkage {
         requestAuthenticateUrl(callback, 0);
     }
 
-    public static void linkWithBrowserKeepDevices(boolean keepDevices, ResponseSink callback) {
+    public static void getCreatePlayerAuthenticateUrl(boolean keepDevices, ResponseSink callback) {
         ResponseCache.instance.removeBucket("facebookWithBrowser");
         instance.keepOtherDevices = Boolean.valueOf(keepDevices);
         requestAuthenticateUrlForCallback(callback, 1);
     }
 
-    public static void linkWithBrowserOverwrite(boolean overwrite, ResponseSink callback) {
+    public static void getLinkAuthenticateUrl(boolean overwrite, ResponseSink callback) {
         ResponseCache.instance.removeBucket("facebookWithBrowser");
         instance.overwritable = Boolean.valueOf(overwrite);
         requestAuthenticateUrlForCallback(callback, 0);

@@ -124,7 +124,7 @@ public class PlayerTokenApi {
     }
     
     public static void linkAppleKeepDevices(final boolean forceNew, final ResponseSink responseSink) {
-        AppleLinkage.linkAppleKeepDevices(forceNew, responseSink);
+        AppleLinkage.createPlayerWithBrowser(forceNew, responseSink);
     }
     
     /**
@@ -143,7 +143,7 @@ public class PlayerTokenApi {
     }
     
     public static void getFacebookAuthenticateUrl(final boolean forceNew, final ResponseSink responseSink) {
-        FacebookLinkage.linkWithBrowserKeepDevices(forceNew, responseSink);
+        FacebookLinkage.getCreatePlayerAuthenticateUrl(forceNew, responseSink);
     }
     
     /**
@@ -551,7 +551,7 @@ public class PlayerTokenApi {
     }
     
     public static void createPlayerFromFacebook(final boolean forceNew, final ResponseSink responseSink) {
-        FacebookLinkage.linkKeepingDevices(forceNew, responseSink);
+        FacebookLinkage.createPlayerWithBrowser(forceNew, responseSink);
     }
     
     /**

@@ -10,11 +10,11 @@ public class SakashoAppleWithBrowser {
      * Takes no callback and allocates no call id, so nothing is reported back through this method.
      */
     public static void callCreatePlayerFromAppleWithBrowserAfterOauth() {
-        AppleLinkage.confirmAppleLink();
+        AppleLinkage.createPlayerAfterOauth();
     }
 
     public static void callLinkWithAppleAfterOauth() {
-        AppleLinkage.linkAppleWithBrowser();
+        AppleLinkage.linkAfterOauth();
     }
 
     /**
@@ -29,7 +29,7 @@ public class SakashoAppleWithBrowser {
         SakashoAPICallContext context = new SakashoAPICallContext(id);
 
         // Unlike SakashoApple.linkWithApple, overwrite is passed on to the link call here.
-        AppleLinkage.linkAppleOverwrite(overwrite, new ApiResultCallback(successCallback, failureCallback, id));
+        AppleLinkage.linkWithBrowser(overwrite, new ApiResultCallback(successCallback, failureCallback, id));
 
         return context;
     }

@@ -15,7 +15,7 @@ public class SakashoFacebookWithBrowser {
      */
     public static void callCreatePlayerFromFacebookAfterOAuth(String fbCode) {
         // Returns nothing and takes no callback, so no outcome is reported through this method.
-        FacebookLinkage.confirmCode(fbCode);
+        FacebookLinkage.createPlayerAfterOauth(fbCode);
     }
 
     /**
@@ -44,7 +44,7 @@ public class SakashoFacebookWithBrowser {
     public static void callLinkWithFacebookAfterOAuth(String facebookCode) {
         // This is the counterpart of the callback variant below: it allocates no request id and
         // returns no context.
-        FacebookLinkage.confirmLinkage(facebookCode);
+        FacebookLinkage.linkAfterOauth(facebookCode);
     }
 
     /**
@@ -91,7 +91,7 @@ public class SakashoFacebookWithBrowser {
 
         // overwrite is forwarded unchanged. This method and linkWithFacebook below differ only in
         // which FacebookLinkage method receives it.
-        FacebookLinkage.linkWithBrowserOverwrite(overwrite, new ApiResultCallback(onSuccess, onError, requestCode));
+        FacebookLinkage.getLinkAuthenticateUrl(overwrite, new ApiResultCallback(onSuccess, onError, requestCode));
         return context;
     }
 
