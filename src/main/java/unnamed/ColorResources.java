@@ -71,7 +71,7 @@ public final class ColorResources {
     public static ColorStateList getColorStateList(@NonNull Context context, @ColorRes int resId) {
         // From API 23 the framework resolves themed color state lists itself, so the cache is not
         // used.
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getColorStateList(resId);
         } else {
             ColorStateList csl = getCachedColorStateList(context, resId);
@@ -136,7 +136,7 @@ public final class ColorResources {
         // With resolveRefs true, a reference to a color is classified by its final value.
         r.getValue(resId, value, true);
         // 28..31 are the color int value types
-        return value.type >= 28 && value.type <= 31;
+        return value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT;
     }
 
     private static class CachedColorStateList {

@@ -261,7 +261,7 @@ public final class GuildMinaraiRequests {
             ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
         }
-        send(PREFIX, isRecruiting == null ? 1 : 2, payload, callback);
+        send(PREFIX, isRecruiting == null ? RequestMethod.POST : RequestMethod.PUT, payload, callback);
     }
 
     /** 見習い募集の設定更新 */
