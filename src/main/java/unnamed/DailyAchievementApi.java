@@ -62,25 +62,25 @@ public final class DailyAchievementApi {
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
-    public static void updatePlayerAchievements(String[] uniqueKeys, String[] playerKeys, String savedData, boolean asReceived, boolean overwrite, ResponseSink callback) {
+    public static void updatePlayerAchievements(String[] uniqueKeys, String[] playerIds, String playerSavedData, boolean asReceived, boolean overwrite, ResponseSink callback) {
         try {
             ArgValidator.requireNonEmptyStringArray(uniqueKeys);
-            ArgValidator.requireNonEmptyStringArray(playerKeys);
-            ArgValidator.requireNonEmptyString(savedData);
+            ArgValidator.requireNonEmptyStringArray(playerIds);
+            ArgValidator.requireNonEmptyString(playerSavedData);
         } catch (IllegalArgumentException e) {
             ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
-        JSONObject savedDataJson;
+        JSONObject savedData;
         try {
-            savedDataJson = new JSONObject(savedData);
+            savedData = new JSONObject(playerSavedData);
         } catch (JSONException e) {
             ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
-        StringBuilder path = (new StringBuilder()).append("/v1/player").append("/").append(EncodingUtils.joinUrlEncoded(playerKeys, ",")).append("/daily_achievements").append("?dont_delete=true");
+        StringBuilder path = (new StringBuilder()).append("/v1/player").append("/").append(EncodingUtils.joinUrlEncoded(playerIds, ",")).append("/daily_achievements").append("?dont_delete=true");
         JSONObject body = new JSONObject();
 
         int method;
@@ -92,7 +92,7 @@ public final class DailyAchievementApi {
             }
 
             body.put("unique_keys", keys);
-            body.put("player_saved_data", savedDataJson);
+            body.put("player_saved_data", savedData);
             body.put("as_received", asReceived);
             if (overwrite) {
                 method = RequestMethod.PUT;

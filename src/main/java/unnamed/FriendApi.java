@@ -143,19 +143,19 @@ public final class FriendApi {
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
-    public static void updateFriendLimit(String[] playerKeys, String savedData, boolean overwrite, int limit, ResponseSink callback) {
+    public static void updateFriendLimit(String[] playerIds, String playerSavedData, boolean overwrite, int limit, ResponseSink callback) {
         try {
-            ArgValidator.requireNonEmptyStringArray(playerKeys);
+            ArgValidator.requireNonEmptyStringArray(playerIds);
         } catch (IllegalArgumentException e) {
             ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
 
-        StringBuilder path = (new StringBuilder()).append("/v1/player/").append(EncodingUtils.joinUrlEncoded(playerKeys, ",")).append("/friends/limit").append("?dont_delete=true");
+        StringBuilder path = (new StringBuilder()).append("/v1/player/").append(EncodingUtils.joinUrlEncoded(playerIds, ",")).append("/friends/limit").append("?dont_delete=true");
 
-        JSONObject savedDataJson;
+        JSONObject savedData;
         try {
-            savedDataJson = new JSONObject(savedData);
+            savedData = new JSONObject(playerSavedData);
         } catch (JSONException e) {
             ErrorResponses.respondWithError(callback, ErrorKind.INVALID_JSON, null);
             return;
@@ -166,7 +166,7 @@ public final class FriendApi {
         int method;
         try {
             body.put("friend_limit", limit);
-            body.put("player_saved_data", savedDataJson);
+            body.put("player_saved_data", savedData);
             if (overwrite) {
                 method = RequestMethod.PUT;
             } else {

@@ -9,15 +9,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class GachaTicketApi {
-    public static void postGachaTicket(int ticketId, int number, ResponseSink callback) {
+    public static void postGachaTicket(int ticketId, int gachaId, ResponseSink callback) {
         String url = "/v1/straw/gacha/step_up_lots/tickets";
         JSONObject jsonBody = new JSONObject();
 
         try {
             jsonBody.put("ticket_id", ticketId);
-            // number is sent under the key gacha_id, and neither value is checked. A JSONException
-            // answers an internal error and no request is sent.
-            jsonBody.put("gacha_id", number);
+            // Neither value is checked. A JSONException answers an internal error and no request
+            // is sent.
+            jsonBody.put("gacha_id", gachaId);
         } catch (JSONException ignored) {
             ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
