@@ -33,10 +33,10 @@ public class ApiResultCallback implements ResponseSink {
             byte[] bodyBytes = data;
             // An error code parsed from the body replaces the status and message, and the raw
             // bytes are dropped.
-            ErrorKind errorCode = ErrorParser.parseErrorKind(ErrorParser.resolveErrorCode(bodyStr, bodyBytes));
-            if (errorCode != null) {
-               statusCode = errorCode.status;
-               bodyStr = errorCode.code;
+            ErrorKind errorKind = ErrorParser.parseErrorKind(ErrorParser.resolveErrorCode(bodyStr, bodyBytes));
+            if (errorKind != null) {
+               statusCode = errorKind.status;
+               bodyStr = errorKind.code;
                bodyBytes = ByteUtils.EMPTY_BYTES;
             }
 

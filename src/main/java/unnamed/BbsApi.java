@@ -18,14 +18,14 @@ public class BbsApi {
     /**
      * Zero counts as valid and any negative value is rejected.
      */
-    private static boolean isValidId(int n) {
-        return 0 <= n;
+    private static boolean isValidId(int id) {
+        return 0 <= id;
     }
     /**
      * Same rule as isValidId, applied to mark types.
      */
-    private static boolean isValidMarkId(int n) {
-        return 0 <= n;
+    private static boolean isValidMarkId(int markType) {
+        return 0 <= markType;
     }
     /**
      * Throws IllegalArgumentException for a negative id, and callers turn that into BAD_REQUEST.
@@ -164,9 +164,9 @@ public class BbsApi {
         StringBuilder builder = new StringBuilder();
         builder.append("/v1/bbs/threads");
 
-        JSONObject o;
+        JSONObject json;
         try {
-            o = threadBody(title, detail, threadGroup, extra, minCommentBytes, maxCommentBytes, maxComments, expireDays, score, readPlayerIds, writePlayerIds, updatePlayerIds, applyOwnerBlacklist);
+            json = threadBody(title, detail, threadGroup, extra, minCommentBytes, maxCommentBytes, maxComments, expireDays, score, readPlayerIds, writePlayerIds, updatePlayerIds, applyOwnerBlacklist);
         } catch (JSONException e) {
             ErrorResponses.respondWithInternalError(sink, "System error");
             return;
@@ -175,7 +175,7 @@ public class BbsApi {
         SakashoRequest request = new SakashoRequest();
         request.url = builder.toString();
         request.method = SakashoRequest.RequestMethod.POST;
-        request.body = new CookedRequestBody(o.toString());
+        request.body = new CookedRequestBody(json.toString());
         request.sendWithRetry(new CookedResponseDelegate(sink));
     }
 
@@ -196,45 +196,45 @@ public class BbsApi {
                                          int[] writePlayerIds,
                                          int[] updatePlayerIds,
                                          int applyOwnerBlacklist) throws JSONException {
-        JSONObject o = new JSONObject();
-        if (title != null) o.put("title", title);
-        if (detail != null) o.put("detail", detail);
-        if (threadGroup != null) o.put("thread_group", threadGroup);
-        if (extra != null) o.put("extra", extra);
+        JSONObject json = new JSONObject();
+        if (title != null) json.put("title", title);
+        if (detail != null) json.put("detail", detail);
+        if (threadGroup != null) json.put("thread_group", threadGroup);
+        if (extra != null) json.put("extra", extra);
         if (0 <= minCommentBytes)
-            o.put("min_comment_bytes", minCommentBytes);
+            json.put("min_comment_bytes", minCommentBytes);
         if (0 <= maxCommentBytes)
-            o.put("max_comment_bytes", maxCommentBytes);
+            json.put("max_comment_bytes", maxCommentBytes);
         if (0 <= maxComments)
-            o.put("max_comments", maxComments);
+            json.put("max_comments", maxComments);
         if (0 <= expireDays)
-            o.put("expire_days", expireDays);
+            json.put("expire_days", expireDays);
         // Score has no value that omits it, so it is written even when negative.
-        o.put("thread_score", score);
-        putIdArray(readPlayerIds, "read_player_ids", o);
-        putIdArray(writePlayerIds, "write_player_ids", o);
-        putIdArray(updatePlayerIds, "update_player_ids", o);
+        json.put("thread_score", score);
+        putIdArray(readPlayerIds, "read_player_ids", json);
+        putIdArray(writePlayerIds, "write_player_ids", json);
+        putIdArray(updatePlayerIds, "update_player_ids", json);
         // Negative omits the field, 0 sends false and any positive value sends true. For example,
         // 2 sends true.
         if (0 <= applyOwnerBlacklist)
-            o.put("apply_owner_blacklist", 0 != applyOwnerBlacklist);
-        return o;
+            json.put("apply_owner_blacklist", 0 != applyOwnerBlacklist);
+        return json;
     }
 
     /**
      * A null array or one equal to DEFAULT_IDS leaves the key out. An empty array is written as
      * [], and a -1 inside a longer array is sent as it is.
      */
-    private static void putIdArray(int[] array, String key, JSONObject o) throws JSONException {
-        if (array == null)
+    private static void putIdArray(int[] ids, String key, JSONObject json) throws JSONException {
+        if (ids == null)
             return;
-        // The length test runs first, so array[0] is never read from an empty array.
-        if (array.length == DEFAULT_IDS.length && array[0] == DEFAULT_IDS[0])
+        // The length test runs first, so ids[0] is never read from an empty array.
+        if (ids.length == DEFAULT_IDS.length && ids[0] == DEFAULT_IDS[0])
             return;
-        JSONArray a = new JSONArray();
-        for (int i : array)
-            a.put(i);
-        o.put(key, a);
+        JSONArray idArray = new JSONArray();
+        for (int id : ids)
+            idArray.put(id);
+        json.put(key, idArray);
     }
 
     /**
@@ -279,9 +279,9 @@ public class BbsApi {
             ErrorResponses.respondWithError(sink, ErrorKind.BAD_REQUEST, null);
             return;
         }
-        JSONObject o;
+        JSONObject json;
         try {
-            o = threadBody(title, detail, threadGroup, extra, minCommentBytes, maxCommentBytes, maxComments, expireDays, score, readPlayerIds, writePlayerIds, updatePlayerIds, applyOwnerBlacklist);
+            json = threadBody(title, detail, threadGroup, extra, minCommentBytes, maxCommentBytes, maxComments, expireDays, score, readPlayerIds, writePlayerIds, updatePlayerIds, applyOwnerBlacklist);
         } catch (JSONException e) {
             ErrorResponses.respondWithInternalError(sink, "System error");
             return;
@@ -289,7 +289,7 @@ public class BbsApi {
         SakashoRequest req = new SakashoRequest();
         req.url = builder.toString();
         req.method = SakashoRequest.RequestMethod.PUT;
-        req.body = new CookedRequestBody(o.toString());
+        req.body = new CookedRequestBody(json.toString());
         req.sendWithRetry(new CookedResponseDelegate(sink));
     }
 
@@ -315,9 +315,9 @@ public class BbsApi {
             ErrorResponses.respondWithError(sink, ErrorKind.BAD_REQUEST, null);
             return;
         }
-        JSONObject o;
+        JSONObject json;
         try {
-            o = commentBody(content, nickname, extra, replyTo, sage);
+            json = commentBody(content, nickname, extra, replyTo, sage);
         } catch (JSONException e) {
             ErrorResponses.respondWithInternalError(sink, "System error");
             return;
@@ -325,7 +325,7 @@ public class BbsApi {
         SakashoRequest req = new SakashoRequest();
         req.url = builder.toString();
         req.method = SakashoRequest.RequestMethod.POST;
-        req.body = new CookedRequestBody(o.toString());
+        req.body = new CookedRequestBody(json.toString());
         req.sendWithRetry(new CookedResponseDelegate(sink));
     }
 
@@ -333,13 +333,13 @@ public class BbsApi {
      * replyTo 0 means no reply and is omitted. sage is always sent, as true or false.
      */
     private static JSONObject commentBody(String content, String nickname, String extra, int replyTo, boolean sage) throws JSONException {
-        JSONObject o = new JSONObject();
-        if (content != null) o.put("content", content);
-        if (nickname != null) o.put("nickname", nickname);
-        if (extra != null) o.put("extra", extra);
-        if (0 != replyTo) o.put("reply_to", replyTo);
-        o.put("sage", sage);
-        return o;
+        JSONObject json = new JSONObject();
+        if (content != null) json.put("content", content);
+        if (nickname != null) json.put("nickname", nickname);
+        if (extra != null) json.put("extra", extra);
+        if (0 != replyTo) json.put("reply_to", replyTo);
+        json.put("sage", sage);
+        return json;
     }
 
     /**
@@ -404,9 +404,9 @@ public class BbsApi {
             ErrorResponses.respondWithError(sink, ErrorKind.BAD_REQUEST, null);
             return;
         }
-        JSONObject o;
+        JSONObject json;
         try {
-            o = commentBody(content, nickname, extra, replyTo, sage);
+            json = commentBody(content, nickname, extra, replyTo, sage);
         } catch (JSONException e) {
             ErrorResponses.respondWithInternalError(sink, "System error");
             return;
@@ -414,7 +414,7 @@ public class BbsApi {
         SakashoRequest req = new SakashoRequest();
         req.url = builder.toString();
         req.method = SakashoRequest.RequestMethod.PUT;
-        req.body = new CookedRequestBody(o.toString());
+        req.body = new CookedRequestBody(json.toString());
         req.sendWithRetry(new CookedResponseDelegate(sink));
     }
 
@@ -460,9 +460,9 @@ public class BbsApi {
             return;
         }
         builder.append("/marks");
-        JSONObject o = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            o.put(key, markType);
+            json.put(key, markType);
         } catch (JSONException e) {
             ErrorResponses.respondWithInternalError(sink, "System error");
             return;
@@ -470,7 +470,7 @@ public class BbsApi {
         SakashoRequest req = new SakashoRequest();
         req.url = builder.toString();
         req.method = SakashoRequest.RequestMethod.PUT;
-        req.body = new CookedRequestBody(o.toString());
+        req.body = new CookedRequestBody(json.toString());
         req.sendWithRetry(new CookedResponseDelegate(sink));
     }
 

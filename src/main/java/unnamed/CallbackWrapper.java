@@ -76,12 +76,12 @@ public class CallbackWrapper implements ResponseSink {
             public final void onResponseWithHeaders(int commonStatus, HttpHeader[] commonHeaders, byte[] commonData) {
                 try {
                     // キャッシュされていたレスポンス
-                    String str = ByteUtils.bytesToString(data);
+                    String cachedBody = ByteUtils.bytesToString(data);
                     SakashoSystem.getLogger();
 
                     // data is the outer cached body. If either body fails to parse as a JSON
                     // object, the delegate gets INVALID_RESPONSE instead of any body.
-                    JSONObject oldData = new JSONObject(str);
+                    JSONObject oldData = new JSONObject(cachedBody);
                     // commonレスポンスの値で上書きする
                     JSONObject newData = new JSONObject(ByteUtils.bytesToString(commonData));
                     // Common keys overwrite cached ones, and keys only in the cached body survive.

@@ -74,14 +74,14 @@ public final class ColorResources {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getColorStateList(resId);
         } else {
-            ColorStateList csl = getCachedColorStateList(context, resId);
-            if(csl != null) {
-                return csl;
+            ColorStateList colorStateList = getCachedColorStateList(context, resId);
+            if(colorStateList != null) {
+                return colorStateList;
             } else {
-                csl = inflateColorStateList(context, resId);
-                if(csl != null) {
-                    addToCache(context, resId, csl);
-                    return csl;
+                colorStateList = inflateColorStateList(context, resId);
+                if(colorStateList != null) {
+                    addToCache(context, resId, colorStateList);
+                    return colorStateList;
                 } else {
                     // This is reached for plain color values or after a failed inflation, and its
                     // result is not cached.
@@ -116,11 +116,11 @@ public final class ColorResources {
         if(isColorResource(context, resId)) {
             return null;
         } else {
-            Resources r = context.getResources();
-            XmlResourceParser parser = r.getXml(resId);
+            Resources resources = context.getResources();
+            XmlResourceParser parser = resources.getXml(resId);
 
             try {
-                return ColorStateListInflaterCompat.createFromXml(r, parser, context.getTheme());
+                return ColorStateListInflaterCompat.createFromXml(resources, parser, context.getTheme());
             } catch (Exception e) {
                 Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
                 return null;
@@ -131,10 +131,10 @@ public final class ColorResources {
     }
 
     private static boolean isColorResource(@NonNull Context context, @ColorRes int resId) {
-        Resources r = context.getResources();
+        Resources resources = context.getResources();
         TypedValue value = getTypedValue();
         // With resolveRefs true, a reference to a color is classified by its final value.
-        r.getValue(resId, value, true);
+        resources.getValue(resId, value, true);
         // 28..31 are the color int value types
         return value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT;
     }

@@ -116,9 +116,9 @@ public class CompressionResponse implements ResponseSink {
           public void onMember(byte[] data, int keyStart, int keyEnd,
                                int valueStart, int valueEnd, int depth) {
             // Depth counts only objects: top-level members are depth 1, and arrays add nothing.
-            final boolean isDataKey = depth == 3 &&
+            final boolean isBase64GzippedKey = depth == 3 &&
                 equalRange(base64GzippedKey, data, keyStart, keyEnd);
-            if (isDataKey) {
+            if (isBase64GzippedKey) {
               byte[] base64gzipped = null;
               do {
                 // Anything but a non-empty quoted string leaves base64gzipped null and fails the
@@ -163,10 +163,10 @@ public class CompressionResponse implements ResponseSink {
           @Override
           public void onMember(byte[] data, int keyStart, int keyEnd,
                                int valueStart, int valueEnd, int depth) {
-            final boolean isDataKey = depth == 3 &&
+            final boolean isBase64GzippedKey = depth == 3 &&
                 equalRange(base64GzippedKey, data, keyStart, keyEnd);
 
-            if (!isDataKey)
+            if (!isBase64GzippedKey)
               return;
 
             try {

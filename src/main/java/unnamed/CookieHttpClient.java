@@ -123,11 +123,11 @@ public class CookieHttpClient implements RemoteApi {
     	// none.
     	List<HttpCookie> cookies = cookieStore.getCookies();
     	for (int i=0, isize=cookies.size(); i<isize; ++i) {
-    		HttpCookie c = cookies.get(i);
-    		String key = c.getName();
+    		HttpCookie cookie = cookies.get(i);
+    		String key = cookie.getName();
     		if ("player_session_id".equals(key)) {
         		try {
-        			return URLDecoder.decode(c.getValue(), "UTF-8");
+        			return URLDecoder.decode(cookie.getValue(), "UTF-8");
         		} catch (UnsupportedEncodingException ex) {
         			// UTF-8 is always supported, so this branch is not reached.
         			throw new RuntimeException("Can't happen!", ex);
@@ -154,14 +154,14 @@ public class CookieHttpClient implements RemoteApi {
     			SakashoSystem.getLogger();
     			// An expired cookie with the same name, domain and path is added to the store; the
     			// break stops after the first match.
-    			HttpCookie c = new HttpCookie("player_session_id", "");
-    			c.setDomain(cookie.getDomain());
-    			c.setPath(cookie.getPath());
-    			c.setMaxAge(0);
+    			HttpCookie expiredCookie = new HttpCookie("player_session_id", "");
+    			expiredCookie.setDomain(cookie.getDomain());
+    			expiredCookie.setPath(cookie.getPath());
+    			expiredCookie.setMaxAge(0);
                 try {
-					String url = (c.getSecure() ? "https://" : "http://") + c.getDomain() + c.getPath();
+					String url = (expiredCookie.getSecure() ? "https://" : "http://") + expiredCookie.getDomain() + expiredCookie.getPath();
 					SakashoSystem.getLogger();
-	                cookieStore.add(new URI(url), c);
+	                cookieStore.add(new URI(url), expiredCookie);
 				} catch (URISyntaxException e) {
 					SakashoSystem.getLogger();
 				}
@@ -192,18 +192,18 @@ public class CookieHttpClient implements RemoteApi {
 
 	@Override
 	public final void requestPost(final String url, final Map<String, String> headers,
-			ResponseData responseData, final ResponseCallback callback) {
+			ResponseData body, final ResponseCallback callback) {
 		execute(new HttpRequestInfo(url, toHeaderArray(headers),
-				responseData.getData(), "POST", callback), url,
-				responseData.getText());
+				body.getData(), "POST", callback), url,
+				body.getText());
 	}
 
 	@Override
 	public final void requestPut(final String url, final Map<String, String> headers,
-			ResponseData responseData, final ResponseCallback callback) {
+			ResponseData body, final ResponseCallback callback) {
 		execute(new HttpRequestInfo(url, toHeaderArray(headers),
-				responseData.getData(), "PUT", callback), url,
-				responseData.getText());
+				body.getData(), "PUT", callback), url,
+				body.getText());
 	}
 
 	@Override

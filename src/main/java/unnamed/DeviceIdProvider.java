@@ -25,20 +25,20 @@ public final class DeviceIdProvider {
   public final UUID loadOrCreateUuid(Context context) {
     // Cached after the first call; later calls ignore the context.
     if (uuid == null) {
-      SharedPreferences sp = context.getSharedPreferences("com.mobage.shared", Context.MODE_PRIVATE);
+      SharedPreferences prefs = context.getSharedPreferences("com.mobage.shared", Context.MODE_PRIVATE);
 
       String uuidString = "";
       try {
         // A non-string value stored under the key is treated as missing, and a new UUID overwrites
         // it.
-        uuidString = sp.getString("com.mobage.shared.uuid", "");
+        uuidString = prefs.getString("com.mobage.shared.uuid", "");
       } catch (ClassCastException ex) {
         ex.printStackTrace();
       }
 
       if (uuidString.length() == 0) {
         uuid = UUID.randomUUID();
-        sp.edit().putString("com.mobage.shared.uuid", uuid.toString()).commit();
+        prefs.edit().putString("com.mobage.shared.uuid", uuid.toString()).commit();
       } else {
         // An unparseable stored value yields a random UUID that is not written back.
         try {

@@ -6,23 +6,23 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 final public class EncodingUtils {
-    public static String urlEncode(final String s) {
-        if (s == null) {
+    public static String urlEncode(final String text) {
+        if (text == null) {
             return null;
         }
         try {
-            return URLEncoder.encode(s, "UTF-8");
+            return URLEncoder.encode(text, "UTF-8");
         } catch (UnsupportedEncodingException ex) {
             // UTF-8 support is required on every Java platform, so this branch is not reached.
             throw new RuntimeException("Can't happen!", ex);
         }
     }
 
-    public static String base64Encode(final byte[] array) {
-        if (array == null) {
+    public static String base64Encode(final byte[] bytes) {
+        if (bytes == null) {
             return null;
         }
-        return Base64.encodeToString(array, Base64.NO_WRAP);
+        return Base64.encodeToString(bytes, Base64.NO_WRAP);
     }
 
     public static String joinUrlEncoded(final String[] values, final String separator) {
@@ -50,12 +50,12 @@ final public class EncodingUtils {
         }
     }
 
-    public static byte[] base64Decode(final String s) {
-        if (s == null) {
+    public static byte[] base64Decode(final String text) {
+        if (text == null) {
             return null;
         }
         try {
-            return Base64.decode(s, Base64.DEFAULT);
+            return Base64.decode(text, Base64.DEFAULT);
         } catch (Throwable t) {
             return new byte[0];
         }

@@ -52,9 +52,9 @@ public class ErrorParser {
         // error_detail. A body that is not a JSON object is dropped the same way instead of
         // failing the call.
         if (data != null && data.length > 0) {
-            String s = ByteUtils.bytesToString(data);
+            String body = ByteUtils.bytesToString(data);
             try {
-                old_json = new JSONObject(s);
+                old_json = new JSONObject(body);
             } catch (JSONException e) {
                 SakashoSystem.getLogger();
             }
@@ -75,7 +75,7 @@ public class ErrorParser {
      * that key in place.
      */
     public static String mergeErrorJson(String error_code, JSONObject error_detail, JSONObject old_data) {
-        JSONObject obj = new JSONObject();
+        JSONObject merged = new JSONObject();
 
         try {
             if (old_data != null) {
@@ -84,21 +84,21 @@ public class ErrorParser {
                     String key = keys.next();
                     Object value = old_data.opt(key);
                     if (value != null) {
-                        obj.put(key, value);
+                        merged.put(key, value);
                     }
                 }
             }
             if (error_code != null) {
-                obj.put("error_code", error_code);
+                merged.put("error_code", error_code);
             }
             if (error_detail != null) {
-                obj.put("error_detail", error_detail);
+                merged.put("error_detail", error_detail);
             }
         } catch (JSONException e) {
             throw new RuntimeException("Can't happen!", e);
         }
 
-        return obj.toString();
+        return merged.toString();
     }
 
     /**
@@ -110,9 +110,9 @@ public class ErrorParser {
         // one.
         if (error_code == null) {
             if (data != null && data.length > 0) {
-                String s = ByteUtils.bytesToString(data);
+                String body = ByteUtils.bytesToString(data);
                 try {
-                    JSONObject json = new JSONObject(s);
+                    JSONObject json = new JSONObject(body);
                     error_code = JsonUtils.optStringOrDefault(json, "error_code", null);
                 } catch (JSONException e) {
                     SakashoSystem.getLogger();
@@ -139,9 +139,9 @@ public class ErrorParser {
         // object under "error_detail". The result is never null.
         JSONObject detail = null;
         if (data != null && data.length > 0) {
-            String s = ByteUtils.bytesToString(data);
+            String body = ByteUtils.bytesToString(data);
             try {
-                JSONObject json = new JSONObject(s);
+                JSONObject json = new JSONObject(body);
                 detail = json.optJSONObject("error_detail");
             } catch (JSONException e) {
                 SakashoSystem.getLogger();

@@ -13,40 +13,40 @@ import org.json.JSONObject;
  * /v2). Shaped like GoogleLinkageApi: GET, POST and DELETE on /v1/facebook_linkage.
  */
 public class FacebookApi {
-	public static void getLinkageStatus(ResponseSink rsink) {
-		SakashoRequest dreq = new SakashoRequest();
-		dreq.url = "/v1/facebook_linkage";
-		dreq.method = RequestMethod.GET;
-		dreq.sendWithRetry(new CookedResponseDelegate(rsink));
+	public static void getLinkageStatus(ResponseSink callback) {
+		SakashoRequest request = new SakashoRequest();
+		request.url = "/v1/facebook_linkage";
+		request.method = RequestMethod.GET;
+		request.sendWithRetry(new CookedResponseDelegate(callback));
 	}
 
 	/**
 	 * An empty token is answered BAD_REQUEST and no request is sent.
 	 */
-	public static void link(String fbAccessToken, boolean overwrite, ResponseSink rsink) {
+	public static void link(String fbAccessToken, boolean overwrite, ResponseSink callback) {
 		JSONObject payload = new JSONObject();
 		try {
 			ArgValidator.requireNonEmptyString(fbAccessToken);
 			payload.put("access_token", fbAccessToken);
 			payload.put("is_overwritable", overwrite);
 		} catch (IllegalArgumentException e) {
-			ErrorResponses.respondWithError(rsink, ErrorKind.BAD_REQUEST, null);
+			ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
 			return;
 		} catch (JSONException e) {
-			ErrorResponses.respondWithInternalError(rsink, e.getMessage());
+			ErrorResponses.respondWithInternalError(callback, e.getMessage());
 			return;
 		}
-		SakashoRequest dreq = new SakashoRequest();
-		dreq.url = "/v1/facebook_linkage";
-		dreq.method = RequestMethod.POST;
-		dreq.body = new CookedRequestBody(payload.toString());
-		dreq.sendWithRetry(new CookedResponseDelegate(rsink));
+		SakashoRequest request = new SakashoRequest();
+		request.url = "/v1/facebook_linkage";
+		request.method = RequestMethod.POST;
+		request.body = new CookedRequestBody(payload.toString());
+		request.sendWithRetry(new CookedResponseDelegate(callback));
 	}
 
-	public static void unlink(ResponseSink rsink) {
-		SakashoRequest dreq = new SakashoRequest();
-		dreq.url = "/v1/facebook_linkage";
-		dreq.method = RequestMethod.DELETE;
-		dreq.sendWithRetry(new CookedResponseDelegate(rsink));
+	public static void unlink(ResponseSink callback) {
+		SakashoRequest request = new SakashoRequest();
+		request.url = "/v1/facebook_linkage";
+		request.method = RequestMethod.DELETE;
+		request.sendWithRetry(new CookedResponseDelegate(callback));
 	}
 }

@@ -53,12 +53,12 @@ public class GoogleLinkageApi {
 	 */
 	private static boolean overwritableCreate;
 
-	public static void fetchLinkage(ResponseSink rsink) {
-		String URLPostfix = "/v1/google_linkage";
-		SakashoRequest dreq = new SakashoRequest();
-		dreq.url = URLPostfix;
-		dreq.method = RequestMethod.GET;
-		dreq.sendWithRetry(new CookedResponseDelegate(rsink));
+	public static void fetchLinkage(ResponseSink callback) {
+		String path = "/v1/google_linkage";
+		SakashoRequest request = new SakashoRequest();
+		request.url = path;
+		request.method = RequestMethod.GET;
+		request.sendWithRetry(new CookedResponseDelegate(callback));
 	}
 
 	/**
@@ -77,8 +77,8 @@ public class GoogleLinkageApi {
 			// The statics are copied into locals before anything else, so the request uses the
 			// values stored when the activity was opened.
 			boolean overwritable = GoogleLinkageApi.overwritable;
-			ResponseSink rs = pendingCallback;
-			String URLPostfix = "/v1/google_linkage";
+			ResponseSink callback = pendingCallback;
+			String path = "/v1/google_linkage";
 			//POST
 			JSONObject payload = new JSONObject();
 			try {
@@ -86,17 +86,17 @@ public class GoogleLinkageApi {
 				payload.put("is_overwritable", overwritable);
 
 			} catch (JSONException e) {
-				ErrorResponses.respondWithInternalError(rs, e.getMessage());
+				ErrorResponses.respondWithInternalError(callback, e.getMessage());
 				// This early return skips the clear at the end of the method, so the sink has to
 				// be dropped here as well.
 				pendingCallback = null;
 				return;
 			}
-			SakashoRequest dreq = new SakashoRequest();
-			dreq.url = URLPostfix;
-			dreq.method = RequestMethod.POST;
-			dreq.body = new CookedRequestBody(payload.toString());
-			dreq.sendWithRetry(new CookedResponseDelegate(rs));
+			SakashoRequest request = new SakashoRequest();
+			request.url = path;
+			request.method = RequestMethod.POST;
+			request.body = new CookedRequestBody(payload.toString());
+			request.sendWithRetry(new CookedResponseDelegate(callback));
 		}
 		// Cleared on every path so a later token cannot answer an earlier caller.
 		pendingCallback = null;
@@ -106,22 +106,22 @@ public class GoogleLinkageApi {
 	 * With forceUnlink false, no authorization is attempted and requestUnlink runs with no access
 	 * token. With true, only the "email" scope is requested first.
 	 */
-	public static void unlink(boolean forceUnlink, final ResponseSink rsink) {
+	public static void unlink(boolean forceUnlink, final ResponseSink callback) {
 		if (forceUnlink) {
 			AuthorizationRequest authRequest =
 					AuthorizationRequest.builder()
 							.setRequestedScopes(Arrays.asList(new Scope("email")))
 							.build();
 
-			// The listeners run after this method has returned, so rsink is answered
+			// The listeners run after this method has returned, so callback is answered
 			// asynchronously.
 			Identity.getAuthorizationClient(SakashoSystem.getActivity())
 					.authorize(authRequest)
-					.addOnSuccessListener((AuthorizationResult authorizationResult) -> handleAuthorization(rsink, authorizationResult))
-					.addOnFailureListener((Exception e) -> onAuthorizationFailed(rsink, e));
+					.addOnSuccessListener((AuthorizationResult authorizationResult) -> handleAuthorization(callback, authorizationResult))
+					.addOnFailureListener((Exception e) -> onAuthorizationFailed(callback, e));
 
 		} else {
-			requestUnlink(null, rsink);
+			requestUnlink(null, callback);
 		}
 	}
 
@@ -129,11 +129,11 @@ public class GoogleLinkageApi {
 	 * When a resolution is required, no consent screen is started. The same request as the
 	 * no-force path is sent instead.
 	 */
-	private static void handleAuthorization(final ResponseSink rsink, AuthorizationResult authorizationResult) {
+	private static void handleAuthorization(final ResponseSink callback, AuthorizationResult authorizationResult) {
 		if (authorizationResult.hasResolution()) {
 
 			SakashoSystem.getLogger();
-			requestUnlink(null, rsink);
+			requestUnlink(null, callback);
 
 		} else {
 			String accessToken = authorizationResult.getAccessToken();
@@ -155,17 +155,17 @@ public class GoogleLinkageApi {
 					}
 				}
 			);
-			requestUnlink(accessToken, rsink);
+			requestUnlink(accessToken, callback);
 		}
 	}
 
 	/**
 	 * A failed authorization is not reported as an error. The flow continues with requestUnlink,
-	 * so rsink still gets the server's answer.
+	 * so callback still gets the server's answer.
 	 */
-	private static void onAuthorizationFailed(final ResponseSink rsink, Exception e) {
+	private static void onAuthorizationFailed(final ResponseSink callback, Exception e) {
 		SakashoSystem.getLogger();
-		requestUnlink(null, rsink);
+		requestUnlink(null, callback);
 	}
 
 	/**
@@ -179,8 +179,8 @@ public class GoogleLinkageApi {
 					"Failed in Google sign-in flow.");
 		} else {
 			boolean overwritable = GoogleLinkageApi.overwritableCreate;
-			ResponseSink rs = pendingCallback;
-			PlayerTokenApi.loginWithGoogle(overwritable, accessToken, rs);
+			ResponseSink callback = pendingCallback;
+			PlayerTokenApi.loginWithGoogle(overwritable, accessToken, callback);
 		}
 		pendingCallback = null;
 	}
@@ -189,34 +189,34 @@ public class GoogleLinkageApi {
 	 * A null accessToken sends the bare path. Otherwise the token is appended as is, e.g. "abc" gives
 	 * "/v1/google_linkage?access_token=abc".
 	 */
-	private static void requestUnlink(String accessToken, final ResponseSink rsink) {
+	private static void requestUnlink(String accessToken, final ResponseSink callback) {
 		StringBuilder builder = new StringBuilder();
 		builder.append("/v1/google_linkage");
 		if(accessToken != null) {
 			builder.append("?access_token=");
 			builder.append(accessToken);
 		}
-		SakashoRequest dreq = new SakashoRequest();
-		dreq.url = builder.toString();
-		dreq.method = RequestMethod.DELETE;
-		dreq.sendWithRetry(new CookedResponseDelegate(rsink));
+		SakashoRequest request = new SakashoRequest();
+		request.url = builder.toString();
+		request.method = RequestMethod.DELETE;
+		request.sendWithRetry(new CookedResponseDelegate(callback));
 	}
 
 	/**
 	 * Fetches the client id, then opens the sign-in activity in "link" mode. Transport errors
-	 * reach _rsink through onResponse. A null _rsink makes getStatus return 0.
+	 * reach callback through onResponse. A null callback makes getStatus return 0.
 	 */
-	public static void fetchClientIdForLink(final boolean overwritable, final ResponseSink _rsink) {
-		ResponseSink rsink = new ResponseSink() {
+	public static void fetchClientIdForLink(final boolean overwritable, final ResponseSink callback) {
+		ResponseSink clientIdSink = new ResponseSink() {
 			@Override
 			public int getStatus() {
-				return _rsink != null ? _rsink.getStatus() : 0;
+				return callback != null ? callback.getStatus() : 0;
 			}
 
 			@Override
 			public void onResponse(int statusCode, String statusMessage, byte[] bodyBytes) {
 				SakashoSystem.getLogger();
-				if (_rsink != null) _rsink.onResponse(statusCode, statusMessage, bodyBytes);
+				if (callback != null) callback.onResponse(statusCode, statusMessage, bodyBytes);
 			}
 
 			@Override
@@ -230,13 +230,13 @@ public class GoogleLinkageApi {
 					// PARSE_ERROR along with the raw body.
 					clientId = json.getString("client_id");
 				} catch (JSONException e) {
-					ErrorResponses.respondWithError(_rsink,
+					ErrorResponses.respondWithError(callback,
 							ErrorKind.PARSE_ERROR,
 							"Can't parse response JSON: " + jsonString);
 					return;
 				}
 				//コールバックを"一時的に"保存
-				pendingCallback = _rsink;
+				pendingCallback = callback;
 				// Set before startActivity so the flag is already in place when the token comes
 				// back.
 				GoogleLinkageApi.overwritable = overwritable;
@@ -249,34 +249,34 @@ public class GoogleLinkageApi {
 
 		};
 
-		fetchClientId(rsink);
+		fetchClientId(clientIdSink);
 	}
 
-	private static void fetchClientId(final ResponseSink rsink) {
+	private static void fetchClientId(final ResponseSink callback) {
 		/*clientIDをfetch*/
-		String URLPostfix = "/v1/google_linkage/client_id";
-		SakashoRequest dreq = new SakashoRequest();
-		dreq.url = URLPostfix;
-		dreq.method = RequestMethod.GET;
-		dreq.sendWithRetry(new CookedResponseDelegate(rsink));
+		String path = "/v1/google_linkage/client_id";
+		SakashoRequest request = new SakashoRequest();
+		request.url = path;
+		request.method = RequestMethod.GET;
+		request.sendWithRetry(new CookedResponseDelegate(callback));
 	}
 
 	/**
 	 * Same as fetchClientIdForLink, but the mode is "create" and the flag goes to
 	 * overwritableCreate, which linkWithAccessToken reads.
 	 */
-	public static void fetchClientIdForCreate(final boolean overwritable, final ResponseSink _rsink) {
-		ResponseSink rsink = new ResponseSink()
+	public static void fetchClientIdForCreate(final boolean overwritable, final ResponseSink callback) {
+		ResponseSink clientIdSink = new ResponseSink()
 		{
 			@Override
 			public int getStatus() {
-				return _rsink != null ? _rsink.getStatus() : 0;
+				return callback != null ? callback.getStatus() : 0;
 			}
 
 			@Override
 			public void onResponse(int statusCode, String statusMessage, byte[] bodyBytes) {
 				SakashoSystem.getLogger();
-				if (_rsink != null) _rsink.onResponse(statusCode, statusMessage, bodyBytes);
+				if (callback != null) callback.onResponse(statusCode, statusMessage, bodyBytes);
 			}
 
 			@Override
@@ -290,13 +290,13 @@ public class GoogleLinkageApi {
 					// started.
 					clientId = json.getString("client_id");
 				} catch (JSONException e) {
-					ErrorResponses.respondWithError(_rsink,
+					ErrorResponses.respondWithError(callback,
 							ErrorKind.PARSE_ERROR,
 							"Can't parse response JSON: " + jsonString);
 					return;
 				}
 				//コールバックを"一時的に"保存
-				pendingCallback = _rsink;
+				pendingCallback = callback;
 				GoogleLinkageApi.overwritableCreate = overwritable;
 				Activity activity = SakashoSystem.getActivity();
 				Intent intent = new Intent(activity.getApplicationContext(), SakashoGoogleSignInActivity.class);
@@ -308,6 +308,6 @@ public class GoogleLinkageApi {
 
 		};
 
-		fetchClientId(rsink);
+		fetchClientId(clientIdSink);
 	}
 }

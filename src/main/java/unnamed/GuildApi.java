@@ -381,11 +381,11 @@ public final class GuildApi {
         try {
             // The ids are copied in array order, so member_player_ids keeps the caller's order.
             // index is sent unchanged.
-            JSONArray __specifiedPlayerIdsArray = new JSONArray();
-            for (int i0=0; i0<specifiedPlayerIds.length; i0++) {
-                __specifiedPlayerIdsArray.put(specifiedPlayerIds[i0]);
+            JSONArray memberIdArray = new JSONArray();
+            for (int i=0; i<specifiedPlayerIds.length; i++) {
+                memberIdArray.put(specifiedPlayerIds[i]);
             }
-            payload.put("member_player_ids", __specifiedPlayerIdsArray);
+            payload.put("member_player_ids", memberIdArray);
             payload.put("index", index);
         } catch (JSONException je) {
             ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");

@@ -139,10 +139,10 @@ public class HttpRequestTask extends AsyncTask<Void,Void,Void> {
         List<HttpHeader> ret = new ArrayList<>();
 
         for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
-            final String k = entry.getKey();
-            final List<String> vs = entry.getValue();
-            for (String v : vs) {
-                ret.add(new HttpHeader(k,v));
+            final String name = entry.getKey();
+            final List<String> values = entry.getValue();
+            for (String value : values) {
+                ret.add(new HttpHeader(name,value));
             }
         }
 
