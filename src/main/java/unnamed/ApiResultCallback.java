@@ -24,19 +24,19 @@ public class ApiResultCallback implements ResponseSink {
    }
 
    @Override
-   public final void onResponse(int code, String body, byte[] data) {
+   public final void onResponse(int status, String errorCode, byte[] data) {
       jp.obtarel.sakasho.core.SakashoSystem.postOnMainThread(new Runnable() {
          @Override
          public final void run() {
-            int statusCode = code;
-            String bodyStr = body;
+            int statusCode = status;
+            String code = errorCode;
             byte[] bodyBytes = data;
-            // An error code parsed from the body replaces the status and message, and the raw
+            // An error code parsed from the body replaces the status and code, and the raw
             // bytes are dropped.
-            ErrorKind errorKind = ErrorParser.parseErrorKind(ErrorParser.resolveErrorCode(bodyStr, bodyBytes));
+            ErrorKind errorKind = ErrorParser.parseErrorKind(ErrorParser.resolveErrorCode(code, bodyBytes));
             if (errorKind != null) {
                statusCode = errorKind.status;
-               bodyStr = errorKind.code;
+               code = errorKind.code;
                bodyBytes = ByteUtils.EMPTY_BYTES;
             }
 
@@ -46,7 +46,7 @@ public class ApiResultCallback implements ResponseSink {
             } else {
                // Every response on this path ends in the error callback unless its code is
                // SUPPRESSED.
-               errorCallback.onError(SakashoError.build(statusCode, bodyStr, bodyBytes));
+               errorCallback.onError(SakashoError.build(statusCode, code, bodyBytes));
             }
 
          }

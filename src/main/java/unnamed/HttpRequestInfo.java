@@ -37,15 +37,15 @@ public class HttpRequestInfo {
 
   /**
    * Constructs a request without a body; a malformed URL leaves {@link #url} null.
-   * @param path url as string
+   * @param url url as string
    * @param headers array of header.
    * @param method HTTP method.
    * @param callback callback function.
    */
-  public HttpRequestInfo(String path, HttpHeader[] headers, String method, ResponseCallback callback) {
+  public HttpRequestInfo(String url, HttpHeader[] headers, String method, ResponseCallback callback) {
 
     try {
-      this.url = new URL(path);
+      this.url = new URL(url);
     } catch (MalformedURLException e) {
       SakashoSystem.getLogger();
     }
@@ -57,18 +57,18 @@ public class HttpRequestInfo {
 
   /**
    * Constructs a request with a body.
-   * @param path url as  string.
+   * @param url url as string.
    * @param headers array of header pair.
    * @param body request body.
    * @param method HTTP method.
    * @param callback callback function.
    */
-  public HttpRequestInfo(String path, HttpHeader[] headers, byte[] body, String method,
+  public HttpRequestInfo(String url, HttpHeader[] headers, byte[] body, String method,
                       ResponseCallback callback) {
     // Unlike the bodiless constructor, a malformed URL throws a RuntimeException wrapping the
     // MalformedURLException.
     try {
-      this.url = new URL(path);
+      this.url = new URL(url);
     } catch (MalformedURLException e) {
       SakashoSystem.getLogger();
 
