@@ -41,7 +41,7 @@ public class BillingClientWrapper implements PurchasesUpdatedListener {
         billingClient = BillingClient.newBuilder(activity).enablePendingPurchases().setListener(this).build();
     }
 
-    private static void sendDigest(BillingFlowParams.Builder params){
+    private static void setAccountIdDigest(BillingFlowParams.Builder params){
         // A player id of 0 means no digest is attached to the purchase parameters at all.
         int playerId = SakashoRequest.getPlayerId();
         if (playerId == 0) return;
@@ -151,7 +151,7 @@ public class BillingClientWrapper implements PurchasesUpdatedListener {
                 BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(skuDetails).setOfferToken(offerToken).build());
         BillingFlowParams.Builder builder = BillingFlowParams.newBuilder().setProductDetailsParamsList(list);
 
-        sendDigest(builder);
+        setAccountIdDigest(builder);
 
         // Replacement parameters are added only when an old purchase token is given, so
         // replacementMode is ignored for a null oldPurchaseToken.
@@ -193,7 +193,7 @@ public class BillingClientWrapper implements PurchasesUpdatedListener {
         ImmutableList list = ImmutableList.of(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(skuDetails).build());
         try{
             BillingFlowParams.Builder builder = BillingFlowParams.newBuilder().setProductDetailsParamsList(list);
-            sendDigest(builder);
+            setAccountIdDigest(builder);
             billingClient.launchBillingFlow(activity, builder.build());
         } catch(Throwable th){
             SakashoSystem.getLogger();

@@ -207,7 +207,7 @@ public class BillingHelper {
 
 			Integer platformPrice = (item.has("platformPrice") ? Integer.valueOf(item.optInt("platformPrice")) : null);
 			Long platformPriceAmountMicros = (item.has("platformPriceAmountMicros") ? Long.valueOf(item.optLong("platformPriceAmountMicros")) : null);
-			PaymentTransaction t = new PaymentTransaction(
+			PaymentTransaction transaction = new PaymentTransaction(
 					Integer.parseInt(key),
 					JsonUtils.optStringOrDefault(item, "transactionId", null),
 					JsonUtils.optStringOrDefault(item, "platformProductId", null),
@@ -215,7 +215,7 @@ public class BillingHelper {
 					platformPriceAmountMicros,
 					JsonUtils.optStringOrDefault(item, "platformCurrencyCode", null),
 					item.optInt("recoveryAction", 1));
-			result.add(t);
+			result.add(transaction);
 		}
 		return result;
 	}
@@ -228,22 +228,22 @@ public class BillingHelper {
 	public static int parsePrice(ProductDetails details) {
 		int price = 0;
 		if (details != null) {
-			ProductDetails.OneTimePurchaseOfferDetails pi = details.getOneTimePurchaseOfferDetails();
+			ProductDetails.OneTimePurchaseOfferDetails offerDetails = details.getOneTimePurchaseOfferDetails();
 
 			// Get price from price text.
-			String priceText = pi.getFormattedPrice();
+			String priceText = offerDetails.getFormattedPrice();
 			do {
 				if (priceText != null) {
-					StringBuilder b = new StringBuilder(priceText.length());
+					StringBuilder digits = new StringBuilder(priceText.length());
 					for (int i = 0; i < priceText.length(); i++) {
 						char c = priceText.charAt(i);
 						if (c == '.' || ('0' <= c && c <= '9')) {
-							b.append(c);
+							digits.append(c);
 						}
 					}
 					SakashoSystem.getLogger();
 					try {
-						price = Integer.parseInt(b.toString());
+						price = Integer.parseInt(digits.toString());
 						break;
 					} catch (Throwable e) {
 					}
@@ -253,7 +253,7 @@ public class BillingHelper {
 
 			// Get price from microunits.
 			if (price == 0) {
-				long microPrice = pi.getPriceAmountMicros();
+				long microPrice = offerDetails.getPriceAmountMicros();
 				if (microPrice > 0) price = (int)(microPrice / 1000000L);
 			}
 		}
@@ -357,8 +357,8 @@ public class BillingHelper {
 	 */
 	public static boolean removeTransaction(int productId) {
 		SakashoSystem.getLogger();
-		String k = "SAKASHO_PAYMENT_TRANSACTION";
-		String json = SakashoSystem.getUserPref(k);
+		String prefKey = "SAKASHO_PAYMENT_TRANSACTION";
+		String json = SakashoSystem.getUserPref(prefKey);
 		if (json == null) return true;
 		JSONObject root;
 		try {
@@ -370,7 +370,7 @@ public class BillingHelper {
 		JSONObject transactions = root.optJSONObject("transactions");
 		if (transactions == null) return true;
 		transactions.remove(String.valueOf(productId));
-		SakashoSystem.putUserPref(k, root.toString());
+		SakashoSystem.putUserPref(prefKey, root.toString());
 		return true;
 	}
 
@@ -388,8 +388,8 @@ public class BillingHelper {
 	public static boolean saveTransaction(boolean isForce, PaymentTransaction item) {
 		SakashoSystem.getLogger();
 		Objects.toString(item);
-		String k = "SAKASHO_PAYMENT_TRANSACTION";
-		String json = SakashoSystem.getUserPref(k);
+		String prefKey = "SAKASHO_PAYMENT_TRANSACTION";
+		String json = SakashoSystem.getUserPref(prefKey);
 		JSONObject root;
 		if (json != null) {
 			try {
@@ -451,7 +451,7 @@ public class BillingHelper {
 			return false;
 		}
 
-		SakashoSystem.putUserPref(k, root.toString());
+		SakashoSystem.putUserPref(prefKey, root.toString());
 
 		SakashoSystem.getLogger();
 		root.toString();
