@@ -35,7 +35,7 @@ public final class GuildApi {
      */
     @SuppressWarnings("ConstantConditions")
     public static void resignMaster(ResponseSink callback) {
-        String url = "/v1/guild/resign/master" + "";
+        String url = "/v1/guild/resign/master";
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
         sr.method = RequestMethod.POST;
@@ -62,7 +62,7 @@ public final class GuildApi {
      */
     @SuppressWarnings("ConstantConditions")
     public static void getMyMembers(ResponseSink callback) {
-        String url = "/v1/guild/me/members" + "";
+        String url = "/v1/guild/me/members";
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
         sr.method = RequestMethod.GET;
@@ -75,7 +75,7 @@ public final class GuildApi {
      */
     @SuppressWarnings("ConstantConditions")
     public static void getMyGuild(ResponseSink callback) {
-        String url = "/v1/guild/me" + "";
+        String url = "/v1/guild/me";
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
         sr.method = RequestMethod.GET;
@@ -111,7 +111,7 @@ public final class GuildApi {
     @SuppressWarnings("ConstantConditions")
     public static void acceptRequest(int requestId, ResponseSink callback) {
         // Example: requestId 42 gives "/v1/guild/request/42/acceptance".
-        String url = "/v1/guild/request" + "/" + requestId + "" + "/acceptance";
+        String url = "/v1/guild/request" + "/" + requestId + "/acceptance";
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
         sr.method = RequestMethod.POST;
@@ -136,7 +136,7 @@ public final class GuildApi {
         }
         // Only the key is URL-encoded. The integer guild id is inserted as is. Example: guild 7
         // and key "k" give "/v1/guild/7/member_data/k".
-        String url = "/v1/guild" + "/" + guildId + "" + "/member_data" + "/" + EncodingUtils.urlEncode(key);
+        String url = "/v1/guild" + "/" + guildId + "/member_data" + "/" + EncodingUtils.urlEncode(key);
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
         sr.method = RequestMethod.GET;
@@ -159,7 +159,7 @@ public final class GuildApi {
         }
         // Each key is encoded on its own and then joined with commas. Example: guild 7 with keys
         // {"a","b"} gives "/v1/guild/7/data/a,b".
-        String url = "/v1/guild" + "/" + guildId + "" + "/data" + "/" + EncodingUtils.joinUrlEncoded(guildData, ",");
+        String url = "/v1/guild" + "/" + guildId + "/data" + "/" + EncodingUtils.joinUrlEncoded(guildData, ",");
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
         sr.method = RequestMethod.GET;
@@ -172,7 +172,7 @@ public final class GuildApi {
      */
     @SuppressWarnings("ConstantConditions")
     public static void claimPoint(ResponseSink callback) {
-        String url = "/v1/guild/claim_point" + "";
+        String url = "/v1/guild/claim_point";
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
         sr.method = RequestMethod.POST;
@@ -251,7 +251,7 @@ public final class GuildApi {
             ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
-        String url = "/v1/guild" + "";
+        String url = "/v1/guild";
         JSONObject payload = new JSONObject();
         try {
             payload.put("name", name);
@@ -290,7 +290,7 @@ public final class GuildApi {
             ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
-        String url = "/v1/guild" + "";
+        String url = "/v1/guild";
         JSONObject payload = new JSONObject();
         try {
             payload.put("name", name);
@@ -347,7 +347,7 @@ public final class GuildApi {
      */
     @SuppressWarnings("ConstantConditions")
     public static void denyGuildMasterFlag(boolean denyFlag, ResponseSink callback) {
-        String url = "/v1/guild/deny_guild_master_flag" + "";
+        String url = "/v1/guild/deny_guild_master_flag";
         JSONObject payload = new JSONObject();
         try {
             payload.put("deny_flag", denyFlag);
@@ -376,7 +376,7 @@ public final class GuildApi {
             ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
-        String url = "/v1/guild/member/order" + "";
+        String url = "/v1/guild/member/order";
         JSONObject payload = new JSONObject();
         try {
             // The ids are copied in array order, so member_player_ids keeps the caller's order.
@@ -460,7 +460,7 @@ public final class GuildApi {
      */
     @SuppressWarnings("ConstantConditions")
     public static void removeMember(int specifiedPlayerId, ResponseSink callback) {
-        String url = "/v1/guild/member" + "/" + specifiedPlayerId + "";
+        String url = "/v1/guild/member" + "/" + specifiedPlayerId;
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
         sr.method = RequestMethod.DELETE;
@@ -474,7 +474,7 @@ public final class GuildApi {
     @SuppressWarnings("ConstantConditions")
     public static void deleteGuild(ResponseSink callback) {
         // The path is "/v1/guild/delete". No guild id is sent.
-        String url = "/v1/guild" + "" + "/delete";
+        String url = "/v1/guild" + "/delete";
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
         sr.method = RequestMethod.POST;
@@ -541,7 +541,7 @@ public final class GuildApi {
      */
     @SuppressWarnings("ConstantConditions")
     public static void donatePoint(int point, ResponseSink callback) {
-        String url = "/v1/guild/donate_point" + "";
+        String url = "/v1/guild/donate_point";
         JSONObject payload = new JSONObject();
         try {
             // point is sent as given. Zero or negative values reach the server.
@@ -565,7 +565,7 @@ public final class GuildApi {
     public static void clearRequests(ResponseSink callback) {
         // Takes no ids. It uses the bare request path, with the same request settings as
         // removeMember.
-        String url = "/v1/guild/request" + "";
+        String url = "/v1/guild/request";
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
         sr.method = RequestMethod.DELETE;
@@ -600,7 +600,7 @@ public final class GuildApi {
      */
     @SuppressWarnings("ConstantConditions")
     public static void getGuildMembers(int guildId, ResponseSink callback) {
-        String url = "/v1/guild" + "/" + guildId + "" + "/members";
+        String url = "/v1/guild" + "/" + guildId + "/members";
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
         sr.method = RequestMethod.GET;
@@ -613,7 +613,7 @@ public final class GuildApi {
      */
     @SuppressWarnings("ConstantConditions")
     public static void getPolicies(ResponseSink callback) {
-        String url = "/v1/guild/policies" + "";
+        String url = "/v1/guild/policies";
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
         sr.method = RequestMethod.GET;
@@ -627,7 +627,7 @@ public final class GuildApi {
      */
     @SuppressWarnings("ConstantConditions")
     public static void getGuild(int guildId, ResponseSink callback) {
-        String url = "/v1/guild" + "/" + guildId + "";
+        String url = "/v1/guild" + "/" + guildId;
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
         sr.method = RequestMethod.GET;
@@ -640,7 +640,7 @@ public final class GuildApi {
      */
     @SuppressWarnings("ConstantConditions")
     public static void getMyStatus(ResponseSink callback) {
-        String url = "/v1/guild/me/status" + "";
+        String url = "/v1/guild/me/status";
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
         sr.method = RequestMethod.GET;
@@ -655,7 +655,7 @@ public final class GuildApi {
     @SuppressWarnings("ConstantConditions")
     public static void rejectRequest(int requestId, ResponseSink callback) {
         // Example: requestId 42 gives "/v1/guild/request/42/rejection".
-        String url = "/v1/guild/request" + "/" + requestId + "" + "/rejection";
+        String url = "/v1/guild/request" + "/" + requestId + "/rejection";
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
         sr.method = RequestMethod.POST;
@@ -668,7 +668,7 @@ public final class GuildApi {
      */
     @SuppressWarnings("ConstantConditions")
     public static void leaveGuild(ResponseSink callback) {
-        String url = "/v1/guild/leave" + "";
+        String url = "/v1/guild/leave";
         SakashoRequest sr = new SakashoRequest();
         sr.url = url;
         sr.method = RequestMethod.POST;
