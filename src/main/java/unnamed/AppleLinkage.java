@@ -141,7 +141,7 @@ public final class AppleLinkage {
                             final String body = ByteUtils.bytesToString(data);
                             try {
                                 final JSONObject jsonObject = new JSONObject(body);
-                                final StringBuilder sb = new StringBuilder();
+                                final StringBuilder pathAndQuery = new StringBuilder();
                                 final String localizedPath = SssTokenApi.appendLocale("/apple_linkages/sign_in");
                                 char separator;
                                 // If the localized path already holds a query, parameters
@@ -151,16 +151,16 @@ public final class AppleLinkage {
                                 } else {
                                     separator = '?';
                                 }
-                                sb.append(localizedPath);
-                                sb.append(separator);
+                                pathAndQuery.append(localizedPath);
+                                pathAndQuery.append(separator);
                                 final String commonQuery = SssTokenApi.getCommonQuery();
-                                final StringBuilder sb2 = new StringBuilder();
-                                sb2.append(SakashoSystem.getSssBaseUrl());
+                                final StringBuilder url = new StringBuilder();
+                                url.append(SakashoSystem.getSssBaseUrl());
                                 // The URL is SakashoSystem.getSssBaseUrl(), then the localized path, the
                                 // separator, the three parameters and the common query appended as
                                 // returned.
-                                sb2.append(sb.append("sss_temporary_token=" + EncodingUtils.urlEncode(JsonUtils.getStringOrNull(jsonObject, "sss_temporary_token")) + "&request_type=" + String.valueOf(requestType) + "&temporary_token=" + AppleLinkage.INSTANCE.temporaryToken).append(commonQuery).toString());
-                                SakashoSystem.getActivity().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(sb2.toString())));
+                                url.append(pathAndQuery.append("sss_temporary_token=" + EncodingUtils.urlEncode(JsonUtils.getStringOrNull(jsonObject, "sss_temporary_token")) + "&request_type=" + String.valueOf(requestType) + "&temporary_token=" + AppleLinkage.INSTANCE.temporaryToken).append(commonQuery).toString());
+                                SakashoSystem.getActivity().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url.toString())));
                             } catch (JSONException ex) {
                                 SakashoSystem.getLogger();
                                 ErrorResponses.respondWithError(AppleLinkage.INSTANCE.listener, ErrorKind.INVALID_RESPONSE, null);
