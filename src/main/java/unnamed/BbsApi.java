@@ -24,7 +24,7 @@ public class BbsApi {
     /**
      * Same rule as isValidId, applied to mark types.
      */
-    private static boolean isValidMarkId(int markType) {
+    private static boolean isValidMarkType(int markType) {
         return 0 <= markType;
     }
     /**
@@ -448,7 +448,7 @@ public class BbsApi {
      * /v1/bbs/threads/7/comments/3/marks.
      */
     private static void sendMark(int threadId, int commentId, int markType, String key, ResponseSink sink) {
-        if (!isValidMarkId(markType)) {
+        if (!isValidMarkType(markType)) {
             ErrorResponses.respondWithError(sink, ErrorKind.BAD_REQUEST, null);
             return;
         }
@@ -479,7 +479,7 @@ public class BbsApi {
      * /v1/bbs/threads/7/comments/3/marks/2?page=1&ipp=20.
      */
     public static void searchMarks(int threadId, int commentId, int markType, int page, int ipp, ResponseSink sink) {
-        if (!isValidMarkId(markType)) {
+        if (!isValidMarkType(markType)) {
             ErrorResponses.respondWithError(sink, ErrorKind.BAD_REQUEST, null);
             return;
         }

@@ -89,9 +89,9 @@ public final class GuildRankingApi
       return;
     }
 
-    String id = "/" + EncodingUtils.urlEncode(userGuildId);
+    String idSegment = "/" + EncodingUtils.urlEncode(userGuildId);
     SakashoRequest request = new SakashoRequest();
-    request.url = "/v1/straw/guild_ranking" + id + "/around";
+    request.url = "/v1/straw/guild_ranking" + idSegment + "/around";
     request.method = RequestMethod.GET;
     request.sendWithRetry(new CookedResponseDelegate(callback));
   }
@@ -109,12 +109,12 @@ public final class GuildRankingApi
       return;
     }
 
-    String id = "/" + EncodingUtils.urlEncode(userGuildId);
+    String idSegment = "/" + EncodingUtils.urlEncode(userGuildId);
     // The ids are joined with commas into a single query value, and plain integers need no URL
     // encoding.
     String ids = ByteUtils.join(guildIds, ",");
     SakashoRequest request = new SakashoRequest();
-    request.url = "/v1/straw/guild_ranking" + id + "/guild/score?guild_ids=" + ids;
+    request.url = "/v1/straw/guild_ranking" + idSegment + "/guild/score?guild_ids=" + ids;
     request.method = RequestMethod.GET;
     request.sendWithRetry(new CookedResponseDelegate(callback));
   }
@@ -131,9 +131,9 @@ public final class GuildRankingApi
       return;
     }
 
-    String id = "/" + EncodingUtils.urlEncode(userGuildId);
+    String idSegment = "/" + EncodingUtils.urlEncode(userGuildId);
     SakashoRequest request = new SakashoRequest();
-    request.url = "/v1/straw/guild_ranking" + id + "/top";
+    request.url = "/v1/straw/guild_ranking" + idSegment + "/top";
     request.method = RequestMethod.GET;
     request.sendWithRetry(new CookedResponseDelegate(callback));
   }
@@ -151,12 +151,12 @@ public final class GuildRankingApi
       return;
     }
 
-    String id = "/" + EncodingUtils.urlEncode(userGuildId);
+    String idSegment = "/" + EncodingUtils.urlEncode(userGuildId);
     String ids = ByteUtils.join(playerIds, ",");
     SakashoRequest request = new SakashoRequest();
     // This is the same path shape as the guild query, but with the "member" segment and a
     // player_ids parameter.
-    request.url = "/v1/straw/guild_ranking" + id + "/member/score?player_ids=" + ids;
+    request.url = "/v1/straw/guild_ranking" + idSegment + "/member/score?player_ids=" + ids;
     request.method = RequestMethod.GET;
     request.sendWithRetry(new CookedResponseDelegate(callback));
   }

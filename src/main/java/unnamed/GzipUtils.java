@@ -42,15 +42,15 @@ public class GzipUtils {
         try {
             gis = new GZIPInputStream(new ByteArrayInputStream(input));
             final byte[] buffer = new byte[BUFFER_SIZE];
-            int n;
-            while ((n = gis.read(buffer)) != -1) {
+            int readLen;
+            while ((readLen = gis.read(buffer)) != -1) {
                 // Checked before copying, so result is never written past its end; on overflow
                 // pos[0] still counts the bytes already copied.
-                if ((pos[0] + n) > result.length) {
-                    throw new IOException("Buffer overflow: " + result.length + " < " + (pos[0] + n));
+                if ((pos[0] + readLen) > result.length) {
+                    throw new IOException("Buffer overflow: " + result.length + " < " + (pos[0] + readLen));
                 }
-                System.arraycopy(buffer, 0, result, pos[0], n);
-                pos[0] += n;
+                System.arraycopy(buffer, 0, result, pos[0], readLen);
+                pos[0] += readLen;
             }
             SakashoSystem.getLogger();
             Integer.valueOf(input.length);

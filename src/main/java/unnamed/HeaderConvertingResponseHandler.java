@@ -20,13 +20,13 @@ public final class HeaderConvertingResponseHandler extends AsyncHttpResponseHand
             return null;
         }
 
-        HttpHeader[] ret = new HttpHeader[headers.length];
-        for (int i = 0; i < ret.length; i++) {
+        HttpHeader[] converted = new HttpHeader[headers.length];
+        for (int i = 0; i < converted.length; i++) {
             String name = headers[i].getName();
             String value = headers[i].getValue();
-            ret[i] = new HttpHeader(name, value);
+            converted[i] = new HttpHeader(name, value);
         }
-        return ret;
+        return converted;
     }
 
     @Override
