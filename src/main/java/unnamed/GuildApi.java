@@ -23,10 +23,10 @@ public final class GuildApi {
     public static void sendRequest(int guildId, ResponseSink callback) {
         // Example: guildId 42 gives "/v1/guild/request/42".
         String url = "/v1/guild/request" + "/" + guildId;
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.POST;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.POST;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -36,10 +36,10 @@ public final class GuildApi {
     @SuppressWarnings("ConstantConditions")
     public static void resignMaster(ResponseSink callback) {
         String url = "/v1/guild/resign/master";
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.POST;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.POST;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -50,10 +50,10 @@ public final class GuildApi {
     @SuppressWarnings("ConstantConditions")
     public static void joinGuild(int guildId, ResponseSink callback) {
         String url = "/v1/guild/join" + "/" + guildId;
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.POST;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.POST;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -63,10 +63,10 @@ public final class GuildApi {
     @SuppressWarnings("ConstantConditions")
     public static void getMyMembers(ResponseSink callback) {
         String url = "/v1/guild/me/members";
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.GET;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.GET;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -76,10 +76,10 @@ public final class GuildApi {
     @SuppressWarnings("ConstantConditions")
     public static void getMyGuild(ResponseSink callback) {
         String url = "/v1/guild/me";
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.GET;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.GET;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -97,10 +97,10 @@ public final class GuildApi {
                     + "?page=" + page
                     + "&ipp="+ ipp
                     + "&" + "sort_order=" + sortOrder;
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.GET;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.GET;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -112,10 +112,10 @@ public final class GuildApi {
     public static void acceptRequest(int requestId, ResponseSink callback) {
         // Example: requestId 42 gives "/v1/guild/request/42/acceptance".
         String url = "/v1/guild/request" + "/" + requestId + "/acceptance";
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.POST;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.POST;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -137,10 +137,10 @@ public final class GuildApi {
         // Only the key is URL-encoded. The integer guild id is inserted as is. Example: guild 7
         // and key "k" give "/v1/guild/7/member_data/k".
         String url = "/v1/guild" + "/" + guildId + "/member_data" + "/" + EncodingUtils.urlEncode(key);
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.GET;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.GET;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -160,10 +160,10 @@ public final class GuildApi {
         // Each key is encoded on its own and then joined with commas. Example: guild 7 with keys
         // {"a","b"} gives "/v1/guild/7/data/a,b".
         String url = "/v1/guild" + "/" + guildId + "/data" + "/" + EncodingUtils.joinUrlEncoded(guildData, ",");
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.GET;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.GET;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -173,10 +173,10 @@ public final class GuildApi {
     @SuppressWarnings("ConstantConditions")
     public static void claimPoint(ResponseSink callback) {
         String url = "/v1/guild/claim_point";
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.POST;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.POST;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -226,10 +226,10 @@ public final class GuildApi {
         if (sortOrder != null) {
             sb.append("&sort_order=").append(sortOrder);
         }
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = sb.toString();
-        sr.method = RequestMethod.GET;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = sb.toString();
+        request.method = RequestMethod.GET;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -262,12 +262,12 @@ public final class GuildApi {
             ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
         }
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.POST;
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.POST;
         // The payload is serialized once here. Changes to it after this line are not sent.
-        sr.body = new CookedRequestBody(payload.toString());
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        request.body = new CookedRequestBody(payload.toString());
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -302,11 +302,11 @@ public final class GuildApi {
             ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
         }
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.PUT;
-        sr.body = new CookedRequestBody(payload.toString());
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.PUT;
+        request.body = new CookedRequestBody(payload.toString());
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -333,11 +333,11 @@ public final class GuildApi {
             ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
         }
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.PUT;
-        sr.body = new CookedRequestBody(payload.toString());
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.PUT;
+        request.body = new CookedRequestBody(payload.toString());
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -355,11 +355,11 @@ public final class GuildApi {
             ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
         }
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.POST;
-        sr.body = new CookedRequestBody(payload.toString());
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.POST;
+        request.body = new CookedRequestBody(payload.toString());
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -391,11 +391,11 @@ public final class GuildApi {
             ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
         }
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.PUT;
-        sr.body = new CookedRequestBody(payload.toString());
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.PUT;
+        request.body = new CookedRequestBody(payload.toString());
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -415,10 +415,10 @@ public final class GuildApi {
         }
         // Example: ids {3,5} give "/v1/guild/players/3,5". The ids are written unencoded.
         String url = "/v1/guild/players" + "/" + ByteUtils.join(playerIds, ",");
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.GET;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.GET;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -446,11 +446,11 @@ public final class GuildApi {
             ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
         }
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.PUT;
-        sr.body = new CookedRequestBody(payload.toString());
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.PUT;
+        request.body = new CookedRequestBody(payload.toString());
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -461,10 +461,10 @@ public final class GuildApi {
     @SuppressWarnings("ConstantConditions")
     public static void removeMember(int specifiedPlayerId, ResponseSink callback) {
         String url = "/v1/guild/member" + "/" + specifiedPlayerId;
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.DELETE;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.DELETE;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -475,10 +475,10 @@ public final class GuildApi {
     public static void deleteGuild(ResponseSink callback) {
         // The path is "/v1/guild/delete". No guild id is sent.
         String url = "/v1/guild" + "/delete";
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.POST;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.POST;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -506,11 +506,11 @@ public final class GuildApi {
             ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
         }
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.PUT;
-        sr.body = new CookedRequestBody(payload.toString());
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.PUT;
+        request.body = new CookedRequestBody(payload.toString());
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -528,10 +528,10 @@ public final class GuildApi {
         }
         // Example: ids {1,2} give "/v1/guild/multiple/1,2".
         String url = "/v1/guild/multiple" + "/" + ByteUtils.join(guildIds, ",");
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.GET;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.GET;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -550,11 +550,11 @@ public final class GuildApi {
             ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
         }
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.POST;
-        sr.body = new CookedRequestBody(payload.toString());
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.POST;
+        request.body = new CookedRequestBody(payload.toString());
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -566,10 +566,10 @@ public final class GuildApi {
         // Takes no ids. It uses the bare request path, with the same request settings as
         // removeMember.
         String url = "/v1/guild/request";
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.DELETE;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.DELETE;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -587,10 +587,10 @@ public final class GuildApi {
         }
         // Example: ids {4,9} give "/v1/guild/request/multiple/4,9/rejection".
         String url = "/v1/guild/request/multiple" + "/" + ByteUtils.join(requestIds, ",") + "/rejection";
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.POST;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.POST;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -601,10 +601,10 @@ public final class GuildApi {
     @SuppressWarnings("ConstantConditions")
     public static void getGuildMembers(int guildId, ResponseSink callback) {
         String url = "/v1/guild" + "/" + guildId + "/members";
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.GET;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.GET;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -614,10 +614,10 @@ public final class GuildApi {
     @SuppressWarnings("ConstantConditions")
     public static void getPolicies(ResponseSink callback) {
         String url = "/v1/guild/policies";
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.GET;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.GET;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -628,10 +628,10 @@ public final class GuildApi {
     @SuppressWarnings("ConstantConditions")
     public static void getGuild(int guildId, ResponseSink callback) {
         String url = "/v1/guild" + "/" + guildId;
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.GET;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.GET;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -641,10 +641,10 @@ public final class GuildApi {
     @SuppressWarnings("ConstantConditions")
     public static void getMyStatus(ResponseSink callback) {
         String url = "/v1/guild/me/status";
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.GET;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.GET;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -656,10 +656,10 @@ public final class GuildApi {
     public static void rejectRequest(int requestId, ResponseSink callback) {
         // Example: requestId 42 gives "/v1/guild/request/42/rejection".
         String url = "/v1/guild/request" + "/" + requestId + "/rejection";
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.POST;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.POST;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -669,10 +669,10 @@ public final class GuildApi {
     @SuppressWarnings("ConstantConditions")
     public static void leaveGuild(ResponseSink callback) {
         String url = "/v1/guild/leave";
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.POST;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.POST;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
     
 }

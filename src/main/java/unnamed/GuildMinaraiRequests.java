@@ -16,13 +16,13 @@ public final class GuildMinaraiRequests {
 
     /** payload may be null (no body). */
     private static void send(String url, int method, JSONObject payload, ResponseSink callback) {
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = method;
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = method;
         if (payload != null) {
-            sr.body = new CookedRequestBody(payload.toString());
+            request.body = new CookedRequestBody(payload.toString());
         }
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /** ギルド加入申請許可 */
