@@ -100,7 +100,6 @@ public final class ColorResources {
      * past their own use.
      */
     private static TypedValue getTypedValue() {
-        ThreadLocal<TypedValue> tempTypedValue = ColorResources.tempTypedValue;
         TypedValue typedValue = tempTypedValue.get();
         if(typedValue == null) {
             typedValue = new TypedValue();

@@ -64,9 +64,7 @@ public class ErrorParser {
     }
 
     public static String buildErrorResponseWithMessage(String error_code, String message) {
-        final int error_status = ErrorKind.UNKNOWN_ERROR.status;
-        byte[] data = null;
-        return buildErrorResponse(error_status, error_code, message, data);
+        return buildErrorResponse(ErrorKind.UNKNOWN_ERROR.status, error_code, message, null);
     }
 
     /**
