@@ -9,19 +9,18 @@ import org.json.JSONObject;
 
 public final class ChatApi {
     /**
-     * chatId must be non-empty and is sent as message_id. itemPerPages is sent as ipp exactly as
-     * given.
+     * messageId must be non-empty and is sent as message_id. ipp is sent exactly as given.
      */
-    public static void fetchChatMessage(String chatId, int itemPerPages, ResponseSink sink) {
+    public static void fetchChatMessage(String messageId, int ipp, ResponseSink sink) {
         try {
-            ArgValidator.requireNonEmptyString(chatId);
+            ArgValidator.requireNonEmptyString(messageId);
         } catch (IllegalArgumentException e) {
             ErrorResponses.respondWithError(sink,
                     ErrorKind.BAD_REQUEST, null);
             return;
         }
         /* GET /v1/straw/chat/message にリクエスト**/
-        String url = "/v1/straw/chat/message" + "?message_id=" + chatId + "&ipp=" + itemPerPages;
+        String url = "/v1/straw/chat/message" + "?message_id=" + messageId + "&ipp=" + ipp;
         SakashoRequest request = new SakashoRequest();
         request.url = url;
         request.method = SakashoRequest.RequestMethod.GET;
@@ -29,17 +28,17 @@ public final class ChatApi {
     }
 
     /**
-     * chatId, message and playerName must be non-empty. A failure reports BAD_REQUEST before any
+     * messageId, message and playerName must be non-empty. A failure reports BAD_REQUEST before any
      * JSON is built or sent. Numbers and the flag are passed through unchecked.
      */
     public static void sendChatMessage(
-            String chatId,
+            String messageId,
             int chatType, String message, int playerId,
             int guildRelation, boolean richText,
             int guildId, String playerName,
             int avatarId, ResponseSink sink) {
         try {
-            ArgValidator.requireNonEmptyString(chatId);
+            ArgValidator.requireNonEmptyString(messageId);
             ArgValidator.requireNonEmptyString(message);
             ArgValidator.requireNonEmptyString(playerName);
         } catch (IllegalArgumentException e) {
@@ -54,7 +53,7 @@ public final class ChatApi {
         // Key names are what the server reads: playerId is sent as the receiver, and guildId,
         // playerName and avatarId as sender fields.
         try {
-            payload.put("message_id", chatId);
+            payload.put("message_id", messageId);
             payload.put("type", chatType);
             payload.put("message", message);
             payload.put("recv_player_id", playerId);
