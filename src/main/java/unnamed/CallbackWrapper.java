@@ -59,7 +59,7 @@ public class CallbackWrapper implements ResponseSink {
 
         // Sink for the common-response request. It answers the original delegate with the original
         // statusCode and headers, not the common response's.
-        ResponseSink hooked = new ResponseSink() {
+        ResponseSink commonResponseSink = new ResponseSink() {
             @Override
             public final int getStatus() {
                 return CallbackWrapper.this.delegate.getStatus();
@@ -91,11 +91,11 @@ public class CallbackWrapper implements ResponseSink {
                         String key = keys.next();
                         oldData.put(key, newData.get(key));
                     }
-                    String newStr = oldData.toString();
+                    String mergedBody = oldData.toString();
                     SakashoSystem.getLogger();
 
-                    byte[] newBothData = ByteUtils.stringToBytes(newStr);
-                    CallbackWrapper.this.delegate.onResponseWithHeaders(statusCode, headers, newBothData);
+                    byte[] mergedData = ByteUtils.stringToBytes(mergedBody);
+                    CallbackWrapper.this.delegate.onResponseWithHeaders(statusCode, headers, mergedData);
                     return;
                 } catch (JSONException e) {
                     // 不正なJSONのためエラーを返す
@@ -107,6 +107,6 @@ public class CallbackWrapper implements ResponseSink {
 
         SakashoRequest commonRequest = new SakashoRequest();
         commonRequest.url = "/v1/common_response.json";
-        commonRequest.sendWithRetry(new CookedResponseDelegate(hooked));
+        commonRequest.sendWithRetry(new CookedResponseDelegate(commonResponseSink));
     }
 }
