@@ -264,7 +264,7 @@ public class BillingHelper {
 	 * With a transactionId the URL-encoded id selects the transaction path. Without one the
 	 * product id path and a different method code are used.
 	 */
-	public static void postTransactionAction(final int productId,
+	public static void sendTransactionAction(final int productId,
 	                          	             final String transactionId,
 	                          	             final int action, final ResponseSink sink) {
 		JSONObject json = new JSONObject();

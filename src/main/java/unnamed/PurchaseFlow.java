@@ -250,7 +250,7 @@ public class PurchaseFlow {
      */
     static void reportPurchase(BillingHelper billing, Integer productId, String transactionId, int action, final BillingHelper.BooleanCallback callback) {
         SakashoSystem.getLogger();
-        BillingHelper.postTransactionAction(productId, transactionId, action, new ResponseSink() {
+        BillingHelper.sendTransactionAction(productId, transactionId, action, new ResponseSink() {
             @Override
             public final void onResponse(int status, String statusMessage, byte[] responseData) {
                 String error = ErrorParser.resolveErrorCode(statusMessage, responseData);
