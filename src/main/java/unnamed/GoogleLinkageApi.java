@@ -32,7 +32,7 @@ import org.json.JSONObject;
 /**
  * Static entry points for linking a player to Google. A sign-in round trip spans several calls.
  * fetchClientIdFor* stores the caller's sink and flag in static fields and opens
- * SakashoGoogleSignInActivity. sendIdToken or linkWithAccessToken later reads and clears them.
+ * SakashoGoogleSignInActivity. sendIdToken or createPlayerWithIdToken later reads and clears them.
  * Only one flow can be pending, because starting another replaces the stored sink.
  */
 public class GoogleLinkageApi {
@@ -48,10 +48,10 @@ public class GoogleLinkageApi {
 	 */
 	private static boolean overwritable;
 	/**
-	 * Read only by the create flow (linkWithAccessToken). Keeping it separate stops one flow from
+	 * Read only by the create flow (createPlayerWithIdToken). Keeping it separate stops one flow from
 	 * picking up the other's flag.
 	 */
-	private static boolean overwritableCreate;
+	private static boolean keepOtherPlayerDevices;
 
 	public static void fetchLinkage(ResponseSink callback) {
 		String path = "/v1/google_linkage";
@@ -169,18 +169,18 @@ public class GoogleLinkageApi {
 	}
 
 	/**
-	 * Counterpart of sendIdToken for "create" mode. It passes the token and overwritableCreate to
+	 * Counterpart of sendIdToken for "create" mode. It passes the token and keepOtherPlayerDevices to
 	 * PlayerTokenApi.loginWithGoogle.
 	 */
-	public static void linkWithAccessToken(String accessToken) {
-		if(accessToken == null) {
+	public static void createPlayerWithIdToken(String idToken) {
+		if(idToken == null) {
 			ErrorResponses.respondWithError(pendingCallback,
 					ErrorKind.GOOGLE_SIGN_IN_FAILED,
 					"Failed in Google sign-in flow.");
 		} else {
-			boolean overwritable = GoogleLinkageApi.overwritableCreate;
+			boolean keepOtherPlayerDevices = GoogleLinkageApi.keepOtherPlayerDevices;
 			ResponseSink callback = pendingCallback;
-			PlayerTokenApi.loginWithGoogle(overwritable, accessToken, callback);
+			PlayerTokenApi.loginWithGoogle(keepOtherPlayerDevices, idToken, callback);
 		}
 		pendingCallback = null;
 	}
@@ -263,9 +263,9 @@ public class GoogleLinkageApi {
 
 	/**
 	 * Same as fetchClientIdForLink, but the mode is "create" and the flag goes to
-	 * overwritableCreate, which linkWithAccessToken reads.
+	 * keepOtherPlayerDevices, which createPlayerWithIdToken reads.
 	 */
-	public static void fetchClientIdForCreate(final boolean overwritable, final ResponseSink callback) {
+	public static void fetchClientIdForCreate(final boolean keepOtherPlayerDevices, final ResponseSink callback) {
 		ResponseSink clientIdSink = new ResponseSink()
 		{
 			@Override
@@ -297,7 +297,7 @@ public class GoogleLinkageApi {
 				}
 				//コールバックを"一時的に"保存
 				pendingCallback = callback;
-				GoogleLinkageApi.overwritableCreate = overwritable;
+				GoogleLinkageApi.keepOtherPlayerDevices = keepOtherPlayerDevices;
 				Activity activity = SakashoSystem.getActivity();
 				Intent intent = new Intent(activity.getApplicationContext(), SakashoGoogleSignInActivity.class);
 				intent.putExtra("clientId", clientId);

@@ -64,7 +64,7 @@ public class SakashoGoogleSignInActivity extends Activity {
 		if ("link".equals(mode)) {
 			GoogleLinkageApi.sendIdToken(idToken);
 		} else if ("create".equals(mode)) {
-			GoogleLinkageApi.linkWithAccessToken(idToken);
+			GoogleLinkageApi.createPlayerWithIdToken(idToken);
 		}
 	}
 
