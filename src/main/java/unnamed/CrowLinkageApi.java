@@ -16,7 +16,7 @@ public final class CrowLinkageApi {
 	/**
 	 * アカウント連携
 	 */
-	public static void linkDevice(final String udkey, String gdkey, ResponseSink handler) {
+	public static void linkPlayerKeys(final String udkey, String gdkey, ResponseSink handler) {
 		// Both keys must be non-empty, or only BAD_REQUEST reaches the handler.
 		try {
 			ArgValidator.requireNonEmptyString(udkey);

@@ -47,7 +47,7 @@ public class SakashoCrow {
 
         SakashoAPICallContext context = new SakashoAPICallContext(id);
 
-        CrowLinkageApi.linkDevice(
+        CrowLinkageApi.linkPlayerKeys(
                 crowr,
                 env,
                 new ApiResultCallback(successCallback, failureCallback, id)
