@@ -147,9 +147,9 @@ public class BillingClientWrapper implements PurchasesUpdatedListener {
             offerToken = skuDetails.getSubscriptionOfferDetails().get(0).getOfferToken();
         }
 
-        ImmutableList list = ImmutableList.of(
+        ImmutableList productDetailsParamsList = ImmutableList.of(
                 BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(skuDetails).setOfferToken(offerToken).build());
-        BillingFlowParams.Builder builder = BillingFlowParams.newBuilder().setProductDetailsParamsList(list);
+        BillingFlowParams.Builder builder = BillingFlowParams.newBuilder().setProductDetailsParamsList(productDetailsParamsList);
 
         setAccountIdDigest(builder);
 
@@ -190,9 +190,9 @@ public class BillingClientWrapper implements PurchasesUpdatedListener {
         if(isPurchasePending() == true) return false; //ignore while pending
 
         pendingCallback = callback;
-        ImmutableList list = ImmutableList.of(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(skuDetails).build());
+        ImmutableList productDetailsParamsList = ImmutableList.of(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(skuDetails).build());
         try{
-            BillingFlowParams.Builder builder = BillingFlowParams.newBuilder().setProductDetailsParamsList(list);
+            BillingFlowParams.Builder builder = BillingFlowParams.newBuilder().setProductDetailsParamsList(productDetailsParamsList);
             setAccountIdDigest(builder);
             billingClient.launchBillingFlow(activity, builder.build());
         } catch(Throwable th){
@@ -231,16 +231,16 @@ public class BillingClientWrapper implements PurchasesUpdatedListener {
     }
 
     public final boolean querySkuDetails(ArrayList<String> skuList, String skuType, SkuDetailsCallback callback) {
-        ImmutableList immutableList = ImmutableList.of();
+        ImmutableList productList = ImmutableList.of();
         {
-            ArrayList arrayList = new ArrayList();
+            ArrayList products = new ArrayList();
             for (String sku : skuList) {
-                arrayList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(sku).setProductType(skuType).build());
+                products.add(QueryProductDetailsParams.Product.newBuilder().setProductId(sku).setProductType(skuType).build());
             }
-            immutableList = ImmutableList.copyOf(arrayList);
+            productList = ImmutableList.copyOf(products);
         }
 
-        QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder().setProductList(immutableList).build();
+        QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder().setProductList(productList).build();
 
         // If the query throws, false is returned and the callback is never invoked.
         try{
