@@ -30,11 +30,11 @@ public final class AppleLinkage {
     }
 
     /**
-     * Second step of the overwrite flow from linkAppleOverwrite: sends the token and
+     * Second step of the overwrite flow from linkWithBrowser: sends the token and
      * is_overwritable to /v1/apple_linkage/apple_with_browser. Without a listener and a token the
      * listener gets APPLE_LINKAGE_NOT_READY and the state is cleared.
      */
-    public static void linkAppleWithBrowser() {
+    public static void linkAfterOauth() {
         final StringBuilder sb = new StringBuilder();
         sb.append("/v1/apple_linkage/apple_with_browser");
         if (!AppleLinkage.INSTANCE.isReady()) {
@@ -141,7 +141,7 @@ public final class AppleLinkage {
                             final String body = ByteUtils.bytesToString(data);
                             try {
                                 final JSONObject jsonObject = new JSONObject(body);
-                                final StringBuilder sb = new StringBuilder();
+                                final StringBuilder pathAndQuery = new StringBuilder();
                                 final String localizedPath = SssTokenApi.appendLocale("/apple_linkages/sign_in");
                                 char separator;
                                 // If the localized path already holds a query, parameters
@@ -151,16 +151,16 @@ public final class AppleLinkage {
                                 } else {
                                     separator = '?';
                                 }
-                                sb.append(localizedPath);
-                                sb.append(separator);
+                                pathAndQuery.append(localizedPath);
+                                pathAndQuery.append(separator);
                                 final String commonQuery = SssTokenApi.getCommonQuery();
-                                final StringBuilder sb2 = new StringBuilder();
-                                sb2.append(SakashoSystem.getSssBaseUrl());
+                                final StringBuilder url = new StringBuilder();
+                                url.append(SakashoSystem.getSssBaseUrl());
                                 // The URL is SakashoSystem.getSssBaseUrl(), then the localized path, the
                                 // separator, the three parameters and the common query appended as
                                 // returned.
-                                sb2.append(sb.append("sss_temporary_token=" + EncodingUtils.urlEncode(JsonUtils.getStringOrNull(jsonObject, "sss_temporary_token")) + "&request_type=" + String.valueOf(requestType) + "&temporary_token=" + AppleLinkage.INSTANCE.temporaryToken).append(commonQuery).toString());
-                                SakashoSystem.getActivity().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(sb2.toString())));
+                                url.append(pathAndQuery.append("sss_temporary_token=" + EncodingUtils.urlEncode(JsonUtils.getStringOrNull(jsonObject, "sss_temporary_token")) + "&request_type=" + String.valueOf(requestType) + "&temporary_token=" + AppleLinkage.INSTANCE.temporaryToken).append(commonQuery).toString());
+                                SakashoSystem.getActivity().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url.toString())));
                             } catch (JSONException ex) {
                                 SakashoSystem.getLogger();
                                 ErrorResponses.respondWithError(AppleLinkage.INSTANCE.listener, ErrorKind.INVALID_RESPONSE, null);
@@ -177,9 +177,9 @@ public final class AppleLinkage {
     }
 
     /**
-     * First step of the overwrite flow; confirm with linkAppleWithBrowser.
+     * First step of the overwrite flow; confirm with linkAfterOauth.
      */
-    public static void linkAppleOverwrite(final boolean isOverwritable, final ResponseSink responseSink) {
+    public static void linkWithBrowser(final boolean isOverwritable, final ResponseSink responseSink) {
         ResponseCache.instance.removeBucket("AppleWithBrowser");
         AppleLinkage.INSTANCE.isOverwritable = isOverwritable;
         requestAppleSession(responseSink, 0);
@@ -189,7 +189,7 @@ public final class AppleLinkage {
      * Second step of the keep-devices flow: the token and keep_other_player_devices go to the
      * login call, then the token is cleared while the listener stays for the reply.
      */
-    public static void confirmAppleLink() {
+    public static void createPlayerAfterOauth() {
         if (!AppleLinkage.INSTANCE.isReady()) {
             ErrorResponses.respondWithError(AppleLinkage.INSTANCE.listener, ErrorKind.APPLE_LINKAGE_NOT_READY, null);
             AppleLinkage.INSTANCE.clearState();
@@ -208,9 +208,9 @@ public final class AppleLinkage {
     }
 
     /**
-     * First step of the keep-devices flow; confirm with confirmAppleLink.
+     * First step of the keep-devices flow; confirm with createPlayerAfterOauth.
      */
-    public static void linkAppleKeepDevices(final boolean keepOtherPlayerDevices, final ResponseSink responseSink) {
+    public static void createPlayerWithBrowser(final boolean keepOtherPlayerDevices, final ResponseSink responseSink) {
         ResponseCache.instance.removeBucket("AppleWithBrowser");
         AppleLinkage.INSTANCE.keepOtherPlayerDevices = keepOtherPlayerDevices;
         requestAppleSession(responseSink, 1);

@@ -71,17 +71,17 @@ public final class ColorResources {
     public static ColorStateList getColorStateList(@NonNull Context context, @ColorRes int resId) {
         // From API 23 the framework resolves themed color state lists itself, so the cache is not
         // used.
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getColorStateList(resId);
         } else {
-            ColorStateList csl = getCachedColorStateList(context, resId);
-            if(csl != null) {
-                return csl;
+            ColorStateList colorStateList = getCachedColorStateList(context, resId);
+            if(colorStateList != null) {
+                return colorStateList;
             } else {
-                csl = inflateColorStateList(context, resId);
-                if(csl != null) {
-                    addToCache(context, resId, csl);
-                    return csl;
+                colorStateList = inflateColorStateList(context, resId);
+                if(colorStateList != null) {
+                    addToCache(context, resId, colorStateList);
+                    return colorStateList;
                 } else {
                     // This is reached for plain color values or after a failed inflation, and its
                     // result is not cached.
@@ -100,7 +100,6 @@ public final class ColorResources {
      * past their own use.
      */
     private static TypedValue getTypedValue() {
-        ThreadLocal<TypedValue> tempTypedValue = ColorResources.tempTypedValue;
         TypedValue typedValue = tempTypedValue.get();
         if(typedValue == null) {
             typedValue = new TypedValue();
@@ -116,11 +115,11 @@ public final class ColorResources {
         if(isColorResource(context, resId)) {
             return null;
         } else {
-            Resources r = context.getResources();
-            XmlResourceParser parser = r.getXml(resId);
+            Resources resources = context.getResources();
+            XmlResourceParser parser = resources.getXml(resId);
 
             try {
-                return ColorStateListInflaterCompat.createFromXml(r, parser, context.getTheme());
+                return ColorStateListInflaterCompat.createFromXml(resources, parser, context.getTheme());
             } catch (Exception e) {
                 Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
                 return null;
@@ -131,12 +130,12 @@ public final class ColorResources {
     }
 
     private static boolean isColorResource(@NonNull Context context, @ColorRes int resId) {
-        Resources r = context.getResources();
+        Resources resources = context.getResources();
         TypedValue value = getTypedValue();
         // With resolveRefs true, a reference to a color is classified by its final value.
-        r.getValue(resId, value, true);
+        resources.getValue(resId, value, true);
         // 28..31 are the color int value types
-        return value.type >= 28 && value.type <= 31;
+        return value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT;
     }
 
     private static class CachedColorStateList {

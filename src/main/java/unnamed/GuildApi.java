@@ -23,10 +23,10 @@ public final class GuildApi {
     public static void sendRequest(int guildId, ResponseSink callback) {
         // Example: guildId 42 gives "/v1/guild/request/42".
         String url = "/v1/guild/request" + "/" + guildId;
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.POST;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.POST;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -35,11 +35,11 @@ public final class GuildApi {
      */
     @SuppressWarnings("ConstantConditions")
     public static void resignMaster(ResponseSink callback) {
-        String url = "/v1/guild/resign/master" + "";
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.POST;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        String url = "/v1/guild/resign/master";
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.POST;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -50,10 +50,10 @@ public final class GuildApi {
     @SuppressWarnings("ConstantConditions")
     public static void joinGuild(int guildId, ResponseSink callback) {
         String url = "/v1/guild/join" + "/" + guildId;
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.POST;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.POST;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -62,11 +62,11 @@ public final class GuildApi {
      */
     @SuppressWarnings("ConstantConditions")
     public static void getMyMembers(ResponseSink callback) {
-        String url = "/v1/guild/me/members" + "";
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.GET;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        String url = "/v1/guild/me/members";
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.GET;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -75,11 +75,11 @@ public final class GuildApi {
      */
     @SuppressWarnings("ConstantConditions")
     public static void getMyGuild(ResponseSink callback) {
-        String url = "/v1/guild/me" + "";
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.GET;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        String url = "/v1/guild/me";
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.GET;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -97,10 +97,10 @@ public final class GuildApi {
                     + "?page=" + page
                     + "&ipp="+ ipp
                     + "&" + "sort_order=" + sortOrder;
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.GET;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.GET;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -111,11 +111,11 @@ public final class GuildApi {
     @SuppressWarnings("ConstantConditions")
     public static void acceptRequest(int requestId, ResponseSink callback) {
         // Example: requestId 42 gives "/v1/guild/request/42/acceptance".
-        String url = "/v1/guild/request" + "/" + requestId + "" + "/acceptance";
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.POST;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        String url = "/v1/guild/request" + "/" + requestId + "/acceptance";
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.POST;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -136,11 +136,11 @@ public final class GuildApi {
         }
         // Only the key is URL-encoded. The integer guild id is inserted as is. Example: guild 7
         // and key "k" give "/v1/guild/7/member_data/k".
-        String url = "/v1/guild" + "/" + guildId + "" + "/member_data" + "/" + EncodingUtils.urlEncode(key);
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.GET;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        String url = "/v1/guild" + "/" + guildId + "/member_data" + "/" + EncodingUtils.urlEncode(key);
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.GET;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -159,11 +159,11 @@ public final class GuildApi {
         }
         // Each key is encoded on its own and then joined with commas. Example: guild 7 with keys
         // {"a","b"} gives "/v1/guild/7/data/a,b".
-        String url = "/v1/guild" + "/" + guildId + "" + "/data" + "/" + EncodingUtils.joinUrlEncoded(guildData, ",");
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.GET;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        String url = "/v1/guild" + "/" + guildId + "/data" + "/" + EncodingUtils.joinUrlEncoded(guildData, ",");
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.GET;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -172,11 +172,11 @@ public final class GuildApi {
      */
     @SuppressWarnings("ConstantConditions")
     public static void claimPoint(ResponseSink callback) {
-        String url = "/v1/guild/claim_point" + "";
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.POST;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        String url = "/v1/guild/claim_point";
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.POST;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -226,10 +226,10 @@ public final class GuildApi {
         if (sortOrder != null) {
             sb.append("&sort_order=").append(sortOrder);
         }
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = sb.toString();
-        sr.method = RequestMethod.GET;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = sb.toString();
+        request.method = RequestMethod.GET;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -251,7 +251,7 @@ public final class GuildApi {
             ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
-        String url = "/v1/guild" + "";
+        String url = "/v1/guild";
         JSONObject payload = new JSONObject();
         try {
             payload.put("name", name);
@@ -262,12 +262,12 @@ public final class GuildApi {
             ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
         }
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.POST;
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.POST;
         // The payload is serialized once here. Changes to it after this line are not sent.
-        sr.body = new CookedRequestBody(payload.toString());
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        request.body = new CookedRequestBody(payload.toString());
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -290,7 +290,7 @@ public final class GuildApi {
             ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
-        String url = "/v1/guild" + "";
+        String url = "/v1/guild";
         JSONObject payload = new JSONObject();
         try {
             payload.put("name", name);
@@ -302,11 +302,11 @@ public final class GuildApi {
             ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
         }
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.PUT;
-        sr.body = new CookedRequestBody(payload.toString());
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.PUT;
+        request.body = new CookedRequestBody(payload.toString());
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -333,11 +333,11 @@ public final class GuildApi {
             ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
         }
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.PUT;
-        sr.body = new CookedRequestBody(payload.toString());
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.PUT;
+        request.body = new CookedRequestBody(payload.toString());
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -347,7 +347,7 @@ public final class GuildApi {
      */
     @SuppressWarnings("ConstantConditions")
     public static void denyGuildMasterFlag(boolean denyFlag, ResponseSink callback) {
-        String url = "/v1/guild/deny_guild_master_flag" + "";
+        String url = "/v1/guild/deny_guild_master_flag";
         JSONObject payload = new JSONObject();
         try {
             payload.put("deny_flag", denyFlag);
@@ -355,11 +355,11 @@ public final class GuildApi {
             ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
         }
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.POST;
-        sr.body = new CookedRequestBody(payload.toString());
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.POST;
+        request.body = new CookedRequestBody(payload.toString());
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -376,26 +376,26 @@ public final class GuildApi {
             ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
             return;
         }
-        String url = "/v1/guild/member/order" + "";
+        String url = "/v1/guild/member/order";
         JSONObject payload = new JSONObject();
         try {
             // The ids are copied in array order, so member_player_ids keeps the caller's order.
             // index is sent unchanged.
-            JSONArray __specifiedPlayerIdsArray = new JSONArray();
-            for (int i0=0; i0<specifiedPlayerIds.length; i0++) {
-                __specifiedPlayerIdsArray.put(specifiedPlayerIds[i0]);
+            JSONArray memberIdArray = new JSONArray();
+            for (int i=0; i<specifiedPlayerIds.length; i++) {
+                memberIdArray.put(specifiedPlayerIds[i]);
             }
-            payload.put("member_player_ids", __specifiedPlayerIdsArray);
+            payload.put("member_player_ids", memberIdArray);
             payload.put("index", index);
         } catch (JSONException je) {
             ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
         }
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.PUT;
-        sr.body = new CookedRequestBody(payload.toString());
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.PUT;
+        request.body = new CookedRequestBody(payload.toString());
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -415,10 +415,10 @@ public final class GuildApi {
         }
         // Example: ids {3,5} give "/v1/guild/players/3,5". The ids are written unencoded.
         String url = "/v1/guild/players" + "/" + ByteUtils.join(playerIds, ",");
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.GET;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.GET;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -446,11 +446,11 @@ public final class GuildApi {
             ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
         }
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.PUT;
-        sr.body = new CookedRequestBody(payload.toString());
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.PUT;
+        request.body = new CookedRequestBody(payload.toString());
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -460,11 +460,11 @@ public final class GuildApi {
      */
     @SuppressWarnings("ConstantConditions")
     public static void removeMember(int specifiedPlayerId, ResponseSink callback) {
-        String url = "/v1/guild/member" + "/" + specifiedPlayerId + "";
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.DELETE;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        String url = "/v1/guild/member" + "/" + specifiedPlayerId;
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.DELETE;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -474,11 +474,11 @@ public final class GuildApi {
     @SuppressWarnings("ConstantConditions")
     public static void deleteGuild(ResponseSink callback) {
         // The path is "/v1/guild/delete". No guild id is sent.
-        String url = "/v1/guild" + "" + "/delete";
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.POST;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        String url = "/v1/guild" + "/delete";
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.POST;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -506,11 +506,11 @@ public final class GuildApi {
             ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
         }
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.PUT;
-        sr.body = new CookedRequestBody(payload.toString());
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.PUT;
+        request.body = new CookedRequestBody(payload.toString());
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -528,10 +528,10 @@ public final class GuildApi {
         }
         // Example: ids {1,2} give "/v1/guild/multiple/1,2".
         String url = "/v1/guild/multiple" + "/" + ByteUtils.join(guildIds, ",");
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.GET;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.GET;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -541,7 +541,7 @@ public final class GuildApi {
      */
     @SuppressWarnings("ConstantConditions")
     public static void donatePoint(int point, ResponseSink callback) {
-        String url = "/v1/guild/donate_point" + "";
+        String url = "/v1/guild/donate_point";
         JSONObject payload = new JSONObject();
         try {
             // point is sent as given. Zero or negative values reach the server.
@@ -550,11 +550,11 @@ public final class GuildApi {
             ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
         }
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.POST;
-        sr.body = new CookedRequestBody(payload.toString());
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.POST;
+        request.body = new CookedRequestBody(payload.toString());
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -565,11 +565,11 @@ public final class GuildApi {
     public static void clearRequests(ResponseSink callback) {
         // Takes no ids. It uses the bare request path, with the same request settings as
         // removeMember.
-        String url = "/v1/guild/request" + "";
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.DELETE;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        String url = "/v1/guild/request";
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.DELETE;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -587,10 +587,10 @@ public final class GuildApi {
         }
         // Example: ids {4,9} give "/v1/guild/request/multiple/4,9/rejection".
         String url = "/v1/guild/request/multiple" + "/" + ByteUtils.join(requestIds, ",") + "/rejection";
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.POST;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.POST;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -600,11 +600,11 @@ public final class GuildApi {
      */
     @SuppressWarnings("ConstantConditions")
     public static void getGuildMembers(int guildId, ResponseSink callback) {
-        String url = "/v1/guild" + "/" + guildId + "" + "/members";
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.GET;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        String url = "/v1/guild" + "/" + guildId + "/members";
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.GET;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -613,11 +613,11 @@ public final class GuildApi {
      */
     @SuppressWarnings("ConstantConditions")
     public static void getPolicies(ResponseSink callback) {
-        String url = "/v1/guild/policies" + "";
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.GET;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        String url = "/v1/guild/policies";
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.GET;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -627,11 +627,11 @@ public final class GuildApi {
      */
     @SuppressWarnings("ConstantConditions")
     public static void getGuild(int guildId, ResponseSink callback) {
-        String url = "/v1/guild" + "/" + guildId + "";
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.GET;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        String url = "/v1/guild" + "/" + guildId;
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.GET;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -640,11 +640,11 @@ public final class GuildApi {
      */
     @SuppressWarnings("ConstantConditions")
     public static void getMyStatus(ResponseSink callback) {
-        String url = "/v1/guild/me/status" + "";
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.GET;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        String url = "/v1/guild/me/status";
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.GET;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -655,11 +655,11 @@ public final class GuildApi {
     @SuppressWarnings("ConstantConditions")
     public static void rejectRequest(int requestId, ResponseSink callback) {
         // Example: requestId 42 gives "/v1/guild/request/42/rejection".
-        String url = "/v1/guild/request" + "/" + requestId + "" + "/rejection";
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.POST;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        String url = "/v1/guild/request" + "/" + requestId + "/rejection";
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.POST;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -668,11 +668,11 @@ public final class GuildApi {
      */
     @SuppressWarnings("ConstantConditions")
     public static void leaveGuild(ResponseSink callback) {
-        String url = "/v1/guild/leave" + "";
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.POST;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        String url = "/v1/guild/leave";
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.POST;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
     
 }

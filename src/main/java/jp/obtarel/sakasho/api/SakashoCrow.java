@@ -48,7 +48,7 @@ public class SakashoCrow {
 
         SakashoAPICallContext context = new SakashoAPICallContext(id);
 
-        CrowLinkageApi.linkDevice(
+        CrowLinkageApi.linkPlayerKeys(
                 udkey,
                 gdkey,
                 new ApiResultCallback(successCallback, failureCallback, id)
