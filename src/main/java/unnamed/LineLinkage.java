@@ -32,10 +32,10 @@ public final class LineLinkage {
 
     /**
      * Second step of the keep-devices flow started by startLinkKeepDevices or
-     * startLinkAccountSwitch. Needs both a listener and a token; otherwise the listener gets
+     * getAuthenticateUrlKeepDevices. Needs both a listener and a token; otherwise the listener gets
      * LINE_LINKAGE_NOT_READY and the state is cleared.
      */
-    public static void confirmLink() {
+    public static void createPlayerAfterOauth() {
         SakashoSystem.getLogger();
         if (!LineLinkage.INSTANCE.isReady()) {
             SakashoSystem.getLogger();
@@ -118,7 +118,7 @@ public final class LineLinkage {
     }
 
     /**
-     * First step of the overwrite flow; confirmLinkOverwrite sends the flag set here.
+     * First step of the overwrite flow; linkAfterOauth sends the flag set here.
      */
     public static void startLinkAuth(final boolean overwritable, final ResponseSink responseSink) {
         ResponseCache.instance.removeBucket("line");
@@ -128,10 +128,10 @@ public final class LineLinkage {
 
     /**
      * Sends the stored token and is_overwritable to /v1/line_linkage, with the same readiness rule
-     * as confirmLink. Failures before the request clear the state; replies clear it once
+     * as createPlayerAfterOauth. Failures before the request clear the state; replies clear it once
      * forwarded.
      */
-    public static void confirmLinkOverwrite() {
+    public static void linkAfterOauth() {
         SakashoSystem.getLogger();
         if (!LineLinkage.INSTANCE.isReady()) {
             SakashoSystem.getLogger();
@@ -198,7 +198,7 @@ public final class LineLinkage {
      * before the rest is forwarded, so the caller never sees it and must follow with a confirm
      * call.
      */
-    private static void requestAuthUrlAndExchange(final ResponseSink listener, final int requestType) {
+    private static void requestAuthUrlWithData(final ResponseSink listener, final int requestType) {
         LineLinkage.INSTANCE.listener = listener;
         final SakashoRequest sakashoRequest = new SakashoRequest();
         sakashoRequest.url = "/v1/line_linkage/authenticate_url?request_type=" + requestType;
@@ -243,7 +243,7 @@ public final class LineLinkage {
     }
 
     /**
-     * Keep-devices flow ending in a browser; confirm with confirmLink.
+     * Keep-devices flow ending in a browser; confirm with createPlayerAfterOauth.
      */
     public static void startLinkKeepDevices(final boolean keepOtherPlayerDevices, final ResponseSink responseSink) {
         LineLinkage.INSTANCE.keepOtherPlayerDevices = keepOtherPlayerDevices;
@@ -269,12 +269,12 @@ public final class LineLinkage {
 
     /**
      * Overwrite flow without a browser: the caller gets the auth-URL reply minus the token, then
-     * confirms with confirmLinkOverwrite.
+     * confirms with linkAfterOauth.
      */
-    public static void startLinkWithOverwrite(final boolean overwritable, final ResponseSink responseSink) {
+    public static void getAuthenticateUrl(final boolean overwritable, final ResponseSink responseSink) {
         ResponseCache.instance.removeBucket("line");
         LineLinkage.INSTANCE.isOverwritable = overwritable;
-        requestAuthUrlAndExchange(responseSink, 0);
+        requestAuthUrlWithData(responseSink, 0);
     }
 
     public static void cancelBeforeOauth() {
@@ -286,12 +286,12 @@ public final class LineLinkage {
     }
 
     /**
-     * Keep-devices flow without a browser, confirmed with confirmLink.
+     * Keep-devices flow without a browser, confirmed with createPlayerAfterOauth.
      */
-    public static void startLinkAccountSwitch(final boolean keepOtherPlayerDevices, final ResponseSink responseSink) {
+    public static void getAuthenticateUrlKeepDevices(final boolean keepOtherPlayerDevices, final ResponseSink responseSink) {
         ResponseCache.instance.removeBucket("line");
         LineLinkage.INSTANCE.keepOtherPlayerDevices = keepOtherPlayerDevices;
-        requestAuthUrlAndExchange(responseSink, 1);
+        requestAuthUrlWithData(responseSink, 1);
     }
 
     /**

@@ -184,11 +184,11 @@ public class PlayerTokenApi {
     }
     
     public static void getLineAuthenticateUrl(final boolean forceNew, final ResponseSink responseSink) {
-        LineLinkage.startLinkAccountSwitch(forceNew, responseSink);
+        LineLinkage.getAuthenticateUrlKeepDevices(forceNew, responseSink);
     }
     
     public static void getTwitterAuthenticateUrl(final boolean forceNew, final ResponseSink responseSink) {
-        TwitterLinkage.startAuthWithDataKeepDevices(forceNew, responseSink);
+        TwitterLinkage.getAuthenticateUrlKeepDevices(forceNew, responseSink);
     }
     
     /**
@@ -407,11 +407,11 @@ public class PlayerTokenApi {
     
     /**
      * Builds one {"game_id","player_token","device_name"} entry per id returned by
-     * SakashoSystem.getStoredGameIds(s). With no complete games it returns an empty array, which is still sent.
+     * SakashoSystem.getStoredGameIds(prefName). With no complete games it returns an empty array, which is still sent.
      */
-    private static JSONArray buildPlayerTokens(final String userId) throws JSONException {
+    private static JSONArray buildPlayerTokens(final String prefName) throws JSONException {
         final JSONArray jsonArray = new JSONArray();
-        for (final String gameId : SakashoSystem.getStoredGameIds(userId)) {
+        for (final String gameId : SakashoSystem.getStoredGameIds(prefName)) {
             final String playerToken = SakashoSystem.getPref(gameId, "SAKASHO_TOKEN_KEY");
             final String deviceName = SakashoSystem.getPref(gameId, "sakasho_random_uuid");
             SakashoSystem.getLogger();

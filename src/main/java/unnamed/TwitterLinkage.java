@@ -91,14 +91,14 @@ public final class TwitterLinkage {
                 try {
                     JSONObject json = new JSONObject(data);
 
-                    // The tokens stay here until updateLinkage or linkAccount sends them back.
+                    // The tokens stay here until linkAfterOauth or createPlayerAfterOauth sends them back.
                     instance.oauthToken = JsonUtils.getStringOrNull(json, "oauth_token");
                     instance.temporaryToken = JsonUtils.getStringOrNull(json, "temporary_token");
 
                     final Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(JsonUtils.getStringOrNull(json, "authenticate_url")));
                     // Opens the authenticate URL in an external viewer. Linking finishes later,
-                    // when updateLinkage or linkAccount is called.
+                    // when linkAfterOauth or createPlayerAfterOauth is called.
                     SakashoSystem.getActivity().startActivity(intent);
                 } catch (JSONException e) {
                     SakashoSystem.getLogger();
@@ -121,7 +121,7 @@ public final class TwitterLinkage {
     }
 
     /**
-     * Request type 0 pairs with the overwritable flag, which only updateLinkage sends.
+     * Request type 0 pairs with the overwritable flag, which only linkAfterOauth sends.
      */
     public static void startLinking(boolean overwritable, ResponseSink callback) {
         ResponseCache.instance.removeBucket("twitter");
@@ -129,7 +129,7 @@ public final class TwitterLinkage {
         requestAuthUrl(callback, 0);
     }
 
-    public static void startOverwriteLinking(boolean overwritable, ResponseSink callback) {
+    public static void getAuthenticateUrl(boolean overwritable, ResponseSink callback) {
         ResponseCache.instance.removeBucket("twitter");
         instance.overwritable = overwritable;
         requestAuthUrlWithData(callback, 0);
@@ -139,7 +139,7 @@ public final class TwitterLinkage {
      * Sends the tokens stored by the authenticate-URL step. The session is cleared on every
      * outcome, so each set of tokens is submitted at most once.
      */
-    public static void updateLinkage() {
+    public static void linkAfterOauth() {
         SakashoSystem.getLogger();
         final String url = "/v1/twitter_linkage";
 
@@ -208,7 +208,7 @@ public final class TwitterLinkage {
     }
 
     /**
-     * Request type 1 pairs with the keep-devices flag, which only linkAccount sends.
+     * Request type 1 pairs with the keep-devices flag, which only createPlayerAfterOauth sends.
      */
     public static void startAuthWithKeepDevices(boolean keepOtherDevices, ResponseSink callback) {
         instance.keepOtherDevices = keepOtherDevices;
@@ -269,7 +269,7 @@ public final class TwitterLinkage {
         }));
     }
 
-    public static void startAuthWithDataKeepDevices(boolean keepOtherDevices, ResponseSink callback) {
+    public static void getAuthenticateUrlKeepDevices(boolean keepOtherDevices, ResponseSink callback) {
         ResponseCache.instance.removeBucket("twitter");
         instance.keepOtherDevices = keepOtherDevices;
         requestAuthUrlWithData(callback, 1);
@@ -297,7 +297,7 @@ public final class TwitterLinkage {
         ErrorResponses.respondWithError(sink, ErrorKind.UNSUPPORTED, null);
     }
 
-    public static void linkAccount() {
+    public static void createPlayerAfterOauth() {
         SakashoSystem.getLogger();
 
         // check the session is still alive

@@ -19,7 +19,7 @@ public class SakashoLine {
 	 */
 	public static void callCreatePlayerFromLineAfterOAuth() 
 	{
-		LineLinkage.confirmLink();
+		LineLinkage.createPlayerAfterOauth();
 	}
 		
 	/**
@@ -39,7 +39,7 @@ public class SakashoLine {
 	 */
 	public static void callLinkWithLineAfterOAuth() 
 	{
-		LineLinkage.confirmLinkOverwrite();
+		LineLinkage.linkAfterOauth();
 	}
 		
 	public static SakashoAPICallContext callLinkWithLineAfterOauthWithCallback(OnSuccess successCallback, OnError errorCallback)
@@ -73,7 +73,7 @@ public class SakashoLine {
 	{
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		SakashoAPICallContext sakashoAPICallContext = new SakashoAPICallContext(id);
-		LineLinkage.startLinkWithOverwrite(needPolling, new ApiResultCallback(successCallback, errorCallback, id));
+		LineLinkage.getAuthenticateUrl(needPolling, new ApiResultCallback(successCallback, errorCallback, id));
 		return sakashoAPICallContext;
 	}
 		

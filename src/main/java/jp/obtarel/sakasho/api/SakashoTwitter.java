@@ -15,7 +15,7 @@ public class SakashoTwitter {
     public static void callCreatePlayerFromTwitterAfterOAuth() {
         // The void variants take no callbacks and return no context, so their outcome cannot be
         // observed from here.
-        TwitterLinkage.linkAccount();
+        TwitterLinkage.createPlayerAfterOauth();
     }
 
     /**
@@ -38,7 +38,7 @@ public class SakashoTwitter {
      * TwitterのOAuth連携で取得した情報を使用して、ログイン中のプレイヤーデータと連携します.
      */
     public static void callLinkWithTwitterAfterOAuth() {
-        TwitterLinkage.updateLinkage();
+        TwitterLinkage.linkAfterOauth();
     }
 
     /**
@@ -81,7 +81,7 @@ public class SakashoTwitter {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         // overwritable is passed through as given; the URL arrives through success.
-        TwitterLinkage.startOverwriteLinking(overwritable, new ApiResultCallback(success, error, callId));
+        TwitterLinkage.getAuthenticateUrl(overwritable, new ApiResultCallback(success, error, callId));
         return context;
     }
 
