@@ -17,12 +17,12 @@ final class InitCallback implements ResponseSink {
     }
 
     @Override
-    public final void onResponse(int code, String body, byte[] data) {
+    public final void onResponse(int status, String errorCode, byte[] data) {
         this.billingManager.finish(false);
     }
 
     @Override
-    public final void onResponseWithHeaders(int code, HttpHeader[] headers, byte[] body) {
+    public final void onResponseWithHeaders(int status, HttpHeader[] headers, byte[] body) {
         this.billingManager.billing.connected = true;
         this.billingManager.finish(true);
     }

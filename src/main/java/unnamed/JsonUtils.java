@@ -33,7 +33,7 @@ public class JsonUtils {
 	/**
 	 * Keeps keys found in keys, plus every key starting with "SAKASHO_".
 	 */
-	public static JSONObject filterKeys(JSONObject source, Set<String> keys, boolean sakashoKeysOnly) throws JSONException {
+	public static JSONObject filterKeys(JSONObject source, Set<String> keys, boolean keepSakashoKeys) throws JSONException {
 		JSONObject result = new JSONObject();
 		for (Iterator<String> it = source.keys(); it.hasNext();) {
 			String key = it.next();

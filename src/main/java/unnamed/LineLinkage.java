@@ -91,11 +91,11 @@ public final class LineLinkage {
             }
 
             @Override
-            public final void onResponse(final int status, final String message, final byte[] data) {
+            public final void onResponse(final int status, final String errorCode, final byte[] data) {
                 // Replies delivered here are forwarded and end the flow; with no listener, after
                 // reset, they are ignored.
                 if (LineLinkage.INSTANCE.listener != null) {
-                    LineLinkage.INSTANCE.listener.onResponse(status, message, data);
+                    LineLinkage.INSTANCE.listener.onResponse(status, errorCode, data);
                     LineLinkage.INSTANCE.clearState();
                 }
             }
@@ -163,9 +163,9 @@ public final class LineLinkage {
             }
 
             @Override
-            public final void onResponse(final int status, final String message, final byte[] data) {
+            public final void onResponse(final int status, final String errorCode, final byte[] data) {
                 if (LineLinkage.INSTANCE.listener != null) {
-                    LineLinkage.INSTANCE.listener.onResponse(status, message, data);
+                    LineLinkage.INSTANCE.listener.onResponse(status, errorCode, data);
                     LineLinkage.INSTANCE.clearState();
                 }
             }
@@ -214,9 +214,9 @@ public final class LineLinkage {
             }
 
             @Override
-            public final void onResponse(final int status, final String message, final byte[] data) {
+            public final void onResponse(final int status, final String errorCode, final byte[] data) {
                 if (LineLinkage.INSTANCE.listener != null) {
-                    LineLinkage.INSTANCE.listener.onResponse(status, message, data);
+                    LineLinkage.INSTANCE.listener.onResponse(status, errorCode, data);
                     LineLinkage.INSTANCE.clearState();
                 }
             }

@@ -48,8 +48,8 @@ public class LogApi {
             }
 
             @Override
-            public void onResponse(final int statusCode, String statusMessage, byte[] bodyBytes) {
-                sink.onResponse(statusCode, statusMessage, bodyBytes);
+            public void onResponse(final int statusCode, String errorCode, byte[] bodyBytes) {
+                sink.onResponse(statusCode, errorCode, bodyBytes);
             }
 
             @Override

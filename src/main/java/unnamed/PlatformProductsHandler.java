@@ -84,9 +84,9 @@ public class PlatformProductsHandler implements ResponseSink {
         return delegate != null ? delegate.getStatus() : 0;
     }
 
-    public void onResponse(int statusCode, String statusMessage, byte[] bodyBytes) {
+    public void onResponse(int statusCode, String errorCode, byte[] bodyBytes) {
         if (delegate != null) {
-            delegate.onResponse(statusCode, statusMessage, bodyBytes);
+            delegate.onResponse(statusCode, errorCode, bodyBytes);
         }
     }
 
@@ -118,9 +118,9 @@ public class PlatformProductsHandler implements ResponseSink {
                 public int getStatus() {
                     return PlatformProductsHandler.this.delegate != null ? PlatformProductsHandler.this.delegate.getStatus() : 0;
                 }
-                public void onResponse(int statusCode, String statusMessage, byte[] bodyBytes) {
+                public void onResponse(int statusCode, String errorCode, byte[] bodyBytes) {
                     if (PlatformProductsHandler.this.delegate != null) {
-                        PlatformProductsHandler.this.delegate.onResponse(statusCode, statusMessage, bodyBytes);
+                        PlatformProductsHandler.this.delegate.onResponse(statusCode, errorCode, bodyBytes);
                     }
                 }
                 public void onResponseWithHeaders(int status, HttpHeader[] headers, byte[] bodyBytes) {
