@@ -64,7 +64,7 @@ public class CookieHttpClient implements RemoteApi {
 			if (contentType != null) {
 				conn.setRequestProperty("Content-Type", contentType);
 			}
-			// Client-wide headers are added, so repeated setProperty calls with one name stack;
+			// Client-wide headers are added, so repeated addHeader calls with one name stack;
 			// request headers are then set and replace any with the same name.
 			for (HttpHeader header : headers) {
 				conn.addRequestProperty(header.name, header.value);
@@ -176,11 +176,11 @@ public class CookieHttpClient implements RemoteApi {
 	@Override
 	public final void setUserAgent(final String userAgent) {
 		// Each call appends another User-Agent header instead of replacing the earlier one.
-		setProperty("User-Agent", userAgent);
+		addHeader("User-Agent", userAgent);
 	}
 
 	@Override
-	public final Object getSdkInstance() {
+	public final Object getCookieStore() {
 		return cookieStore;
 	}
 
@@ -192,22 +192,22 @@ public class CookieHttpClient implements RemoteApi {
 
 	@Override
 	public final void requestPost(final String url, final Map<String, String> headers,
-			ResponseData responseData, final ResponseCallback callback) {
+			RequestPayload responseData, final ResponseCallback callback) {
 		execute(new HttpRequestInfo(url, toHeaderArray(headers),
 				responseData.getData(), "POST", callback), url,
-				responseData.getText());
+				responseData.getContentType());
 	}
 
 	@Override
 	public final void requestPut(final String url, final Map<String, String> headers,
-			ResponseData responseData, final ResponseCallback callback) {
+			RequestPayload responseData, final ResponseCallback callback) {
 		execute(new HttpRequestInfo(url, toHeaderArray(headers),
 				responseData.getData(), "PUT", callback), url,
-				responseData.getText());
+				responseData.getContentType());
 	}
 
 	@Override
-	public final void setProperty(String key, String value) {
+	public final void addHeader(String key, String value) {
 		headers.add(new HttpHeader(key, value));
 	}
 

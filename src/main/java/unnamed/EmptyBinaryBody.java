@@ -4,12 +4,12 @@ package unnamed;
  * A body with no content: getData and getRawBytes share one zero-length array, typed as
  * octet-stream.
  */
-public final class EmptyBinaryBody implements ResponseData {
+public final class EmptyBinaryBody implements RequestPayload {
 
     private static final byte[] EMPTY_BYTES = new byte[0];
 
     @Override
-    public final String getText() {
+    public final String getContentType() {
         return "application/octet-stream";
     }
 

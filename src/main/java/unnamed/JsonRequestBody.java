@@ -3,10 +3,10 @@ package unnamed;
 import jp.obtarel.sakasho.core.SakashoSystem;
 
 /**
- * Request body encoded to UTF-8 once, at construction. getText reports its content type as
+ * Request body encoded to UTF-8 once, at construction. getContentType reports it as
  * application/json.
  */
-public class JsonRequestBody implements ResponseData {
+public class JsonRequestBody implements RequestPayload {
 	private byte[] data;
 
 	public JsonRequestBody(String content) {
@@ -15,7 +15,7 @@ public class JsonRequestBody implements ResponseData {
 	}
 
 	@Override
-	public final String getText() {
+	public final String getContentType() {
 		return "application/json";
 	}
 

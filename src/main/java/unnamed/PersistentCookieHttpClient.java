@@ -109,7 +109,7 @@ public class PersistentCookieHttpClient implements RemoteApi {
 	}
 
 	@Override
-	public final Object getSdkInstance() {
+	public final Object getCookieStore() {
 		return cookieStore;
 	}
 
@@ -119,17 +119,17 @@ public class PersistentCookieHttpClient implements RemoteApi {
 	}
 
 	@Override
-	public final void requestPost(String url, Map<String, String> headers, ResponseData data, ResponseCallback callback) {
-		httpClient.post(null, url, toHeaders(headers), new ByteArrayEntity(data.getData()), data.getText(), new HeaderConvertingResponseHandler(callback));
+	public final void requestPost(String url, Map<String, String> headers, RequestPayload body, ResponseCallback callback) {
+		httpClient.post(null, url, toHeaders(headers), new ByteArrayEntity(body.getData()), body.getContentType(), new HeaderConvertingResponseHandler(callback));
 	}
 
 	@Override
-	public final void requestPut(String url, Map<String, String> headers, ResponseData data, ResponseCallback callback) {
-		httpClient.put(null, url, toHeaders(headers), new ByteArrayEntity(data.getData()), data.getText(), new HeaderConvertingResponseHandler(callback));
+	public final void requestPut(String url, Map<String, String> headers, RequestPayload body, ResponseCallback callback) {
+		httpClient.put(null, url, toHeaders(headers), new ByteArrayEntity(body.getData()), body.getContentType(), new HeaderConvertingResponseHandler(callback));
 	}
 
 	@Override
-	public final void setProperty(String key, String value) {
+	public final void addHeader(String key, String value) {
 		httpClient.addHeader(key, value);
 	}
 

@@ -3,9 +3,9 @@ package jp.obtarel.sakasho.core.http;
 import jp.obtarel.sakasho.core.SakashoSystem;
 
 import unnamed.ByteUtils;
-import unnamed.ResponseData;
+import unnamed.RequestPayload;
 
-public class CookedRequestBody implements ResponseData {
+public class CookedRequestBody implements RequestPayload {
 
     private static final String TAG = "CookedRequestBody";
 
@@ -27,7 +27,7 @@ public class CookedRequestBody implements ResponseData {
     private native byte[] cookRequest(byte[] body);
 
     @Override
-    public final String getText() {
+    public final String getContentType() {
         return "application/octet-stream";
     }
 

@@ -22,7 +22,7 @@ import unnamed.KeyStoreFactory;
 import unnamed.MaxAgeCachingListener;
 import unnamed.RemoteApi;
 import unnamed.ResponseCallback;
-import unnamed.ResponseData;
+import unnamed.RequestPayload;
 import unnamed.ResponseSink;
 import unnamed.SignedResponseCallback;
 import unnamed.ResponseCache;
@@ -35,7 +35,7 @@ public class SakashoRequest {
     private static final String TAG = "SakashoRequest";
     private static int playerId;
     
-    private static final ResponseData EMPTY_BODY = new EmptyBinaryBody();
+    private static final RequestPayload EMPTY_BODY = new EmptyBinaryBody();
     
     private Map<String, String> headers = new HashMap<String, String>();
     
@@ -43,7 +43,7 @@ public class SakashoRequest {
     
     public int method = RequestMethod.GET;
     
-    public ResponseData body = EMPTY_BODY;
+    public RequestPayload body = EMPTY_BODY;
     
     /**
      * Indicates if this request should use the cache
@@ -88,8 +88,8 @@ public class SakashoRequest {
         }
         
         transport.initialize(context);
-        transport.setProperty("X-Sakasho-Gameid", gameId);
-        transport.setProperty("X-Sakasho-UIID", JsonUtils.optStringOrDefault(deviceConfig, "uiid", ""));
+        transport.addHeader("X-Sakasho-Gameid", gameId);
+        transport.addHeader("X-Sakasho-UIID", JsonUtils.optStringOrDefault(deviceConfig, "uiid", ""));
         transport.setUserAgent(userAgent);
 
         // init with base64 encoded deviceConfig as device data
@@ -106,7 +106,7 @@ public class SakashoRequest {
     }
 
     public static Object getTransportHandle() {
-        return transport.getSdkInstance();
+        return transport.getCookieStore();
     }
 
     /**
