@@ -18,7 +18,7 @@ import unnamed.EmptyBinaryBody;
 import unnamed.EncodingUtils;
 import unnamed.HttpHeader;
 import unnamed.JsonUtils;
-import unnamed.KeyStoreFactory;
+import unnamed.TransportFactory;
 import unnamed.MaxAgeCachingListener;
 import unnamed.RemoteApi;
 import unnamed.ResponseCallback;
@@ -81,7 +81,7 @@ public class SakashoRequest {
         try {
             SakashoSystem.isDebugBuild();
             SakashoSystem.getLogger();
-            transport = KeyStoreFactory.getInstance().createTransport(context, keyStoreData);
+            transport = TransportFactory.getInstance().createTransport(context, keyStoreData);
         } catch (Exception e) {
             SakashoSystem.getLogger();
             return;

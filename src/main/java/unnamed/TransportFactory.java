@@ -12,25 +12,25 @@ import java.security.cert.CertificateException;
 
 import jp.obtarel.sakasho.core.SakashoSystem;
 
-public abstract class KeyStoreFactory {
+public abstract class TransportFactory {
     /**
      * A shared passphrase that every subclass reads.
      */
     protected static final char[] passphrase = "KEYSTORE_PASSWORD_PLACEHOLDER".toCharArray();
 
-    private static KeyStoreFactory instance;
+    private static TransportFactory instance;
 
     /**
      * Created lazily on the first call. The class chosen then is kept for the rest of the process.
      */
-    public static KeyStoreFactory getInstance() {
+    public static TransportFactory getInstance() {
         if (instance == null) {
             int sdkVersion = Build.VERSION.SDK_INT;
             SakashoSystem.getLogger();
 
-            // SDK level 22 and above gets TrustStoreProvider. Level 21 and below gets
-            // SslHttpClientFactory.
-            instance = sdkVersion > Build.VERSION_CODES.LOLLIPOP ? new TrustStoreProvider() : new SslHttpClientFactory();
+            // SDK level 22 and above gets CookieHttpClientFactory. Level 21 and below gets
+            // PersistentCookieHttpClientFactory.
+            instance = sdkVersion > Build.VERSION_CODES.LOLLIPOP ? new CookieHttpClientFactory() : new PersistentCookieHttpClientFactory();
         }
         return instance;
     }

@@ -14,7 +14,7 @@ import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.scheme.SocketFactory;
 
-public class SslHttpClientFactory extends KeyStoreFactory {
+public class PersistentCookieHttpClientFactory extends TransportFactory {
     private RemoteApi client;
 
     @Override

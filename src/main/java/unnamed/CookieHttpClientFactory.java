@@ -15,7 +15,7 @@ import java.util.Map;
 
 import jp.obtarel.sakasho.core.SakashoSystem;
 
-public class TrustStoreProvider extends KeyStoreFactory {
+public class CookieHttpClientFactory extends TransportFactory {
   private RemoteApi client;
 
   @Override
@@ -26,7 +26,7 @@ public class TrustStoreProvider extends KeyStoreFactory {
     // The BKS store is read from the given bytes with the shared passphrase. Its certificates back
     // the https socket factory on port 443.
     KeyStore trustedKeyStore = KeyStore.getInstance("BKS");
-    trustedKeyStore.load(storeStream, KeyStoreFactory.passphrase);
+    trustedKeyStore.load(storeStream, TransportFactory.passphrase);
 
     Map<String, SchemeConfig> schemePortMap = new HashMap<String, SchemeConfig>();
     TlsSocketFactory sslSocketFactory = new TlsSocketFactory(trustedKeyStore);
