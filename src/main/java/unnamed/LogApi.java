@@ -17,12 +17,6 @@ import org.json.JSONObject;
  * Sends client logs after filtering them against verbosity settings fetched from the server.
  */
 public class LogApi {
-    private static final String tag = "t";
-
-    static String getTag() {
-        return tag;
-    }
-
     /**
      * Accepts 1 to 10 entries. Null or empty reports BAD_REQUEST and more than 10 reports
      * TOO_MANY_ITEMS, both before the settings request.

@@ -11,7 +11,6 @@ public class MaxAgeCachingListener implements ResponseCallback {
   private ResponseCallback delegate;
 
   private static final Pattern maxAgePattern = Pattern.compile("max-age=(\\d+)");
-  private static final String tag = MaxAgeCachingListener.class.getSimpleName();
 
   public MaxAgeCachingListener(String cacheName, String cacheKey, ResponseCallback delegate) {
     this.cacheName = cacheName;
@@ -23,22 +22,22 @@ public class MaxAgeCachingListener implements ResponseCallback {
   public final void onSuccess(int status, HttpHeader[] headers, byte[] data) {
     // Caching needs a cache key. Only the first header named exactly "Cache-Control" is examined.
     if (cacheKey != null) {
-      for (HttpHeader h : headers) {
-        if ("Cache-Control".equals(h.name)) {
-          String v = h.value;
-          Long time = null;
+      for (HttpHeader header : headers) {
+        if ("Cache-Control".equals(header.name)) {
+          String value = header.value;
+          Long maxAge = null;
           try {
-            Matcher m = maxAgePattern.matcher(v);
-            if (m.find()) {
+            Matcher matcher = maxAgePattern.matcher(value);
+            if (matcher.find()) {
               // Digits beyond the long range throw, and then nothing is cached.
-              time = Long.valueOf(m.group(1));
+              maxAge = Long.valueOf(matcher.group(1));
             }
           } catch (NumberFormatException exception) {
             SakashoSystem.getLogger();
           }
-          if (time != null) {
+          if (maxAge != null) {
             // For example, max-age=60 expires 60000 ms from now.
-            long expiresInMilli = System.currentTimeMillis() + time * 1000;
+            long expiresInMilli = System.currentTimeMillis() + maxAge * 1000;
 
             ResponseCache.instance.put(cacheName, cacheKey, status, headers, data, expiresInMilli);
           }

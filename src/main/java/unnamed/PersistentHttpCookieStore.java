@@ -154,9 +154,9 @@ public final class PersistentHttpCookieStore implements CookieStore {
         existing.add(cookie);
     }
 
-    private void putCookies(URI uri, List<HttpCookie> dumpCookies) {
-        for (HttpCookie dumpCookie : dumpCookies) {
-            putCookie(uri, dumpCookie);
+    private void putCookies(URI uri, List<HttpCookie> loadedCookies) {
+        for (HttpCookie cookie : loadedCookies) {
+            putCookie(uri, cookie);
         }
         // Persists once per batch, not once per cookie.
         saveCookies();
@@ -254,18 +254,18 @@ public final class PersistentHttpCookieStore implements CookieStore {
 
     @Override
     public synchronized List<HttpCookie> getCookies() {
-        List<HttpCookie> rt = new ArrayList<HttpCookie>();
+        List<HttpCookie> result = new ArrayList<HttpCookie>();
         for (List<HttpCookie> list : cookies.values()) {
             for (Iterator<HttpCookie> i = list.iterator(); i.hasNext(); ) {
                 HttpCookie cookie = i.next();
                 if (cookie.hasExpired()) {
                     i.remove();
-                } else if (!rt.contains(cookie)) {
-                    rt.add(cookie);
+                } else if (!result.contains(cookie)) {
+                    result.add(cookie);
                 }
             }
         }
-        return Collections.unmodifiableList(rt);
+        return Collections.unmodifiableList(result);
     }
 
     @Override

@@ -21,7 +21,6 @@ import org.json.JSONObject;
  * for success.
  */
 public class PlayerTokenApi {
-    static final String TAG;
     private static int STATE_ACTIVE;
     private static int STATE_NEW;
     /**
@@ -31,7 +30,6 @@ public class PlayerTokenApi {
     private static int STATE_PREVIOUS;
     
     static {
-        TAG = "j2";
         STATE_ACTIVE = 2;
         STATE_NEW = 0;
         STATE_PREVIOUS = 1;

@@ -16,12 +16,12 @@ public final class ResponseCache {
      * Buckets are created on first use, each as an LruCache constructed with 100.
      */
     private Map<String, CacheEntry> getBucket(String group) {
-        Map<String, CacheEntry> ret = entries.get(group);
-        if (ret == null) {
-            ret = new LruCache<String, CacheEntry>(100);
-            entries.put(group, ret);
+        Map<String, CacheEntry> bucket = entries.get(group);
+        if (bucket == null) {
+            bucket = new LruCache<String, CacheEntry>(100);
+            entries.put(group, bucket);
         }
-        return ret;
+        return bucket;
     }
 
     /**
@@ -55,7 +55,7 @@ public final class ResponseCache {
             entry = null;
         }
 
-        CacheEntry ret = null;
+        CacheEntry copy = null;
         if (entry != null) {
             // clone entry
             byte[] body = entry.body;
@@ -63,9 +63,9 @@ public final class ResponseCache {
             // shared.
             byte[] bodyCopy = new byte[body.length];
             System.arraycopy(body, 0, bodyCopy, 0, body.length);
-            ret = new CacheEntry(entry.code, entry.headers, bodyCopy, entry.expiresAt);
+            copy = new CacheEntry(entry.code, entry.headers, bodyCopy, entry.expiresAt);
         }
-        return ret;
+        return copy;
     }
 
     public synchronized void clear() {

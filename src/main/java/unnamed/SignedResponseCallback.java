@@ -28,13 +28,13 @@ public final class SignedResponseCallback implements ResponseCallback {
         if (cancelled()) {
             return;
         }
-        int n = headers == null ? 0 : headers.length;
-        HttpHeader[] all = new HttpHeader[n + 2];
+        int headerCount = headers == null ? 0 : headers.length;
+        HttpHeader[] all = new HttpHeader[headerCount + 2];
         if (headers != null) {
-            System.arraycopy(headers, 0, all, 0, n);
+            System.arraycopy(headers, 0, all, 0, headerCount);
         }
-        all[n] = new HttpHeader("X-Sakasho-Request-Reqid", String.valueOf(reqId));
-        all[n + 1] = new HttpHeader("X-Sakasho-Request-Signature", signature);
+        all[headerCount] = new HttpHeader("X-Sakasho-Request-Reqid", String.valueOf(reqId));
+        all[headerCount + 1] = new HttpHeader("X-Sakasho-Request-Signature", signature);
         sink.onResponseWithHeaders(status, all, body);
     }
 

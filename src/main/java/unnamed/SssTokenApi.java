@@ -19,8 +19,6 @@ import org.json.JSONObject;
  * added url_with_token field.
  */
 public class SssTokenApi {
-	private static final String TAG = "i2";
-
 	private static String appVersion;
 	private static String osVersion;
 	private static String modelName;
