@@ -14,14 +14,14 @@ import jp.obtarel.sakasho.core.SakashoSystem;
  * Pairs saved transactions with owned purchases and builds one PurchaseTask for each pair.
  */
 final class InventoryRunnable implements Runnable {
-    final BillingHelper paymentManager;
+    final BillingHelper billing;
     final boolean abortMode;
     final List transactions;
     final OwnedPurchases owned;
     final ResponseSink callback;
 
-    InventoryRunnable(BillingHelper paymentManager, boolean abortMode, List transactions, OwnedPurchases owned, ResponseSink callback) {
-        this.paymentManager = paymentManager;
+    InventoryRunnable(BillingHelper billing, boolean abortMode, List transactions, OwnedPurchases owned, ResponseSink callback) {
+        this.billing = billing;
         this.abortMode = abortMode;
         this.transactions = transactions;
         this.owned = owned;
@@ -31,7 +31,7 @@ final class InventoryRunnable implements Runnable {
     @Override
     public final void run() {
         SakashoSystem.getLogger();
-        PurchaseTask.ChainListener listener = new RecoveryCallback(abortMode, paymentManager, callback);
+        PurchaseTask.ChainListener listener = new RecoveryCallback(abortMode, billing, callback);
         // Starts as every owned product id. Ids matched to a saved transaction are removed below,
         // so only purchases with no record remain.
         Set<String> unmatchedProductIds = new HashSet<>();
@@ -52,7 +52,7 @@ final class InventoryRunnable implements Runnable {
             // A saved transaction with no owned purchase still gets a task, with p null. Each task
             // takes the previously built one as its last argument, and only the last task built is
             // run.
-            task = new PurchaseTask(paymentManager, abortMode, t, p, listener, task);
+            task = new PurchaseTask(billing, abortMode, t, p, listener, task);
             unmatchedProductIds.remove(t.platformProductId);
         }
 
@@ -65,7 +65,7 @@ final class InventoryRunnable implements Runnable {
                 continue;
             }
 
-            task = new PurchaseTask(paymentManager, abortMode, null, owned.getPurchase(unmatchedProductId), listener, task);
+            task = new PurchaseTask(billing, abortMode, null, owned.getPurchase(unmatchedProductId), listener, task);
         }
 
         // With nothing to recover the listener still runs, so the lock is released and the caller

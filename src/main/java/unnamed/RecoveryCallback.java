@@ -13,12 +13,12 @@ import org.json.JSONObject;
  */
 final class RecoveryCallback implements PurchaseTask.ChainListener {
     final boolean abortMode;
-    final BillingHelper paymentManager;
+    final BillingHelper billing;
     final ResponseSink callback;
 
-    RecoveryCallback(boolean abortMode, BillingHelper paymentManager, ResponseSink callback) {
+    RecoveryCallback(boolean abortMode, BillingHelper billing, ResponseSink callback) {
         this.abortMode = abortMode;
-        this.paymentManager = paymentManager;
+        this.billing = billing;
         this.callback = callback;
     }
 
