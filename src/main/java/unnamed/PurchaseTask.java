@@ -26,15 +26,15 @@ class PurchaseTask implements Runnable {
     private boolean restoring;
     String errorMessage;
     boolean finished;
-    private BillingHelper manager;
+    private BillingHelper billing;
     String responseBody;
     private Purchase purchase;
     interface ChainListener {
         void onChainComplete(List<PurchaseTask> list);
     }
 
-    PurchaseTask(BillingHelper manager, boolean restoring, BillingHelper.PaymentTransaction productInfo, Purchase purchase, PurchaseTask.ChainListener listener, PurchaseTask parent) {
-        this.manager = manager;
+    PurchaseTask(BillingHelper billing, boolean restoring, BillingHelper.PaymentTransaction productInfo, Purchase purchase, PurchaseTask.ChainListener listener, PurchaseTask parent) {
+        this.billing = billing;
         this.restoring = restoring;
         this.productInfo = productInfo;
         this.purchase = purchase;
@@ -71,7 +71,7 @@ class PurchaseTask implements Runnable {
         SakashoSystem.getLogger();
         // Consumption does not finish this task: run has already finished it with
         // notifyDone(false), and a second finish would report the chain twice.
-        PurchaseFlow.consume(this.manager, this.purchase, new BillingHelper.TaskCallback() {
+        PurchaseFlow.consume(this.billing, this.purchase, new BillingHelper.TaskCallback() {
             @Override
             public final void onDone() {
             }
@@ -82,7 +82,7 @@ class PurchaseTask implements Runnable {
         Purchase purchase = this.purchase;
         // This returns null when no purchase is held.
         if (purchase != null) {
-            return (String) purchase.getProducts().get(0);
+            return purchase.getProducts().get(0);
         }
         return null;
     }
@@ -112,7 +112,7 @@ class PurchaseTask implements Runnable {
                         case Mixed:
                             // In Mixed mode the server decides per product. Only a payment_v1
                             // answer leads to consumption.
-                            String url = "/v1/platform_payment/product_payment_version/" + ((String) this.purchase.getProducts().get(0));
+                            String url = "/v1/platform_payment/product_payment_version/" + this.purchase.getProducts().get(0);
                             SakashoRequest request = new SakashoRequest();
                             request.url = url;
                             request.method = RequestMethod.GET;
@@ -133,7 +133,7 @@ class PurchaseTask implements Runnable {
                     notifyDone(true);
                     return;
                 } else {
-                    PurchaseFlow.reportPurchase(this.manager, transaction.productId, this.productInfo.transactionId, this.productInfo.recoveryAction, new BillingHelper.BooleanCallback() {
+                    PurchaseFlow.reportPurchase(this.billing, transaction.productId, this.productInfo.transactionId, this.productInfo.recoveryAction, new BillingHelper.BooleanCallback() {
                         @Override
                         public final void onResult(boolean ok) {
                             PurchaseTask.this.notifyDone(ok);
@@ -148,10 +148,10 @@ class PurchaseTask implements Runnable {
                 notifyDone(true);
                 return;
             } else {
-                PurchaseFlow.postReceipt(this.manager, transaction.productId, this.productInfo.transactionId, this.productInfo.platformPrice, this.productInfo.platformPriceAmountMicros, this.productInfo.platformCurrencyCode, this.purchase, true, new ResponseSink() {
+                PurchaseFlow.postReceipt(this.billing, transaction.productId, this.productInfo.transactionId, this.productInfo.platformPrice, this.productInfo.platformPriceAmountMicros, this.productInfo.platformCurrencyCode, this.purchase, true, new ResponseSink() {
                     @Override
-                    public final void onResponse(int statusCode, String responseText, byte[] responseBytes) {
-                        String errorMessage = ErrorParser.resolveErrorCode(responseText, responseBytes);
+                    public final void onResponse(int statusCode, String errorCode, byte[] responseBytes) {
+                        String errorMessage = ErrorParser.resolveErrorCode(errorCode, responseBytes);
                         // A transient error counts as success and leaves errorMessage unset. Any
                         // other error is stored and fails the task.
                         if (PurchaseFlow.isTransientError(errorMessage)) {
@@ -194,7 +194,7 @@ class PurchaseTask implements Runnable {
         }
 
         @Override
-        public final void onResponse(int statusCode, String responseText, byte[] responseBytes) {
+        public final void onResponse(int statusCode, String errorCode, byte[] responseBytes) {
             SakashoSystem.getLogger();
             toString();
         }
