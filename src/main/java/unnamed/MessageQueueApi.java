@@ -186,7 +186,7 @@ public final class MessageQueueApi
     cdrfRequest.sendWithRetry(new CookedResponseDelegate(callback));
   }
   
-  public static void readMessageQueues(int[] messageQueueIds, String[] playerUuids, String playerSaveData, String cdrfToken, ResponseSink callback)
+  public static void deleteMessageQueuesAndSave(int[] messageQueueIds, String[] playerUuids, String playerSaveData, String cdrfToken, ResponseSink callback)
   {
     try
     {

@@ -43,7 +43,7 @@ public final class MultiVcStepUpLotApi {
      * Both keys are required. count is not checked and is appended as decimal text. Lot "a", group
      * "b" and count 10 give /a/b/10, and a count of -1 gives /a/b/-1.
      */
-    public static void updateStepUpLot(String lotKey, String groupKey, int count, ResponseSink callback) {
+    public static void purchase(String lotKey, String groupKey, int count, ResponseSink callback) {
         try {
             ArgValidator.requireNonEmptyString(lotKey);
             ArgValidator.requireNonEmptyString(groupKey);

@@ -173,7 +173,7 @@ public class RankingApi {
     /**
      * ランキング報酬を取得する
      */
-    public static void getRankingRewards(int ranking_type_id, ResponseSink callback) {
+    public static void claimRankingRewards(int ranking_type_id, ResponseSink callback) {
         String api_url = "/v1/rankings/" + ranking_type_id + "/rewards";
 
         SakashoRequest r = new SakashoRequest();

@@ -38,7 +38,7 @@ public class SakashoMessageQueue {
 		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
-		MessageQueueApi.readMessageQueues(messageQueueIds, playerUuids, playerSaveData, cdrfToken, new ApiResultCallback(onSuccess, onError, resultId));
+		MessageQueueApi.deleteMessageQueuesAndSave(messageQueueIds, playerUuids, playerSaveData, cdrfToken, new ApiResultCallback(onSuccess, onError, resultId));
 		
 		return context;
 	}

@@ -49,7 +49,7 @@ public class SakashoMultiVcStepUpLot {
 		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
-		MultiVcStepUpLotApi.updateStepUpLot(lotKey, groupKey, count, new ApiResultCallback(onSuccess, onError, resultId));
+		MultiVcStepUpLotApi.purchase(lotKey, groupKey, count, new ApiResultCallback(onSuccess, onError, resultId));
 
 		return context;
 	}

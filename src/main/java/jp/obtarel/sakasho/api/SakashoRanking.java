@@ -29,7 +29,7 @@ public class SakashoRanking {
         // Results reach the caller only through onSuccess or onError, never through this return
         // value.
         final SakashoAPICallContext context = new SakashoAPICallContext(callId);
-        RankingApi.getRankingRewards(rankingTypeId, new ApiResultCallback(onSuccess, onError, callId));
+        RankingApi.claimRankingRewards(rankingTypeId, new ApiResultCallback(onSuccess, onError, callId));
         return context;
     }
     public static SakashoAPICallContext getMyRanks(final String[] uniqueKeys, final SakashoSystem.OnSuccess onSuccess,
