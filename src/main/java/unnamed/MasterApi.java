@@ -17,9 +17,9 @@ public class MasterApi {
             sb.append(label);
         }
 
-        SakashoRequest r = new SakashoRequest();
-        r.url = sb.toString();
-        r.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = sb.toString();
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     public static void getMasterSingle(String masterName, int revision, ResponseSink callback) {
@@ -37,9 +37,9 @@ public class MasterApi {
         String escapedMasterName = EncodingUtils.urlEncode(masterName);
 
         String url = "/v4/master/" + escapedMasterName + "/single/" + revision;
-        SakashoRequest r = new SakashoRequest();
-        r.url = url;
-        r.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -65,11 +65,11 @@ public class MasterApi {
             sb.append("&only_permitted=true");
         }
 
-        SakashoRequest r = new SakashoRequest();
-        r.url = sb.toString();
+        SakashoRequest request = new SakashoRequest();
+        request.url = sb.toString();
         // Uses CompressionResponse instead of CookedResponseDelegate, matching
         // with_compression=true in the query.
-        r.sendWithRetry(new CompressionResponse(callback));
+        request.sendWithRetry(new CompressionResponse(callback));
     }
 
     public static void getMasterMultiple(String masterName, int[] data, ResponseSink callback) {
@@ -95,9 +95,9 @@ public class MasterApi {
             sb.append(data[i]);
         }
 
-        SakashoRequest r = new SakashoRequest();
-        r.url = sb.toString();
-        r.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = sb.toString();
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -122,9 +122,9 @@ public class MasterApi {
         sb.append('/');
         sb.append(joined_keys);
         sb.append("?with_compression=true");
-        SakashoRequest r = new SakashoRequest();
-        r.url = sb.toString();
-        r.sendWithRetry(new CompressionResponse(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = sb.toString();
+        request.sendWithRetry(new CompressionResponse(callback));
     }
 
 }

@@ -6,9 +6,9 @@ import jp.obtarel.sakasho.core.network.SakashoRequest;
 public class MasterGroupApi {
 
     public static void getMasterGroups(ResponseSink callback) {
-        SakashoRequest r = new SakashoRequest();
-        r.url = "/v1/master_groups";
-        r.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = "/v1/master_groups";
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -25,9 +25,9 @@ public class MasterGroupApi {
 
         String path = "/v1/master_groups/" + EncodingUtils.joinUrlEncoded(unique_keys, ",");
 
-        SakashoRequest r = new SakashoRequest();
-        r.url = path;
-        r.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = path;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
 }

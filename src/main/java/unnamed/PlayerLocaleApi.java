@@ -20,10 +20,10 @@ public final class PlayerLocaleApi {
     public static void getPlayerLocale(ResponseSink callback) {
         // Same path as setPlayerLocale. It takes no arguments, so there is nothing to validate.
         String url = "/v1/players/@me/player_locale";
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.GET;
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.GET;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -51,10 +51,10 @@ public final class PlayerLocaleApi {
             ErrorResponses.respondWithInternalError(callback, "Can't make JSON.");
             return;
         }
-        SakashoRequest sr = new SakashoRequest();
-        sr.url = url;
-        sr.method = RequestMethod.POST;
-        sr.body = new CookedRequestBody(payload.toString());
-        sr.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.method = RequestMethod.POST;
+        request.body = new CookedRequestBody(payload.toString());
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 }

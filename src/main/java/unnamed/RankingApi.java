@@ -30,13 +30,13 @@ public class RankingApi {
             return;
         }
 
-        SakashoRequest r = new SakashoRequest();
-        r.url = api_url.toString();
-        r.method = SakashoRequest.RequestMethod.POST;
-        r.body = new CookedRequestBody(json.toString());
+        SakashoRequest request = new SakashoRequest();
+        request.url = api_url.toString();
+        request.method = SakashoRequest.RequestMethod.POST;
+        request.body = new CookedRequestBody(json.toString());
 
         CookedResponseDelegate delegate = new CookedResponseDelegate(callback);
-        r.sendWithRetry(delegate);
+        request.sendWithRetry(delegate);
     }
 
     /**
@@ -70,11 +70,11 @@ public class RankingApi {
         api_url.append("to=");
         api_url.append(to);
 
-        SakashoRequest r = new SakashoRequest();
-        r.url = api_url.toString();
+        SakashoRequest request = new SakashoRequest();
+        request.url = api_url.toString();
 
         CookedResponseDelegate delegate = new CookedResponseDelegate(callback);
-        r.sendWithRetry(delegate);
+        request.sendWithRetry(delegate);
     }
 
     /**
@@ -85,11 +85,11 @@ public class RankingApi {
         // The int id is concatenated directly, so the path needs no escaping.
         String api_url = "/v1/rankings/" + ranking_type_id;
 
-        SakashoRequest r = new SakashoRequest();
-        r.url = api_url;
+        SakashoRequest request = new SakashoRequest();
+        request.url = api_url;
 
         CookedResponseDelegate delegate = new CookedResponseDelegate(callback);
-        r.sendWithRetry(delegate);
+        request.sendWithRetry(delegate);
     }
 
     /**
@@ -99,11 +99,11 @@ public class RankingApi {
 
         String api_url = "/v1/rankings";
 
-        SakashoRequest r = new SakashoRequest();
-        r.url = api_url;
+        SakashoRequest request = new SakashoRequest();
+        request.url = api_url;
 
         CookedResponseDelegate delegate = new CookedResponseDelegate(callback);
-        r.sendWithRetry(delegate);
+        request.sendWithRetry(delegate);
     }
 
     /**
@@ -126,10 +126,10 @@ public class RankingApi {
 
         String api_url = "/v1/ranking_masters/" + joined_keys;
 
-        SakashoRequest r = new SakashoRequest();
-        r.url = api_url;
+        SakashoRequest request = new SakashoRequest();
+        request.url = api_url;
 
-        r.sendWithRetry(new CookedResponseDelegate(callback));
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -163,11 +163,11 @@ public class RankingApi {
         api_url.append("ipp=");
         api_url.append(ipp);
 
-        SakashoRequest r = new SakashoRequest();
-        r.url = api_url.toString();
+        SakashoRequest request = new SakashoRequest();
+        request.url = api_url.toString();
 
         CookedResponseDelegate delegate = new CookedResponseDelegate(callback);
-        r.sendWithRetry(delegate);
+        request.sendWithRetry(delegate);
     }
 
     /**
@@ -176,11 +176,11 @@ public class RankingApi {
     public static void claimRankingRewards(int ranking_type_id, ResponseSink callback) {
         String api_url = "/v1/rankings/" + ranking_type_id + "/rewards";
 
-        SakashoRequest r = new SakashoRequest();
-        r.url = api_url;
-        r.method = SakashoRequest.RequestMethod.PUT;
+        SakashoRequest request = new SakashoRequest();
+        request.url = api_url;
+        request.method = SakashoRequest.RequestMethod.PUT;
 
-        r.sendWithRetry(new CookedResponseDelegate(callback));
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -204,10 +204,10 @@ public class RankingApi {
         sb.append("?unique_keys=");
         sb.append(joined_keys);
 
-        SakashoRequest r = new SakashoRequest();
-        r.url = sb.toString();
-        r.method = SakashoRequest.RequestMethod.GET;
-        r.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = sb.toString();
+        request.method = SakashoRequest.RequestMethod.GET;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
 }
