@@ -98,7 +98,7 @@ public final class PlayerApi {
         request.sendWithRetry(new CookedResponseDelegate(sink));
     }
 
-    public static void deletePlayers(String[] namespaces, ResponseSink sink) {
+    public static void deletePlayerData(String[] namespaces, ResponseSink sink) {
         try {
             ArgValidator.requireNonEmptyStringArray(namespaces);
         } catch (IllegalArgumentException e) {
@@ -112,7 +112,7 @@ public final class PlayerApi {
         request.sendWithRetry(new CookedResponseDelegate(sink));
     }
 
-    public static void updatePlayers(String[] namespaces, String playerJson, boolean createIfAbsent, long[] inventories, String cdrf, ResponseSink sink) {
+    public static void savePlayerData(String[] namespaces, String playerSavedData, boolean overwrite, long[] inventoryIds, String cdrfToken, ResponseSink sink) {
         try {
             ArgValidator.requireNonEmptyStringArray(namespaces);
         } catch (IllegalArgumentException e) {
@@ -125,26 +125,26 @@ public final class PlayerApi {
         builder.append(EncodingUtils.joinUrlEncoded(namespaces, ","));
         // The inventories segment is added only for a non-empty array. For example, [5, 6] gives
         // /v1/player/a/inventories/5,6?dont_delete=true.
-        if (inventories != null && 0 < inventories.length)
-            builder.append('/').append("inventories/").append(ByteUtils.join(inventories, ","));
+        if (inventoryIds != null && 0 < inventoryIds.length)
+            builder.append('/').append("inventories/").append(ByteUtils.join(inventoryIds, ","));
         builder.append("?dont_delete=true");
 
-        int httpMethod = createIfAbsent ? RequestMethod.PUT : RequestMethod.PATCH;
+        int httpMethod = overwrite ? RequestMethod.PUT : RequestMethod.PATCH;
 
         SakashoRequest request = new SakashoRequest();
         request.url = builder.toString();
         request.method = httpMethod;
         // The returned request is the one that gets the body and is sent below, so it is assigned
         // back.
-        request = request.withCdrfToken(cdrf);
-        request.body = new CookedRequestBody(playerJson);
+        request = request.withCdrfToken(cdrfToken);
+        request.body = new CookedRequestBody(playerSavedData);
         request.sendWithRetry(new CookedResponseDelegate(sink));
     }
 
     /**
      * With alsoFetchTokens the path gets ?with_token=1, otherwise it has no query string.
      */
-    public static void getPlayerDetails(String[] namespaces, boolean alsoFetchTokens, ResponseSink sink) {
+    public static void loadPlayerData(String[] namespaces, boolean alsoFetchTokens, ResponseSink sink) {
         try {
             ArgValidator.requireNonEmptyStringArray(namespaces);
         } catch (IllegalArgumentException e) {

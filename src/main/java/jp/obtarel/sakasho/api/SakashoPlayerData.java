@@ -85,7 +85,7 @@ public class SakashoPlayerData {
     int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
 
-    PlayerApi.deletePlayers(
+    PlayerApi.deletePlayerData(
         playerDataNames,
         new ApiResultCallback(onSuccess, onError, requestId));
 
@@ -139,7 +139,7 @@ public class SakashoPlayerData {
     int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
 
-    PlayerApi.getPlayerDetails(
+    PlayerApi.loadPlayerData(
         dataNames,
         withToken,
         new ApiResultCallback(onSuccess, onError, requestId));
@@ -164,7 +164,7 @@ public class SakashoPlayerData {
     int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
 
-    PlayerApi.updatePlayers(
+    PlayerApi.savePlayerData(
         playerDataNames,
         playerSavedData,
         overwrite,
@@ -189,7 +189,7 @@ public class SakashoPlayerData {
       SakashoSystem.OnSuccess onSuccess,
       SakashoSystem.OnError onError) {
     // Same as the full overload with cdrfToken set to null; how null is treated is
-    // decided in PlayerApi.updatePlayers.
+    // decided in PlayerApi.savePlayerData.
     return savePlayerData(playerDataNames, playerSavedData, overwrite, inventoryIds, null, onSuccess, onError);
   }
 
