@@ -72,10 +72,10 @@ public class MasterApi {
         request.sendWithRetry(new CompressionResponse(callback));
     }
 
-    public static void getMasterMultiple(String masterName, int[] data, ResponseSink callback) {
+    public static void getMasterMultiple(String masterName, int[] recordIds, ResponseSink callback) {
         try {
             ArgValidator.requireNonEmptyString(masterName);
-            ArgValidator.requireNonEmptyIntArray(data);
+            ArgValidator.requireNonEmptyIntArray(recordIds);
         } catch (IllegalArgumentException e) {
             ErrorResponses.respondWithError(callback, ErrorKind.INVALID_ARGUMENT, null);
             return;
@@ -88,11 +88,11 @@ public class MasterApi {
         sb.append("/multiple/");
         // IDs are comma-joined without spaces. For example, master "ja" with {3,5,8} gives
         // /v4/master/ja/multiple/3,5,8.
-        for (int i = 0; i < data.length; ++i) {
+        for (int i = 0; i < recordIds.length; ++i) {
             if (i > 0) {
                 sb.append(',');
             }
-            sb.append(data[i]);
+            sb.append(recordIds[i]);
         }
 
         SakashoRequest request = new SakashoRequest();
