@@ -22,21 +22,21 @@ public class PaymentApi {
 		}
 	}
 
-	public static void fetchPaymentHistory(int year, int month, ResponseSink rs) {
+	public static void fetchPaymentHistory(int year, int month, ResponseSink callback) {
 		SakashoRequest request = new SakashoRequest();
 		// year and month go into the query exactly as given, e.g. 5 and 7 give "?year=5&month=7".
 		request.url = "/v1/platform_payment/payment_histories?year=" + year + "&month=" + month;
 		request.method = RequestMethod.GET;
-		request.sendWithRetry(new CookedResponseDelegate(rs));
+		request.sendWithRetry(new CookedResponseDelegate(callback));
 	}
 
-	public static void recoverPurchases(ResponseSink rs) {
-		PurchaseManager purchaseManager = new PurchaseManager(getClient(), rs, "/v1/platform_payment/google");
+	public static void recoverPurchases(ResponseSink callback) {
+		PurchaseManager purchaseManager = new PurchaseManager(getClient(), callback, "/v1/platform_payment/google");
 		purchaseManager.recoverOwnedPurchases();
 	}
 
-	public static void fetchProducts(String cursor, ResponseSink rs) {
-		PlatformProductFetcher fetcher = new PlatformProductFetcher(getClient(), rs);
+	public static void fetchProducts(String cursor, ResponseSink callback) {
+		PlatformProductFetcher fetcher = new PlatformProductFetcher(getClient(), callback);
 		SakashoSystem.getLogger();
 		SakashoSystem.runOnWorker(new PlatformProductsTask(fetcher, "/v1/platform_payment/google", cursor));
 	}
@@ -52,35 +52,33 @@ public class PaymentApi {
 		return client;
 	}
 
-	public static void notifyUnavailable(ResponseSink rs) {
-		ErrorResponses.respondWithError(rs, ErrorKind.SERVICE_UNAVAILABLE, null);
+	public static void notifyUnavailable(ResponseSink callback) {
+		ErrorResponses.respondWithError(callback, ErrorKind.SERVICE_UNAVAILABLE, null);
 	}
 
-	public static void purchase(String productId, ResponseSink rs) {
-		PurchaseManager purchaseManager = new PurchaseManager(getClient(), rs, "/v1/platform_payment/google");
+	public static void purchase(String productId, ResponseSink callback) {
+		PurchaseManager purchaseManager = new PurchaseManager(getClient(), callback, "/v1/platform_payment/google");
 		SakashoSystem.getLogger();
 		SakashoSystem.runOnWorker(new ProductPurchaseTask(purchaseManager, productId));
 
 	}
 
-	public static void fetchSubscriptionBonus(ResponseSink rs) {
-		String path = "/v1/platform_payment/google/subscription_continuation_bonus";
-
+	public static void claimSubscriptionContinuationBonus(ResponseSink callback) {
 		SakashoRequest request = new SakashoRequest();
-		request.url = path;
+		request.url = "/v1/platform_payment/google/subscription_continuation_bonus";
 		request.method = RequestMethod.POST;
-		request.sendWithRetry(new CookedResponseDelegate(rs));
+		request.sendWithRetry(new CookedResponseDelegate(callback));
 	}
 
 	/**
 	 * A null or empty productId reports BAD_REQUEST without a request. Otherwise the id is
 	 * URL-encoded as a single path segment.
 	 */
-	public static void fetchPurchasedCount(String productId, ResponseSink rs) {
+	public static void fetchPurchasedCount(String productId, ResponseSink callback) {
 		try {
 			ArgValidator.requireNonEmptyString(productId);
 		} catch (IllegalArgumentException e) {
-			ErrorResponses.respondWithError(rs, ErrorKind.BAD_REQUEST, null);
+			ErrorResponses.respondWithError(callback, ErrorKind.BAD_REQUEST, null);
 			return;
 		}
 
@@ -88,6 +86,6 @@ public class PaymentApi {
 		SakashoRequest request = new SakashoRequest();
 		request.url = "/v1/platform_payment/purchased_count" + path;
 		request.method = RequestMethod.GET;
-		request.sendWithRetry(new CookedResponseDelegate(rs));
+		request.sendWithRetry(new CookedResponseDelegate(callback));
 	}
 }

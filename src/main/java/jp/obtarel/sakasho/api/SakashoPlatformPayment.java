@@ -18,7 +18,7 @@ public class SakashoPlatformPayment {
     // One new id per call, shared by the context and the callback so the two stay paired.
     int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
     SakashoAPICallContext context = new SakashoAPICallContext(requestId);
-    PaymentApi.fetchSubscriptionBonus(new ApiResultCallback(onSuccess, onError, requestId));
+    PaymentApi.claimSubscriptionContinuationBonus(new ApiResultCallback(onSuccess, onError, requestId));
     return context;
   }
 
