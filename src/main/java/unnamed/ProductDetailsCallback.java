@@ -20,10 +20,10 @@ final class ProductDetailsCallback implements BillingClientWrapper.SkuDetailsCal
     final JSONObject root;
     final JSONArray products;
 
-    ProductDetailsCallback(PlatformProductsHandler productsHandler, JSONObject jsonobject, JSONArray jsonarray) {
+    ProductDetailsCallback(PlatformProductsHandler productsHandler, JSONObject rootJson, JSONArray productsJson) {
         handler = productsHandler;
-        root = jsonobject;
-        products = jsonarray;
+        root = rootJson;
+        products = productsJson;
     }
 
     @Override

@@ -20,13 +20,13 @@ final class ProductLookupCallback implements ResponseSink {
     }
 
     @Override
-    public final void onResponse(int status, String statusMessage, byte[] responseData) {
+    public final void onResponse(int status, String errorCode, byte[] responseData) {
         SakashoSystem.getLogger();
         ByteUtils.bytesToString(responseData);
         // The lock is released before the caller sees the error.
         PurchaseFlow.reset();
         if (flow.callback != null) {
-            flow.callback.onResponse(status, statusMessage, responseData);
+            flow.callback.onResponse(status, errorCode, responseData);
         }
 
     }
@@ -50,10 +50,10 @@ final class ProductLookupCallback implements ResponseSink {
         if (flow.product.platformProductId != null && flow.product.platformProductId.trim().length() != 0) {
             PaymentManager.setupBilling(new ResponseSink() {
                 @Override
-                public final void onResponse(int status, String statusMessage, byte[] responseData) {
+                public final void onResponse(int status, String errorCode, byte[] responseData) {
                     PurchaseFlow.reset();
                     if (flow.callback != null) {
-                        flow.callback.onResponse(status, statusMessage, responseData);
+                        flow.callback.onResponse(status, errorCode, responseData);
                     }
 
                 }

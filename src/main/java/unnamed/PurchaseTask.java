@@ -150,8 +150,8 @@ class PurchaseTask implements Runnable {
             } else {
                 PurchaseFlow.postReceipt(this.billing, transaction.productId, this.productInfo.transactionId, this.productInfo.platformPrice, this.productInfo.platformPriceAmountMicros, this.productInfo.platformCurrencyCode, this.purchase, true, new ResponseSink() {
                     @Override
-                    public final void onResponse(int statusCode, String errorCode, byte[] responseBytes) {
-                        String errorMessage = ErrorParser.resolveErrorCode(errorCode, responseBytes);
+                    public final void onResponse(int statusCode, String responseText, byte[] responseBytes) {
+                        String errorMessage = ErrorParser.resolveErrorCode(responseText, responseBytes);
                         // A transient error counts as success and leaves errorMessage unset. Any
                         // other error is stored and fails the task.
                         if (PurchaseFlow.isTransientError(errorMessage)) {
