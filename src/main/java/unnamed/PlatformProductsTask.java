@@ -88,8 +88,8 @@ public final class PlatformProductsTask implements Runnable {
                 return;
             }
             JSONArray keptProducts = new JSONArray();
-            for (int i2 = 0; i2 < products.length(); i2++) {
-                JSONObject product = products.getJSONObject(i2);
+            for (int i = 0; i < products.length(); i++) {
+                JSONObject product = products.getJSONObject(i);
                 String platformSku = PlatformProductFetcher.getPlatformSku(product);
                 // Products the store did not return are dropped from the output. The rest keep the
                 // server's order.
@@ -97,11 +97,11 @@ public final class PlatformProductsTask implements Runnable {
                     com.android.billingclient.api.ProductDetails productDetails = productDetailsMap.get(platformSku);
                     if (productDetails.getProductType().equals("inapp")) {
                         com.android.billingclient.api.ProductDetails.OneTimePurchaseOfferDetails offerDetails = productDetails.getOneTimePurchaseOfferDetails();
-                        int parsePrice = PlatformProductFetcher.parsePrice(offerDetails.getFormattedPrice(), offerDetails.getPriceAmountMicros());
+                        int price = PlatformProductFetcher.parsePrice(offerDetails.getFormattedPrice(), offerDetails.getPriceAmountMicros());
                         // Price is written only when positive. Otherwise the entry keeps whatever
                         // price the server sent.
-                        if (parsePrice > 0) {
-                            product.put("price", parsePrice);
+                        if (price > 0) {
+                            product.put("price", price);
                         }
                         product.put("description", productDetails.getDescription());
                         product.put("formatted_price", offerDetails.getFormattedPrice());
@@ -109,7 +109,7 @@ public final class PlatformProductsTask implements Runnable {
                         product.put("price_amount_micros", offerDetails.getPriceAmountMicros());
                     } else {
                         product.put("description", productDetails.getDescription());
-                        Iterator<com.android.billingclient.api.ProductDetails.PricingPhase> it = ((com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails) productDetails.getSubscriptionOfferDetails().get(0)).getPricingPhases().getPricingPhaseList().iterator();
+                        Iterator<com.android.billingclient.api.ProductDetails.PricingPhase> it = productDetails.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().iterator();
                         com.android.billingclient.api.ProductDetails.PricingPhase pricingPhase;
                         // Price fields come from the first pricing phase of the first offer whose mode is 1
                         do {
