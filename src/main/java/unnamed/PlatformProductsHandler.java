@@ -20,8 +20,8 @@ import org.json.JSONObject;
 public class PlatformProductsHandler implements ResponseSink {
     ResponseSink delegate;
 
-    public PlatformProductsHandler(ResponseSink rs) {
-        delegate = rs;
+    public PlatformProductsHandler(ResponseSink delegate) {
+        this.delegate = delegate;
     }
 
     /**
