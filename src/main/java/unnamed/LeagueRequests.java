@@ -23,7 +23,7 @@ public final class LeagueRequests {
         request.sendWithRetry(responseDelegate);
     }
 
-    public static void postLeagueGradePlayers(String leagueId, String gradeId, ResponseSink responseSink) {
+    public static void joinGroup(String leagueId, String gradeId, ResponseSink responseSink) {
         try {
             ArgValidator.requireNonEmptyString(leagueId);
             ArgValidator.requireNonEmptyString(gradeId);

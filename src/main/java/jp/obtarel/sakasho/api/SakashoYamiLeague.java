@@ -21,12 +21,12 @@ public class SakashoYamiLeague {
     }
 
     /**
-     * gradeId is forwarded unchanged with leagueId to postLeagueGradePlayers.
+     * gradeId is forwarded unchanged with leagueId to joinGroup.
      */
     public static SakashoAPICallContext joinGroup(final String leagueId, final String gradeId, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
         final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext context = new SakashoAPICallContext(requestId);
-        LeagueRequests.postLeagueGradePlayers(leagueId, gradeId, new ApiResultCallback(onSuccess, onError, requestId));
+        LeagueRequests.joinGroup(leagueId, gradeId, new ApiResultCallback(onSuccess, onError, requestId));
         return context;
     }
 
