@@ -364,12 +364,12 @@ public class PaymentManager {
     }
 
     /** Get products with label 1, then run the restore task. */
-    public static void queryProductsWithLabel(final ResponseSink responseSink) {
+    public static void recover(final ResponseSink responseSink) {
         queryProducts(false, true, responseSink);
     }
 
     /** Get all products, then run the restore task. */
-    public static void queryAllProducts(final ResponseSink responseSink) {
+    public static void getPurchasingStatus(final ResponseSink responseSink) {
         queryProducts(true, false, responseSink);
     }
 

@@ -129,7 +129,7 @@ public class SakashoPayment {
 		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
-		PaymentManager.queryAllProducts(new ApiResultCallback(onSuccess, onError, resultId));
+		PaymentManager.getPurchasingStatus(new ApiResultCallback(onSuccess, onError, resultId));
 		
 		return context;
 	}
@@ -205,7 +205,7 @@ public class SakashoPayment {
 		final int resultId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
 		final SakashoAPICallContext context = new SakashoAPICallContext(resultId);
 
-		PaymentManager.queryProductsWithLabel(new ApiResultCallback(onSuccess, onError, resultId));
+		PaymentManager.recover(new ApiResultCallback(onSuccess, onError, resultId));
 		
 		return context;
 	}
