@@ -17,9 +17,9 @@ public class MasterApi {
             sb.append(label);
         }
 
-        SakashoRequest r = new SakashoRequest();
-        r.url = sb.toString();
-        r.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = sb.toString();
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     public static void getMasterSingle(String masterName, int revision, ResponseSink callback) {
@@ -37,9 +37,9 @@ public class MasterApi {
         String escapedMasterName = EncodingUtils.urlEncode(masterName);
 
         String url = "/v4/master/" + escapedMasterName + "/single/" + revision;
-        SakashoRequest r = new SakashoRequest();
-        r.url = url;
-        r.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = url;
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -65,17 +65,17 @@ public class MasterApi {
             sb.append("&only_permitted=true");
         }
 
-        SakashoRequest r = new SakashoRequest();
-        r.url = sb.toString();
+        SakashoRequest request = new SakashoRequest();
+        request.url = sb.toString();
         // Uses CompressionResponse instead of CookedResponseDelegate, matching
         // with_compression=true in the query.
-        r.sendWithRetry(new CompressionResponse(callback));
+        request.sendWithRetry(new CompressionResponse(callback));
     }
 
-    public static void getMasterMultiple(String masterName, int[] data, ResponseSink callback) {
+    public static void getMasterMultiple(String masterName, int[] recordIds, ResponseSink callback) {
         try {
             ArgValidator.requireNonEmptyString(masterName);
-            ArgValidator.requireNonEmptyIntArray(data);
+            ArgValidator.requireNonEmptyIntArray(recordIds);
         } catch (IllegalArgumentException e) {
             ErrorResponses.respondWithError(callback, ErrorKind.INVALID_ARGUMENT, null);
             return;
@@ -88,16 +88,16 @@ public class MasterApi {
         sb.append("/multiple/");
         // IDs are comma-joined without spaces. For example, master "ja" with {3,5,8} gives
         // /v4/master/ja/multiple/3,5,8.
-        for (int i = 0; i < data.length; ++i) {
+        for (int i = 0; i < recordIds.length; ++i) {
             if (i > 0) {
                 sb.append(',');
             }
-            sb.append(data[i]);
+            sb.append(recordIds[i]);
         }
 
-        SakashoRequest r = new SakashoRequest();
-        r.url = sb.toString();
-        r.sendWithRetry(new CookedResponseDelegate(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = sb.toString();
+        request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -122,9 +122,9 @@ public class MasterApi {
         sb.append('/');
         sb.append(joined_keys);
         sb.append("?with_compression=true");
-        SakashoRequest r = new SakashoRequest();
-        r.url = sb.toString();
-        r.sendWithRetry(new CompressionResponse(callback));
+        SakashoRequest request = new SakashoRequest();
+        request.url = sb.toString();
+        request.sendWithRetry(new CompressionResponse(callback));
     }
 
 }

@@ -21,7 +21,6 @@ import org.json.JSONObject;
  * for success.
  */
 public class PlayerTokenApi {
-    static final String TAG;
     private static int STATE_ACTIVE;
     private static int STATE_NEW;
     /**
@@ -31,7 +30,6 @@ public class PlayerTokenApi {
     private static int STATE_PREVIOUS;
     
     static {
-        TAG = "j2";
         STATE_ACTIVE = 2;
         STATE_NEW = 0;
         STATE_PREVIOUS = 1;
@@ -184,11 +182,11 @@ public class PlayerTokenApi {
     }
     
     public static void getLineAuthenticateUrl(final boolean forceNew, final ResponseSink responseSink) {
-        LineLinkage.startLinkAccountSwitch(forceNew, responseSink);
+        LineLinkage.getAuthenticateUrlKeepDevices(forceNew, responseSink);
     }
     
     public static void getTwitterAuthenticateUrl(final boolean forceNew, final ResponseSink responseSink) {
-        TwitterLinkage.startAuthWithDataKeepDevices(forceNew, responseSink);
+        TwitterLinkage.getAuthenticateUrlKeepDevices(forceNew, responseSink);
     }
     
     /**
@@ -407,11 +405,11 @@ public class PlayerTokenApi {
     
     /**
      * Builds one {"game_id","player_token","device_name"} entry per id returned by
-     * SakashoSystem.getStoredGameIds(s). With no complete games it returns an empty array, which is still sent.
+     * SakashoSystem.getStoredGameIds(prefName). With no complete games it returns an empty array, which is still sent.
      */
-    private static JSONArray buildPlayerTokens(final String userId) throws JSONException {
+    private static JSONArray buildPlayerTokens(final String prefName) throws JSONException {
         final JSONArray jsonArray = new JSONArray();
-        for (final String gameId : SakashoSystem.getStoredGameIds(userId)) {
+        for (final String gameId : SakashoSystem.getStoredGameIds(prefName)) {
             final String playerToken = SakashoSystem.getPref(gameId, "SAKASHO_TOKEN_KEY");
             final String deviceName = SakashoSystem.getPref(gameId, "sakasho_random_uuid");
             SakashoSystem.getLogger();
