@@ -121,7 +121,7 @@ public class PlayerTokenApi {
         postTokenRequest(json, "/v1/token/apple_with_browser", responseSink);
     }
     
-    public static void linkAppleKeepDevices(final boolean forceNew, final ResponseSink responseSink) {
+    public static void createPlayerFromAppleWithBrowser(final boolean forceNew, final ResponseSink responseSink) {
         AppleLinkage.createPlayerWithBrowser(forceNew, responseSink);
     }
     

@@ -90,7 +90,7 @@ public class SakashoUserToken {
     public static SakashoAPICallContext createPlayerFromAppleWithBrowser(final boolean forceNew, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
         final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
         final SakashoAPICallContext context = new SakashoAPICallContext(requestId);
-        PlayerTokenApi.linkAppleKeepDevices(forceNew, new ApiResultCallback(onSuccess, onError, requestId));
+        PlayerTokenApi.createPlayerFromAppleWithBrowser(forceNew, new ApiResultCallback(onSuccess, onError, requestId));
         return context;
     }
 
